@@ -1,0 +1,2165 @@
+package com.beltavex.td;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.media.Ringtone;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.os.PowerManager;
+import android.os.Vibrator;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.beltavex.friend.Data_GxSearCh_Cl;
+import com.beltavex.user.Data_GetUserInfo;
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.AMapUtils;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.MapsInitializer;
+import com.amap.api.maps.model.BitmapDescriptor;
+import com.amap.api.maps.model.BitmapDescriptorFactory;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.maps.model.Polyline;
+import com.amap.api.maps.model.PolylineOptions;
+import com.amap.api.services.core.AMapException;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.ServiceSettings;
+import com.amap.api.services.route.BusRouteResult;
+import com.amap.api.services.route.DrivePath;
+import com.amap.api.services.route.DriveRouteResult;
+import com.amap.api.services.route.DriveStep;
+import com.amap.api.services.route.RideRouteResult;
+import com.amap.api.services.route.RouteSearch;
+import com.amap.api.services.route.WalkRouteResult;
+import com.belvotia.pub.Item_MapJkInfo;
+import com.belvotia.pub.Item_MyInfo;
+import com.belvotia.pub.MyApplication;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.view.dll.tool.PathSmoothTool;
+import com.obderen.gxpb.R;
+import com.obderen.gxpb.Yd_Fx_Add;
+import com.obderen.gxpb.Yd_Stu_Page;
+import com.obderen.pub.CircleImageView;
+import com.obderen.pub.Data_JkDxInfo_A;
+import com.obderen.pub.GPS_GetWzInfo;
+import com.obderen.pub.GPS_WzInfo;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
+		AMapLocationListener {
+
+	private static PowerManager.WakeLock backgroundWakeLock;
+	private static PowerManager powerManager;
+
+	private static final String BACKGROUND_LOCATION_TAG = "BackgroundLocation";
+
+	private TextView alarmCountText;
+	private Data_JkDxInfo_A refreshTask;
+	private GPS_GetWzInfo wzInfoTask;
+	private Marker startMarker;
+	private Marker endMarker;
+	private Polyline routePolyline;
+	private RouteSearch routeSearch;
+	public AMapLocationClient mlocationClient;
+	private GPS_WzInfo wzInfo;
+	private int selectedGj;
+	private int selectedGz;
+	private PopupWindow moreOptPopup;
+	private ImageView backButton;
+	private ImageView menuButton;
+	private ImageView myLocationButton;
+	private ImageView carButton;
+	private ImageView clearRouteButton;
+	private TextView refreshText;
+	private RelativeLayout distanceLayout;
+	private TextView distanceText;
+	private ImageView mapTypeStandardSelIcon;
+	private ImageView mapTypeSatelliteSelIcon;
+	private ImageView mapTypeTrafficSelIcon;
+	private AlertDialog confirmDialog;
+	private RelativeLayout photoLayout;
+	private ImageView photoImage;
+	private ImageView sexImage;
+	private View moreOptView;
+	private TextView moreOptJkInfoText;
+	private TextView moreOptRouteText;
+	private TextView moreOptMessageText;
+	private TextView moreOptStudentText;
+	private TextView moreOptCallText;
+	private ImageView vipCbImage;
+	private ImageView vipDjImage;
+	private ImageView vipBsImage;
+	private TextView onlineTimeText;
+	private TextView distanceFromMeText;
+	private TextView moreOptNameText;
+	private TextView statusText;
+	private TextView alarmStatusText;
+	private TextView moreOptLocationText;
+	private CircleImageView avatarView;
+	private EditText jkInfoFlEdit;
+	private EditText jkInfoNameEdit;
+	private EditText jkInfoStatusEdit;
+	private EditText jkInfoTimeEdit;
+	private EditText jkInfoLngEdit;
+	private EditText jkInfoLatEdit;
+	private TextView jkInfoNameLabel;
+	private TextView jkInfoTypeLabel;
+	private TextView jkInfoLocationText;
+	private Ringtone ringtone = null;
+	private String deviceBrand = "samsung";
+	private String followName = "";
+	private PopupWindow mapTypePopup;
+	private ImageView mapTypeStandardBtn;
+	private ImageView mapTypeSatelliteBtn;
+	private ImageView mapTypeTrafficBtn;
+	private TextView mapTypeOkButton;
+	private TextView mapTypeCancelButton;
+	private MapView mapView = null;
+	public AMapLocationClientOption mLocationOption = null;
+	private int moveIndex = 0;
+	private int jkCount = 0;
+	private int onlineCount = 0;
+	private int offlineCount = 0;
+	private int alarmCount = 0;
+	public String P_Str_MkName = "";
+	public int P_I_MkFl = 1;
+	private String markerSnippet = "";
+	private double markerLatitude = 0.0D;
+	private double markerLongitude = 0.0D;
+	private int selectedUserId;
+	private ArrayList<Marker> jkMarkers = new ArrayList();
+	private int unusedCounter = 0;
+	private String selectedAvatarUrl;
+	private int unusedW = 0;
+	private int selectedDxid = 0;
+	private int mapType = 0;
+	private int mapTypeIndex = 0;
+	private long lastActionTime = 0L;
+	private int refreshCountdown = 0;
+	private Data_GxSearCh_Cl searchTask;
+	public MyApplication AppData;
+	private String tdName = "";
+	private int tdNo = 0;
+	private Data_GetMyTdSet myTdSetTask;
+	private Data_GetUserInfo userInfoTask;
+
+	private View mapTypeView;
+	private View jkInfoDialogView;
+	private PopupWindow photoPopup;
+	private View photoView;
+	private AudioManager audioManager;
+	private Vibrator vibrator;
+	private MediaPlayer mediaPlayer;
+
+	private ArrayList<Item_MapJkInfo> jkList = new ArrayList();
+	private static final int routeStrokeColor = Color.argb(180, 3, 145, 255);
+	private static final int locationFillColor = Color.argb(10, 0, 0, 180);
+	private ArrayList<LatLng> routePoints = new ArrayList();
+	private LatLng cachedLatLng;
+	private LatLng pendingLatLng;
+	private int routeStrategy = 0;
+	private double userLatitude;
+	private double userLongitude;
+	private TextView onlineCountText;
+	private TextView offlineCountText;
+	private AMap aMap;
+	private AMapUtils mapUtils;
+
+	private int vipTq = 0;
+	private int telgxFlag = 0;
+
+	private Class reflDrawableClass = R.drawable.class;
+	private Field reflDrawableField = null;
+
+	private Handler refreshHandler = new Handler() {
+		public void handleMessage(Message msg) {
+			Intent intent = new Intent();
+			switch (msg.what) {
+			case 5:
+				try {
+					if (msg.arg1 != -1) {
+						// arg2 carries the number of items in the new result. If it differs from
+						// the markers on the map, everything is rebuilt. If it matches, each
+						// existing marker is moved and re-iconed in place by title.
+						if (Map_Tddw.this.jkCount != msg.arg2) {
+							F_ReLoadJkDx();
+						} else {
+							if (Map_Tddw.this.refreshTask.GetClData().size() > 0) {
+								Map_Tddw.this.jkList = Map_Tddw.this.refreshTask
+										.GetClData();
+								// Maps each entry to the status code used by F_MoveCar_E_A: online
+								// (izxzt 0) gives 1, offline (izxzt 1) gives 2, iyjzt 1 gives 4,
+								// ICjZt 1 gives 3, anything else gives 1. The checks run in this
+								// order, so the online/offline flag wins over the alarm flags.
+								for (int i = 0; i < Map_Tddw.this.jkList.size(); i++) {
+									if (((Item_MapJkInfo) Map_Tddw.this.jkList
+											.get(i)).getIzxzt() == 0) {
+										F_MoveCar_E_A(
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getStrCh(),
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getIfl(),
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getIjklx(),
+												1,
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getLg(),
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getIsydl(),
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getStrTx(),
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getStrPp(),
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getIdxid(),
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getIdlbjzt(),
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getstrVipCb());
+									} else if (((Item_MapJkInfo) Map_Tddw.this.jkList
+											.get(i)).getIzxzt() == 1) {
+										F_MoveCar_E_A(
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getStrCh(),
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getIfl(),
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getIjklx(),
+												2,
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getLg(),
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getIsydl(),
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getStrTx(),
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getStrPp(),
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getIdxid(),
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getIdlbjzt(),
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getstrVipCb());
+									} else if (((Item_MapJkInfo) Map_Tddw.this.jkList
+											.get(i)).getIyjzt() == 1) {
+										F_MoveCar_E_A(
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getStrCh(),
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getIfl(),
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getIjklx(),
+												4,
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getLg(),
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getIsydl(),
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getStrTx(),
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getStrPp(),
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getIdxid(),
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getIdlbjzt(),
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getstrVipCb());
+									} else if (((Item_MapJkInfo) Map_Tddw.this.jkList
+											.get(i)).getICjZt() == 1) {
+										F_MoveCar_E_A(
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getStrCh(),
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getIfl(),
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getIjklx(),
+												3,
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getLg(),
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getIsydl(),
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getStrTx(),
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getStrPp(),
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getIdxid(),
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getIdlbjzt(),
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getstrVipCb());
+									} else if ((((Item_MapJkInfo) Map_Tddw.this.jkList
+											.get(i)).getICjZt() == 1)
+											&& (((Item_MapJkInfo) Map_Tddw.this.jkList
+													.get(i)).getIyjzt() == 1)) {
+										F_MoveCar_E_A(
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getStrCh(),
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getIfl(),
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getIjklx(),
+												5,
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getLg(),
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getIsydl(),
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getStrTx(),
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getStrPp(),
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getIdxid(),
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getIdlbjzt(),
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getstrVipCb());
+									} else {
+										F_MoveCar_E_A(
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getStrCh(),
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getIfl(),
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getIjklx(),
+												1,
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getLg(),
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getIsydl(),
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getStrTx(),
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getStrPp(),
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getIdxid(),
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getIdlbjzt(),
+												((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getstrVipCb());
+									}
+								}
+							}
+						}
+					}
+				} catch (Exception e) {
+				}
+				break;
+			case 215:
+				// Ticks once per second. After 60 ticks it starts a new fetch whose result arrives
+				// as message 5 and resets the counter. Example: at refreshCountdown 45 the label
+				// reads "15秒后刷新".
+				if (60 - Map_Tddw.this.refreshCountdown <= 0) {
+					Map_Tddw.this.refreshCountdown = 0;
+					Map_Tddw.this.refreshTask = new Data_JkDxInfo_A("0", "0",
+							"0", Map_Tddw.this.AppData.getstr_Jk_R_TdCy(), "0",
+							(int) ((Item_MyInfo) Map_Tddw.this.AppData
+									.getP_MyInfo().get(0)).getIUserId(), 0,
+							Map_Tddw.this, Map_Tddw.this.refreshHandler, 5,
+							Map_Tddw.this.userLatitude,
+							Map_Tddw.this.userLongitude,
+							((Item_MyInfo) Map_Tddw.this.AppData
+									.getP_MyInfo().get(0)).getIhycj(),
+							((Item_MyInfo) Map_Tddw.this.AppData
+									.getP_MyInfo().get(0)).getItdcj(),
+							((Item_MyInfo) Map_Tddw.this.AppData
+									.getP_MyInfo().get(0)).getArrHyYj(),
+							((Item_MyInfo) Map_Tddw.this.AppData
+									.getP_MyInfo().get(0)).getArrTdYj(), 0,
+							Map_Tddw.this.AppData.getstrQm());
+					Map_Tddw.this.refreshTask.start();
+					// Every branch re-posts 215, so the countdown loop keeps running for the whole
+					// life of the activity.
+					Map_Tddw.this.refreshHandler
+							.sendEmptyMessageDelayed(215, 1000L);
+					Map_Tddw.this.refreshText.setText("60秒后刷新");
+				} else {
+					Map_Tddw.this.refreshCountdown += 1;
+					Map_Tddw.this.refreshText.setText(String
+							.valueOf(60 - Map_Tddw.this.refreshCountdown)
+							+ "秒后刷新");
+					Map_Tddw.this.refreshHandler
+							.sendEmptyMessageDelayed(215, 1000L);
+				}
+				break;
+			case 51:
+				F_ReLoadJkDx();
+				break;
+			case 10:
+				drawRoutePolyline();
+				break;
+			case 11:
+				// Message 11 is the result of the Data_GetMyTdSet task started in onMarkerClick.
+				// These two flags gate the "view info" and "call" actions in the options popup.
+				vipTq = myTdSetTask.getIvipTq();
+				telgxFlag = myTdSetTask.getItelgx();
+				break;
+			case 218:
+			case 100:
+			case 99:
+				Toast.makeText(Map_Tddw.this, "数据查询失败!",
+						Toast.LENGTH_LONG).show();
+			}
+		}
+	};
+
+	private void playFillAnimation(ImageView img_gzsf) {
+		AnimationUtils localAnimationUtils = new AnimationUtils();
+		Animation localAnimation = AnimationUtils.loadAnimation(this,
+				R.anim.imgsf);
+		localAnimation.setFillAfter(true);
+		img_gzsf.startAnimation(localAnimation);
+	}
+
+	@SuppressLint("ResourceAsColor")
+	private Marker createFriendMarker(String nickname, int gender,
+			int onlineStatus, int friendState, LatLng latLng, int isVip,
+			String headImageUrl, String vipLevel, int position, int isDubRole,
+			String dubRole) {
+		LatLng busLatLng = latLng;
+		LayoutInflater mInflater = LayoutInflater.from(getApplicationContext());
+		View localView = mInflater.inflate(R.layout.cl_mapview_item_a, null);
+		ImageView Cl_MapView_A_Img = (ImageView) localView
+				.findViewById(R.id.Cl_MapView_A_Img);
+		ImageView Cl_MapView_A_ImgNr = (ImageView) localView
+				.findViewById(R.id.Cl_MapView_A_ImgNr);
+		ImageView Cl_MapView_A_ImgCb = (ImageView) localView
+				.findViewById(R.id.Cl_MapView_A_ImgCb);
+		TextView Cl_MapView_A_lbl = (TextView) localView
+				.findViewById(R.id.Cl_MapView_A_lbl);
+		TextView Cl_MapView_A_lblLx = (TextView) localView
+				.findViewById(R.id.Cl_MapView_A_lblLx);
+
+		if (friendState == 1) {
+			Cl_MapView_A_lblLx.setText(vipLevel);
+			Cl_MapView_A_lblLx
+					.setBackgroundResource(R.drawable.textview_yj_menu_green);
+		} else if (friendState == 2) {
+			Cl_MapView_A_lblLx.setText("离线");
+			Cl_MapView_A_lblLx
+					.setBackgroundResource(R.drawable.textview_yj_menu_org1);
+		} else {
+			Cl_MapView_A_lblLx.setText("报警");
+			Cl_MapView_A_lblLx
+					.setBackgroundResource(R.drawable.textview_yj_menu_redb);
+		}
+
+		// Throws NumberFormatException if the stored creator id is not numeric. The call sites
+		// pass idxid as position, so the leader is the entry whose idxid equals that id. The
+		// leader's name is drawn red (-65536) with "(团长)" appended.
+		if (position == Integer
+				.valueOf(this.AppData.getstr_jk_R_TdCjrId()).intValue()) {
+			Cl_MapView_A_lbl.setTextColor(-65536);
+			Cl_MapView_A_lbl.setText(nickname + "(团长)");
+		} else {
+			Cl_MapView_A_lbl.setTextColor(-16777216);
+			Cl_MapView_A_lbl.setText(nickname);
+		}
+
+		// A later step overrides the red or black name colour set above for entries with a role
+		// flag.
+		if (isDubRole > 0) {
+			Cl_MapView_A_lbl.setTextColor(Color.rgb(214, 0, 57));
+			if (dubRole.equals("")) {
+				Cl_MapView_A_ImgCb.setVisibility(8);
+			} else {
+				// The icon is looked up by treating the string as a field name of R.drawable. The
+				// field is static, so the argument to getInt is ignored. An unknown name hides the
+				// icon instead of failing.
+				try {
+					// 按名称从 drawable 资源中取图标
+					Field field = this.reflDrawableClass.getField(dubRole);
+					int sourceID = field.getInt(field.getName());
+					Cl_MapView_A_ImgCb.setImageResource(sourceID);
+				} catch (Exception e) {
+					Cl_MapView_A_ImgCb.setVisibility(8);
+				}
+			}
+		} else {
+			Cl_MapView_A_lbl.setTextColor(R.color.black);
+			Cl_MapView_A_ImgCb.setVisibility(8);
+		}
+
+		if (headImageUrl.equals("")) {
+			if (isVip == 0)
+				Cl_MapView_A_ImgNr
+						.setImageResource(R.drawable.t_myinfo_tx_mr);
+			else
+				Cl_MapView_A_ImgNr
+						.setImageResource(R.drawable.t_myinfo_tx_mr_gril);
+		} else {
+			loadImage(headImageUrl, Cl_MapView_A_ImgNr);
+		}
+
+		// Status codes: 1 online, 2 offline, 3 and 4 the two alarm kinds, 5 both. Any other value
+		// keeps the layout's default image.
+		switch (friendState) {
+		case 1:
+			Cl_MapView_A_Img.setImageResource(R.drawable.jk_05);
+			break;
+
+		case 2:
+			Cl_MapView_A_Img.setImageResource(R.drawable.jk_0611);
+			break;
+
+		case 3:
+			Cl_MapView_A_Img.setImageResource(R.drawable.jk_02);
+			break;
+
+		case 4:
+			Cl_MapView_A_Img.setImageResource(R.drawable.jk_09);
+			break;
+
+		case 5:
+			Cl_MapView_A_Img.setImageResource(R.drawable.jk_03);
+		}
+
+		BitmapDescriptor localBitmapDescriptor = BitmapDescriptorFactory
+				.fromBitmap(viewToBitmap(localView));
+		MarkerOptions localMarkerOptions = new MarkerOptions();
+		localMarkerOptions.position(busLatLng);
+		localMarkerOptions.title(nickname);
+		localMarkerOptions.icon(localBitmapDescriptor);
+		localMarkerOptions.snippet("好友");
+		localMarkerOptions.draggable(false);
+		return this.aMap.addMarker(localMarkerOptions);
+
+	}
+
+	private Marker createAdMarker2(String paramString1, LatLng paramLatLng,
+			String paramString2) {
+		LayoutInflater localLayoutInflater = LayoutInflater
+				.from(getApplicationContext());
+		View localView = localLayoutInflater.inflate(R.layout.gg_mark2, null);
+		TextView Gg_Mark_txt = (TextView) localView
+				.findViewById(R.id.Gg_Mark_txt);
+		Gg_Mark_txt.setText(paramString1);
+		BitmapDescriptor localBitmapDescriptor = BitmapDescriptorFactory
+				.fromBitmap(viewToBitmap(localView));
+		MarkerOptions localMarkerOptions = new MarkerOptions();
+		localMarkerOptions.position(paramLatLng);
+		localMarkerOptions.title(paramString1);
+		localMarkerOptions.snippet(paramString2);
+		localMarkerOptions.icon(localBitmapDescriptor);
+		localMarkerOptions.draggable(false);
+		return this.aMap.addMarker(localMarkerOptions);
+	}
+
+	private Marker createAdMarker3(String paramString1, LatLng paramLatLng,
+			String paramString2) {
+		LayoutInflater localLayoutInflater = LayoutInflater
+				.from(getApplicationContext());
+		View localView = localLayoutInflater.inflate(R.layout.gg_mark3, null);
+		TextView Gg_Mark_txt = (TextView) localView
+				.findViewById(R.id.Gg_Mark_txt);
+		Gg_Mark_txt.setText(paramString1);
+		BitmapDescriptor localBitmapDescriptor = BitmapDescriptorFactory
+				.fromBitmap(viewToBitmap(localView));
+		MarkerOptions localMarkerOptions = new MarkerOptions();
+		localMarkerOptions.position(paramLatLng);
+		localMarkerOptions.title(paramString1);
+		localMarkerOptions.snippet(paramString2);
+		localMarkerOptions.icon(localBitmapDescriptor);
+		localMarkerOptions.draggable(false);
+		return this.aMap.addMarker(localMarkerOptions);
+	}
+
+	private Marker createAdMarker4(String paramString1, LatLng paramLatLng,
+			String paramString2) {
+		LayoutInflater localLayoutInflater = LayoutInflater
+				.from(getApplicationContext());
+		View localView = localLayoutInflater.inflate(R.layout.gg_mark4, null);
+		TextView Gg_Mark_txt = (TextView) localView
+				.findViewById(R.id.Gg_Mark_txt);
+		Gg_Mark_txt.setText(paramString1);
+		BitmapDescriptor localBitmapDescriptor = BitmapDescriptorFactory
+				.fromBitmap(viewToBitmap(localView));
+		MarkerOptions localMarkerOptions = new MarkerOptions();
+		localMarkerOptions.position(paramLatLng);
+		localMarkerOptions.title(paramString1);
+		localMarkerOptions.snippet(paramString2);
+		localMarkerOptions.icon(localBitmapDescriptor);
+		localMarkerOptions.draggable(false);
+		return this.aMap.addMarker(localMarkerOptions);
+	}
+
+	private void drawRoutePolyline() {
+		if (this.routePolyline != null) {
+			this.routePolyline.remove();
+		}
+		PathSmoothTool localPathSmoothTool = new PathSmoothTool();
+		// Smooths the raw route points before drawing. The single texture index 0 makes every
+		// segment use the one texture in the list.
+		localPathSmoothTool.setIntensity(4);
+		List<LatLng> pathoptimize = localPathSmoothTool
+				.pathOptimize(this.routePoints);
+		ArrayList localArrayList1 = new ArrayList();
+		BitmapDescriptor bt = BitmapDescriptorFactory.fromResource(R.drawable.map_alr_night);
+		localArrayList1.add(bt);
+		ArrayList localArrayList2 = new ArrayList();
+		localArrayList2.add(Integer.valueOf(0));
+		PolylineOptions localPolylineOptions = new PolylineOptions();
+		localPolylineOptions.addAll(pathoptimize);
+		localPolylineOptions.color(-65536);
+		localPolylineOptions.zIndex(10.0F);
+		localPolylineOptions.width(20.0F);
+		localPolylineOptions.setCustomTextureList(localArrayList1);
+		localPolylineOptions.setCustomTextureIndex(localArrayList2);
+		this.routePolyline = this.aMap.addPolyline(localPolylineOptions);
+		this.routePolyline.setZIndex(100.0F);
+	}
+
+	private void moveCameraTo(LatLng paramLatLng, float paramFloat) {
+		this.aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(paramLatLng,
+				paramFloat));
+	}
+
+	/**
+	 * On API 23 and above this asks for CALL_PHONE and returns false, so the user has to tap
+	 * "call" again once permission is granted.
+	 */
+	private boolean checkCallPermission() {
+		if (Build.VERSION.SDK_INT >= 23) {
+			String[] arrayOfString = { "android.permission.CALL_PHONE" };
+			if (checkSelfPermission(arrayOfString[0]) != PackageManager.PERMISSION_GRANTED) {
+				requestPermissions(arrayOfString, 101);
+				return false;
+			}
+		}
+		return true;
+	}
+
+	private void showJkInfoDialog(int paramInt1, int paramInt2) {
+		this.jkInfoDialogView = null;
+		this.jkInfoDialogView = LayoutInflater.from(this).inflate(
+				R.layout.map_cl_jkinfo_td, null);
+		this.jkInfoTypeLabel = ((TextView) this.jkInfoDialogView
+				.findViewById(R.id.Map_Cl_JkInfo_Td_lblFl));
+		this.jkInfoFlEdit = ((EditText) this.jkInfoDialogView
+				.findViewById(R.id.Map_Cl_JkInfo_Td_txtFl));
+		this.jkInfoNameLabel = ((TextView) this.jkInfoDialogView
+				.findViewById(R.id.Map_Cl_JkInfo_Td_lblName));
+		this.jkInfoNameEdit = ((EditText) this.jkInfoDialogView
+				.findViewById(R.id.Map_Cl_JkInfo_Td_txtName));
+		this.jkInfoStatusEdit = ((EditText) this.jkInfoDialogView
+				.findViewById(R.id.Map_Cl_JkInfo_Td_txtClZt));
+		this.jkInfoTimeEdit = ((EditText) this.jkInfoDialogView
+				.findViewById(R.id.Map_Cl_JkInfo_Td_txtSj));
+		this.jkInfoLngEdit = ((EditText) this.jkInfoDialogView
+				.findViewById(R.id.Map_Cl_JkInfo_Td_txtJd));
+		this.jkInfoLatEdit = ((EditText) this.jkInfoDialogView
+				.findViewById(R.id.Map_Cl_JkInfo_Td_txtWd));
+		this.jkInfoLocationText = ((TextView) this.jkInfoDialogView
+				.findViewById(R.id.Map_Cl_JkInfo_Td_txtWz));
+		Item_MapJkInfo info = this.jkList.get(paramInt1);
+		this.jkInfoNameLabel.setText("姓名");
+		this.jkInfoTypeLabel.setText("类型");
+		this.jkInfoFlEdit.setText(info.getStrPp());
+		this.jkInfoNameEdit.setText(info.getStrCh());
+		if (info.getIzxzt() == 0) {
+			this.jkInfoStatusEdit.setText("在线");
+		} else {
+			this.jkInfoStatusEdit.setText("离线");
+		}
+		this.jkInfoTimeEdit.setText(info.getStrSxSj());
+		this.jkInfoLngEdit.setText(String
+				.valueOf((info.getLg()).latitude));
+		this.jkInfoLatEdit.setText(String
+				.valueOf((info.getLg()).longitude));
+		this.jkInfoLocationText.setText("");
+		this.wzInfo = new GPS_WzInfo(this.jkInfoLocationText,
+				((Item_MapJkInfo) this.jkList.get(paramInt1)).getLg(),
+				this, 0);
+		this.wzInfo.F_GetWz();
+
+		this.confirmDialog = new AlertDialog.Builder(this)
+				.setTitle("监控信息查阅")
+				.setView(this.jkInfoDialogView)
+				.setPositiveButton("确定",
+						new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface param1DialogInterface,
+									int param1Int) {
+								Map_Tddw.this.confirmDialog.dismiss();
+							}
+						}).create();
+		this.confirmDialog.show();
+		this.moreOptPopup.dismiss();
+	}
+
+	private void loadImage(String paramString, ImageView paramImageView) {
+		DisplayImageOptions localDisplayImageOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.t_myinfo_tx_mr)
+				.showImageOnFail(R.drawable.t_myinfo_tx_mr).cacheInMemory(true)
+				.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+
+		ImageLoader.getInstance().displayImage(paramString, paramImageView,
+				localDisplayImageOptions);
+	}
+
+	/**
+	 * Stops any sound still playing before a new player is created, so sounds never overlap.
+	 */
+	private void playSound(int paramInt) {
+		if ((this.mediaPlayer != null) && (this.mediaPlayer.isPlaying())) {
+			this.mediaPlayer.stop();
+		}
+		this.mediaPlayer = MediaPlayer.create(this, paramInt);
+		this.mediaPlayer.setLooping(false);
+		this.mediaPlayer.start();
+	}
+
+	private void vibrate6() {
+		this.vibrator = ((Vibrator) getSystemService("vibrator"));
+		this.vibrator.vibrate(1L);
+	}
+
+	private void startSearchActivity() {
+		Intent intent = new Intent();
+		intent.putExtra("tdno", tdNo);
+		intent.setClass(this, Map_SearCh_JkDx_Td.class);
+		startActivityForResult(intent, 12);
+	}
+
+	/**
+	 * Sorts the caller's array in place. Only the first index at which binarySearch lands on a
+	 * value is counted.
+	 */
+	private int countDistinct(double[] paramArrayOfDouble) {
+		Arrays.sort(paramArrayOfDouble);
+		int i = 0;
+		for (int j = 0; j < paramArrayOfDouble.length; j++) {
+			if (Arrays.binarySearch(paramArrayOfDouble, paramArrayOfDouble[j]) == j)
+				i++;
+		}
+		return i;
+	}
+
+	/**
+	 * MeasureSpec mode 0 is UNSPECIFIED, so the view takes its natural wrap size, not 1×1. It must
+	 * be measured and laid out before the drawing cache can produce a bitmap for the marker icon.
+	 */
+	private Bitmap viewToBitmap(View paramView) {
+		paramView.measure(
+				View.MeasureSpec.makeMeasureSpec(1, 0),
+				View.MeasureSpec.makeMeasureSpec(1, 0));
+		paramView.layout(0, 0, paramView.getMeasuredWidth(),
+				paramView.getMeasuredHeight());
+		paramView.buildDrawingCache();
+		return paramView.getDrawingCache();
+	}
+
+	private void initLocation() {
+		try {
+			this.mlocationClient = new AMapLocationClient(this);
+			AMapLocationClient.updatePrivacyShow(this, true, true);
+			AMapLocationClient.updatePrivacyAgree(this, true);
+			this.aMap.setMyLocationEnabled(true);
+			this.mLocationOption = new AMapLocationClientOption();
+			this.mLocationOption.setNeedAddress(true);
+			this.mlocationClient.setLocationListener(this);
+			this.mLocationOption
+					.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+			this.mLocationOption.setSensorEnable(true);
+			this.mLocationOption.setOnceLocation(false);
+			this.mLocationOption.setLocationCacheEnable(false);
+			// Requests a fix every 10 seconds, and the location dot uses the same interval.
+			this.mLocationOption.setInterval(10000L);
+			this.mlocationClient.setLocationOption(this.mLocationOption);
+			initMyLocationStyle();
+			this.mlocationClient.startLocation();
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+
+	}
+
+	/**
+	 * Ray-casting test with latitude as the scan axis. Each edge joins point k to point k+1, and
+	 * the last point wraps to the first. Horizontal edges, where both latitudes are equal, are
+	 * skipped. Returns 1 for an odd crossing count or zero crossings, 0 for a nonzero even count,
+	 * and 0 if any exception occurs.
+	 */
+	private int isPointInPolygon(double paramDouble1, double paramDouble2,
+			ArrayList<LatLng> paramArrayList) {
+		int j = 0;
+		try {
+			int i = 0;
+			for (int k = 0;; k++) {
+				if (k >= paramArrayList.size()) {
+					if (i == 0) {
+						j = 1;
+					} else {
+						j = 0;
+						if (i % 2 > 0)
+							j = 1;
+					}
+					break;
+				}
+				int m = 0;
+				if (k == paramArrayList.size() - 1) {
+					m = 0;
+				} else {
+					m = k + 1;
+				}
+				if ((paramArrayList.get(k)).latitude != (paramArrayList
+						.get(m)).latitude) {
+					if (((paramDouble1 >= (paramArrayList.get(k)).latitude) && (paramDouble1 < (paramArrayList
+							.get(m)).latitude))
+							|| ((paramDouble1 >= (paramArrayList.get(m)).latitude)
+									&& (paramDouble1 < (paramArrayList.get(k)).latitude) && (paramDouble2 < (paramArrayList
+										.get(m)).longitude
+									- (paramArrayList
+											.get(k)).longitude
+									* (paramDouble1 - (paramArrayList
+											.get(k)).latitude)
+									/ ((paramArrayList
+											.get(m)).latitude - (paramArrayList
+											.get(k)).latitude)
+									+ (paramArrayList
+											.get(k)).longitude))) {
+						i++;
+					}
+				}
+			}
+		} catch (Exception e) {
+		}
+		return j;
+	}
+
+	private void initMyLocationStyle() {
+		MyLocationStyle localMyLocationStyle = new MyLocationStyle();
+		localMyLocationStyle.strokeColor(routeStrokeColor);
+		localMyLocationStyle.strokeWidth(5.0F);
+		localMyLocationStyle.radiusFillColor(locationFillColor);
+		localMyLocationStyle.myLocationType(5);
+		localMyLocationStyle.interval(10000L);
+		this.aMap.setMyLocationStyle(localMyLocationStyle);
+	}
+
+	// 路径规划
+	public void F_LjGh(LatLonPoint paramlt1, LatLonPoint paramlt2) {
+		// A null end point shows a toast but still reaches the query below.
+		if (paramlt1 == null) {
+			Toast.makeText(this, "起点未设置！", Toast.LENGTH_LONG).show();
+			return;
+		}
+		if (paramlt2 == null) {
+			Toast.makeText(this, "终点未设置！", Toast.LENGTH_LONG).show();
+		}
+
+		RouteSearch.FromAndTo localFromAndTo = new RouteSearch.FromAndTo(
+				paramlt1, paramlt2);
+		RouteSearch.DriveRouteQuery localDriveRouteQuery = null;
+		// Drive mode 0 with no waypoints or avoid areas. The result arrives asynchronously in
+		// onDriveRouteSearched.
+		localDriveRouteQuery = new RouteSearch.DriveRouteQuery(localFromAndTo, 0, null,
+				null, "");
+		this.routeSearch.calculateDriveRouteAsyn(localDriveRouteQuery);
+	}
+
+	// 更新已有监控对象标记的位置和图标
+	@SuppressLint("ResourceAsColor")
+	public void F_MoveCar_E_A(String strCh, int ifl, int ijklx, int izxzt,
+			LatLng paramLngLat, int isydl, String paramurl, String strPp,
+			int idxid, int istd, String paramVipCb) {
+		// Markers are matched to entries only by title, the name from getStrCh. Two entries with
+		// the same name update the same marker. A name with no marker is ignored, apart from the
+		// follow-camera step below.
+		int i = 0;
+		Marker marker = null;
+
+		i = 0;
+		while (true) {
+			if (i >= this.jkMarkers.size()) {
+				i = 0;
+				break;
+			}
+			if (((Marker) this.jkMarkers.get(i)).getTitle().equals(strCh)) {
+				marker = (Marker) this.jkMarkers.get(i);
+				break;
+			}
+			i += 1;
+		}
+
+		if (marker != null) {
+			marker.setPosition(paramLngLat);
+
+			LayoutInflater mInflater = LayoutInflater
+					.from(getApplicationContext());
+			View localView = mInflater.inflate(R.layout.cl_mapview_item_a, null);
+			ImageView Cl_MapView_A_Img = (ImageView) localView
+					.findViewById(R.id.Cl_MapView_A_Img);
+			ImageView Cl_MapView_A_ImgNr = (ImageView) localView
+					.findViewById(R.id.Cl_MapView_A_ImgNr);
+			ImageView Cl_MapView_A_ImgCb = (ImageView) localView
+					.findViewById(R.id.Cl_MapView_A_ImgCb);
+			TextView Cl_MapView_A_lbl = (TextView) localView
+					.findViewById(R.id.Cl_MapView_A_lbl);
+			TextView Cl_MapView_A_lblLx = (TextView) localView
+					.findViewById(R.id.Cl_MapView_A_lblLx);
+
+			if (istd > 0) {
+				Cl_MapView_A_lbl.setTextColor(Color.rgb(214, 0, 57));
+				if (paramVipCb.equals(""))
+					Cl_MapView_A_ImgCb.setVisibility(8);
+				else {
+					try {
+						Field field = reflDrawableClass.getField(paramVipCb);
+						int i2 = field.getInt(field.getName());
+						Cl_MapView_A_ImgCb.setImageResource(i2);
+					} catch (Exception e) {
+						Cl_MapView_A_ImgCb.setVisibility(8);
+					}
+				}
+			} else {
+				Cl_MapView_A_lbl.setTextColor(R.color.black);
+				Cl_MapView_A_ImgCb.setVisibility(8);
+			}
+
+			Cl_MapView_A_lbl.setText(marker.getTitle());
+			if (paramurl.equals("")) {
+				if (isydl == 0)
+					Cl_MapView_A_ImgNr
+							.setImageResource(R.drawable.t_myinfo_tx_mr);
+				else
+					Cl_MapView_A_ImgNr
+							.setImageResource(R.drawable.t_myinfo_tx_mr_gril);
+			} else {
+				loadImage(paramurl, Cl_MapView_A_ImgNr);
+			}
+
+			if (izxzt == 1) {
+				Cl_MapView_A_lblLx.setText(strPp);
+				Cl_MapView_A_lblLx
+						.setBackgroundResource(R.drawable.textview_yj_menu_green);
+			} else if (izxzt == 2) {
+				Cl_MapView_A_lblLx.setText("离线");
+				Cl_MapView_A_lblLx
+						.setBackgroundResource(R.drawable.textview_yj_menu_org1);
+			} else {
+				Cl_MapView_A_lblLx.setText("报警");
+				Cl_MapView_A_lblLx
+						.setBackgroundResource(R.drawable.textview_yj_menu_redb);
+			}
+
+			switch (izxzt) {
+			case 1:
+				Cl_MapView_A_Img.setImageResource(R.drawable.jk_05);
+				break;
+			case 2:
+				Cl_MapView_A_Img.setImageResource(R.drawable.jk_0611);
+				break;
+			case 3:
+				Cl_MapView_A_Img.setImageResource(R.drawable.jk_02);
+				break;
+			case 4:
+				Cl_MapView_A_Img.setImageResource(R.drawable.jk_09);
+				break;
+			case 5:
+				Cl_MapView_A_Img.setImageResource(R.drawable.jk_03);
+			}
+
+			((Marker) this.jkMarkers.get(i))
+					.setObject(String.valueOf(izxzt));
+			((Marker) this.jkMarkers.get(i))
+					.setIcon(BitmapDescriptorFactory
+							.fromBitmap(viewToBitmap(localView)));
+		}
+
+		// followName is empty unless set elsewhere. When it matches, the camera recentres on this
+		// entry at the current zoom on every update.
+		if ((!this.followName.equals(""))
+				&& (strCh.equals(this.followName)))
+			moveCameraTo(paramLngLat, this.aMap.getCameraPosition().zoom);
+	}
+
+	/**
+	 * Removes every marker and rebuilds from the latest result, so jkMarkers always has one marker
+	 * per list entry, in list order. jkCount keeps the size for the comparison in message 5.
+	 */
+	public void F_ReLoadJkDx() {
+		this.jkList = this.refreshTask.GetClData();
+		this.jkCount = this.jkList.size();
+
+		for (int j = 0; j < jkMarkers.size(); j++) {
+			jkMarkers.get(j).remove();
+		}
+		jkMarkers.clear();
+		this.alarmCount = 0;
+		this.onlineCount = 0;
+		this.offlineCount = 0;
+		Marker localMarker = null;
+		for (int i = 0; i < this.jkList.size(); i++) {
+
+			// The alarm count is independent of the online/offline counts: an online entry with an
+			// alarm flag counts in both. Online means izxzt is exactly 0, and every other value
+			// counts as offline.
+			if ((((Item_MapJkInfo) this.jkList.get(i)).getICjZt() == 1)
+					|| (((Item_MapJkInfo) this.jkList.get(i)).getIyjzt() == 1))
+				this.alarmCount += 1;
+
+			if (((Item_MapJkInfo) this.jkList.get(i)).getIzxzt() == 0) {
+				this.onlineCount += 1;
+			} else {
+				this.offlineCount += 1;
+			}
+
+			if (((Item_MapJkInfo) this.jkList.get(i)).getIzxzt() == 0) {
+				localMarker = createFriendMarker(
+						((Item_MapJkInfo) this.jkList.get(i)).getStrCh(),
+						((Item_MapJkInfo) this.jkList.get(i)).getIfl(),
+						((Item_MapJkInfo) this.jkList.get(i)).getIjklx(), 1,
+						((Item_MapJkInfo) this.jkList.get(i)).getLg(),
+						((Item_MapJkInfo) this.jkList.get(i)).getIsydl(),
+						((Item_MapJkInfo) this.jkList.get(i)).getStrTx(),
+						((Item_MapJkInfo) this.jkList.get(i)).getStrPp(),
+						((Item_MapJkInfo) this.jkList.get(i)).getIdxid(),
+						((Item_MapJkInfo) this.jkList.get(i)).getIdlbjzt(),
+						((Item_MapJkInfo) this.jkList.get(i)).getstrVipCb());
+				this.jkMarkers.add(localMarker);
+			} else if (((Item_MapJkInfo) this.jkList.get(i)).getIzxzt() == 1) {
+				localMarker = createFriendMarker(
+						((Item_MapJkInfo) this.jkList.get(i)).getStrCh(),
+						((Item_MapJkInfo) this.jkList.get(i)).getIfl(),
+						((Item_MapJkInfo) this.jkList.get(i)).getIjklx(), 2,
+						((Item_MapJkInfo) this.jkList.get(i)).getLg(),
+						((Item_MapJkInfo) this.jkList.get(i)).getIsydl(),
+						((Item_MapJkInfo) this.jkList.get(i)).getStrTx(),
+						((Item_MapJkInfo) this.jkList.get(i)).getStrPp(),
+						((Item_MapJkInfo) this.jkList.get(i)).getIdxid(),
+						((Item_MapJkInfo) this.jkList.get(i)).getIdlbjzt(),
+						((Item_MapJkInfo) this.jkList.get(i)).getstrVipCb());
+				this.jkMarkers.add(localMarker);
+			} else if (((Item_MapJkInfo) this.jkList.get(i)).getIyjzt() == 1) {
+				localMarker = createFriendMarker(
+						((Item_MapJkInfo) this.jkList.get(i)).getStrCh(),
+						((Item_MapJkInfo) this.jkList.get(i)).getIfl(),
+						((Item_MapJkInfo) this.jkList.get(i)).getIjklx(), 4,
+						((Item_MapJkInfo) this.jkList.get(i)).getLg(),
+						((Item_MapJkInfo) this.jkList.get(i)).getIsydl(),
+						((Item_MapJkInfo) this.jkList.get(i)).getStrTx(),
+						((Item_MapJkInfo) this.jkList.get(i)).getStrPp(),
+						((Item_MapJkInfo) this.jkList.get(i)).getIdxid(),
+						((Item_MapJkInfo) this.jkList.get(i)).getIdlbjzt(),
+						((Item_MapJkInfo) this.jkList.get(i)).getstrVipCb());
+				this.jkMarkers.add(localMarker);
+			} else if (((Item_MapJkInfo) this.jkList.get(i)).getICjZt() == 1) {
+				localMarker = createFriendMarker(
+						((Item_MapJkInfo) this.jkList.get(i)).getStrCh(),
+						((Item_MapJkInfo) this.jkList.get(i)).getIfl(),
+						((Item_MapJkInfo) this.jkList.get(i)).getIjklx(), 3,
+						((Item_MapJkInfo) this.jkList.get(i)).getLg(),
+						((Item_MapJkInfo) this.jkList.get(i)).getIsydl(),
+						((Item_MapJkInfo) this.jkList.get(i)).getStrTx(),
+						((Item_MapJkInfo) this.jkList.get(i)).getStrPp(),
+						((Item_MapJkInfo) this.jkList.get(i)).getIdxid(),
+						((Item_MapJkInfo) this.jkList.get(i)).getIdlbjzt(),
+						((Item_MapJkInfo) this.jkList.get(i)).getstrVipCb());
+				this.jkMarkers.add(localMarker);
+			} else if ((((Item_MapJkInfo) this.jkList.get(i)).getICjZt() == 1)
+					&& (((Item_MapJkInfo) this.jkList.get(i)).getIyjzt() == 1)) {
+				localMarker = createFriendMarker(
+						((Item_MapJkInfo) this.jkList.get(i)).getStrCh(),
+						((Item_MapJkInfo) this.jkList.get(i)).getIfl(),
+						((Item_MapJkInfo) this.jkList.get(i)).getIjklx(), 5,
+						((Item_MapJkInfo) this.jkList.get(i)).getLg(),
+						((Item_MapJkInfo) this.jkList.get(i)).getIsydl(),
+						((Item_MapJkInfo) this.jkList.get(i)).getStrTx(),
+						((Item_MapJkInfo) this.jkList.get(i)).getStrPp(),
+						((Item_MapJkInfo) this.jkList.get(i)).getIdxid(),
+						((Item_MapJkInfo) this.jkList.get(i)).getIdlbjzt(),
+						((Item_MapJkInfo) this.jkList.get(i)).getstrVipCb());
+				this.jkMarkers.add(localMarker);
+			} else {
+				localMarker = createFriendMarker(
+						((Item_MapJkInfo) this.jkList.get(i)).getStrCh(),
+						((Item_MapJkInfo) this.jkList.get(i)).getIfl(),
+						((Item_MapJkInfo) this.jkList.get(i)).getIjklx(), 1,
+						((Item_MapJkInfo) this.jkList.get(i)).getLg(),
+						((Item_MapJkInfo) this.jkList.get(i)).getIsydl(),
+						((Item_MapJkInfo) this.jkList.get(i)).getStrTx(),
+						((Item_MapJkInfo) this.jkList.get(i)).getStrPp(),
+						((Item_MapJkInfo) this.jkList.get(i)).getIdxid(),
+						((Item_MapJkInfo) this.jkList.get(i)).getIdlbjzt(),
+						((Item_MapJkInfo) this.jkList.get(i)).getstrVipCb());
+				this.jkMarkers.add(localMarker);
+			}
+		}
+
+		onlineCountText.setText("在线:"
+				+ String.valueOf(this.onlineCount) + "人");
+		offlineCountText.setText("离线:"
+				+ String.valueOf(this.offlineCount) + "人");
+		alarmCountText.setText("报警:"
+				+ String.valueOf(this.alarmCount) + "人");
+	}
+
+	public void F_ViewJkInfo() {
+		int i = 0;
+		for (int j = 0; j < this.jkList.size(); j++) {
+			if (((Item_MapJkInfo) this.jkList.get(j)).getStrCh().equals(
+					this.P_Str_MkName)) {
+				i = j;
+				break;
+			}
+		}
+		showJkInfoDialog(i, 3);
+	}
+
+	protected void onActivityResult(int paramInt1, int paramInt2, Intent data) {
+		super.onActivityResult(paramInt1, paramInt2, data);
+		int i = 0;
+		double hl;
+		double od;
+		// Result code 15 plans a route from the user to the chosen entry. If the name is not
+		// found, the destination stays at 0,0. Result code 155 only recentres the camera on the
+		// chosen entry.
+		if (paramInt2 == 15) {
+			this.P_Str_MkName = data.getStringExtra("jkdx");
+			i = 0;
+			while (true) {
+				if (i >= this.jkList.size()) {
+					i = 0;
+					od = 0;
+					hl = 0;
+					break;
+				}
+				if (((Item_MapJkInfo) this.jkList.get(i)).getStrCh().equals(
+						this.P_Str_MkName)) {
+					hl = ((Item_MapJkInfo) this.jkList.get(i)).getLg().latitude;
+					od = ((Item_MapJkInfo) this.jkList.get(i)).getLg().longitude;
+					break;
+				}
+				i++;
+			}
+			LatLonPoint localLatLonPoint1 = new LatLonPoint(this.userLatitude,
+					this.userLongitude);
+			LatLonPoint localLatLonPoint2 = new LatLonPoint(hl, od);
+			this.routeStrategy = 10;
+			F_LjGh(localLatLonPoint1, localLatLonPoint2);
+		}
+
+		if (paramInt2 == 155) {
+			String mkname = data.getStringExtra("jkdx");
+			for (i = 0; i < this.jkList.size(); i++) {
+				if (((Item_MapJkInfo) this.jkList.get(i)).getStrCh().equals(
+						mkname)) {
+					moveCameraTo(((Item_MapJkInfo) this.jkList.get(i)).getLg(),
+							this.aMap.getCameraPosition().zoom);
+					return;
+				}
+			}
+		}
+
+	}
+
+	protected void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
+		LayoutInflater localLayoutInflater = LayoutInflater.from(this);
+		setContentView(R.layout.main_dwmap);
+		this.AppData = ((MyApplication) getApplication());
+
+		setStatusBarFullTransparent();
+		if (Build.VERSION.SDK_INT >= 23) {
+			// 9216 is LIGHT_STATUS_BAR plus LAYOUT_FULLSCREEN, which gives dark status bar icons
+			// over the map.
+			getWindow().getDecorView().setSystemUiVisibility(9216);
+		}
+
+		// Uses the stored map key when one is set, otherwise the fixed key string.
+		if (this.AppData.getstrGdApiKey().equals(""))
+			MapsInitializer.setApiKey("YOUR_AMAP_API_KEY");
+		else
+			MapsInitializer.setApiKey(this.AppData.getstrGdApiKey());
+
+		MapsInitializer.updatePrivacyShow(this, true, true);
+		MapsInitializer.updatePrivacyAgree(this, true);
+		ServiceSettings.updatePrivacyShow(this, true, true);
+		ServiceSettings.updatePrivacyAgree(this, true);
+
+		Intent startIntent = getIntent();
+		this.tdName = startIntent.getStringExtra("tdname");
+		this.tdNo = startIntent.getIntExtra("tdno", 0);
+
+		this.userLatitude = ((Item_MyInfo) this.AppData.getP_MyInfo().get(0))
+				.getUserDx();
+		this.userLongitude = ((Item_MyInfo) this.AppData.getP_MyInfo().get(0))
+				.getUserDy();
+
+		this.onlineCountText = ((TextView) findViewById(R.id.Main_DwMap_lblZxSl));
+		this.offlineCountText = ((TextView) findViewById(R.id.Main_DwMap_lblLxSl));
+		this.alarmCountText = ((TextView) findViewById(R.id.Main_DwMap_lblBjSl));
+
+		this.onlineCountText.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View paramAnonymousView) {
+				Map_Tddw.this.startSearchActivity();
+			}
+		});
+
+		this.offlineCountText.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View paramAnonymousView) {
+				Map_Tddw.this.startSearchActivity();
+			}
+		});
+
+		this.alarmCountText.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View paramAnonymousView) {
+				Map_Tddw.this.startSearchActivity();
+			}
+		});
+
+		try {
+
+			ServiceSettings.updatePrivacyShow(this, true, true);
+			ServiceSettings.updatePrivacyAgree(this, true);
+			this.routeSearch = new RouteSearch(this);
+		} catch (AMapException localAMapException) {
+			localAMapException.printStackTrace();
+		}
+
+		//回调获取路线查询
+		this.routeSearch
+				.setRouteSearchListener(new RouteSearch.OnRouteSearchListener() {
+					public void onBusRouteSearched(
+							BusRouteResult paramAnonymousBusRouteResult,
+							int paramAnonymousInt) {
+					}
+
+					public void onDriveRouteSearched(
+							DriveRouteResult paramAnonymousDriveRouteResult,
+							int paramAnonymousInt) {
+						double d = 0.0D;
+						LatLng localLatLng = null;
+						// 1000 is the route service's success code. The polyline is built as: the
+						// query's start point, then every step's points of the first path, then
+						// the end point.
+						if (paramAnonymousInt == 1000) {
+							if ((paramAnonymousDriveRouteResult != null)
+									&& (paramAnonymousDriveRouteResult
+											.getPaths() != null)
+									&& (paramAnonymousDriveRouteResult
+											.getPaths().size() > 0)) {
+								Map_Tddw.this.routePoints.clear();
+								localLatLng = new LatLng(
+										paramAnonymousDriveRouteResult
+												.getDriveQuery()
+												.getFromAndTo().getFrom()
+												.getLatitude(),
+										paramAnonymousDriveRouteResult
+												.getDriveQuery()
+												.getFromAndTo().getFrom()
+												.getLongitude());
+								Map_Tddw.this.routePoints.add(localLatLng);
+								for (int i = 0; i < ((DrivePath) paramAnonymousDriveRouteResult
+										.getPaths().get(0)).getSteps().size(); i++) {
+									for (int j = 0; j < ((DriveStep) ((DrivePath) paramAnonymousDriveRouteResult
+											.getPaths().get(0)).getSteps()
+											.get(i)).getPolyline().size(); j++) {
+										localLatLng = new LatLng(
+												((LatLonPoint) ((DriveStep) ((DrivePath) paramAnonymousDriveRouteResult
+														.getPaths().get(0))
+														.getSteps().get(i))
+														.getPolyline().get(j))
+														.getLatitude(),
+												((LatLonPoint) ((DriveStep) ((DrivePath) paramAnonymousDriveRouteResult
+														.getPaths().get(0))
+														.getSteps().get(i))
+														.getPolyline().get(j))
+														.getLongitude());
+										Map_Tddw.this.routePoints
+												.add(localLatLng);
+									}
+								}
+								localLatLng = new LatLng(
+										paramAnonymousDriveRouteResult
+												.getDriveQuery().getFromAndTo()
+												.getTo().getLatitude(),
+										paramAnonymousDriveRouteResult
+												.getDriveQuery().getFromAndTo()
+												.getTo().getLongitude());
+								Map_Tddw.this.routePoints.add(localLatLng);
+								d = 0.0D;
+								// Sums the straight-line distances between consecutive points, in
+								// metres. Example: 1234.5 m total is shown as "1.23 公里".
+								for (int i = 0; i < Map_Tddw.this.routePoints
+										.size(); i++) {
+									if (i < Map_Tddw.this.routePoints.size() - 1) {
+										d = d
+												+ AMapUtils
+														.calculateLineDistance(
+																(LatLng) Map_Tddw.this.routePoints
+																		.get(i),
+																(LatLng) Map_Tddw.this.routePoints
+																		.get(i + 1));
+									}
+								}
+								Map_Tddw.this.distanceLayout
+										.setVisibility(View.VISIBLE);
+								Map_Tddw.this.distanceText.setText(String
+										.format("%.2f", new Object[] { Double
+												.valueOf(d / 1000.0D) })
+										+ " 公里");
+								// Removes the previous start marker, end marker and line so that
+								// only one route is ever on the map.
+								if (Map_Tddw.this.startMarker != null)
+									Map_Tddw.this.startMarker.remove();
+								if (Map_Tddw.this.endMarker != null)
+									Map_Tddw.this.endMarker.remove();
+								if (Map_Tddw.this.routePolyline != null)
+									Map_Tddw.this.routePolyline.remove();
+								Map_Tddw.this.startMarker = Map_Tddw.this
+										.createAdMarker3(
+												"起",
+												(LatLng) Map_Tddw.this.routePoints
+														.get(0), "起点");
+								Map_Tddw.this.endMarker = Map_Tddw.this
+										.createAdMarker4(
+												"终",
+												(LatLng) Map_Tddw.this.routePoints
+														.get(Map_Tddw.this.routePoints
+																.size() - 1), "终点");
+								Map_Tddw.this.drawRoutePolyline();
+							} else {
+								Toast.makeText(Map_Tddw.this, "路径规划失败,请重新规划!",
+										Toast.LENGTH_LONG).show();
+							}
+						} else {
+							Toast.makeText(Map_Tddw.this, "路径规划失败,请重新规划!",
+									Toast.LENGTH_LONG).show();
+						}
+					}
+
+					public void onRideRouteSearched(
+							RideRouteResult paramAnonymousRideRouteResult,
+							int paramAnonymousInt) {
+					}
+
+					public void onWalkRouteSearched(
+							WalkRouteResult paramAnonymousWalkRouteResult,
+							int paramAnonymousInt) {
+					}
+				});
+
+		this.moreOptView = localLayoutInflater.inflate(R.layout.cl_moreopt,
+				null);
+		// An empty background drawable lets the focusable popup close on an outside tap or the
+		// back key.
+		this.moreOptPopup = new PopupWindow(this.moreOptView, -1, -2);
+		this.moreOptPopup.setFocusable(true);
+		this.moreOptPopup.setBackgroundDrawable(new BitmapDrawable());
+
+		// 查看好友信息
+		this.moreOptJkInfoText = ((TextView) this.moreOptView
+				.findViewById(R.id.Cl_MoreOpt_txtJkXx));
+		// 导航至此
+		this.moreOptRouteText = ((TextView) this.moreOptView
+				.findViewById(R.id.Cl_MoreOpt_txtXz));
+		// 发送站内信
+		this.moreOptMessageText = ((TextView) this.moreOptView
+				.findViewById(R.id.Cl_MoreOpt_txtBj));
+		this.moreOptStudentText = ((TextView) this.moreOptView
+				.findViewById(R.id.Cl_MoreOpt_txtZy));
+		// 致电
+		this.moreOptCallText = ((TextView) this.moreOptView
+				.findViewById(R.id.Cl_MoreOpt_txtDw));
+
+		this.vipCbImage = ((ImageView) this.moreOptView
+				.findViewById(R.id.Cl_MoreOpt_ImgVipCb));
+		this.vipDjImage = ((ImageView) this.moreOptView
+				.findViewById(R.id.Cl_MoreOpt_ImgVipDj));
+		this.vipBsImage = ((ImageView) this.moreOptView
+				.findViewById(R.id.Cl_MoreOpt_ImgVipBs));
+
+		this.onlineTimeText = ((TextView) this.moreOptView
+				.findViewById(R.id.Cl_MoreOpt_txtSj));
+		this.distanceFromMeText = ((TextView) this.moreOptView
+				.findViewById(R.id.Cl_MoreOpt_txtSd));
+		this.moreOptNameText = ((TextView) this.moreOptView
+				.findViewById(R.id.Cl_MoreOpt_txtName));
+		this.statusText = ((TextView) this.moreOptView
+				.findViewById(R.id.Cl_MoreOpt_txtZt));
+		this.alarmStatusText = ((TextView) this.moreOptView
+				.findViewById(R.id.Cl_MoreOpt_lblBjZt));
+		this.moreOptLocationText = ((TextView) this.moreOptView
+				.findViewById(R.id.Cl_MoreOpt_txtWz));
+		this.avatarView = ((CircleImageView) this.moreOptView
+				.findViewById(R.id.Cl_MoreOpt_ImgTx));
+		this.sexImage = ((ImageView) this.moreOptView
+				.findViewById(R.id.Cl_MoreOpt_ImgSex));
+
+		this.moreOptJkInfoText.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View paramAnonymousView) {
+				if (Map_Tddw.this.vipTq == 1) {
+					Toast.makeText(Map_Tddw.this, "此团员已开启VIP隐私特权，无法查阅!",
+							Toast.LENGTH_LONG).show();
+				} else {
+					Map_Tddw.this.F_ViewJkInfo();
+					Map_Tddw.this.moreOptPopup.dismiss();
+				}
+			}
+		});
+
+		this.moreOptCallText.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View paramAnonymousView) {
+				if (Map_Tddw.this.telgxFlag == 0) {
+					Toast.makeText(Map_Tddw.this, "此团员未公开联系电话，无法拨打!",
+							Toast.LENGTH_LONG).show();
+				} else {
+					if (!Map_Tddw.this.checkCallPermission())
+						return;
+					Map_Tddw.this.confirmDialog = new AlertDialog.Builder(Map_Tddw.this)
+							.setTitle("致电")
+							.setMessage("您确定要给好友致电吗?")
+							.setCancelable(false)
+							.setPositiveButton("确定",
+									new DialogInterface.OnClickListener() {
+										public void onClick(DialogInterface paramAnonymous2DialogInterface,
+												int paramAnonymous2Int) {
+											// Finds the entry by the clicked marker's name. If
+											// none matches, the number of the first entry is
+											// dialled.
+											int i = 0;
+											for (i = 0;; i++) {
+												// The camera and the details panel both use this
+												// index. If no list entry has the clicked title, the
+												// index falls back to 0 and the panel shows the
+												// first entry. The route start and end markers
+												// (titles "起" and "终") take that path too. An empty
+												// list throws here.
+												if (i >= Map_Tddw.this.jkList.size()) {
+													i = 0;
+													break;
+												} else if (((Item_MapJkInfo) Map_Tddw.this.jkList
+														.get(i)).getStrCh().equals(
+														Map_Tddw.this.P_Str_MkName)) {
+													break;
+												}
+											}
+
+											Intent localIntent = new Intent();
+											localIntent = new Intent(
+													"android.intent.action.CALL");
+											localIntent
+													.setData(Uri
+															.parse("tel:"
+																	+ ((Item_MapJkInfo) Map_Tddw.this.jkList
+																			.get(i))
+																			.getStrSbh()));
+											Map_Tddw.this.startActivityForResult(
+													localIntent, 1);
+										}
+									})
+							.setNegativeButton("取消", null).create();
+					Map_Tddw.this.confirmDialog.show();
+				}
+			}
+		});
+
+		// 导航至此
+		this.moreOptRouteText.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View paramAnonymousView) {
+				Map_Tddw.this.moreOptPopup.dismiss();
+				double d2 = 0;
+				double d1 = 0;
+				for (int i = 0;; i++) {
+					if (i >= Map_Tddw.this.jkList.size()) {
+						break;
+					} else if (((Item_MapJkInfo) Map_Tddw.this.jkList.get(i))
+							.getStrCh().equals(Map_Tddw.this.P_Str_MkName)) {
+						d2 = ((Item_MapJkInfo) Map_Tddw.this.jkList.get(i))
+								.getLg().latitude;
+						d1 = ((Item_MapJkInfo) Map_Tddw.this.jkList.get(i))
+								.getLg().longitude;
+						break;
+					}
+				}
+				LatLonPoint localLatLonPoint1 = new LatLonPoint(
+						Map_Tddw.this.userLatitude, Map_Tddw.this.userLongitude);
+				LatLonPoint lng = new LatLonPoint(d2, d1);
+				Map_Tddw.this.routeStrategy = 10;
+				Map_Tddw.this.F_LjGh(localLatLonPoint1, lng);
+				Map_Tddw.this.moreOptPopup.dismiss();
+			}
+		});
+
+		// 查看好友头像大图
+		this.avatarView.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View paramAnonymousView) {
+				int i = 0;
+				for (i = 0;; i++) {
+					if (i >= Map_Tddw.this.jkList.size()) {
+						i = 0;
+						break;
+					} else if (((Item_MapJkInfo) Map_Tddw.this.jkList.get(i))
+							.getStrCh().equals(Map_Tddw.this.P_Str_MkName)) {
+						break;
+					}
+				}
+				// An empty avatar URL falls back to a default picture chosen by isydl. That
+				// default is set on the panel avatar, while a URL is loaded into the full-size
+				// photo popup.
+				if (((Item_MapJkInfo) Map_Tddw.this.jkList.get(i))
+						.getStrTx().equals("")) {
+					if (((Item_MapJkInfo) Map_Tddw.this.jkList.get(i))
+							.getIsydl() == 0) {
+						Map_Tddw.this.avatarView
+								.setImageResource(R.drawable.t_myinfo_tx_mr);
+					} else {
+						Map_Tddw.this.avatarView
+								.setImageResource(R.drawable.t_myinfo_tx_mr_gril);
+					}
+				} else {
+					Map_Tddw.this
+							.loadImage(
+									((Item_MapJkInfo) Map_Tddw.this.jkList
+											.get(i)).getStrTx(),
+									Map_Tddw.this.photoImage);
+				}
+				// Gravity 51 is TOP|LEFT. The photo popup is full screen and closes on a tap.
+				Map_Tddw.this.photoPopup.showAtLocation(
+						Map_Tddw.this.photoView, 51, 0, 0);
+				Map_Tddw.this.moreOptPopup.dismiss();
+			}
+		});
+
+		// 查看好友动态
+		this.moreOptStudentText.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View paramAnonymousView) {
+				int i = 0;
+				for (i = 0;; i++) {
+					if (i >= Map_Tddw.this.jkList.size()) {
+						i = 0;
+						break;
+					} else if (((Item_MapJkInfo) Map_Tddw.this.jkList.get(i))
+							.getStrCh().equals(Map_Tddw.this.P_Str_MkName)) {
+						break;
+					}
+				}
+				Intent localIntent = new Intent();
+				localIntent.putExtra("opt", 0);
+				localIntent.putExtra("id",
+						((Item_MapJkInfo) Map_Tddw.this.jkList.get(i))
+								.getIuserid());
+				localIntent.setClass(Map_Tddw.this, Yd_Stu_Page.class);
+				Map_Tddw.this.startActivityForResult(localIntent, 0);
+				Map_Tddw.this.moreOptPopup.dismiss();
+			}
+		});
+
+		//发送站内信给团员
+		this.moreOptMessageText.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View paramAnonymousView) {
+				int i = 0;
+				for (i = 0;; i++) {
+					if (i >= Map_Tddw.this.jkList.size()) {
+						i = 0;
+						break;
+					} else if (((Item_MapJkInfo) Map_Tddw.this.jkList.get(i))
+							.getStrCh().equals(Map_Tddw.this.P_Str_MkName)) {
+						break;
+					}
+				}
+
+				// Compares user ids to block sending a message to yourself. The index falls back
+				// to 0 when the name is not found.
+				if (((Item_MapJkInfo) Map_Tddw.this.jkList.get(i))
+						.getIuserid() == ((Item_MyInfo) Map_Tddw.this.AppData
+						.getP_MyInfo().get(0)).getIUserId()) {
+					Toast.makeText(Map_Tddw.this, "自己不需要给自己发飞信!",
+							Toast.LENGTH_LONG).show();
+				} else {
+					Intent localIntent = new Intent();
+					localIntent.putExtra("jsrid",
+							((Item_MapJkInfo) Map_Tddw.this.jkList.get(i))
+									.getIuserid());
+					localIntent
+							.putExtra("jsrname",
+									((Item_MapJkInfo) Map_Tddw.this.jkList
+											.get(i)).getStrCh());
+					if (((Item_MapJkInfo) Map_Tddw.this.jkList.get(i))
+							.getIsydl() == 0) {
+						localIntent.putExtra("jsrsex", "男");
+					} else {
+						localIntent.putExtra("jsrsex", "女");
+					}
+					localIntent
+							.putExtra("jsrtx",
+									((Item_MapJkInfo) Map_Tddw.this.jkList
+											.get(i)).getStrTx());
+					localIntent.putExtra("jsrly", "来自好友");
+					localIntent.putExtra("fxly", 4);
+					localIntent.setClass(Map_Tddw.this, Yd_Fx_Add.class);
+					Map_Tddw.this.startActivityForResult(localIntent, 0);
+					Map_Tddw.this.moreOptPopup.dismiss();
+				}
+			}
+		});
+
+		// 返回
+		this.backButton = ((ImageView) findViewById(R.id.Main_DwMap_ImgFh));
+		//切图
+		this.menuButton = ((ImageView) findViewById(R.id.Main_DwMap_ImgTc));
+		//定位至个人实时位置
+		this.myLocationButton = ((ImageView) findViewById(R.id.Main_DwMap_ImgWdWz));
+		// 车辆信息设置
+		this.carButton = ((ImageView) findViewById(R.id.Main_DwMap_ImgGps));
+		//清除路线
+		this.clearRouteButton = ((ImageView) findViewById(R.id.Main_DwMap_ImgMapQl));
+
+		this.refreshText = ((TextView) findViewById(R.id.Main_DwMap_lblRef));
+		this.distanceLayout = ((RelativeLayout) findViewById(R.id.Main_DwMap_RelGls));
+		this.distanceText = ((TextView) findViewById(R.id.Main_DwMap_lblLxGls));
+		this.distanceText.setText("0.0 公里");
+		this.distanceLayout.setVisibility(View.GONE);
+		Typeface localTypeface = Typeface.createFromAsset(getAssets(),
+				"fonts/font2.ttf");
+		this.distanceText.setTypeface(localTypeface);
+
+		this.mapView = ((MapView) findViewById(R.id.Main_DwMap_Map));
+
+		MapsInitializer.updatePrivacyShow(this, true, true);
+		MapsInitializer.updatePrivacyAgree(this, true);
+		this.mapView.onCreate(paramBundle);
+		this.aMap = this.mapView.getMap();
+		this.aMap.getUiSettings().setMyLocationButtonEnabled(false);
+		this.aMap.getUiSettings().setZoomControlsEnabled(false);
+		moveCameraTo(
+				new LatLng(((Item_MyInfo) this.AppData
+						.getP_MyInfo().get(0)).getUserDx(),
+						((Item_MyInfo) this.AppData.getP_MyInfo()
+								.get(0)).getUserDy()),
+				this.aMap.getCameraPosition().zoom);
+
+		this.backButton.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View paramAnonymousView) {
+				Map_Tddw.this.finish();
+			}
+		});
+
+		this.carButton.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View paramAnonymousView) {
+				Intent localIntent = new Intent();
+				localIntent.putExtra("tdmc", Map_Tddw.this.tdName);
+				localIntent.putExtra("tdno", Map_Tddw.this.tdNo);
+				localIntent.setClass(Map_Tddw.this, Cl_Td_MyCar_Set.class);
+				Map_Tddw.this.startActivityForResult(localIntent, 0);
+			}
+		});
+
+		this.clearRouteButton.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View paramAnonymousView) {
+				if (Map_Tddw.this.startMarker != null)
+					Map_Tddw.this.startMarker.remove();
+				if (Map_Tddw.this.endMarker != null)
+					Map_Tddw.this.endMarker.remove();
+				if (Map_Tddw.this.routePolyline != null)
+					Map_Tddw.this.routePolyline.remove();
+				Map_Tddw.this.distanceLayout.setVisibility(View.GONE);
+			}
+		});
+
+		this.refreshText.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View paramAnonymousView) {
+				// A manual refresh needs at least 10 ticks since the last refresh. It resets the
+				// same counter the 60-second loop uses, so the automatic refresh is pushed back a
+				// full minute.
+				if (Map_Tddw.this.refreshCountdown >= 10) {
+					Map_Tddw.this.refreshCountdown = 0;
+					// Reports with message 5, not 51, so the result goes through the in-place
+					// update path in the handler.
+					Map_Tddw.this.refreshTask = new Data_JkDxInfo_A("0", "0",
+							"0", Map_Tddw.this.AppData.getstr_Jk_R_TdCy(), "0",
+							(int) ((Item_MyInfo) Map_Tddw.this.AppData
+									.getP_MyInfo().get(0)).getIUserId(), 0,
+							Map_Tddw.this, Map_Tddw.this.refreshHandler, 5,
+							Map_Tddw.this.userLatitude,
+							Map_Tddw.this.userLongitude,
+							((Item_MyInfo) Map_Tddw.this.AppData
+									.getP_MyInfo().get(0)).getIhycj(),
+							((Item_MyInfo) Map_Tddw.this.AppData
+									.getP_MyInfo().get(0)).getItdcj(),
+							((Item_MyInfo) Map_Tddw.this.AppData
+									.getP_MyInfo().get(0)).getArrHyYj(),
+							((Item_MyInfo) Map_Tddw.this.AppData
+									.getP_MyInfo().get(0)).getArrTdYj(), 0,
+							Map_Tddw.this.AppData.getstrQm());
+					Map_Tddw.this.refreshTask.start();
+					Map_Tddw.this.refreshText.setText("60秒后刷新");
+					Toast.makeText(Map_Tddw.this, "数据已刷新！",
+							Toast.LENGTH_LONG).show();
+				} else {
+					Toast.makeText(Map_Tddw.this,
+							"手动刷新太频繁，请刷新时间小于50秒后在手动刷新！",
+							Toast.LENGTH_LONG).show();
+				}
+			}
+		});
+
+		this.myLocationButton.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View paramAnonymousView) {
+				Map_Tddw.this.moveCameraTo(
+						new LatLng(((Item_MyInfo) Map_Tddw.this.AppData
+								.getP_MyInfo().get(0)).getUserDx(),
+								((Item_MyInfo) Map_Tddw.this.AppData
+										.getP_MyInfo().get(0)).getUserDy()),
+						Map_Tddw.this.aMap.getCameraPosition().zoom);
+			}
+		});
+
+		this.menuButton.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View paramAnonymousView) {
+				Map_Tddw.this.mapTypePopup.showAtLocation(
+						Map_Tddw.this.mapTypeView, 16, 0, 0);
+				Map_Tddw.this.mapTypeStandardSelIcon
+						.setVisibility(View.GONE);
+				Map_Tddw.this.mapTypeSatelliteSelIcon
+						.setVisibility(View.GONE);
+				Map_Tddw.this.mapTypeTrafficSelIcon
+						.setVisibility(View.GONE);
+				switch (Map_Tddw.this.mapType) {
+				case 0:
+					Map_Tddw.this.mapTypeStandardSelIcon
+							.setVisibility(View.VISIBLE);
+					break;
+				case 1:
+					Map_Tddw.this.mapTypeSatelliteSelIcon
+							.setVisibility(View.VISIBLE);
+					break;
+				case 2:
+					Map_Tddw.this.mapTypeTrafficSelIcon
+							.setVisibility(View.VISIBLE);
+				}
+			}
+		});
+
+		this.mapTypeView = localLayoutInflater.inflate(
+				R.layout.pop_pbmap_dtys, null);
+		this.mapTypeStandardBtn = ((ImageView) this.mapTypeView
+				.findViewById(R.id.Map_DtYs_ImgZc));
+		this.mapTypeSatelliteBtn = ((ImageView) this.mapTypeView
+				.findViewById(R.id.Map_DtYs_ImgWx));
+		this.mapTypeTrafficBtn = ((ImageView) this.mapTypeView
+				.findViewById(R.id.Map_DtYs_ImgYj));
+		this.mapTypeStandardSelIcon = ((ImageView) this.mapTypeView
+				.findViewById(R.id.Map_DtYs_ImgZcSel));
+		this.mapTypeSatelliteSelIcon = ((ImageView) this.mapTypeView
+				.findViewById(R.id.Map_DtYs_ImgWxSel));
+		this.mapTypeTrafficSelIcon = ((ImageView) this.mapTypeView
+				.findViewById(R.id.Map_DtYs_ImgYjSel));
+
+		this.mapTypeSatelliteSelIcon.setVisibility(View.GONE);
+		this.mapTypeTrafficSelIcon.setVisibility(View.GONE);
+		this.mapTypeOkButton = ((TextView) this.mapTypeView
+				.findViewById(R.id.Map_DtYs_lblOk));
+		this.mapTypeCancelButton = ((TextView) this.mapTypeView
+				.findViewById(R.id.Map_DtYs_lblQx));
+		// Not focusable, so touches outside do not dismiss it. Only OK or Cancel close it.
+		this.mapTypePopup = new PopupWindow(this.mapTypeView, -1, -1);
+		this.mapTypePopup.setFocusable(false);
+		this.mapTypeStandardBtn.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View paramAnonymousView) {
+				Map_Tddw.this.mapTypeIndex = 0;
+				Map_Tddw.this.mapTypeStandardSelIcon
+						.setVisibility(View.VISIBLE);
+				Map_Tddw.this.mapTypeSatelliteSelIcon
+						.setVisibility(View.GONE);
+				Map_Tddw.this.mapTypeTrafficSelIcon
+						.setVisibility(View.GONE);
+			}
+		});
+
+		this.mapTypeSatelliteBtn.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View paramAnonymousView) {
+				Map_Tddw.this.mapTypeIndex = 1;
+				Map_Tddw.this.mapTypeStandardSelIcon
+						.setVisibility(View.GONE);
+				Map_Tddw.this.mapTypeSatelliteSelIcon
+						.setVisibility(View.VISIBLE);
+				Map_Tddw.this.mapTypeTrafficSelIcon
+						.setVisibility(View.GONE);
+			}
+		});
+
+		// 夜间地图
+		this.mapTypeTrafficBtn.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View paramAnonymousView) {
+				Map_Tddw.this.mapTypeIndex = 2;
+				Map_Tddw.this.mapTypeStandardSelIcon
+						.setVisibility(View.GONE);
+				Map_Tddw.this.mapTypeSatelliteSelIcon
+						.setVisibility(View.GONE);
+				Map_Tddw.this.mapTypeTrafficSelIcon
+						.setVisibility(View.VISIBLE);
+			}
+		});
+
+		this.mapTypeCancelButton
+				.setOnClickListener(new View.OnClickListener() {
+					public void onClick(View paramAnonymousView) {
+						Map_Tddw.this.mapTypePopup.dismiss();
+					}
+				});
+
+		this.mapTypeOkButton.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View paramAnonymousView) {
+				Map_Tddw.this.mapType = Map_Tddw.this.mapTypeIndex;
+				// Popup index 0, 1, 2 maps to AMap types 1 normal, 2 satellite, 3 night.
+				switch (Map_Tddw.this.mapType) {
+				case 0:
+					Map_Tddw.this.aMap.setMapType(1);
+					break;
+				case 1:
+					Map_Tddw.this.aMap.setMapType(2);
+					break;
+				case 2:
+					Map_Tddw.this.aMap.setMapType(3);
+				}
+
+				Map_Tddw.this.mapTypePopup.dismiss();
+			}
+		});
+
+		this.photoView = localLayoutInflater.inflate(R.layout.gg_photo_c, null);
+		this.photoPopup = new PopupWindow(this.photoView, -1, -1);
+		this.photoPopup.setFocusable(true);
+		this.photoImage = ((ImageView) this.photoView
+				.findViewById(R.id.Gg_img_photo_C));
+		this.photoLayout = ((RelativeLayout) this.photoView
+				.findViewById(R.id.Gg_Rel_photo_C));
+		this.photoLayout.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View paramAnonymousView) {
+				Map_Tddw.this.photoPopup.dismiss();
+			}
+		});
+
+		initLocation();
+		this.aMap.setOnMarkerClickListener(this);
+		// The first fetch reports with message 51, which always triggers a full rebuild of the
+		// markers. The 215 countdown loop starts right after it.
+		this.refreshTask = new Data_JkDxInfo_A("0", "0", "0",
+				this.AppData.getstr_Jk_R_TdCy(), "0", (int) ((Item_MyInfo) this.AppData
+						.getP_MyInfo().get(0)).getIUserId(), 0, this,
+				this.refreshHandler, 51, this.userLatitude,
+				this.userLongitude,
+				((Item_MyInfo) this.AppData.getP_MyInfo().get(0))
+						.getIhycj(),
+				((Item_MyInfo) this.AppData.getP_MyInfo().get(0))
+						.getItdcj(),
+				((Item_MyInfo) this.AppData.getP_MyInfo().get(0))
+						.getArrHyYj(),
+				((Item_MyInfo) this.AppData.getP_MyInfo().get(0))
+						.getArrTdYj(), 0,
+				this.AppData.getstrQm());
+		this.refreshTask.start();
+		this.refreshHandler.sendEmptyMessageDelayed(215, 1000L);
+	}
+
+	protected void onDestroy() {
+		super.onDestroy();
+		this.mapView.onDestroy();
+	}
+
+	public void onLocationChanged(AMapLocation paramAMapLocation) {
+		// Fixes with latitude 0 or below are dropped. A fix is also kept only if its error code is
+		// 0. Accepted fixes are written back to the shared user record, which the "my location"
+		// button and new fetches then read.
+		if (paramAMapLocation.getLatitude() <= 0.0D)
+			return;
+		if (paramAMapLocation.getErrorCode() == 0) {
+			this.userLatitude = paramAMapLocation.getLatitude();
+			this.userLongitude = paramAMapLocation.getLongitude();
+			((Item_MyInfo) this.AppData.getP_MyInfo().get(0))
+					.setUserDx(this.userLatitude);
+			((Item_MyInfo) this.AppData.getP_MyInfo().get(0))
+					.setUserDy(this.userLongitude);
+		}
+	}
+
+	@SuppressLint("ResourceAsColor")
+	public boolean onMarkerClick(Marker paramMarker) {
+		paramMarker.hideInfoWindow();
+		this.P_Str_MkName = paramMarker.getTitle();
+		this.markerSnippet = paramMarker.getSnippet().toString();
+		this.markerLatitude = paramMarker.getPosition().latitude;
+		this.markerLongitude = paramMarker.getPosition().longitude;
+		moveCameraTo(new LatLng(paramMarker.getPosition().latitude,
+				paramMarker.getPosition().longitude), this.mapView.getMap()
+				.getCameraPosition().zoom);
+		int i = 0;
+		while (true) {
+			if (i >= this.jkList.size()) {
+				i = 0;
+				break;
+			}
+			if (((Item_MapJkInfo) this.jkList.get(i))
+					.getStrCh().equals(this.P_Str_MkName))
+				break;
+			i++;
+		}
+
+		this.selectedDxid = ((Item_MapJkInfo) this.jkList.get(i)).getIdxid();
+		this.P_I_MkFl = ((Item_MapJkInfo) this.jkList.get(i)).getIjklx();
+		this.selectedGj = ((Item_MapJkInfo) this.jkList.get(i)).getIgj();
+		this.selectedGz = ((Item_MapJkInfo) this.jkList.get(i)).getIgz();
+		this.selectedUserId = ((Item_MapJkInfo) this.jkList.get(i)).getIuserid();
+		this.selectedAvatarUrl = ((Item_MapJkInfo) this.jkList.get(i)).getStrTx();
+
+		this.moreOptLocationText.setText("未得到位置信息");
+		this.moreOptNameText.setText(((Item_MapJkInfo) this.jkList.get(i)).getStrCh());
+		// For entries with idlbjzt above 0 and igj 1, the online time, alarm state, distance and
+		// location are all replaced with a "hidden" text.
+		if (((Item_MapJkInfo) this.jkList.get(i)).getIdlbjzt() > 0) {
+			if (((Item_MapJkInfo) this.jkList.get(i)).getIgj() == 1) {
+				this.onlineTimeText.setText("上线时间：VIP特权已隐藏");
+				this.alarmStatusText.setText("监控报警：VIP特权已隐藏");
+				this.distanceFromMeText.setVisibility(8);
+				this.moreOptLocationText.setText("用户位置：VIP特权已隐藏");
+				this.alarmStatusText.setTextColor(R.color.sbc_snippet_text);
+			} else {
+				if (((Item_MapJkInfo) this.jkList.get(i)).getIzxzt() == 0) {
+					this.distanceFromMeText.setTextColor(Color.rgb(5, 225,
+							162));
+					this.statusText.setVisibility(View.VISIBLE);
+				} else {
+					this.distanceFromMeText.setTextColor(R.color.gray);
+					this.statusText.setVisibility(8);
+				}
+
+				this.onlineTimeText.setText("上线时间："
+						+ ((Item_MapJkInfo) this.jkList.get(i)).getStrSxSj());
+				// getDlwjl is in metres. Example: 2500 is shown as "距我2.50公里".
+				this.distanceFromMeText.setText("距我"
+						+ String.format(
+								"%.2f",
+								new Object[] { Double
+										.valueOf(((Item_MapJkInfo) this.jkList
+												.get(i)).getDlwjl() / 1000.0D) })
+						+ "公里");
+
+				if ((((Item_MapJkInfo) this.jkList.get(i)).getIcj() == 1)
+						|| (((Item_MapJkInfo) this.jkList.get(i))
+								.getIyjzt() == 1)) {
+					if ((((Item_MapJkInfo) this.jkList.get(i)).getIcj() == 1)
+							&& (((Item_MapJkInfo) this.jkList.get(i))
+									.getIyjzt() == 1)) {
+						this.alarmStatusText.setText("监控报警：已超距  已越界");
+					}
+
+					if ((((Item_MapJkInfo) this.jkList.get(i)).getIcj() == 1)
+							&& (((Item_MapJkInfo) this.jkList.get(i))
+									.getIyjzt() == 0)) {
+						this.alarmStatusText.setText("监控报警：已超距");
+					}
+
+					if ((((Item_MapJkInfo) this.jkList.get(i)).getIcj() == 0)
+							&& (((Item_MapJkInfo) this.jkList.get(i))
+									.getIyjzt() == 1)) {
+						this.alarmStatusText.setText("监控报警：已越界");
+					}
+
+					this.alarmStatusText.setTextColor(Color.rgb(255, 99,
+							71));
+					this.alarmStatusText.setVisibility(View.VISIBLE);
+				} else {
+					this.alarmStatusText.setText("监控报警：未报警");
+					this.alarmStatusText.setTextColor(R.color.sbc_snippet_text);
+				}
+
+				this.wzInfo = new GPS_WzInfo(this.moreOptLocationText,
+						paramMarker.getPosition(), this, 0);
+				this.wzInfo.F_GetWz();
+			}
+		} else {
+			if (((Item_MapJkInfo) this.jkList.get(i))
+					.getIzxzt() == 0)
+				this.statusText.setVisibility(View.VISIBLE);
+			else {
+				this.statusText.setVisibility(8);
+			}
+
+			this.onlineTimeText.setText("上线时间："
+					+ ((Item_MapJkInfo) this.jkList.get(i))
+							.getStrSxSj());
+			this.distanceFromMeText.setText("距我"
+					+ String.format(
+							"%.2f",
+							new Object[] { Double
+									.valueOf(((Item_MapJkInfo) this.jkList
+											.get(i)).getDlwjl() / 1000.0D) })
+					+ "公里");
+
+			this.distanceFromMeText.setVisibility(View.VISIBLE);
+
+			if ((((Item_MapJkInfo) this.jkList.get(i)).getIcj() == 1)
+					|| (((Item_MapJkInfo) this.jkList.get(i)).getIyjzt() == 1)) {
+				if ((((Item_MapJkInfo) this.jkList.get(i)).getIcj() == 1)
+						&& (((Item_MapJkInfo) this.jkList.get(i))
+								.getIyjzt() == 1)) {
+					this.alarmStatusText.setText("监控报警：已超距  已越界");
+				}
+
+				if ((((Item_MapJkInfo) this.jkList.get(i)).getIcj() == 1)
+						&& (((Item_MapJkInfo) this.jkList.get(i))
+								.getIyjzt() == 0)) {
+					this.alarmStatusText.setText("监控报警：已超距");
+				}
+
+				if ((((Item_MapJkInfo) this.jkList.get(i)).getIcj() == 0)
+						&& (((Item_MapJkInfo) this.jkList.get(i))
+								.getIyjzt() == 1)) {
+					this.alarmStatusText.setText("监控报警：已越界");
+				}
+
+				this.alarmStatusText.setTextColor(Color.rgb(255, 99, 71));
+				this.alarmStatusText.setVisibility(View.VISIBLE);
+			} else {
+				this.alarmStatusText.setText("监控报警：未报警");
+				this.alarmStatusText.setTextColor(R.color.sbc_snippet_text);
+			}
+
+			this.wzInfo = new GPS_WzInfo(this.moreOptLocationText,
+					paramMarker.getPosition(), this, 0);
+			this.wzInfo.F_GetWz();
+		}
+
+		if (((Item_MapJkInfo) this.jkList.get(i)).getIdlbjzt() > 0) {
+			this.vipBsImage.setVisibility(View.VISIBLE);
+			this.vipCbImage.setVisibility(View.VISIBLE);
+			this.vipDjImage.setVisibility(View.VISIBLE);
+			this.moreOptNameText.setTextColor(Color.rgb(214, 0, 57));
+
+			switch (((Item_MapJkInfo) this.jkList.get(i)).getIgz()) {
+			case 1:
+				this.vipDjImage.setImageResource(R.drawable.t_user_vip1);
+				break;
+			case 2:
+				this.vipDjImage.setImageResource(R.drawable.t_user_vip2);
+				break;
+			case 3:
+				this.vipDjImage.setImageResource(R.drawable.t_user_vip3);
+				break;
+			case 4:
+				this.vipDjImage.setImageResource(R.drawable.t_user_vip4);
+				break;
+			case 5:
+				this.vipDjImage.setImageResource(R.drawable.t_user_vip5);
+				break;
+			case 6:
+				this.vipDjImage.setImageResource(R.drawable.t_user_vip6);
+			}
+
+			if (((Item_MapJkInfo) this.jkList.get(i)).getstrVipCb()
+					.equals("")) {
+				this.vipCbImage.setVisibility(8);
+			} else {
+				try {
+					Field field = this.reflDrawableClass
+							.getField(((Item_MapJkInfo) this.jkList
+									.get(i)).getstrVipCb());
+					int sourceID = field.getInt(field.getName());
+					this.vipCbImage.setImageResource(sourceID);
+				} catch (Exception e) {
+					this.vipCbImage.setVisibility(8);
+				}
+			}
+
+		} else {
+			this.vipBsImage.setVisibility(8);
+			this.vipCbImage.setVisibility(8);
+			this.vipDjImage.setVisibility(8);
+			this.moreOptNameText.setTextColor(Color.rgb(0, 0, 0));
+		}
+
+		if (((Item_MapJkInfo) this.jkList.get(i)).getIsydl() == 0)
+			this.sexImage.setImageResource(R.drawable.t_usersex_man);
+		else {
+			this.sexImage.setImageResource(R.drawable.t_usersex_gril);
+		}
+
+		if (!this.selectedAvatarUrl.equals("")) {
+			loadImage(this.selectedAvatarUrl, this.avatarView);
+		} else if (((Item_MapJkInfo) this.jkList.get(i)).getIsydl() == 0)
+			this.avatarView.setImageResource(R.drawable.t_myinfo_tx_mr);
+		else {
+			this.avatarView.setImageResource(R.drawable.t_myinfo_tx_mr_gril);
+		}
+
+		// The privacy and phone flags used by the popup actions are fetched fresh on each marker
+		// click, and arrive later as message 11.
+		this.myTdSetTask = new Data_GetMyTdSet(this, this.tdNo, (int) ((Item_MyInfo) this.AppData
+				.getP_MyInfo().get(0)).getIUserId(), this.refreshHandler,
+				11, this.AppData.getstrQm());
+
+		this.myTdSetTask.start();
+		// Gravity 80 is BOTTOM. Returning true tells the map the click was handled, so no info
+		// window opens.
+		this.moreOptPopup.showAtLocation(this.moreOptView, 80, 0, 0);
+		return true;
+	}
+
+	protected void onPause() {
+		super.onPause();
+		this.mapView.onPause();
+	}
+
+	protected void onResume() {
+		super.onResume();
+		this.mapView.onResume();
+
+	}
+
+	protected void setStatusBarFullTransparent() {
+
+		if (Build.VERSION.SDK_INT >= 21) {
+			Window localWindow = getWindow();
+			// On API 21 and above, clears TRANSLUCENT_STATUS, sets LAYOUT_FULLSCREEN with
+			// LAYOUT_STABLE (1280), and adds DRAWS_SYSTEM_BAR_BACKGROUNDS. This is done so the
+			// status bar colour 0 (transparent) takes effect.
+			localWindow.clearFlags(67108864);
+			localWindow.getDecorView().setSystemUiVisibility(1280);
+			localWindow.addFlags(-2147483648);
+			localWindow.setStatusBarColor(0);
+
+		} else if (Build.VERSION.SDK_INT >= 19) {
+			Window localWindow = getWindow();
+			// On API 19–20, only a translucent status bar is available.
+			localWindow.addFlags(67108864);
+
+		}
+	}
+}

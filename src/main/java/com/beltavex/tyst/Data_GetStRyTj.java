@@ -1,0 +1,162 @@
+package com.beltavex.tyst;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.alibaba.fastjson.JSON;
+import com.view.dll.ToolFun;
+import com.obderen.pub.SecretUtil;
+
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.apache.commons.android.codec.digest.DigestUtils;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class Data_GetStRyTj extends Thread {
+    private Context context;
+    private int jrdbCount = 0;
+    private int jrkqCount = 0;
+    private int cyCount = 0;
+    private int mcdfScore = 0;
+    private int zddfScore = 0;
+
+    private int recordId = 0;
+    private int reserved=0;
+    public Handler mHandler = new Handler();
+    private int requestCode;
+
+    //访问token
+    private String token ="";
+    public Data_GetStRyTj(int intRecordId, Handler handler, int inRequestCode, String strToken){
+        recordId = intRecordId;
+        mHandler = handler;
+        requestCode = inRequestCode;
+        token = strToken;
+    }
+    /**
+     *获取数据
+     */
+    public int getIjrDbrs(){
+        return jrdbCount;
+    }
+
+    public int getIjrDkRs(){
+        return jrkqCount;
+    }
+
+    public int getIzrs(){
+        return cyCount;
+    }
+
+    public int getImcdf(){
+        return mcdfScore;
+    }
+
+    public int getIzddf(){
+        return zddfScore;
+    }
+
+    @Override
+    public void run(){
+        super.run();
+
+
+        Date d=new Date();
+        //时间戳
+        long time = d.getTime();
+        SecretUtil objEn = new SecretUtil();
+        String strCurrTime = String.valueOf(time);
+        strCurrTime = strCurrTime.substring(0 ,10);
+        //普通参数
+        Map<String,String> formData = new HashMap<String, String>();
+        formData.put("uuid","30c079f1f67e570c323136f366c31ff28292220224e6e3aafd6e1f616916b016");
+        formData.put("cols","ced1e20a4941042072a0ec6be2d6ed53e48f7ab97461fd824b88da24d54cbcd7");
+        formData.put("tablename","0bf7440d0f65799946a3bdf6b1881f0bf334892bafa96a90818b9dc3aac7c534");
+        formData.put("strwhere",objEn.encrypt("and id="+String.valueOf(recordId)));
+        formData.put("OrderBy", "52bf856fe853994f9161608e41278140");
+
+        String strStrings = JSON.toJSONString(formData).toString();
+
+        // 签名：时间戳与参数拼接后字符排序再取MD5
+        String stringmd5 = strCurrTime + strStrings;
+        char[] list = stringmd5.toCharArray();
+        Arrays.sort(list);
+
+        String stringSort = String.valueOf(list);
+        String md5deStr = DigestUtils.md5Hex(stringSort);
+
+        Map<String,String> mapHeader = new HashMap<String, String>();
+        mapHeader.put("appId","YOUR_APP_ID");
+        mapHeader.put("timeStamp",strCurrTime);
+        mapHeader.put("signature",md5deStr);
+
+        String strHeader = JSON.toJSONString(mapHeader).toString();
+
+        final String URL = "http://query-server.example:7700/App/Query";
+        OkHttpClient client = new OkHttpClient();
+        Headers.Builder headerBuilder = new Headers.Builder();
+        headerBuilder.add("appId","YOUR_APP_ID");
+        headerBuilder.add("timeStamp",strCurrTime);
+        headerBuilder.add("signature",md5deStr);
+        headerBuilder.add("tokenSign",token);
+        //MediaType  设置Content-Type 标头中包含的媒体类型值（数据类型）
+        Request request = new Request.Builder()
+                .url(URL)
+                .headers(headerBuilder.build())
+                .post(RequestBody.create(okhttp3.MediaType.parse( "application/json;charset=UTF-8"), strStrings))
+                .build();
+
+        client.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+
+                // json转字符串
+                String body = response.body().string();
+                try
+                {
+                    JSONObject jsStb = new JSONObject(body);
+                    int count = jsStb.length();
+                    JSONArray dataTmp = jsStb.getJSONArray("data");
+                    for (int i = 0 ; i < dataTmp.length() ; i++)
+                    {
+                        JSONObject j = dataTmp.getJSONObject(i);
+                        jrdbCount = ToolFun.F_StringToInt(j.getString("jrdbrs").toString());
+                        jrkqCount = ToolFun.F_StringToInt(j.getString("jrkqrs").toString());
+                        cyCount = ToolFun.F_StringToInt(j.getString("cysl").toString());
+                        mcdfScore = ToolFun.F_StringToInt(j.getString("mcdf").toString());
+                        zddfScore = ToolFun.F_StringToInt(j.getString("zddf").toString());
+                    }
+                    Message message = new Message();
+                    message.what = requestCode;
+                    mHandler.sendMessage(message);
+                }
+                catch (Exception e)
+                {
+                    System.out.println(e.getMessage());
+                    e.printStackTrace();
+                    Message message = new Message();
+                    message.what = 99;
+                    mHandler.sendMessage(message);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,134 @@
+package com.obderen.pub;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.alibaba.fastjson.JSON;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.apache.commons.android.codec.digest.DigestUtils;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 
+ * 获取省份
+ */
+public class Data_GetSf extends Thread{
+
+	private String note="";
+	private int count;
+	private String label;
+	private ArrayList<String>provinceNames=new ArrayList<String>();
+	private int extraCount=0;
+	
+	public ArrayList<String> getArrCs() {
+		return provinceNames;
+	}
+
+	public Handler mHandler = new Handler();
+	private int messageCode;
+	private String tokenSign="";
+	public Data_GetSf(Context context,Handler mHandler,int messageCode,String tokenSign){
+	   this.mHandler=mHandler;
+	   this.messageCode=messageCode;
+	  
+	   this.tokenSign=tokenSign;
+	}
+	
+	@Override
+	public void run() {
+		super.run();
+		long timeStamp=new Date().getTime();
+		String appId="YOUR_APP_ID";
+		new SecretUtil();
+		String strTimeStamp=String.valueOf(timeStamp);
+		strTimeStamp=strTimeStamp.substring(0,10);
+		
+		Map<String, String> paramMapJson = new HashMap<String, String>();
+		paramMapJson.put("uuid", "30c079f1f67e570c323136f366c31ff28292220224e6e3aafd6e1f616916b016");
+		paramMapJson.put("cols", "37e5b53d6b473668f17494871009fbfd");
+		paramMapJson.put("tablename", "1e9676db984684ebd2f5d1213aab8191173661f9f11e01ad9fa2da52d868e618");
+		paramMapJson.put("strwhere", "cdfa10cc44f6f2c5262fb52f4952caa6");
+		paramMapJson.put("OrderBy", "e3b9671fee50f05527878d94e46a3312");
+
+		String strJsonString = JSON.toJSONString(paramMapJson).toString();
+		char[] tempArray=(strTimeStamp+strJsonString).toCharArray();
+		Arrays.sort(tempArray);//按字典排序
+		String strSignature=String.valueOf(tempArray);//不加密
+		//再加密
+		strSignature= DigestUtils.md5Hex(strSignature);
+		Map<String, String> headerMapJson = new HashMap<String, String>();
+		headerMapJson.put("appId", appId);
+		headerMapJson.put("timeStamp",strTimeStamp);
+		headerMapJson.put("signature",strSignature);
+		JSON.toJSONString(headerMapJson).toString();
+
+		OkHttpClient client = new OkHttpClient();
+		Headers.Builder headBuilder=new Headers.Builder();
+		headBuilder.add("appId",appId);
+		headBuilder.add("timeStamp",strTimeStamp);
+		headBuilder.add("signature",strSignature);
+		headBuilder.add("tokenSign",tokenSign);
+		Request request = new Request.Builder()
+				.url("http://server.example:7700/App/Query")
+				.headers(headBuilder.build())
+				.post(RequestBody.create(MediaType.parse("application/json;charset=UTF-8")
+						,strJsonString))
+				.build();
+		client.newCall(request).enqueue(new Callback() {
+
+			@Override
+			public void onResponse(Call call, Response response)throws IOException {
+				String strRel=response.body().string();
+                try {
+
+                	JSONObject mainJson = new JSONObject(strRel);
+					mainJson.length();
+					JSONArray dataJson = mainJson .getJSONArray("data");
+					for (int i = 0; i < dataJson.length(); i++) {
+						 count=count+1;
+						 JSONObject melement = dataJson.getJSONObject(i);
+						 
+						 provinceNames.add(melement.getString("sfmc").toString());
+					}
+				 
+					Message message = new Message();
+					message.what = messageCode;
+					mHandler.sendMessage(message);
+							 
+					
+				} catch (Exception e) {
+					System.out.println(e.getMessage());
+					e.printStackTrace();
+					Message message = new Message();
+					message.what = 99;
+					mHandler.sendMessage(message);
+				}
+
+			}
+
+			@Override
+			public void onFailure(Call call, IOException e) {
+				
+			}
+		});
+	}	
+	
+}

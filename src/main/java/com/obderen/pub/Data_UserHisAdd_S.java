@@ -1,0 +1,71 @@
+package com.obderen.pub;
+
+import java.io.IOException;
+
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+import org.xmlpull.v1.XmlPullParserException;
+
+public class Data_UserHisAdd_S extends Thread {
+
+	private long Uid;
+	private double Dx;
+	private double Dy;
+	private double Isd;
+	private String strTable;
+	private int Iport=0;
+	private int Ifx=0;
+	private int Izt=0;
+	
+	public Data_UserHisAdd_S(long Uid,double Dx,double Dy,double Isd,int Ifx,int Izt,int Iport)
+	{
+		this.Dx=Dx;  //前段传递过来的纬度
+		this.Uid=Uid; //登陆用户ID
+		this.Dy=Dy; //经度
+		strTable="WDHL_USER_LSGJ.dbo.HIS_USER_"+String.valueOf(Uid);
+		this.Isd=Isd; //速度
+		this.Iport=Iport;
+		this.Ifx=Ifx;
+		this.Izt=Izt;
+	}
+	
+	@Override
+	public void run() {
+		super.run();
+		
+		final String NAMESPACE = "HYT_JYAC";  //命名空间
+	    final String METHODNAME = "TY_Ins_HIS_A";  //方法名
+	    
+	    SoapObject rpc = new SoapObject(NAMESPACE, METHODNAME);
+	    rpc.addProperty("tname",strTable);
+	    rpc.addProperty("Cjh",String.valueOf(Uid));
+      	rpc.addProperty("Wd",String.valueOf(Dx));
+      	rpc.addProperty("Jd",String.valueOf(Dy));
+		rpc.addProperty("Sd",String.valueOf(Isd));
+	    rpc.addProperty("Fx",String.valueOf(Ifx));
+      	rpc.addProperty("Zt",String.valueOf(Izt));
+      	rpc.addProperty("key", "JYAC");
+	    
+	    SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+		envelope.bodyOut = rpc;
+		// 设置是否调用的是.Net开发的WebService
+		envelope.dotNet = true;
+		envelope.setOutputSoapObject(rpc);
+		HttpTransportSE transport = new HttpTransportSE(Config.P_Iface[Iport]);
+				 
+		try { 
+			//调用WebService
+			String strSop=NAMESPACE+"/"+METHODNAME;
+			transport.call(strSop, envelope); 
+			String result = ((SoapObject)envelope.bodyIn).getProperty(0).toString(); 
+
+		} catch (IOException e) {
+		} catch (XmlPullParserException e) {
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+}

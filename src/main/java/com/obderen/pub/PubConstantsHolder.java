@@ -1,0 +1,7 @@
+package com.obderen.pub;
+
+/**
+ * Holder with no members. Being final, it cannot be subclassed.
+ */
+public final class PubConstantsHolder {
+}

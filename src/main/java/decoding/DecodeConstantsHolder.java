@@ -1,0 +1,7 @@
+package decoding;
+
+/**
+ * Holder with no members. Being final, it cannot be subclassed.
+ */
+public final class DecodeConstantsHolder {
+}
