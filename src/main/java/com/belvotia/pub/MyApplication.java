@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
+import android.support.multidex.MultiDex;
 
 import com.beltavex.xmgg.TTAdManagerHolder;
 import com.amap.api.maps.model.LatLng;
@@ -61,6 +62,12 @@ public class MyApplication extends Application {
         return E;
     }
 
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
 
     //		顶部广告 内存数据
     public ArrayList<Item_TopGg> ArrTopGg=new ArrayList<>();

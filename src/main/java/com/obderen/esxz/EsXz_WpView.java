@@ -27,8 +27,8 @@ import com.obderen.pub.CircleImageView;
 import com.obderen.pub.Data_GgDel;
 import com.obderen.pub.Data_GgInsert;
 import com.obderen.pub.ImagePagerActivity;
-import com.obderen.pub.Item_MyInfo;
-import com.obderen.pub.MyApplication;
+import com.belvotia.pub.Item_MyInfo;
+import com.belvotia.pub.MyApplication;
 
 import java.util.ArrayList;
 

@@ -38,8 +38,8 @@ import com.obderen.pub.Data_GgEdit;
 import com.obderen.pub.Data_UserSrZc_Add_New;
 import com.obderen.pub.ImagePagerActivity;
 import com.obderen.pub.Item_BaseArr;
-import com.obderen.pub.Item_MyInfo;
-import com.obderen.pub.MyApplication;
+import com.belvotia.pub.Item_MyInfo;
+import com.belvotia.pub.MyApplication;
 
 import java.io.Serializable;
 import java.util.ArrayList;

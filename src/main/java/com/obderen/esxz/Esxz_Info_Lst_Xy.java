@@ -24,7 +24,7 @@ import com.example.pulltorefreshlistview.view.RefreshListView;
 import com.obderen.gxpb.R;
 import com.obderen.gxpb.Yd_Fx_Add;
 import com.obderen.pub.Data_GgEdit;
-import com.obderen.pub.MyApplication;
+import com.belvotia.pub.MyApplication;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -22,8 +22,8 @@ import com.obderen.pub.Data_GetSysTime;
 import com.obderen.pub.Data_GgEdit;
 import com.obderen.pub.Data_UserSrZc_Add_New;
 import com.obderen.pub.Item_BaseArr;
-import com.obderen.pub.Item_MyInfo;
-import com.obderen.pub.MyApplication;
+import com.belvotia.pub.Item_MyInfo;
+import com.belvotia.pub.MyApplication;
 
 /*
 * 二手闲置竞价置顶

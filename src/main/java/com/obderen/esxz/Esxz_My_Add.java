@@ -26,7 +26,7 @@ import com.obderen.gxpb.R;
 import com.obderen.pub.Data_GgEdit;
 import com.obderen.pub.Data_GgInsert;
 import com.obderen.pub.Data_UserSrZc_Add_New;
-import com.obderen.pub.MyApplication;
+import com.belvotia.pub.MyApplication;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

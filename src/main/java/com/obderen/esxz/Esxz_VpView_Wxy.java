@@ -18,8 +18,8 @@ import android.widget.Toast;
 
 import com.obderen.gxpb.R;
 import com.obderen.pub.Data_GgInsert;
-import com.obderen.pub.Item_MyInfo;
-import com.obderen.pub.MyApplication;
+import com.belvotia.pub.Item_MyInfo;
+import com.belvotia.pub.MyApplication;
 
 public class Esxz_VpView_Wxy extends Activity {
 

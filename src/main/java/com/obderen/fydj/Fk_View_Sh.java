@@ -34,8 +34,8 @@ import com.obderen.pub.Data_GetSysTime;
 import com.obderen.pub.Data_GgEdit;
 import com.obderen.pub.Data_SysMsg_Add;
 import com.obderen.pub.ImagePagerActivity;
-import com.obderen.pub.Item_MyInfo;
-import com.obderen.pub.MyApplication;
+import com.belvotia.pub.Item_MyInfo;
+import com.belvotia.pub.MyApplication;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

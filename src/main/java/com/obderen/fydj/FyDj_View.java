@@ -40,7 +40,7 @@ import com.obderen.gxpb.R;
 import com.obderen.pub.Data_GgEdit;
 import com.obderen.pub.Data_GgInsert;
 import com.obderen.pub.ImagePagerActivity;
-import com.obderen.pub.MyApplication;
+import com.belvotia.pub.MyApplication;
 
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;

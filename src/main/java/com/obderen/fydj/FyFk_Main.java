@@ -33,7 +33,7 @@ import com.obderen.pub.Data_GgDel;
 import com.obderen.pub.Data_GgEdit;
 import com.obderen.pub.Data_SysMsg_Add;
 import com.obderen.pub.ImagePagerActivity;
-import com.obderen.pub.MyApplication;
+import com.belvotia.pub.MyApplication;
 import com.obderen.user.CaptureActivity;
 
 import java.util.ArrayList;

@@ -67,8 +67,8 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obderen.gxpb.R;
 import com.obderen.pub.Data_GgEdit_D;
-import com.obderen.pub.Item_MyInfo;
-import com.obderen.pub.MyApplication;
+import com.belvotia.pub.Item_MyInfo;
+import com.belvotia.pub.MyApplication;
 import com.obderen.tool.PathSmoothTool;
 import com.obderen.yjgl.Data_GetYjGIS_Mp;
 

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obderen.gxpb.R;
-import com.obderen.pub.MyApplication;
+import com.belvotia.pub.MyApplication;
 
 public class HdSs_Lst_View extends Activity {
 	public MyApplication AppData;

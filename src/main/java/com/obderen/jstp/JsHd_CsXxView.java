@@ -31,8 +31,8 @@ import com.obderen.gxpb.R;
 import com.obderen.pub.Data_GgEdit;
 import com.obderen.pub.Data_GgInsert;
 import com.obderen.pub.ImagePagerActivity;
-import com.obderen.pub.Item_MyInfo;
-import com.obderen.pub.MyApplication;
+import com.belvotia.pub.Item_MyInfo;
+import com.belvotia.pub.MyApplication;
 import com.obderen.shop.Adp_Shop_GvPic;
 
 import java.util.ArrayList;

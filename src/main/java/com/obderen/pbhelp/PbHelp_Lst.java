@@ -21,7 +21,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.obderen.gxpb.R;
 import com.obderen.gxpb.wxapi.WXEntryActivity;
 import com.obderen.pub.Gg_WebView;
-import com.obderen.pub.MyApplication;
+import com.belvotia.pub.MyApplication;
 
 import java.util.ArrayList;
 

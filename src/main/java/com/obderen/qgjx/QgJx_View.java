@@ -41,7 +41,7 @@ import com.obderen.pub.CircleImageView;
 import com.obderen.pub.Data_GetSysTime;
 import com.obderen.pub.Data_GgInsert;
 import com.obderen.pub.ImagePagerActivity;
-import com.obderen.pub.MyApplication;
+import com.belvotia.pub.MyApplication;
 import com.obderen.user.Data_GetUserInfo_Jl;
 import com.obderen.user.My_BaseInfo_JlEdit;
 

@@ -68,8 +68,8 @@ import com.obderen.gxpb.Yd_Stu_Page;
 import com.obderen.pub.CircleImageView;
 import com.obderen.pub.GPS_GetWzInfo;
 import com.obderen.pub.GPS_WzInfo;
-import com.obderen.pub.Item_MyInfo;
-import com.obderen.pub.MyApplication;
+import com.belvotia.pub.Item_MyInfo;
+import com.belvotia.pub.MyApplication;
 import com.obderen.tool.PathSmoothTool;
 import com.obderen.user.Data_GetUserInfo;
 

@@ -40,7 +40,7 @@ import com.obderen.gxpb.R;
 import com.obderen.pub.Data_GgInsertPic;
 import com.obderen.pub.ImagePagerActivity_Loc;
 import com.obderen.pub.Item_UpPic;
-import com.obderen.pub.MyApplication;
+import com.belvotia.pub.MyApplication;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -22,7 +22,7 @@ import com.example.pulltorefreshlistview.view.OnRefreshListener;
 import com.example.pulltorefreshlistview.view.RefreshListView;
 import com.obderen.gxpb.R;
 import com.obderen.pub.ImagePagerActivity;
-import com.obderen.pub.MyApplication;
+import com.belvotia.pub.MyApplication;
 
 import java.util.ArrayList;
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obderen.gxpb.R;
-import com.obderen.pub.MyApplication;
+import com.belvotia.pub.MyApplication;
 import com.obderen.user.Adp_MyMenu;
 import com.obderen.user.User_TsJy_Add;
 

@@ -22,7 +22,7 @@ import com.obderen.gxpb.R;
 import com.obderen.gxpb.Yd_Main_QxSz;
 import com.obderen.gxpb.Yd_Main_Set;
 import com.obderen.gxpb.Yd_Main_WdYd_MbSz;
-import com.obderen.pub.MyApplication;
+import com.belvotia.pub.MyApplication;
 import com.obderen.user.Adp_MyMenu;
 
 public class Opt_Menu_Lst_PbSet extends Activity {

@@ -29,7 +29,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.obderen.gxpb.R;
-import com.obderen.pub.MyApplication;
+import com.belvotia.pub.MyApplication;
 import com.obderen.shop.My_Jy_Lst;
 import com.obderen.shop.My_ShGz_Lst;
 import com.obderen.shop.My_SpGz_Lst;

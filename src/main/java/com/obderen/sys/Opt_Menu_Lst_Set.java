@@ -39,7 +39,7 @@ import com.obderen.pub.DataBaseOpt;
 import com.obderen.pub.Data_Error_Add;
 import com.obderen.pub.Data_Talk_Lst_Loc_Sql;
 import com.obderen.pub.Gg_WebView;
-import com.obderen.pub.MyApplication;
+import com.belvotia.pub.MyApplication;
 import com.obderen.user.Adp_MyMenu;
 
 public class Opt_Menu_Lst_Set extends Activity{

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.obderen.gxpb.R;
 import com.obderen.pub.Data_GetSysNr;
 import com.obderen.pub.Data_GgEdit;
-import com.obderen.pub.MyApplication;
+import com.belvotia.pub.MyApplication;
 
 //系统公告
 public class SysNr_Info extends Activity {

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.obderen.gxpb.R;
 import com.obderen.pub.Data_GgEdit;
-import com.obderen.pub.MyApplication;
+import com.belvotia.pub.MyApplication;
 
 public class Sys_GzhPuShInfo_Set extends Activity{
 

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.obderen.gxpb.R;
-import com.obderen.pub.MyApplication;
+import com.belvotia.pub.MyApplication;
 
 /**
  * Screen for the push-notification switch, kept in MyApplication and in preferences.

@@ -21,8 +21,8 @@ import android.widget.Toast;
 import com.obderen.dll.MSeekBar;
 import com.obderen.gxpb.R;
 import com.obderen.pub.Gg_SelArr;
-import com.obderen.pub.Item_MyInfo;
-import com.obderen.pub.MyApplication;
+import com.belvotia.pub.Item_MyInfo;
+import com.belvotia.pub.MyApplication;
 
 import java.util.ArrayList;
 

@@ -23,8 +23,8 @@ import com.obderen.dll.MSeekBar;
 import com.obderen.gxpb.R;
 import com.obderen.pub.Data_GgEdit;
 import com.obderen.pub.Gg_SelArr;
-import com.obderen.pub.Item_MyInfo;
-import com.obderen.pub.MyApplication;
+import com.belvotia.pub.Item_MyInfo;
+import com.belvotia.pub.MyApplication;
 
 import java.util.ArrayList;
 

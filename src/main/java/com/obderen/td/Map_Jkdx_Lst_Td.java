@@ -46,8 +46,8 @@ import com.obderen.pub.Data_GgInsert;
 import com.obderen.pub.Data_SysMsg_Add;
 import com.obderen.pub.Gg_NrView;
 import com.obderen.pub.Gg_WebView;
-import com.obderen.pub.Item_MyInfo;
-import com.obderen.pub.MyApplication;
+import com.belvotia.pub.Item_MyInfo;
+import com.belvotia.pub.MyApplication;
 import com.obderen.user.Data_GetUserDealSl;
 import com.obderen.user.Data_PdTdCyZt;
 

@@ -76,8 +76,8 @@ import com.obderen.pub.Data_JkDxInfo_A;
 import com.obderen.pub.GPS_GetWzInfo;
 import com.obderen.pub.GPS_WzInfo;
 import com.obderen.pub.Item_MapJkInfo;
-import com.obderen.pub.Item_MyInfo;
-import com.obderen.pub.MyApplication;
+import com.belvotia.pub.Item_MyInfo;
+import com.belvotia.pub.MyApplication;
 import com.obderen.tool.PathSmoothTool;
 import com.obderen.user.Data_GetUserInfo;
 

@@ -29,8 +29,8 @@ import com.obderen.gxpb.R;
 import com.obderen.pub.Adp_MoreMenu;
 import com.obderen.pub.Data_GgDel;
 import com.obderen.pub.Data_GgEdit;
-import com.obderen.pub.Item_MyInfo;
-import com.obderen.pub.MyApplication;
+import com.belvotia.pub.Item_MyInfo;
+import com.belvotia.pub.MyApplication;
 
 import java.util.ArrayList;
 

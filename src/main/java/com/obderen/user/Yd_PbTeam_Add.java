@@ -33,8 +33,8 @@ import com.obderen.pub.Data_GgEdit;
 import com.obderen.pub.Data_GgInsert;
 import com.obderen.pub.Data_SysMsg_Add;
 import com.obderen.pub.Gg_WebView;
-import com.obderen.pub.Item_MyInfo;
-import com.obderen.pub.MyApplication;
+import com.belvotia.pub.Item_MyInfo;
+import com.belvotia.pub.MyApplication;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

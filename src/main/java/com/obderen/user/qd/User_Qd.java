@@ -33,7 +33,7 @@ import com.obderen.gxpb.R;
 import com.obderen.pub.Data_GetSysTime;
 import com.obderen.pub.Data_GgEdit;
 import com.obderen.pub.Data_GgInsert;
-import com.obderen.pub.MyApplication;
+import com.belvotia.pub.MyApplication;
 
 import java.util.ArrayList;
 import java.util.List;
