@@ -79,6 +79,9 @@ public class data_login extends Thread{
 		this.token = token;
 		if(strPwd.equals("")) {this.wxLogin=1;} else {this.wxLogin=0;}	// 密码为空判定为，微信登录
 	}
+	public data_login(Context con,String strName,String strPwd,Handler Handler){
+		this(con,strName,strPwd,"",Handler);
+	}
 	public int getIisverup(){return isVerUp;}
 	public int getIwxlogin(){return wxLogin;}
 	public boolean getLogin(){return B_ok;}
