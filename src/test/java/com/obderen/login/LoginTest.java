@@ -1,0 +1,117 @@
+package com.obderen.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.obderen.gxpb.Main;
+import com.obderen.gxpb.R;
+import com.obderen.pub.SecretUtil;
+import com.beltavex.user.User_RegYzm;
+import com.obderen.user.My_MmCz;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+	private Login_main login;
+
+	@Before
+	public void setUp() throws Exception {
+		StandInServer.start();
+		login = Robolectric.buildActivity(Login_main.class).setup().get();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		login.findViewById(R.id.ImgSelXy).performClick(); // accepts the user agreement
+		StandInServer.clear();
+	}
+
+	@After
+	public void tearDown() {
+		StandInServer.clear();
+		StandInServer.stop();
+	}
+
+	/** Waits for the log-in thread's answer to reach the screen, and returns the screen it opened. */
+	private Intent nextScreen() throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			ShadowLooper.idleMainLooper();
+			Intent next = shadowOf(login).getNextStartedActivity();
+			if (next != null) {
+				return next;
+			}
+			Thread.sleep(100);
+		}
+		return null;
+	}
+
+	@Test
+	public void logInWithTheServersUserOpensMain() throws Exception {
+		Map<String, Object> row = new HashMap<>();
+		for (String col : new String[] { "userdzyj", "userlxdh", "usersf", "usercs", "usercq", "yqm", "usercsny",
+				"zhye", "jtsl", "hysl", "hycj", "tdcj", "hyyj", "tdyj", "tdrs", "x", "y", "userzt", "wechatid", "weunid",
+				"wetx", "gamesytl", "gamesydl", "vipqxhyys", "vipqxtdcyys", "iswechatnote", "wechatserviceid",
+				"wdwxtzid", "isverup" }) {
+			row.put(col, "");
+		}
+		row.put("username", "Runner");
+		row.put("userdlzh", "13800000001");
+		row.put("userid", "42");
+		row.put("userzt", "0");
+		row.put("isverup", "0");
+		StandInServer.put(new SecretUtil().encrypt(
+				"JYAC_HYT.dbo.A_IFN_LoginCtrl_WdKp_Android('13800000001','pw123456',1.83)"),
+				java.util.Collections.singletonList(row));
+
+		((EditText) login.findViewById(R.id.Login_txtName)).setText("13800000001");
+		((EditText) login.findViewById(R.id.Login_txtPwd)).setText("pw123456");
+		login.findViewById(R.id.login_login).performClick();
+
+		Intent next = nextScreen();
+		assertNotNull(next);
+		assertEquals(Main.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void anEmptyPasswordShowsTheMessageAndSendsNothing() throws Exception {
+		((EditText) login.findViewById(R.id.Login_txtName)).setText("13800000001");
+		login.findViewById(R.id.login_login).performClick();
+		Thread.sleep(300);
+		assertEquals("请填写登陆账号和登陆密码后在点击登陆按钮!", ShadowToast.getTextOfLatestToast());
+		assertTrue(StandInServer.requests().isEmpty());
+	}
+
+	@Test
+	public void forgottenPasswordOpensTheResetScreen() throws Exception {
+		login.findViewById(R.id.Login_WjMm).performClick();
+		assertEquals(My_MmCz.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aNewPhoneNumberOpensRegistration() throws Exception {
+		login.findViewById(R.id.Login_Main_lblSelReg).performClick();
+		login.findViewById(R.id.ImgSelXy).performClick();
+		((EditText) login.findViewById(R.id.Login_txtName)).setText("13800000002");
+		((EditText) login.findViewById(R.id.Login_txtPwd)).setText("pw123456");
+		login.findViewById(R.id.login_login).performClick();
+		Intent next = nextScreen();
+		assertNotNull(next);
+		assertEquals(User_RegYzm.class.getName(), next.getComponent().getClassName());
+	}
+}
