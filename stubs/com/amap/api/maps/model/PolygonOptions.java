@@ -1,0 +1,37 @@
+// Stand-in for AMap's PolygonOptions: the corners and look of a new polygon.
+package com.amap.api.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PolygonOptions {
+    final List<LatLng> points = new ArrayList<>();
+    boolean visible = true;
+
+    public PolygonOptions add(LatLng... pts) {
+        for (LatLng p : pts) points.add(p);
+        return this;
+    }
+
+    public PolygonOptions addAll(Iterable<LatLng> pts) {
+        for (LatLng p : pts) points.add(p);
+        return this;
+    }
+
+    public PolygonOptions strokeWidth(float width) {
+        return this;
+    }
+
+    public PolygonOptions strokeColor(int color) {
+        return this;
+    }
+
+    public PolygonOptions fillColor(int color) {
+        return this;
+    }
+
+    public PolygonOptions visible(boolean visible) {
+        this.visible = visible;
+        return this;
+    }
+}

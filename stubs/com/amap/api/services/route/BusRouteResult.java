@@ -1,0 +1,5 @@
+// Stand-in for AMap's BusRouteResult: the stand-in route search never plans this kind of route.
+package com.amap.api.services.route;
+
+public class BusRouteResult {
+}
