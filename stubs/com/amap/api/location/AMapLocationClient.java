@@ -52,10 +52,6 @@ public class AMapLocationClient {
         });
     }
 
-    public boolean isStarted() {
-        return started;
-    }
-
     public void stopLocation() {
         started = false;
     }

@@ -51,10 +51,6 @@ public class AMap {
         mapType = type;
     }
 
-    public int getMapType() {
-        return mapType;
-    }
-
     public CameraPosition getCameraPosition() {
         return camera;
     }
@@ -85,17 +81,13 @@ public class AMap {
     }
 
     public Polygon addPolygon(PolygonOptions options) {
-        Polygon p = new Polygon(options, polygons);
+        Polygon p = new Polygon(options);
         polygons.add(p);
         return p;
     }
 
     public Projection getProjection() {
         return new Projection(camera, view.getWidth(), view.getHeight());
-    }
-
-    public List<Marker> getMapScreenMarkers() {
-        return new ArrayList<>(markers);
     }
 
     public void clear() {

@@ -28,6 +28,11 @@ public class Projection {
         return (0.5 - Math.log((1 + s) / (1 - s)) / (4 * Math.PI)) * 256;
     }
 
+    /** Latitude of a world pixel y. */
+    static double lat(double worldY) {
+        return Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * worldY / 256))));
+    }
+
     public Point toScreenLocation(LatLng p) {
         double scale = Math.pow(2, camera.zoom);
         double x = (worldX(p.longitude) - worldX(camera.target.longitude)) * scale + width / 2.0;
@@ -39,9 +44,7 @@ public class Projection {
         double scale = Math.pow(2, camera.zoom);
         double wx = worldX(camera.target.longitude) + (pt.x - width / 2.0) / scale;
         double wy = worldY(camera.target.latitude) + (pt.y - height / 2.0) / scale;
-        double lng = wx / 256 * 360 - 180;
-        double lat = Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * wy / 256))));
-        return new LatLng(lat, lng);
+        return new LatLng(lat(wy), wx / 256 * 360 - 180);
     }
 
     public VisibleRegion getVisibleRegion() {

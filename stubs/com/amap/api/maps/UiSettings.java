@@ -1,22 +1,13 @@
-// Stand-in for AMap's UiSettings: keeps the switches it is given.
+// Stand-in for AMap's UiSettings: the map's own buttons and gestures; the stand-in has none.
 package com.amap.api.maps;
 
 public class UiSettings {
-    private boolean zoomControls = true, myLocationButton, gestures = true;
-
     public void setZoomControlsEnabled(boolean enabled) {
-        zoomControls = enabled;
     }
 
     public void setMyLocationButtonEnabled(boolean enabled) {
-        myLocationButton = enabled;
     }
 
     public void setAllGesturesEnabled(boolean enabled) {
-        gestures = enabled;
-    }
-
-    public boolean isZoomControlsEnabled() {
-        return zoomControls;
     }
 }

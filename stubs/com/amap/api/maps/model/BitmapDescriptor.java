@@ -4,13 +4,9 @@ package com.amap.api.maps.model;
 import android.graphics.Bitmap;
 
 public class BitmapDescriptor {
-    private final Bitmap bitmap;
+    final Bitmap bitmap;
 
     BitmapDescriptor(Bitmap bitmap) {
         this.bitmap = bitmap;
-    }
-
-    public Bitmap getBitmap() {
-        return bitmap;
     }
 }

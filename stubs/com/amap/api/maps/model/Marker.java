@@ -1,4 +1,4 @@
-// Stand-in for AMap's Marker: a point on the map; remove() takes it off its map's list.
+// Stand-in for AMap's Marker: a point kept in its map's list; remove() takes it off.
 package com.amap.api.maps.model;
 
 import java.util.ArrayList;
@@ -7,11 +7,10 @@ import java.util.List;
 public class Marker {
     private final List<Marker> owner;
     private LatLng position;
-    private String title, snippet;
+    private final String title, snippet;
     private BitmapDescriptor icon;
     private ArrayList<BitmapDescriptor> icons;
     private int period;
-    private boolean infoWindowShown;
     private Object object;
 
     public Marker(MarkerOptions options, List<Marker> owner) {
@@ -36,10 +35,6 @@ public class Marker {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getSnippet() {
         return snippet;
     }
@@ -56,24 +51,7 @@ public class Marker {
         this.period = period;
     }
 
-    public int getPeriod() {
-        return period;
-    }
-
-    public void showInfoWindow() {
-        infoWindowShown = true;
-    }
-
     public void hideInfoWindow() {
-        infoWindowShown = false;
-    }
-
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
-    }
-
-    public Object getObject() {
-        return object;
     }
 
     public void setObject(Object object) {

@@ -9,8 +9,6 @@ public class MarkerOptions {
     BitmapDescriptor icon;
     ArrayList<BitmapDescriptor> icons;
     int period = 20;
-    float anchorU = 0.5f, anchorV = 1f;
-    boolean draggable;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -44,13 +42,10 @@ public class MarkerOptions {
     }
 
     public MarkerOptions anchor(float u, float v) {
-        anchorU = u;
-        anchorV = v;
         return this;
     }
 
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
     }
 }

@@ -1,18 +1,14 @@
-// Stand-in for AMap's Polygon: a closed shape on the map that can tell whether it holds a point.
+// Stand-in for AMap's Polygon: a closed shape kept in its map's list that tells whether it holds a point.
 package com.amap.api.maps.model;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class Polygon {
-    private final List<Polygon> owner;
     private final List<LatLng> points;
-    private boolean visible;
 
-    public Polygon(PolygonOptions options, List<Polygon> owner) {
-        this.owner = owner;
+    public Polygon(PolygonOptions options) {
         points = new ArrayList<>(options.points);
-        visible = options.visible;
     }
 
     /** Even-odd rule on the plain lat/lng plane. */
@@ -26,13 +22,5 @@ public class Polygon {
             }
         }
         return in;
-    }
-
-    public List<LatLng> getPoints() {
-        return points;
-    }
-
-    public void remove() {
-        owner.remove(this);
     }
 }

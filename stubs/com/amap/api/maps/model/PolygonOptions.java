@@ -1,4 +1,4 @@
-// Stand-in for AMap's PolygonOptions: the corners and look of a new polygon.
+// Stand-in for AMap's PolygonOptions: the corners of a new polygon; its look is not kept.
 package com.amap.api.maps.model;
 
 import java.util.ArrayList;
@@ -6,10 +6,9 @@ import java.util.List;
 
 public class PolygonOptions {
     final List<LatLng> points = new ArrayList<>();
-    boolean visible = true;
 
-    public PolygonOptions add(LatLng... pts) {
-        for (LatLng p : pts) points.add(p);
+    public PolygonOptions add(LatLng point) {
+        points.add(point);
         return this;
     }
 
@@ -31,7 +30,6 @@ public class PolygonOptions {
     }
 
     public PolygonOptions visible(boolean visible) {
-        this.visible = visible;
         return this;
     }
 }

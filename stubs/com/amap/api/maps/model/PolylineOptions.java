@@ -1,31 +1,20 @@
-// Stand-in for AMap's PolylineOptions: the points and look of a new line.
+// Stand-in for AMap's PolylineOptions: the look of a new line (the stand-in draws no lines).
 package com.amap.api.maps.model;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class PolylineOptions {
-    final List<LatLng> points = new ArrayList<>();
-    int color;
-    float width = 10, zIndex;
-
-    public PolylineOptions add(LatLng... pts) {
-        for (LatLng p : pts) points.add(p);
-        return this;
-    }
+    float zIndex;
 
     public PolylineOptions addAll(Iterable<LatLng> pts) {
-        for (LatLng p : pts) points.add(p);
         return this;
     }
 
     public PolylineOptions color(int color) {
-        this.color = color;
         return this;
     }
 
     public PolylineOptions width(float width) {
-        this.width = width;
         return this;
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart 1.x BarLineChartBase: a view that keeps the chart's data and settings;
-// it draws only the data sets as plain lines.
+// Stand-in for MPAndroidChart 1.x BarLineChartBase: a view that keeps the chart's data and draws it
+// as plain lines; its other settings are not kept.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -21,14 +21,8 @@ public class BarLineChartBase extends View {
     private final XLabels xLabels = new XLabels();
     private final YLabels yLabels = new YLabels();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    protected LineData data;
-    private String description = "", unit = "";
-    private MarkerView markerView;
-    private BorderPosition[] borderPositions;
-    private int borderColor;
-    private float scaleMinX = 1f, scaleMinY = 1f;
-    private boolean startAtZero, drawYValues, drawBorder, invertY, highlightEnabled, highlightIndicator;
-    private boolean dragEnabled, scaleEnabled, pinchZoom, touchEnabled = true;
+    private LineData data;
+    private boolean startAtZero;
 
     public BarLineChartBase(Context context) {
         super(context);
@@ -47,34 +41,24 @@ public class BarLineChartBase extends View {
         invalidate();
     }
 
-    public LineData getData() {
-        return data;
-    }
-
     public XLabels getXLabels() { return xLabels; }
     public YLabels getYLabels() { return yLabels; }
-    public void setDescription(String description) { this.description = description; }
-    public String getDescription() { return description; }
-    public void setUnit(String unit) { this.unit = unit; }
-    public String getUnit() { return unit; }
-    public void setMarkerView(MarkerView v) { markerView = v; }
-    public void setBorderPositions(BorderPosition[] positions) { borderPositions = positions; }
-    public void setBorderColor(int color) { borderColor = color; }
     public void setStartAtZero(boolean enabled) { startAtZero = enabled; }
-    public void setDrawYValues(boolean enabled) { drawYValues = enabled; }
-    public void setDrawBorder(boolean enabled) { drawBorder = enabled; }
-    public void setInvertYAxisEnabled(boolean enabled) { invertY = enabled; }
-    public void setHighlightEnabled(boolean enabled) { highlightEnabled = enabled; }
-    public void setHighlightIndicatorEnabled(boolean enabled) { highlightIndicator = enabled; }
-    public void setTouchEnabled(boolean enabled) { touchEnabled = enabled; }
-    public void setDragEnabled(boolean enabled) { dragEnabled = enabled; }
-    public void setScaleEnabled(boolean enabled) { scaleEnabled = enabled; }
-    public void setPinchZoom(boolean enabled) { pinchZoom = enabled; }
-
-    public void setScaleMinima(float scaleX, float scaleY) {
-        scaleMinX = scaleX;
-        scaleMinY = scaleY;
-    }
+    public void setDescription(String description) { }
+    public void setUnit(String unit) { }
+    public void setMarkerView(MarkerView v) { }
+    public void setBorderPositions(BorderPosition[] positions) { }
+    public void setBorderColor(int color) { }
+    public void setDrawYValues(boolean enabled) { }
+    public void setDrawBorder(boolean enabled) { }
+    public void setInvertYAxisEnabled(boolean enabled) { }
+    public void setHighlightEnabled(boolean enabled) { }
+    public void setHighlightIndicatorEnabled(boolean enabled) { }
+    public void setTouchEnabled(boolean enabled) { }
+    public void setDragEnabled(boolean enabled) { }
+    public void setScaleEnabled(boolean enabled) { }
+    public void setPinchZoom(boolean enabled) { }
+    public void setScaleMinima(float scaleX, float scaleY) { }
 
     /** No animation in the stand-in: the chart is shown at once. */
     public void animateX(int durationMillis) { invalidate(); }
