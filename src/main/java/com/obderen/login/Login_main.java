@@ -70,7 +70,7 @@ import com.obderen.pub.LocationService_His;
 import com.belvotia.pub.MyApplication;
 import com.obderen.user.My_MmCz;
 import com.obderen.user.User_Reg;
-import com.obderen.user.User_RegYzm;
+import com.beltavex.user.User_RegYzm;
 
 import java.io.File;
 import java.lang.reflect.Constructor;

@@ -45,7 +45,7 @@ public class SecretUtil {
             cipherText = null;
             ex.printStackTrace();
         }
-        char[] hex = Hex.encode(cipherText);
+        byte[] hex = Hex.encode(cipherText);
         return new String(hex);
     }
 
@@ -60,7 +60,7 @@ public class SecretUtil {
             cipherText = null;
             ex.printStackTrace();
         }
-        char[] hex = Hex.encode(cipherText);
+        byte[] hex = Hex.encode(cipherText);
         return new String(hex);
     }
 

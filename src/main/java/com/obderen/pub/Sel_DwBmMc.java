@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.beltavex.user.Adp_Sel_SfCsMc;
 import com.belvotia.pub.MyApplication;
 import com.obderen.gxpb.R;
 
@@ -29,7 +30,7 @@ public class Sel_DwBmMc extends Activity {
 	private String spareText = "";
 	private int spareCount = 0 , spareInt,resultCode;
 
-	private Adp_Sel_DwMc adapter;
+	private Adp_Sel_SfCsMc adapter;
 
 	private Data_GetDwBmMc dataTask;
 	public Handler Hd;
@@ -79,7 +80,7 @@ public class Sel_DwBmMc extends Activity {
 				switch (msg.what) {
 				case 1:
 					items = dataTask.getArrCs();
-					adapter = new Adp_Sel_DwMc(1, items, Sel_DwBmMc.this, Hd);
+					adapter = new Adp_Sel_SfCsMc(1, items, Sel_DwBmMc.this, Hd);
 					listView.setAdapter(adapter);
 					adapter.notifyDataSetChanged();
 					break;

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.beltavex.user.Adp_Sel_SfCsMc;
 import com.belvotia.pub.MyApplication;
 import com.obderen.gxpb.R;
 
@@ -42,7 +43,7 @@ public class Sel_DwMc extends Activity {
 				// Read from whichever task was started last, since each search tap replaces
 				// dataTask.
 				names = dataTask.getArrCs();
-				adapter = new Adp_Sel_DwMc(1, names, Sel_DwMc.this, Hd);
+				adapter = new Adp_Sel_SfCsMc(1, names, Sel_DwMc.this, Hd);
 				listView.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 				break;
@@ -60,7 +61,7 @@ public class Sel_DwMc extends Activity {
 		}
 	};
 	private ListView listView;
-	private Adp_Sel_DwMc adapter;
+	private Adp_Sel_SfCsMc adapter;
 	private ArrayList<String> names = new ArrayList<String>();// 单位名称集合
 	private EditText searchEdit;
 	private Data_GetDwMc dataTask;

@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Base64;
 
-import com.belvotia.pub.Item_Talk;
 import com.belvotia.pub.MyApplication;
 
 import java.io.DataInputStream;
