@@ -41,7 +41,7 @@ import androidx.core.content.ContextCompat;
 
 import com.belvotia.esxz.Adp_UpZp_Item;
 import com.belvotia.pub.Item_MyInfo;
-import com.belvotia.pub.Item_UpPic;
+import com.obderen.pub.Item_UpPic;
 import com.belvotia.pub.MyApplication;
 import com.obderen.gxpb.R;
 import com.obderen.pub.Data_GgInsertPic;

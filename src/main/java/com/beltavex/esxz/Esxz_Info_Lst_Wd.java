@@ -27,7 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belvotia.esxz.Item_EsxzInfo;
-import com.belvotia.pub.Item_BaseArr;
+import com.obderen.pub.Item_BaseArr;
 import com.belvotia.pub.Item_MyInfo;
 import com.belvotia.pub.MyApplication;
 import com.view.dll.view.OnRefreshListener;

@@ -22,7 +22,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.belvotia.pub.Item_BaseArr;
+import com.obderen.pub.Item_BaseArr;
 import com.belvotia.pub.Item_MyInfo;
 import com.belvotia.pub.MyApplication;
 import com.view.dll.tool.WordFilter;

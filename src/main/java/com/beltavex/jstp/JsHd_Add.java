@@ -47,7 +47,7 @@ import androidx.core.content.ContextCompat;
 import com.beltavex.shop.Adp_PjZpUp;
 import com.beltavex.shop.Adp_UpPjZp_Item;
 import com.belvotia.pub.Item_MyInfo;
-import com.belvotia.pub.Item_UpPic;
+import com.obderen.pub.Item_UpPic;
 import com.belvotia.pub.MyApplication;
 import com.view.dll.tool.WordFilter;
 import com.obderen.gxpb.R;

@@ -19,7 +19,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.belvotia.pub.Item_BaseArr;
+import com.obderen.pub.Item_BaseArr;
 import com.belvotia.pub.Item_MyInfo;
 import com.belvotia.pub.MyApplication;
 import com.obderen.gxpb.R;

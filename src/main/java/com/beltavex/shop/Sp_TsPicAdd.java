@@ -37,7 +37,7 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.belvotia.pub.Item_UpPic;
+import com.obderen.pub.Item_UpPic;
 import com.belvotia.pub.MyApplication;
 import com.obderen.gxpb.R;
 import com.obderen.pub.Data_GgInsertPic;

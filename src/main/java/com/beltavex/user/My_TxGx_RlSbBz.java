@@ -33,7 +33,7 @@ import androidx.core.content.ContextCompat;
 
 import com.beltavex.sjbz.FaceSDK;
 import com.belvotia.pub.Item_MyInfo;
-import com.belvotia.pub.Item_UpPic;
+import com.obderen.pub.Item_UpPic;
 import com.belvotia.pub.MyApplication;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -1136,7 +1136,7 @@ public class Item_MyInfo {
 	public int getIsfkhzq() {
 		return Isfkhzq;
 	}
-	public int getIgxId() {
+	public int getIGxId() {
 		return IgxId;
 	}
 	public int getIpbRxCs() {

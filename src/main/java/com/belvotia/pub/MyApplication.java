@@ -17,6 +17,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.obderen.gxpb.R;
+import com.obderen.pub.Item_BaseArr;
 
 import java.io.OutputStream;
 import java.util.ArrayList;

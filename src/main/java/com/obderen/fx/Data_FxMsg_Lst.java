@@ -10,7 +10,7 @@ import android.os.Message;
 import android.util.Base64;
 
 import com.alibaba.fastjson.JSON;
-import com.obderen.dll.ToolFun;
+import com.view.dll.ToolFun;
 import com.obderen.pub.DataBaseOpt;
 import com.obderen.pub.SecretUtil;
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.amap.api.maps.CoordinateConverter;
-import com.obderen.dll.ToolFun;
+import com.view.dll.ToolFun;
 import com.obderen.pub.Config;
 
 import java.io.IOException;

@@ -51,7 +51,7 @@ import com.beltavex.shop.Adp_UpPjZp_Item;
 import com.hh.timeselector.timeutil.datedialog.DateListener;
 import com.hh.timeselector.timeutil.datedialog.TimeSelectorDialog;
 import com.belvotia.gxpb.Item_Gx_YxPm;
-import com.belvotia.pub.Item_UpPic;
+import com.obderen.pub.Item_UpPic;
 import com.belvotia.pub.MyApplication;
 import com.obderen.gxpb.wxapi.Data_GetTzTok;
 import com.obderen.pub.Data_GgInsert;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
-import com.obderen.dll.ToolFun;
+import com.view.dll.ToolFun;
 import com.obderen.pub.SecretUtil;
 
 import java.io.IOException;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
-import com.belvotia.pub.Item_BaseArr;
+import com.obderen.pub.Item_BaseArr;
 import com.view.dll.ToolFun;
 
 import java.io.IOException;

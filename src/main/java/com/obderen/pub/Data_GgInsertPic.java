@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
-import com.belvotia.pub.Item_UpPic;
+import com.obderen.pub.Item_UpPic;
 import com.view.dll.ToolFun;
 
 import java.io.IOException;

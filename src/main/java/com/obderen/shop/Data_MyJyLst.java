@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.obderen.dll.ToolFun;
+import com.view.dll.ToolFun;
 import com.obderen.pub.SecretUtil;
 
 import java.io.IOException;

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
-import com.obderen.dll.ToolFun;
-import com.obderen.pub.Item_HasMap;
+import com.view.dll.ToolFun;
+import com.belvotia.pub.Item_HasMap;
 import com.obderen.pub.SecretUtil;
 
 import java.io.IOException;
