@@ -66,7 +66,7 @@ import com.amap.api.services.route.RouteSearch;
 import com.belvotia.pub.MyApplication;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.view.dll.tool.PathSmoothTool;
+import com.obderen.tool.PathSmoothTool;
 import com.obderen.gxpb.R;
 import com.obderen.pub.Data_GgEdit_D;
 import com.obderen.pub.SecretUtil;

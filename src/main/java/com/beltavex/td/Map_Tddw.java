@@ -66,7 +66,7 @@ import com.belvotia.pub.Item_MyInfo;
 import com.belvotia.pub.MyApplication;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.view.dll.tool.PathSmoothTool;
+import com.obderen.tool.PathSmoothTool;
 import com.obderen.gxpb.R;
 import com.obderen.gxpb.Yd_Fx_Add;
 import com.obderen.gxpb.Yd_Stu_Page;

@@ -61,7 +61,7 @@ import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
 import com.belvotia.pub.Item_MyInfo;
 import com.belvotia.pub.MyApplication;
-import com.view.dll.tool.PathSmoothTool;
+import com.obderen.tool.PathSmoothTool;
 import com.obderen.gxpb.R;
 
 import java.io.InputStream;
