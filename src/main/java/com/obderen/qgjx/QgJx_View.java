@@ -35,7 +35,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.obderen.dll.MapContainer;
+import com.view.dll.MapContainer;
 import com.obderen.gxpb.R;
 import com.obderen.pub.CircleImageView;
 import com.obderen.pub.Data_GetSysTime;

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.obderen.dll.MSeekBar;
+import com.view.dll.MSeekBar;
 import com.obderen.gxpb.R;
 import com.obderen.pub.Gg_SelArr;
 import com.belvotia.pub.Item_MyInfo;

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.obderen.dll.MSeekBar;
+import com.view.dll.MSeekBar;
 import com.obderen.gxpb.R;
 import com.obderen.pub.Data_GgEdit;
 import com.obderen.pub.Gg_SelArr;
