@@ -40,6 +40,7 @@ import com.obderen.gxpb.Data_StuToHyAdd;
 import com.obderen.gxpb.Data_YdDz_Add;
 import com.obderen.gxpb.Data_YdGz_Add;
 import com.obderen.gxpb.R;
+import com.obderen.qy.Map_Zzdw;
 import com.obderen.gxpb.Yd_Fx_Add;
 import com.obderen.gxpb.Yd_Stu_Page;
 import com.obderen.pub.Adp_MoreMenu;

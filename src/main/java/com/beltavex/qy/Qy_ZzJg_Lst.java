@@ -36,6 +36,7 @@ import com.belvotia.qy.Item_ZzJg;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obderen.gxpb.R;
+import com.obderen.qy.Map_Zzdw;
 import com.obderen.gxpb.Yd_Lst_Ph;
 import com.obderen.gxpb.Yd_Lst_Ph_Jb;
 import com.obderen.pub.Adp_MoreMenu;
