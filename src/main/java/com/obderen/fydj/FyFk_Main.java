@@ -34,7 +34,7 @@ import com.obderen.pub.Data_GgEdit;
 import com.obderen.pub.Data_SysMsg_Add;
 import com.obderen.pub.ImagePagerActivity;
 import com.belvotia.pub.MyApplication;
-import com.obderen.user.CaptureActivity;
+import com.beltavex.user.CaptureActivity;
 
 import java.util.ArrayList;
 import java.util.List;
