@@ -56,6 +56,13 @@ public class Data_GgInsertNoBk extends Thread {
         this.mode = mode;
     }
 
+    /**
+     * 不带 tokenSign 的形式(tokenSign 为空)
+     */
+    public Data_GgInsertNoBk(int mode, String cols, String setValue, String tableName) {
+        this(mode, cols, setValue, tableName, "");
+    }
+
     @Override
     public void run() {
         super.run();

@@ -65,6 +65,13 @@ public class Data_GgInsertPic extends Thread {
         this.tokenSign = tokenSign;
     }
 
+    /**
+     * 不带 tokenSign 的形式(tokenSign 为空)
+     */
+    public Data_GgInsertPic(int recordId, String cols, String setValue, String tableName, ArrayList<Item_UpPic> pics, Handler mHandler, int successWhat, int errorWhat, int flag) {
+        this(recordId, cols, setValue, tableName, pics, mHandler, successWhat, errorWhat, flag, "");
+    }
+
     @Override
     public void run() {
         super.run();

@@ -70,6 +70,13 @@ public class Data_GgPdOnly extends Thread {
     }
 
     /**
+     * 不带 tokenSign 的形式(tokenSign 为空)
+     */
+    public Data_GgPdOnly(Context context, long timeout, String strWhere, Handler mHandler, int successWhat, String cols, String tableName, String orderBy) {
+        this(context, timeout, strWhere, mHandler, successWhat, cols, tableName, orderBy, "");
+    }
+
+    /**
      * 获取结果
      *
      * @return result
