@@ -43,7 +43,7 @@ import com.obderen.pub.Data_GgInsert;
 import com.obderen.pub.ImagePagerActivity;
 import com.belvotia.pub.MyApplication;
 import com.obderen.user.Data_GetUserInfo_Jl;
-import com.obderen.user.My_BaseInfo_JlEdit;
+import com.beltavex.user.My_BaseInfo_JlEdit;
 
 import java.util.ArrayList;
 import java.util.List;

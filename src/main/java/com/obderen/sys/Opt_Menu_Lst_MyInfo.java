@@ -36,7 +36,7 @@ import com.belvotia.pub.Item_MyInfo;
 import com.belvotia.pub.MyApplication;
 import com.obderen.user.Adp_MyMenu;
 import com.obderen.user.My_BaseInfo;
-import com.obderen.user.My_BaseInfo_JlEdit;
+import com.beltavex.user.My_BaseInfo_JlEdit;
 
 import java.util.Hashtable;
 
