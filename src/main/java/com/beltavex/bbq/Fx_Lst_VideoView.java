@@ -579,7 +579,7 @@ public class Fx_Lst_VideoView extends Activity {
                 } else {
                     Jzvd player = vh.videoPlayer;
                     player.seekToInAdvance = 1l;
-                    player.release();
+                    player.reset();
                     Message message = new Message();
                     message.arg1 = iPosition;
                     message.what = 167;

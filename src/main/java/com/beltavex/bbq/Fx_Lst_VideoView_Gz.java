@@ -599,7 +599,7 @@ public class Fx_Lst_VideoView_Gz extends Activity {
 				} else {
 					Jzvd videoPlayer = CurViewHolder.videoPlayer;
 					videoPlayer.seekToInAdvance = 1L;
-					videoPlayer.release();
+					videoPlayer.reset();
 					Message msg = new Message();
 					msg.arg1 = curPos;
 					msg.what = 167;

@@ -581,7 +581,7 @@ public class Fx_Lst_VideoView_Zt extends Activity {
                 } else {
                     Jzvd player = currentHolder.videoPlayer;
                     player.seekToInAdvance = 1L;
-                    player.release();
+                    player.reset();
                     Message message = new Message();
                     message.arg1 = currentPosition;
                     message.what = 167;

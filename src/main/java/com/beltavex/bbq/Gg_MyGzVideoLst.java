@@ -338,7 +338,7 @@ public class Gg_MyGzVideoLst extends Activity {
 				selectedIndex = msg.arg1;
 				myInent.putExtra("item", topicList.get(selectedIndex));
 				myInent.setClass(Gg_MyGzVideoLst.this,
-						Fx_Lst_Main_Video_Zt_Video.class);
+						Fx_Lst_VideoView_Zt.class);
 				Gg_MyGzVideoLst.this.startActivityForResult(myInent,
 						0);
 				break;

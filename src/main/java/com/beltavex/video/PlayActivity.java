@@ -164,7 +164,7 @@ public class PlayActivity extends Activity {
                     // 切换到列表中指定项目
                     item = itemList.get(msg.arg1);
                     // 停止播放
-                    videoPlayer.release();
+                    videoPlayer.reset();
                     // 隐藏弹窗
                     lstPopup.dismiss();
                     // 重新绑定视频
