@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.belvotia.gxpb.Item_PbZb_Lst;
 import com.obderen.pub.Config;
 
 import java.util.ArrayList;

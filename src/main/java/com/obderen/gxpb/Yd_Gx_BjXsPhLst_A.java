@@ -58,7 +58,7 @@ public class Yd_Gx_BjXsPhLst_A extends Activity {
 	private TextView memberCountLabel;    //班级或教研组人数
 	private int optionFlag;
 	private ImageView backButton,exitButton,editButton;
-	private Data_Gx_BjRyPm loadTask;//读取成员排名Web类
+	private Data_Gx_BjRyPm_A loadTask;//读取成员排名Web类
 	private SecretUtil secretUtil=new SecretUtil();
 	//弹出菜单
 	private PopupWindow moreMenuPopup;
@@ -471,7 +471,7 @@ public class Yd_Gx_BjXsPhLst_A extends Activity {
 			}
 		});
 		//载入成员
-		loadTask=new Data_Gx_BjRyPm((int) AppData.getP_MyInfo().get(0).getIUserId(),
+		loadTask=new Data_Gx_BjRyPm_A((int) AppData.getP_MyInfo().get(0).getIUserId(),
 				classId,listType, AppData.getP_MyInfo().get(0).getIGxId(),"",this.handler,1, AppData.getstrQm());
 		loadTask.start();
 	}

@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.beltavex.booking.Data_Gx_YxPm;
 import com.belvotia.gxpb.Item_Gx_YxPm;
 import com.belvotia.pub.Item_MyInfo;
 import com.belvotia.pub.MyApplication;
@@ -45,7 +46,7 @@ public class Yd_Gx_YxBjPhLst extends Activity {
 	
 	private RefreshListView refreshListView;
 	private Adp_YxPm adapter;
-	private Data_Gx_YxBjPm dataLoader;
+	private Data_Gx_YxPm dataLoader;
 	private int targetId;
 	// Handle
 	@SuppressLint("HandlerLeak")
@@ -119,7 +120,7 @@ public class Yd_Gx_YxBjPhLst extends Activity {
 		});
 
 		// 加载信息
-		dataLoader = new Data_Gx_YxBjPm(targetId, ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId(), handler, 1, AppData.getstrQm());
+		dataLoader = new Data_Gx_YxPm(targetId, ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId(), handler, 1, AppData.getstrQm());
 		dataLoader.start(); // 线程启动
 
 		refreshListView.setOnRefreshListener(new OnRefreshListener() {
