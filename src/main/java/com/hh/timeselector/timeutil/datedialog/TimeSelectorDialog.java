@@ -126,6 +126,9 @@ public class TimeSelectorDialog extends Dialog {
         lblQk.setVisibility(emptyIsShow ? View.VISIBLE : View.GONE);
         lblOk.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                for (int i = 0; i < 5; i++) {
+                    value[i] = mins[i] + pickers[i].getValue();
+                }
                 if (listener != null) {
                     listener.onReturnDate(format(), value[0], value[1], value[2], value[3], value[4], 0);
                 }
