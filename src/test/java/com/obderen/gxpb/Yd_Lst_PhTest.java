@@ -1,0 +1,78 @@
+package com.obderen.gxpb;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.belvotia.gxpb.Item_YdPx;
+import com.obderen.pub.SecretUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import server.StandInServer;
+
+/** The running ranking lists the runners of the chosen period, the day first. */
+@RunWith(RobolectricTestRunner.class)
+public class Yd_Lst_PhTest {
+    /** The ranking function the screen asks for, for period tab (0 day ... 3 term), school 0 and user 42. */
+    static String ranking(int tab) {
+        return new SecretUtil().encrypt("WdhlSport.dbo.IFN_SoprtsRanking_User(0,0,'0',0," + tab + ",0,0,'',1,42)");
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.start();
+        StandInServer.clear();
+        StandInServer.put(ranking(0), Arrays.asList(row("王芳", 1, "5200"), row("李雷", 2, "4100")));
+        GxpbEnv.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        StandInServer.clear();
+    }
+
+    static Map<String, Object> row(String name, int rank, String metres) {
+        Map<String, Object> r = new HashMap<>();
+        for (String k : new String[] {"clsl", "gzsl", "hgsl", "hylx", "isdz", "isgz", "ishy", "istop", "iswechatnote", "khsc",
+                "leftvipdays", "lwsl", "steps", "termpercent", "wdid", "yddz", "zhye"}) {
+            r.put(k, "0");
+        }
+        for (String k : new String[] {"ins2name", "ins3name", "osex", "usercs", "usersf", "usertx", "vipcb", "wechatserviceid"}) {
+            r.put(k, "");
+        }
+        r.put("oname", name);
+        r.put("ranking", String.valueOf(rank));
+        r.put("khgls", metres);
+        return r;
+    }
+
+    @Test
+    public void listsTheDaysRunnersInRankOrder() throws Exception {
+        Yd_Lst_Ph a = Robolectric.buildActivity(Yd_Lst_Ph.class).setup().get();
+        final ListView lv = a.findViewById(R.id.Yd_Px_Lst_Td_Lv);
+        GxpbEnv.waitFor(() -> lv.getAdapter() != null);
+        assertEquals(2, lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
+        assertEquals("李雷", ((Item_YdPx) a.items.get(1)).getstrUserName());
+    }
+
+    @Test
+    public void theWeekTabAsksForTheWeeksRanking() throws Exception {
+        Yd_Lst_Ph a = Robolectric.buildActivity(Yd_Lst_Ph.class).setup().get();
+        a.findViewById(R.id.Yd_Px_Lst_Td_BtnZ).performClick();
+        GxpbEnv.waitFor(() -> StandInServer.requests().size() >= 2);
+        List<StandInServer.Request> sent = StandInServer.requests();
+        assertEquals(ranking(1), JSON.parseObject(sent.get(sent.size() - 1).body).getString("tablename"));
+    }
+}
