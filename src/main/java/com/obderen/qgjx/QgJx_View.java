@@ -35,7 +35,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.obderen.dll.MapContainer;
+import com.view.dll.MapContainer;
 import com.obderen.gxpb.R;
 import com.obderen.pub.CircleImageView;
 import com.obderen.pub.Data_GetSysTime;
@@ -43,7 +43,7 @@ import com.obderen.pub.Data_GgInsert;
 import com.obderen.pub.ImagePagerActivity;
 import com.belvotia.pub.MyApplication;
 import com.obderen.user.Data_GetUserInfo_Jl;
-import com.obderen.user.My_BaseInfo_JlEdit;
+import com.beltavex.user.My_BaseInfo_JlEdit;
 
 import java.util.ArrayList;
 import java.util.List;
