@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.belvotia.pbhelp.Item_PbHelp;
+import com.obderen.pbhelp.Item_PbHelp;
 import com.obderen.gxpb.R;
 
 import java.lang.reflect.Field;

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
 import com.amap.api.maps.CoordinateConverter;
-import com.belvotia.pbhelp.Item_PbHelp;
+import com.obderen.pbhelp.Item_PbHelp;
 import com.view.dll.ToolFun;
 import com.obderen.pub.SecretUtil;
 

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.belvotia.pbhelp.Item_PbHelp;
+import com.obderen.pbhelp.Item_PbHelp;
 import com.belvotia.pub.Item_MyInfo;
 import com.belvotia.pub.MyApplication;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.obderen.user.Data_AryWdb;
 import com.alipay.sdk.app.PayTask;
 import com.belvotia.pub.MyApplication;
 import com.belvotia.wxapi.OrederSendInfo;

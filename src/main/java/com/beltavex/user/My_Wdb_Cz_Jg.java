@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.obderen.user.Data_AryWdb;
 import com.belvotia.pub.MyApplication;
 import com.obderen.gxpb.Data_GzhTz_Cz;
 import com.obderen.gxpb.R;

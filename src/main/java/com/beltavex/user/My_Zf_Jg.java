@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.obderen.user.Data_AryWdb;
 import com.belvotia.pub.MyApplication;
 import com.obderen.gxpb.R;
 

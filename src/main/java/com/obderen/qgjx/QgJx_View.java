@@ -25,6 +25,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.beltavex.user.Data_GetUserInfo_Jl;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
@@ -42,7 +43,6 @@ import com.obderen.pub.Data_GetSysTime;
 import com.obderen.pub.Data_GgInsert;
 import com.obderen.pub.ImagePagerActivity;
 import com.belvotia.pub.MyApplication;
-import com.obderen.user.Data_GetUserInfo_Jl;
 import com.obderen.user.My_BaseInfo_JlEdit;
 
 import java.util.ArrayList;

@@ -37,6 +37,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.beltavex.user.Data_GetUserInfo;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.maps.AMap;
@@ -74,7 +75,6 @@ import com.obderen.pub.GPS_WzInfo;
 import com.belvotia.pub.Item_MyInfo;
 import com.belvotia.pub.MyApplication;
 import com.obderen.tool.PathSmoothTool;
-import com.obderen.user.Data_GetUserInfo;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

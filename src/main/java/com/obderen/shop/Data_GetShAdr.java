@@ -3,10 +3,10 @@ package com.obderen.shop;
 import android.os.Handler;
 import android.os.Message;
 
+import com.belvotia.user.Item_ShAddress;
 import com.alibaba.fastjson.JSON;
 import com.obderen.dll.ToolFun;
 import com.obderen.pub.SecretUtil;
-import com.obderen.user.Item_ShAddress;
 
 import java.io.IOException;
 import java.util.ArrayList;

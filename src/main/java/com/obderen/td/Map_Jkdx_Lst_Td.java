@@ -33,6 +33,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.beltavex.user.Data_PdTdCyZt;
+import com.beltavex.user.Data_GetUserDealSl;
 import com.amap.api.maps.model.LatLng;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -48,8 +50,6 @@ import com.obderen.pub.Gg_NrView;
 import com.obderen.pub.Gg_WebView;
 import com.belvotia.pub.Item_MyInfo;
 import com.belvotia.pub.MyApplication;
-import com.obderen.user.Data_GetUserDealSl;
-import com.obderen.user.Data_PdTdCyZt;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.belvotia.user.Item_CzJl;
 import com.alibaba.fastjson.JSON;
 import com.obderen.dll.ToolFun;
 import com.obderen.pub.SecretUtil;

@@ -3,6 +3,7 @@ package com.obderen.user;
 import android.os.Handler;
 import android.os.Message;
 
+import com.belvotia.user.Item_Fs;
 import com.alibaba.fastjson.JSON;
 import com.obderen.dll.ToolFun;
 import com.obderen.pub.SecretUtil;

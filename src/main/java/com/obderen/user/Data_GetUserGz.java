@@ -3,6 +3,7 @@ package com.obderen.user;
 import android.os.Handler;
 import android.os.Message;
 
+import com.belvotia.user.Item_GzR;
 import com.obderen.pub.Config;
 
 import java.io.IOException;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.belvotia.user.Item_YgFw;
 import com.obderen.pub.Config;
 
 import java.io.IOException;

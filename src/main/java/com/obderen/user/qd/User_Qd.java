@@ -1,5 +1,9 @@
 package com.obderen.user.qd;
 
+import com.belvotia.userqd.Item_QdGv;
+import com.beltavex.user.qd.User_Qd_Lst;
+import com.beltavex.user.qd.Data_QdLst;
+import com.beltavex.user.qd.Adp_QdGv;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
