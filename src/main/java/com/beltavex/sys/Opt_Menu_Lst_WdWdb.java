@@ -18,8 +18,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.beltavex.user.Adp_MyMenu;
+import com.beltavex.user.Lst_Wdb_HqJl;
 import com.beltavex.user.Lst_XfJl;
-import com.beltavex.user.My_WdbLst;
 import com.beltavex.user.My_Wdb_Cz;
 import com.belvotia.pub.MyApplication;
 import com.obderen.gxpb.R;
@@ -50,7 +50,7 @@ public class Opt_Menu_Lst_WdWdb extends Activity {
                             startActivityForResult(intent, 0);
                             break;
                         case 1:
-                            intent.setClass(Opt_Menu_Lst_WdWdb.this, My_WdbLst.class);
+                            intent.setClass(Opt_Menu_Lst_WdWdb.this, Lst_Wdb_HqJl.class);
                             startActivityForResult(intent, 0);
                             break;
                         case 2:
