@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.belvotia.user.Item_CzJl;
 import com.alibaba.fastjson.JSON;
-import com.obderen.dll.ToolFun;
+import com.view.dll.ToolFun;
 import com.obderen.pub.SecretUtil;
 
 import java.io.IOException;
