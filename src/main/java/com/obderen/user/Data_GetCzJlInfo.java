@@ -55,13 +55,14 @@ public class Data_GetCzJlInfo extends Thread {
         return xInfo;
     }
     public Handler mHandler=new Handler();
+    private String tokenSign="";
 
-    public Data_GetCzJlInfo(Context Con,long Uid,Handler xHandler,int InIndex,int iPort) {
+    public Data_GetCzJlInfo(Context Con,long Uid,Handler xHandler,int InIndex,String tokenSign) {
         this.Con=Con;
         this.Uid=Uid;
         this.mHandler=xHandler;
         this.xIndex=InIndex;
-        this.Iport=iPort;
+        this.tokenSign=tokenSign;
     }
 
     @Override
@@ -107,6 +108,7 @@ public class Data_GetCzJlInfo extends Thread {
         hearders.add("appId",appId);
         hearders.add("timeStamp",timeStamp);
         hearders.add("signature",signature);
+        hearders.add("tokenSign",tokenSign);
         //根据URL，以及json对象创建Request
         Request request = new Request.Builder()
                 .url("http://api.example:7700/App/Query")
