@@ -33,15 +33,16 @@ public class Data_AryWdb extends Thread {
 	private int Izssl;
     private double  Ddj ;
 	private int Iport = 0;	
+	private String tokenSign = "";
 	
 	public int getIzssl() { return this.Izssl; }
 	public double  getDdj() { return this.Ddj; }
 	public String getStrZsSm() { return this.strZsSm; } 
 	
-	public Data_AryWdb(Handler H, int Index,int Iprt){
+	public Data_AryWdb(Handler H, int Index,String tokenSign){
 		this.mHandler=H;
 		this.xIndex=Index;
-		this.Iport=Iprt;
+		this.tokenSign=tokenSign;
 	}
 		
 		@Override
@@ -91,6 +92,7 @@ public class Data_AryWdb extends Thread {
 			 xH.add("appId", "YOUR_APP_ID");
 			 xH.add("timeStamp", strTs);
 			 xH.add("signature", sign);
+			 xH.add("tokenSign", tokenSign);
 
 			Request requestUrl;
 			requestUrl = new Request.Builder()

@@ -90,7 +90,7 @@ public class User_Qd extends Activity implements AMapLocationListener {
                     String [] x=strSysRq.split(" ");
                     strSysRq=x[0];
                     strSysRq=strSysRq.replace("/","-");
-                    D_qd=new Data_QdLst((int)AppData.getP_MyInfo().get(0).getIUserId(),1,30,hd,2,AppData.getIfcace());
+                    D_qd=new Data_QdLst((int)AppData.getP_MyInfo().get(0).getIUserId(),1,30,hd,2,AppData.getstrQm());
                     D_qd.start();
                     break;
                 case 2://签到列表查询结果
@@ -129,7 +129,7 @@ public class User_Qd extends Activity implements AMapLocationListener {
                         D_xg=new Data_GgEdit("JYAC_HYT.dbo.user_info","userid="+String.valueOf(AppData.getP_MyInfo().get(0).getIUserId()),
                                 "zhye="+String.valueOf(AppData.getP_MyInfo().get(0).getIwdbSl()),hd,User_Qd.this,0,0);
                         D_xg.start();
-                        D_qd=new Data_QdLst((int)AppData.getP_MyInfo().get(0).getIUserId(),1,30,hd,2,AppData.getIfcace());
+                        D_qd=new Data_QdLst((int)AppData.getP_MyInfo().get(0).getIUserId(),1,30,hd,2,AppData.getstrQm());
                         D_qd.start();
                         it.setAction("com.obderen.pub.info");
                         it.putExtra("info","userinfo");
@@ -242,7 +242,7 @@ public class User_Qd extends Activity implements AMapLocationListener {
                 startActivityForResult(it,0);
             }
         });
-        D_systime=new Data_GetSysTime(hd,1,AppData.getIfcace());
+        D_systime=new Data_GetSysTime(hd,1,AppData.getstrQm());
         D_systime.start();
         initLocation();
     }
