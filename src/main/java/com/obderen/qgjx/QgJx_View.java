@@ -245,7 +245,7 @@ public class QgJx_View extends Activity implements AMap.OnMarkerClickListener {
         Pop_msg_lblOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                D_User = new Data_GetUserInfo_Jl(QgJx_View.this,AppData.getP_MyInfo().get(0).getIUserId(),3,mHandler,AppData.getIfcace());
+                D_User = new Data_GetUserInfo_Jl(QgJx_View.this,AppData.getP_MyInfo().get(0).getIUserId(),3,mHandler,AppData.getstrQm());
                 D_User.start();
                 PopMsg.dismiss();
             }
