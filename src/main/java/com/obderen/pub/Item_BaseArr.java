@@ -28,6 +28,7 @@ public class Item_BaseArr {
  	private  int Inoteds;
  	private  int IvipNf;//年费
  	private  int IvipYf;//月费
+ 	private  int Ipbfgpsjrjd;
 
 	/**
 	 * The parameter order is not the field order; for example Hbzd comes before Hbzg. Callers must
@@ -38,7 +39,7 @@ public class Item_BaseArr {
 							double ixitHbsfl,double ixitHbzd,double ixitHbzg,
 							double ixitPbglsd,double ixitPbglsdgps,int ixitPbglJd,int ixitPbglJdgps,
 							double ixitPbdwsx,double ixitPbdwcfxs,double ixitPbsdcfxs,int ixitNoteds,
-							int ixitVipNf,int ixitVipYf){
+							int ixitVipNf,int ixitVipYf,int ixitPbfgpsjrjd){
 		Dpbsdcfxs=ixitPbsdcfxs;
 		Inoteds=ixitNoteds;
 		Dpbglsd=ixitPbglsd;
@@ -58,6 +59,7 @@ public class Item_BaseArr {
 		Dpbdwcfxs=ixitPbdwcfxs;
 		IvipNf=ixitVipNf;
 		IvipYf=ixitVipYf;
+		Ipbfgpsjrjd=ixitPbfgpsjrjd;
 	}
 	public int getIvipYf() {
 		return IvipYf;
