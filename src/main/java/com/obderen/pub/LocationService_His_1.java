@@ -18,7 +18,6 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
-import com.belvotia.pub.MyApplication;
 import com.obderen.fydj.Data_FkWzTjAdd;
 import com.obderen.gxpb.R;
 
@@ -189,7 +188,7 @@ public class LocationService_His_1 extends  Service {
 									+String.valueOf(location.getTrustedLevel())+","
 									+String.valueOf(location.getSatellites())+","
 									+"getdate()";
-							Data_GgInsertNoBk ggInsertNoBk = new Data_GgInsertNoBk((int)Uid,str_zd,zd,str_Tname,((MyApplication) getApplication()).getstrQm());
+							Data_GgInsertNoBk ggInsertNoBk = new Data_GgInsertNoBk((int)Uid,str_zd,zd,str_Tname);
 							ggInsertNoBk.start();
 							SimpleDateFormat simpleDateFormat =new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 							Date date = new Date();
