@@ -70,32 +70,53 @@ public final class StandInServer {
         }
     }
 
-    private static final Map<String, List<Map<String, Object>>> rows = new ConcurrentHashMap<>();
-    private static final Map<String, String> soap = new ConcurrentHashMap<>();
-    private static final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
-    private static final AtomicInteger nextId = new AtomicInteger(1000);
+    // Robolectric may load this class once per sandbox: the state lives where every copy finds it.
+    private static final Map<String, Object> state = state();
+    private static final Map<String, List<Map<String, Object>>> rows = part("rows", new ConcurrentHashMap<>());
+    private static final Map<String, String> soap = part("soap", new ConcurrentHashMap<>());
+    private static final List<Object[]> requests = part("requests", Collections.synchronizedList(new ArrayList<>()));
+    private static final AtomicInteger nextId = part("nextId", new AtomicInteger(1000));
     private static final Pattern SOAP_METHOD = Pattern.compile("<(?:\\w+:)?Body[^>]*>\\s*<(?:\\w+:)?(\\w+)([^>]*)>");
     private static final Pattern XMLNS = Pattern.compile("xmlns(?::\\w+)?=\"([^\"]*)\"");
-    private static final List<HttpServer> servers = new ArrayList<>();
+    private static final List<HttpServer> servers = part("servers", new ArrayList<>());
     private static Path files = Paths.get(System.getProperty("standin.files", "stubs/server/files"));
 
     private StandInServer() {
     }
 
-    public static synchronized void start() throws IOException {
-        if (!servers.isEmpty()) {
-            return;
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> state() {
+        synchronized (System.getProperties()) {
+            Object s = System.getProperties().get("standin.state");
+            if (s == null) {
+                s = new ConcurrentHashMap<String, Object>();
+                System.getProperties().put("standin.state", s);
+            }
+            return (Map<String, Object>) s;
         }
-        try {
-            for (int port : DATA_PORTS) {
-                open(port, StandInServer::data);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T part(String name, T fresh) {
+        return (T) state.computeIfAbsent(name, k -> fresh);
+    }
+
+    public static void start() throws IOException {
+        synchronized (servers) {
+            if (!servers.isEmpty()) {
+                return;
             }
-            for (int port : FILE_PORTS) {
-                open(port, StandInServer::file);
+            try {
+                for (int port : DATA_PORTS) {
+                    open(port, StandInServer::data);
+                }
+                for (int port : FILE_PORTS) {
+                    open(port, StandInServer::file);
+                }
+            } catch (IOException e) {
+                stop();
+                throw e;
             }
-        } catch (IOException e) {
-            stop();
-            throw e;
         }
     }
 
@@ -116,7 +137,7 @@ public final class StandInServer {
                 ex.getRequestHeaders().forEach((k, v) -> headers.put(k, String.join(",", v)));
                 Request req = new Request(port, ex.getRequestMethod(), ex.getRequestURI().toString(), headers,
                         new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
-                requests.add(req);
+                requests.add(new Object[] {port, req.method, req.path, headers, req.body});
                 handler.handle(ex, req);
             } catch (RuntimeException e) {
                 send(ex, 500, "text/plain", String.valueOf(e));
@@ -128,11 +149,13 @@ public final class StandInServer {
         servers.add(s);
     }
 
-    public static synchronized void stop() {
-        for (HttpServer s : servers) {
-            s.stop(0);
+    public static void stop() {
+        synchronized (servers) {
+            for (HttpServer s : servers) {
+                s.stop(0);
+            }
+            servers.clear();
         }
-        servers.clear();
     }
 
     /** Rows answered for a table token (the exact "tablename" string the Data_ class sends). */
@@ -151,7 +174,11 @@ public final class StandInServer {
 
     public static List<Request> requests() {
         synchronized (requests) {
-            return new ArrayList<>(requests);
+            List<Request> list = new ArrayList<>();
+            for (Object[] r : requests) {
+                list.add(new Request((Integer) r[0], (String) r[1], (String) r[2], (Map<String, String>) r[3], (String) r[4]));
+            }
+            return list;
         }
     }
 

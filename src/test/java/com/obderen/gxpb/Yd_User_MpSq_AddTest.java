@@ -44,11 +44,10 @@ public class Yd_User_MpSq_AddTest {
 
     @Test
     public void anEmptyReasonIsRefusedBeforeAnyRequest() throws Exception {
-        int before = StandInServer.requests().size();
         ctl.get().findViewById(R.id.Yd_User_MpSq_Add_lblOk).performClick();
         assertEquals("请填写免跑原因!", ShadowToast.getTextOfLatestToast());
         Thread.sleep(300);
-        assertEquals(before, StandInServer.requests().size());
+        assertTrue(StandInServer.requests().stream().noneMatch(r -> r.path.equals("/App/InsertID")));
     }
 
     @Test
@@ -58,8 +57,8 @@ public class Yd_User_MpSq_AddTest {
         GxpbEnv.waitFor(() -> ctl.get().isFinishing());
         assertTrue(ctl.get().isFinishing());
         assertEquals(1, shadowOf(ctl.get()).getResultCode());
-        StandInServer.Request req = StandInServer.requests().get(StandInServer.requests().size() - 1);
-        assertEquals("/App/InsertID", req.path);
+        StandInServer.Request req = StandInServer.requests().stream()
+                .filter(r -> r.path.equals("/App/InsertID")).findFirst().get();
         assertTrue(com.alibaba.fastjson.JSON.parseObject(req.body).getString("SetValue")
                 .equals(new SecretUtil().encrypt("0,42,'膝盖受伤','',getdate(),0,3,0")));
     }

@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.StandInServer;
@@ -45,7 +44,7 @@ public class Start {
 			Bitmap png = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(png);
 			root.draw(canvas);
-			PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+			PopupWindow popup = org.robolectric.Shadows.shadowOf(screen.getApplication()).getLatestPopupWindow();
 			if (popup != null && popup.isShowing()) {
 				System.out.println("== pop-up");
 				View content = popup.getContentView().getRootView();

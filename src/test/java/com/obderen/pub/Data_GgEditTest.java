@@ -50,9 +50,9 @@ public class Data_GgEditTest {
         assertEquals(6, got[0].what);
         assertEquals(3, got[0].arg1);
 
-        StandInServer.Request req = StandInServer.requests().get(0);
+        StandInServer.Request req = StandInServer.requests().stream()
+                .filter(r -> r.path.equals("/App/Update")).findFirst().get();
         assertEquals(7702, req.port);
-        assertEquals("/App/Update", req.path);
         JSONObject body = JSON.parseObject(req.body);
         assertEquals("aa11", body.getString("tablename"));
         assertEquals("bb22", body.getString("strwhere"));
