@@ -25,6 +25,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.beltavex.user.Data_GetUserInfo_Jl;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
@@ -42,7 +43,6 @@ import com.obderen.pub.Data_GetSysTime;
 import com.obderen.pub.Data_GgInsert;
 import com.obderen.pub.ImagePagerActivity;
 import com.belvotia.pub.MyApplication;
-import com.obderen.user.Data_GetUserInfo_Jl;
 import com.beltavex.user.My_BaseInfo_JlEdit;
 
 import java.util.ArrayList;
@@ -245,7 +245,7 @@ public class QgJx_View extends Activity implements AMap.OnMarkerClickListener {
         Pop_msg_lblOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                D_User = new Data_GetUserInfo_Jl(QgJx_View.this,AppData.getP_MyInfo().get(0).getIUserId(),3,mHandler,AppData.getIfcace());
+                D_User = new Data_GetUserInfo_Jl(QgJx_View.this,AppData.getP_MyInfo().get(0).getIUserId(),3,mHandler,AppData.getstrQm());
                 D_User.start();
                 PopMsg.dismiss();
             }
