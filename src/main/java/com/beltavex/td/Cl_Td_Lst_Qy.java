@@ -39,6 +39,7 @@ import com.obderen.gxpb.Data_GzhTz_Xrw;
 import com.obderen.gxpb.R;
 import com.obderen.gxpb.Yd_Fx_Add;
 import com.obderen.gxpb.wxapi.Data_GetTzTok;
+import com.obderen.td.Cl_Td_Create;
 import com.obderen.pub.Adp_MoreMenu;
 import com.obderen.pub.Data_GgDel;
 import com.obderen.pub.Data_GgInsert;

@@ -199,19 +199,19 @@ public class Adp_St_MyMg extends BaseAdapter {
             //绘制列表
             holder = new VH();
             convertView = LayoutInflater.from(context).inflate(R.layout.cl_td_lst_item_st,  null);
-            holder.setName((TextView) convertView.findViewById(R.id.Cl_Td_Lst_St_Item_txtName));
-            holder.setContact((TextView) convertView.findViewById(R.id.Cl_Td_Lst_St_Item_txtUserT));
-            holder.setLogo((ImageView) convertView.findViewById(R.id.Cl_Td_Lst_St_Item_ImgT));
-            holder.setMemberCount((TextView) convertView.findViewById(R.id.Cl_Td_Lst_St_Item_txtViewCy));
-            holder.setRecruitCount((TextView) convertView.findViewById(R.id.cl_Td_Lst_St_Item_txtViewCyZm));
-            holder.setNewsText((TextView) convertView.findViewById(R.id.cl_Td_Lst_St_Item_txtTdXwSl));
-            holder.setSummary((TextView) convertView.findViewById(R.id.Cl_Td_Lst_St_Item_txtTdSm));
-            holder.setNewsArrow((ImageView) convertView.findViewById(R.id.Cl_Td_Lst_St_Item_ImgXwBs));
-            holder.setPhoneIcon((ImageView) convertView.findViewById(R.id.Cl_Td_Lst_St_Item_ImgTel));
-            holder.setApplyButton((TextView) convertView.findViewById(R.id.Cl_Td_Lst_St_Item_lblSqZt));
-            holder.setAddress((TextView) convertView.findViewById(R.id.cl_Td_Lst_St_Item_txtXqDz));
-            holder.setTypeText((TextView) convertView.findViewById(R.id.Cl_Td_Lst_St_Item_lblLx));
-            holder.setRowLayout((RelativeLayout) convertView.findViewById(R.id.RelativeLayout321));
+            VH.setName(holder, (TextView) convertView.findViewById(R.id.Cl_Td_Lst_St_Item_txtName));
+            VH.setContact(holder, (TextView) convertView.findViewById(R.id.Cl_Td_Lst_St_Item_txtUserT));
+            VH.setLogo(holder, (ImageView) convertView.findViewById(R.id.Cl_Td_Lst_St_Item_ImgT));
+            VH.setMemberCount(holder, (TextView) convertView.findViewById(R.id.Cl_Td_Lst_St_Item_txtViewCy));
+            VH.setRecruitCount(holder, (TextView) convertView.findViewById(R.id.cl_Td_Lst_St_Item_txtViewCyZm));
+            VH.setNewsText(holder, (TextView) convertView.findViewById(R.id.cl_Td_Lst_St_Item_txtTdXwSl));
+            VH.setSummary(holder, (TextView) convertView.findViewById(R.id.Cl_Td_Lst_St_Item_txtTdSm));
+            VH.setNewsArrow(holder, (ImageView) convertView.findViewById(R.id.Cl_Td_Lst_St_Item_ImgXwBs));
+            VH.setPhoneIcon(holder, (ImageView) convertView.findViewById(R.id.Cl_Td_Lst_St_Item_ImgTel));
+            VH.setApplyButton(holder, (TextView) convertView.findViewById(R.id.Cl_Td_Lst_St_Item_lblSqZt));
+            VH.setAddress(holder, (TextView) convertView.findViewById(R.id.cl_Td_Lst_St_Item_txtXqDz));
+            VH.setTypeText(holder, (TextView) convertView.findViewById(R.id.Cl_Td_Lst_St_Item_lblLx));
+            VH.setRowLayout(holder, (RelativeLayout) convertView.findViewById(R.id.RelativeLayout321));
             convertView.setTag(holder);
         } else {
             holder = (VH) convertView.getTag();

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.beltavex.td.Data_TdAdd;
 import com.obderen.dll.MSeekBar;
 import com.obderen.gxpb.R;
 import com.obderen.pub.Gg_SelArr;
@@ -264,7 +265,7 @@ public class Cl_Td_Create extends Activity {
                 // untrimmed, even though the checks above trim them.
                 Data_TdAdd myData = new Data_TdAdd(AppData.getP_MyInfo().get(0).getIUserId(), Iqyid,
                         txtTdMc.getText().toString(), txtLxR.getText().toString(),txtLxDh.getText().toString(),
-                        txtBz.getText().toString(), txtTdLx.getText().toString(),IWzGx,Mb.getProgress(),Hd, 2, 0);
+                        txtBz.getText().toString(), txtTdLx.getText().toString(),IWzGx,Mb.getProgress(),Hd, 2, AppData.getstrQm());
                 myData.start();
             }
         });

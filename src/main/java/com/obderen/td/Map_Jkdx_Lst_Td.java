@@ -34,6 +34,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.amap.api.maps.model.LatLng;
+import com.beltavex.td.Adp_MapJkTd;
+import com.beltavex.td.Cl_TdGg_Lst_A;
+import com.beltavex.td.Cl_TdTs;
+import com.beltavex.td.Cl_Td_CyLst_A;
+import com.beltavex.td.Cl_Td_CyLst_OptLst;
+import com.beltavex.td.Cl_Td_Lst_Qy;
+import com.beltavex.td.Data_GetMyTdSet;
+import com.beltavex.td.Data_GetTdName;
+import com.beltavex.td.Data_TdCyLst;
+import com.beltavex.td.Data_TdSearch;
+import com.belvotia.td.Item_TdInfo;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obderen.friend.Data_GetYjGIS;
@@ -46,6 +57,7 @@ import com.obderen.pub.Data_GgInsert;
 import com.obderen.pub.Data_SysMsg_Add;
 import com.obderen.pub.Gg_NrView;
 import com.obderen.pub.Gg_WebView;
+import com.obderen.pub.SecretUtil;
 import com.belvotia.pub.Item_MyInfo;
 import com.belvotia.pub.MyApplication;
 import com.obderen.user.Data_GetUserDealSl;
@@ -354,7 +366,7 @@ public class Map_Jkdx_Lst_Td extends Activity
 						}
 					}
 
-					D_GetTd=new Data_GetTdName(Map_Jkdx_Lst_Td.this,AppData.getP_MyInfo().get(0).getIUserId(),"and cyzt !=3 and yhid="+AppData.getP_MyInfo().get(0).getIUserId(),mHandler,2,AppData.getIfcace());
+					D_GetTd=new Data_GetTdName(Map_Jkdx_Lst_Td.this,AppData.getP_MyInfo().get(0).getIUserId(),new SecretUtil().encrypt("and cyzt !=3 and yhid="+AppData.getP_MyInfo().get(0).getIUserId()),mHandler,2,AppData.getstrQm());
 					D_GetTd.start();
 					//待办事项数据--加入团队
 					D_getdelsl=new Data_GetUserDealSl(AppData.getP_MyInfo().get(0).getIUserId(),0,mHandler,19,AppData.getIfcace());
@@ -403,7 +415,7 @@ public class Map_Jkdx_Lst_Td extends Activity
 					break;		
 				case 4: 
 					Ipos=msg.arg1;//记录选中的选项
-					D_Tds=new Data_TdSearch(xTdInfo.get(Ipos).getItdid(),Map_Jkdx_Lst_Td.this,mHandler,3,AppData.getIfcace());
+					D_Tds=new Data_TdSearch(xTdInfo.get(Ipos).getItdid(),Map_Jkdx_Lst_Td.this,mHandler,3,AppData.getstrQm());
 					D_Tds.start();
 					break;
 				case 131: //取回预警信息
@@ -440,7 +452,7 @@ public class Map_Jkdx_Lst_Td extends Activity
 				case 21://取回团队信息
 					Ipos=msg.arg1;//记录选中的选项
 
-					D_Tds=new Data_TdSearch(xTdInfo.get(Ipos).getItdid(),Map_Jkdx_Lst_Td.this,mHandler,3,AppData.getIfcace());
+					D_Tds=new Data_TdSearch(xTdInfo.get(Ipos).getItdid(),Map_Jkdx_Lst_Td.this,mHandler,3,AppData.getstrQm());
 					D_Tds.start();
 					break;
 				case 24://显示团队求助功能
@@ -561,13 +573,13 @@ public class Map_Jkdx_Lst_Td extends Activity
 						xTdInfo.get(msg.arg1).setItmp2(0);
 						
 						//获取团队成员信息
-						D_TdCy=new Data_TdCyLst(Map_Jkdx_Lst_Td.this,Integer.valueOf(strTdName),mHandler,11,"and tdbh="+Integer.valueOf(strTdName)+" and cyzt=0",AppData.getIfcace());
+						D_TdCy=new Data_TdCyLst(Map_Jkdx_Lst_Td.this,Integer.valueOf(strTdName),mHandler,11,new SecretUtil().encrypt("and tdbh="+Integer.valueOf(strTdName)+" and cyzt=0"),AppData.getstrQm());
 						D_TdCy.start();
 
 						//取相关团队的信息//控制团队选择
 						D_set=new Data_GetMyTdSet(Map_Jkdx_Lst_Td.this,Integer.valueOf(strTdName),
 								(int)AppData.getP_MyInfo().get(0).getIUserId(),
-								mHandler,13,AppData.getIfcace());
+								mHandler,13,AppData.getstrQm());
 						D_set.start();
 						
 					}
@@ -707,7 +719,7 @@ public class Map_Jkdx_Lst_Td extends Activity
 
 				if(Ctxt.getText().toString().equals("团队信息"))
 				{
-					D_Tds=new Data_TdSearch(xTdInfo.get(Ipos).getItdid(),Map_Jkdx_Lst_Td.this,mHandler,3,AppData.getIfcace());
+					D_Tds=new Data_TdSearch(xTdInfo.get(Ipos).getItdid(),Map_Jkdx_Lst_Td.this,mHandler,3,AppData.getstrQm());
 					D_Tds.start();
 				}
 				if(Ctxt.getText().toString().equals("团公告"))
@@ -719,7 +731,7 @@ public class Map_Jkdx_Lst_Td extends Activity
 				}
 				if(Ctxt.getText().toString().equals("团队管理"))
 				{
-					intent.setClass(Map_Jkdx_Lst_Td.this, Cl_Td_Lst.class);//指定跳转到
+					intent.setClass(Map_Jkdx_Lst_Td.this, Cl_Td_Lst_Qy.class);//指定跳转到
 					startActivityForResult(intent ,0);
 				}
 
@@ -809,7 +821,7 @@ public class Map_Jkdx_Lst_Td extends Activity
 
 											if(Ino>0)
 											{
-                                                D_Tds=new Data_TdSearch(Ino,Map_Jkdx_Lst_Td.this,mHandler,5,AppData.getIfcace());
+                                                D_Tds=new Data_TdSearch(Ino,Map_Jkdx_Lst_Td.this,mHandler,5,AppData.getstrQm());
 												D_Tds.start();												
 											}
 											else
@@ -838,7 +850,7 @@ public class Map_Jkdx_Lst_Td extends Activity
 		////////////////菜单代码-------------------------------end
 
 		//获取团队信息
-        D_GetTd=new Data_GetTdName(this,AppData.getP_MyInfo().get(0).getIUserId()," and cyzt !=3 and yhid="+AppData.getP_MyInfo().get(0).getIUserId(),mHandler,2,AppData.getIfcace());
+        D_GetTd=new Data_GetTdName(this,AppData.getP_MyInfo().get(0).getIUserId(),new SecretUtil().encrypt(" and cyzt !=3 and yhid="+AppData.getP_MyInfo().get(0).getIUserId()),mHandler,2,AppData.getstrQm());
 		D_GetTd.start();
         D_getdelsl=new Data_GetUserDealSl(AppData.getP_MyInfo().get(0).getIUserId(),0,mHandler,19,AppData.getIfcace());
         D_getdelsl.start();
@@ -888,7 +900,7 @@ public class Map_Jkdx_Lst_Td extends Activity
 
 		if(resultCode ==100 || resultCode ==12)
 		{
-                D_GetTd=new Data_GetTdName(Map_Jkdx_Lst_Td.this,AppData.getP_MyInfo().get(0).getIUserId()," and cyzt !=3 and yhid="+AppData.getP_MyInfo().get(0).getIUserId(),mHandler,2,AppData.getIfcace());
+                D_GetTd=new Data_GetTdName(Map_Jkdx_Lst_Td.this,AppData.getP_MyInfo().get(0).getIUserId(),new SecretUtil().encrypt(" and cyzt !=3 and yhid="+AppData.getP_MyInfo().get(0).getIUserId()),mHandler,2,AppData.getstrQm());
                 D_GetTd.start();
 
                 //待办事项数据--加入团队
