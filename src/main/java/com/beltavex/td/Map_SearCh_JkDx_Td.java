@@ -35,7 +35,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.beltavex.gift.Yd_Lst_Lw;
-import com.belvotia.pub.Item_MapJkInfo;
+import com.obderen.pub.Item_MapJkInfo;
 import com.belvotia.pub.Item_MyInfo;
 import com.belvotia.pub.MyApplication;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

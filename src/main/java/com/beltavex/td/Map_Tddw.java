@@ -61,7 +61,7 @@ import com.amap.api.services.route.DriveStep;
 import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
-import com.belvotia.pub.Item_MapJkInfo;
+import com.obderen.pub.Item_MapJkInfo;
 import com.belvotia.pub.Item_MyInfo;
 import com.belvotia.pub.MyApplication;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

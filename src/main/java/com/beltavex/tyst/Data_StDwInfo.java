@@ -9,7 +9,7 @@ import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.CoordinateConverter;
 import com.amap.api.maps.model.LatLng;
 import com.belvotia.pub.Item_HasMap;
-import com.belvotia.pub.Item_MapJkInfo;
+import com.obderen.pub.Item_MapJkInfo;
 import com.view.dll.ToolFun;
 import com.obderen.pub.SecretUtil;
 
