@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.beltavex.td.Data_TdAdd;
-import com.obderen.dll.MSeekBar;
+import com.view.dll.MSeekBar;
 import com.obderen.gxpb.R;
 import com.obderen.pub.Gg_SelArr;
 import com.belvotia.pub.Item_MyInfo;
