@@ -1,12 +1,16 @@
 package com.hh.timeselector.timeutil.datedialog;
 
 /**
- * 时间选择列的数据源：项数、第 index 项的文字和最长文字的长度。
+ * Wheel adapter: the items a wheel shows.
  */
 public interface WheelAdapter {
+
+    /** The number of items on the wheel. */
     int getItemsCount();
 
+    /** The item text at index, or null when there is none. */
     String getItem(int index);
 
+    /** The length of the longest item, used to size the wheel. */
     int getMaximumLength();
 }
