@@ -40,7 +40,7 @@ public class QdFw_Sel extends Activity {
 				finish();
 			}
 		});
-		loader = new Data_QyFwLst(AppData.getP_MyInfo().get(0).getIgxId(), mHandler, 1, AppData.getstrQm());
+		loader = new Data_QyFwLst(AppData.getP_MyInfo().get(0).getIGxId(), mHandler, 1, AppData.getstrQm());
 		loader.start();
 	}
 
