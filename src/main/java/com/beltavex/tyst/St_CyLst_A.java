@@ -38,7 +38,7 @@ import androidx.core.content.ContextCompat;
 
 import com.beltavex.friend.Data_GetYjGIS;
 import com.beltavex.gift.Yd_Lst_Lw;
-import com.beltavex.qy.Map_Zzdw;
+import com.obderen.qy.Map_Zzdw;
 import com.amap.api.maps.model.LatLng;
 import com.belvotia.pub.MyApplication;
 import com.belvotia.tyst.Item_StName;

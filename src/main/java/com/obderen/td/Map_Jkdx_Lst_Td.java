@@ -352,7 +352,7 @@ public class Map_Jkdx_Lst_Td extends Activity
 				case 6:
                     Toast.makeText(Map_Jkdx_Lst_Td.this,"团队加入已经申请完成,请等待团长审核!",Toast.LENGTH_LONG).show();
 
-					D_sysMsg=new Data_SysMsg_Add(D_Tds.getIcjrId(),"团队申请通知","用户:"+AppData.getP_MyInfo().get(0).getStrUserName()+"请求加入您建立的团队,请您进行审核!",Map_Jkdx_Lst_Td.this,mHandler,0,AppData.getIfcace());
+					D_sysMsg=new Data_SysMsg_Add(D_Tds.getIcjrId(),"团队申请通知","用户:"+AppData.getP_MyInfo().get(0).getStrUserName()+"请求加入您建立的团队,请您进行审核!",Map_Jkdx_Lst_Td.this,mHandler,0,AppData.getstrQm());
 					D_sysMsg.start();
 					
 					//团队有公众号时发送公众号通知
@@ -361,7 +361,7 @@ public class Map_Jkdx_Lst_Td extends Activity
 						if(!D_Tds.getstrGzhId().equals(""))
 						{
 							//查询tok
-							D_gettztok=new Data_GetTzTok(mHandler,501,0);
+							D_gettztok=new Data_GetTzTok(mHandler,501,AppData.getstrQm());
 							D_gettztok.start();
 						}
 					}
