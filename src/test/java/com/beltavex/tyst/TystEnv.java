@@ -1,0 +1,52 @@
+package com.beltavex.tyst;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.belvotia.pub.Item_MyInfo;
+import com.belvotia.pub.MyApplication;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Constructor;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+/** Signs a user in (the one Item_MyInfo that log-in would put in MyApplication) and waits on the main looper. */
+final class TystEnv {
+    static final long USER = 42;
+
+    static MyApplication signIn() throws Exception {
+        Constructor<?> c = Item_MyInfo.class.getConstructors()[0];
+        Class<?>[] types = c.getParameterTypes();
+        Object[] args = new Object[types.length];
+        for (int i = 0; i < types.length; i++) {
+            Class<?> t = types[i];
+            if (t == long.class) args[i] = 0L;
+            else if (t == int.class) args[i] = 0;
+            else if (t == double.class) args[i] = 0.0;
+            else if (t == float.class) args[i] = 0f;
+            else if (t == boolean.class) args[i] = false;
+            else if (t == String.class) args[i] = "";
+            else if (t == ArrayList.class) args[i] = new ArrayList<>();
+        }
+        args[0] = USER;
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        app.getP_MyInfo().clear();
+        app.getP_MyInfo().add((Item_MyInfo) c.newInstance(args));
+        app.setstrQm("token-1");
+        return app;
+    }
+
+    /** Runs the main looper until the condition holds (replies come on OkHttp threads), at most 10 s. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private TystEnv() {
+    }
+}
