@@ -14,10 +14,10 @@ import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /** Signs a user in (the one Item_MyInfo that log-in would put in MyApplication) and waits on the main looper. */
-final class TystEnv {
-    static final long USER = 42;
+public final class TystEnv {
+    public static final long USER = 42;
 
-    static MyApplication signIn() throws Exception {
+    public static MyApplication signIn() throws Exception {
         Constructor<?> c = Item_MyInfo.class.getConstructors()[0];
         Class<?>[] types = c.getParameterTypes();
         Object[] args = new Object[types.length];
@@ -40,7 +40,7 @@ final class TystEnv {
     }
 
     /** Runs the main looper until the condition holds (replies come on OkHttp threads), at most 10 s. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
