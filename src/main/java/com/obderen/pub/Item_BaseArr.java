@@ -28,11 +28,7 @@ public class Item_BaseArr {
  	private  int Inoteds;
  	private  int IvipNf;//年费
  	private  int IvipYf;//月费
-<<<<<<< HEAD
 	private  int Ipbfgpsjrjd;
-=======
- 	private  int Ipbfgpsjrjd;
->>>>>>> start-gaps
 
 	/**
 	 * The parameter order is not the field order; for example Hbzd comes before Hbzg. Callers must
