@@ -33,6 +33,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.beltavex.user.Data_PdTdCyZt;
+import com.beltavex.user.Data_GetUserDealSl;
 import com.amap.api.maps.model.LatLng;
 import com.beltavex.td.Adp_MapJkTd;
 import com.beltavex.td.Cl_TdGg_Lst_A;
@@ -60,8 +62,6 @@ import com.obderen.pub.Gg_WebView;
 import com.obderen.pub.SecretUtil;
 import com.belvotia.pub.Item_MyInfo;
 import com.belvotia.pub.MyApplication;
-import com.obderen.user.Data_GetUserDealSl;
-import com.obderen.user.Data_PdTdCyZt;
 
 import java.util.ArrayList;
 import java.util.List;
