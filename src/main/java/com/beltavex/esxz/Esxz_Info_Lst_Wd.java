@@ -40,6 +40,8 @@ import com.obderen.pub.Data_GgEdit;
 import com.obderen.pub.Data_UserSrZc_Add_New;
 import com.obderen.pub.ImagePagerActivity;
 import com.obderen.pub.SecretUtil;
+import com.obderen.esxz.Esxz_Info_Lst_Xy;
+import com.obderen.esxz.Esxz_Info_Search;
 
 import java.io.Serializable;
 import java.util.ArrayList;

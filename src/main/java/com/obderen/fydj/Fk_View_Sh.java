@@ -447,7 +447,7 @@ public class Fk_View_Sh extends Activity {
         });
        
        //获取当日系统日期
-       D_systime = new Data_GetSysTime(hd,1,AppData.getIfcace());
+       D_systime = new Data_GetSysTime(hd,1,AppData.getstrQm());
 	   D_systime.start();
 	   
 	   //获取审核的访客分组
@@ -522,14 +522,14 @@ public class Fk_View_Sh extends Activity {
 		    		    if(Ipass == 1)
 		    		    {
 		    		    	//发送系统消息
-		    		    	Data_SysMsg_Add DSysAdd = new Data_SysMsg_Add(xItem.getIsqrId(),"访客审核通知","您所拜访的单位" + "：" + xItem.getstrDwMc() + "，已审核通过，您可以进行拜访！", Fk_View_Sh.this, hd, 0,AppData.getIfcace());
+		    		    	Data_SysMsg_Add DSysAdd = new Data_SysMsg_Add(xItem.getIsqrId(),"访客审核通知","您所拜访的单位" + "：" + xItem.getstrDwMc() + "，已审核通过，您可以进行拜访！", Fk_View_Sh.this, hd, 0,AppData.getstrQm());
 		  	    		    DSysAdd.start();
 		    		    }
 		    		    else
 		    		    {
 		    		    	
 		    		    	//发送系统消息
-		    		    	Data_SysMsg_Add DSysAdd = new Data_SysMsg_Add(xItem.getIsqrId(),"访客审核通知","您所拜访的单位" + "：" + xItem.getstrDwMc() + "，已拒绝您的拜访！", Fk_View_Sh.this, hd, 0,AppData.getIfcace());
+		    		    	Data_SysMsg_Add DSysAdd = new Data_SysMsg_Add(xItem.getIsqrId(),"访客审核通知","您所拜访的单位" + "：" + xItem.getstrDwMc() + "，已拒绝您的拜访！", Fk_View_Sh.this, hd, 0,AppData.getstrQm());
 		  	    		    DSysAdd.start();
 		    		    }
 		    	 		break;

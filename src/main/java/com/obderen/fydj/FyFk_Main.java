@@ -210,7 +210,7 @@ public class FyFk_Main
 								hd,FyFk_Main.this,2,0);
 						D_edit.start();
 						new Data_SysMsg_Add(ArrInfo.get(Ipos).getIbfrId(),"拜访取消通知",ArrInfo.get(Ipos).getstrSqrMc()+"，联系电话："+ArrInfo.get(Ipos).getstrSqrDh()+"，已取消对您的拜访",
-								FyFk_Main.this,hd,0,AppData.getIfcace()).start();
+								FyFk_Main.this,hd,0,AppData.getstrQm()).start();
 
 					}
 
@@ -430,7 +430,7 @@ public class FyFk_Main
 					D_edit.start();
 
 					new Data_SysMsg_Add(ArrInfo.get(Ipos).getIbfrId(),"拜访通知",ArrInfo.get(Ipos).getstrSqrMc()+"，联系电话："+ArrInfo.get(Ipos).getstrSqrDh()+"，已扫码，即将拜访您",
-							FyFk_Main.this,hd,0,AppData.getIfcace()).start();
+							FyFk_Main.this,hd,0,AppData.getstrQm()).start();
 					break;
 				}
 				case 12://查看信息
