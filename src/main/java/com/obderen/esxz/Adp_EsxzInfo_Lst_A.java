@@ -16,7 +16,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obderen.gxpb.R;
 import com.obderen.pub.CircleImageView;
-import com.belvotia.esxz.Item_EsxzInfo;
 
 import java.util.ArrayList;
 

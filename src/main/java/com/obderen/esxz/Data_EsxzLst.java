@@ -7,7 +7,6 @@ import android.os.Message;
 import com.alibaba.fastjson.JSON;
 import com.view.dll.ToolFun;
 import com.obderen.pub.SecretUtil;
-import com.belvotia.esxz.Item_EsxzInfo;
 
 import java.io.IOException;
 import java.math.BigDecimal;

@@ -29,7 +29,6 @@ import com.obderen.pub.Data_GgInsert;
 import com.obderen.pub.ImagePagerActivity;
 import com.belvotia.pub.Item_MyInfo;
 import com.belvotia.pub.MyApplication;
-import com.belvotia.esxz.Item_EsxzInfo;
 
 import java.util.ArrayList;
 

@@ -40,9 +40,6 @@ import com.obderen.pub.ImagePagerActivity;
 import com.obderen.pub.Item_BaseArr;
 import com.belvotia.pub.Item_MyInfo;
 import com.belvotia.pub.MyApplication;
-import com.belvotia.esxz.Item_EsxzInfo;
-import com.beltavex.esxz.Esc_PicAdd;
-import com.beltavex.esxz.Esxz_Xg;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -185,7 +182,7 @@ public class Esxz_Info_Lst_Wd extends Activity	{
 					Toast.makeText(Esxz_Info_Lst_Wd.this, "闲置物品信息时间更新需要"+String.valueOf(AppData.getP_BaseArr().get(0).getIxxfbWdb())+"云帆币，您当前云帆币："+String.valueOf(AppData.getP_MyInfo().get(0).getIwdbSl())+"个", Toast.LENGTH_LONG).show();
 					return;
 				}
-				D_time=new Data_GetSysTime(mHandler,37,AppData.getstrQm());
+				D_time=new Data_GetSysTime(mHandler,37,AppData.getIfcace());
 	    		D_time.start();
 			}	    	
 	    }); 
@@ -727,7 +724,7 @@ public class Esxz_Info_Lst_Wd extends Activity	{
 	    		String strUser_value="zhye=zhye-"+String.valueOf(AppData.getP_BaseArr().get(0).getIxxfbWdb());
 	    	
 	    		new Data_GgEdit("JYAC_HYT.dbo.user_info",strUser_Where,strUser_value,mHandler,Esxz_Info_Lst_Wd.this,0,0).start();
-	    		new Data_UserSrZc_Add_New(AppData.getP_MyInfo().get(0).getIUserId(),1,String.valueOf(AppData.getP_BaseArr().get(0).getIxxfbWdb()),"3","闲置物品信息时间更新",0,0,"","","",0,AppData.getP_MyInfo().get(0).getIdlsid(),Esxz_Info_Lst_Wd.this, mHandler,0,AppData.getstrQm()).start();
+	    		new Data_UserSrZc_Add_New(AppData.getP_MyInfo().get(0).getIUserId(),1,String.valueOf(AppData.getP_BaseArr().get(0).getIxxfbWdb()),"3","闲置物品信息时间更新",0,0,"","","",0,Esxz_Info_Lst_Wd.this, mHandler,0,AppData.getIfcace()).start();
 	    		Intent intent1=new Intent();
 				intent1.setAction("com.obderen.pub.info");
 				intent1.putExtra("info", "userinfo");

@@ -25,6 +25,10 @@ import com.obderen.gxpb.R;
 import com.obderen.gxpb.Yd_Fx_Add;
 import com.obderen.pub.Data_GgEdit;
 import com.belvotia.pub.MyApplication;
+import com.beltavex.esxz.Adp_EsxzInfo_XyLst;
+import com.beltavex.esxz.Data_EsxzXyLst;
+import com.beltavex.esxz.EsXz_WpView;
+import com.belvotia.esxz.Item_EsxzInfo_Xy;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -275,7 +279,7 @@ public class Esxz_Info_Lst_Xy extends Activity {
 
     //定义加载数据的函数
     private void F_Ref(int iMs){
-        D_Xy = new Data_EsxzXyLst(this,Iid, Ipage, mHandler, 1);
+        D_Xy = new Data_EsxzXyLst(this,Iid, Ipage, mHandler, 1, AppData.getstrQm());
         D_Xy.start();
     }
 

@@ -63,7 +63,7 @@ public class Esxz_JjZd extends Activity{
                     Value="zhye=zhye-"+String.valueOf(Sb.getProgress());
                     new Data_GgEdit("JYAC_HYT.dbo.user_info",mAdd,Value, mHandler, Esxz_JjZd.this, 0,0).start();
                     //新增用户收支记录
-                    new Data_UserSrZc_Add_New(AppData.getP_MyInfo().get(0).getIUserId(), 1, String.valueOf(Sb.getProgress()), "3", "闲置物品竞价排名", 0, 0, "", "","", 0, AppData.getP_MyInfo().get(0).getIdlsid(), Esxz_JjZd.this,mHandler, 0,AppData.getstrQm()).start();
+                    new Data_UserSrZc_Add_New(AppData.getP_MyInfo().get(0).getIUserId(), 1, String.valueOf(Sb.getProgress()), "3", "闲置物品竞价排名", 0, 0, "", "","", 0, Esxz_JjZd.this,mHandler, 0,AppData.getIfcace()).start();
 
                     intent = new Intent();
                     intent.setAction("com.obderen.pub.info");
@@ -177,7 +177,7 @@ public class Esxz_JjZd extends Activity{
                         Toast.makeText(Esxz_JjZd.this, "您剩余的位动币不够" + String.valueOf(Sb.getProgress()) + "个，无法完成竞价！", Toast.LENGTH_LONG).show();
                     } else {
                         //先获取系统时间，再更新置顶信息
-                        D_time = new Data_GetSysTime(mHandler, 1,AppData.getstrQm());
+                        D_time = new Data_GetSysTime(mHandler, 1,AppData.getIfcace());
                         D_time.start();
                     }
                 }

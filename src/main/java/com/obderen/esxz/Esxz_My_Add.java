@@ -27,7 +27,6 @@ import com.obderen.pub.Data_GgEdit;
 import com.obderen.pub.Data_GgInsert;
 import com.obderen.pub.Data_UserSrZc_Add_New;
 import com.belvotia.pub.MyApplication;
-import com.beltavex.esxz.Esc_PicAdd;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -357,11 +356,10 @@ public class Esxz_My_Add extends Activity {
 						,""
 						,""
 						,0
-						,AppData.getP_MyInfo().get(0).getIdlsid()
 						,Esxz_My_Add.this
 						,mHandler
 						,0
-						,AppData.getstrQm());
+						,AppData.getIfcace());
 				D_UserWdb.start();
 				
 				Intent mIntent = new Intent();

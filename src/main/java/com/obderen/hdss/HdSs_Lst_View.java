@@ -23,7 +23,6 @@ import android.widget.Toast;
 
 import com.obderen.gxpb.R;
 import com.belvotia.pub.MyApplication;
-import com.beltavex.hdss.HdSs_XmLst;
 
 public class HdSs_Lst_View extends Activity {
 	public MyApplication AppData;
