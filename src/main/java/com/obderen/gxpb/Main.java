@@ -11,6 +11,11 @@ import android.widget.TextView;
 import com.belvotia.pub.Item_MyInfo;
 import com.belvotia.pub.MyApplication;
 import com.beltavex.user.User_Msg_Lst;
+import com.beltavex.esxz.Esxz_Info_Lst_Wd;
+import com.beltavex.friend.Cl_GxCar_Lst;
+import com.beltavex.hdss.HdSs_Lst;
+import com.beltavex.jkgl.Yd_Lst_JkGl_A;
+import com.obderen.fydj.FyFk_Main;
 
 /**
  * 主界面:底部菜单,每一项打开一个模块的首页
@@ -18,9 +23,11 @@ import com.beltavex.user.User_Msg_Lst;
 public class Main extends Activity {
 
 	// 菜单项:名称、图标、模块首页
-	private final String[] strTitles = { "消息" };
-	private final int[] iIcons = { R.drawable.main_menu_msg };
-	private final Class<?>[] cHomes = { User_Msg_Lst.class };
+	private final String[] strTitles = { "消息", "闲置物品", "好友", "防疫访客", "活动赛事", "健康管理" };
+	private final int[] iIcons = { R.drawable.main_menu_msg, R.drawable.t_mainmenu_esxz, R.drawable.t_mainmenu_xs_jbph,
+			R.drawable.t_mainmenu_xs_tyk2, R.drawable.t_mainmenu_xs_bz, R.drawable.t_mainmenu_xs_tyk };
+	private final Class<?>[] cHomes = { User_Msg_Lst.class, Esxz_Info_Lst_Wd.class, Cl_GxCar_Lst.class,
+			FyFk_Main.class, HdSs_Lst.class, Yd_Lst_JkGl_A.class };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
