@@ -9,7 +9,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.obderen.friend.Cl_GxCarOut_ItemData;
-import com.obderen.friend.Cl_GxCar_ItemData;
+import com.belvotia.friend.Cl_GxCar_ItemData;
 import com.obderen.friend.Cl_His_ItemData;
 import com.obderen.gxpb.R;
 import com.obderen.shop.Item_TopGg;

@@ -49,7 +49,7 @@ import com.beltavex.td.Data_TdSearch;
 import com.belvotia.td.Item_TdInfo;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.obderen.friend.Data_GetYjGIS;
+import com.beltavex.friend.Data_GetYjGIS;
 import com.obderen.gxpb.Data_GzhTz_Xrw;
 import com.obderen.gxpb.R;
 import com.obderen.gxpb.Yd_Lst_Ph_Td;
