@@ -26,7 +26,7 @@ import com.obderen.gxpb.Data_BjSearch;
 import com.obderen.gxpb.Data_GzhTz_JrZz;
 import com.obderen.gxpb.Data_LsJr_Add;
 import com.obderen.gxpb.Data_ZzJg_XxMc;
-import com.obderen.gxpb.Item_ZzJg;
+import com.belvotia.gxpb.Item_ZzJg;
 import com.obderen.gxpb.R;
 import com.obderen.gxpb.wxapi.Data_GetTzTok;
 import com.obderen.pub.Data_GgEdit;
