@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
 import com.amap.api.maps.CoordinateConverter;
-import com.belvotia.lw.Item_WdLw;
+import com.obderen.lw.Item_WdLw;
 import com.view.dll.ToolFun;
 import com.obderen.pub.SecretUtil;
 

@@ -19,7 +19,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.belvotia.lw.Item_YdLwBase;
+import com.obderen.lw.Adp_YdLwBase;
+import com.obderen.lw.Data_GetYdLwBase;
+import com.obderen.lw.Item_YdLwBase;
 import com.belvotia.pub.Item_MyInfo;
 import com.belvotia.pub.MyApplication;
 import com.obderen.gxpb.R;

@@ -32,6 +32,7 @@ import com.obderen.gxpb.wxapi.WXEntryActivity;
 import com.obderen.pub.Data_GgDel;
 import com.obderen.pub.Gg_Search;
 import com.obderen.pub.SecretUtil;
+import com.obderen.shop.Shop_SpPj_Lst;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -450,7 +451,7 @@ public class My_SpGz_Lst extends Activity
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
-			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUND);
+			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(Color.TRANSPARENT);
 		} 
 		else if (Build.VERSION.SDK_INT >= 19) 

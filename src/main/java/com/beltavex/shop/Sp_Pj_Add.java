@@ -28,6 +28,7 @@ import com.view.dll.tool.WordFilter;
 import com.obderen.gxpb.R;
 import com.obderen.pub.Data_GgInsert;
 import com.obderen.pub.SecretUtil;
+import com.obderen.shop.Shop_PjPicAdd;
 
 import java.util.ArrayList;
 import java.util.List;

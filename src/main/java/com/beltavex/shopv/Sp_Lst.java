@@ -36,6 +36,7 @@ import com.obderen.pub.Data_GgInsert;
 import com.obderen.pub.Data_UserSrZc_Add_New;
 import com.obderen.pub.ImagePagerActivity;
 import com.obderen.pub.SecretUtil;
+import com.obderen.shopv.Data_SpLst;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

@@ -33,7 +33,7 @@ import com.obderen.pub.Data_GgInsert;
 import com.obderen.pub.ImagePagerActivity;
 import com.belvotia.pub.Item_MyInfo;
 import com.belvotia.pub.MyApplication;
-import com.obderen.shop.Adp_Shop_GvPic;
+import com.beltavex.shop.Adp_Shop_GvPic;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -36,6 +36,8 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.beltavex.shop.Adp_PjZpUp;
+import com.beltavex.shop.Adp_UpPjZp_Item;
 import com.obderen.gxpb.R;
 import com.obderen.pub.Data_GgInsertPic;
 import com.obderen.pub.ImagePagerActivity_Loc;
@@ -113,7 +115,7 @@ public class Shop_PjPicAdd extends Activity {
 		popupwindow.setAnimationStyle(R.style.animation);
 
 		Intent it=getIntent();
-		Iwzid=it.getIntExtra("", 0);
+		Iwzid=it.getIntExtra("id", 0);
 		Ipicycsl=it.getIntExtra("picsl", 0);
 		Izplx=0;
 		lblSelPhoto.setText(""+(5-Ipicycsl)+"");//还可上传的图片数

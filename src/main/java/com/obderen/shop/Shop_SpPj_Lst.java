@@ -18,6 +18,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.beltavex.shop.Adp_JyPj;
+import com.beltavex.shop.Data_JyPj;
+import com.beltavex.shop.My_JyPj;
+import com.belvotia.shop.Item_JyPj;
 import com.example.pulltorefreshlistview.view.OnRefreshListener;
 import com.example.pulltorefreshlistview.view.RefreshListView;
 import com.obderen.gxpb.R;
@@ -106,7 +110,7 @@ public class Shop_SpPj_Lst extends Activity {
 				break;
 			case 51:
 				String Str=BjInfo.get(msg.arg2).getstrPic();
-				String strtmp[] = Str.split("");
+				String strtmp[] = Str.split(",");
 				ArrPic.clear();
 				for (int i = 0; i < strtmp.length; i++) {
 					ArrPic.add(strtmp[i]);
@@ -151,14 +155,14 @@ public class Shop_SpPj_Lst extends Activity {
 				
 				break ; 
 			case 5:
-				   it.putExtra("", BjInfo.get(msg.arg1).getIjyId());
+				   it.putExtra("jyid", BjInfo.get(msg.arg1).getIjyId());
 				   it.putExtra("spid", IspId) ;
 				   it.setClass(Shop_SpPj_Lst.this, My_JyPj.class);
 	               startActivityForResult(it, 0);	
 				break;
 			case 15:
 				Ipos = msg.arg1 ; 
-				it.putExtra("", BjInfo.get(Ipos).getIjyId());
+				it.putExtra("jyid", BjInfo.get(Ipos).getIjyId());
 				 it.setClass(Shop_SpPj_Lst.this, My_JyPj.class);
 	               startActivityForResult(it, 0);	
 				break;
@@ -262,7 +266,7 @@ public class Shop_SpPj_Lst extends Activity {
 			return res;
 		}
 	private void F_Ref(int IPara) {
-		D_lw = new Data_JyPj(IspId,  (int) AppData.getP_MyInfo().get(0).getIUserId() ,mHandler, 1 ,AppData.getIfcace());
+		D_lw = new Data_JyPj(IspId,  (int) AppData.getP_MyInfo().get(0).getIUserId() ,mHandler, 1 ,AppData.getstrQm());
 		D_lw.start(); // 获得消息
 	}
 	@Override

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
+import com.belvotia.shopv.Item_SpInfo;
 import com.view.dll.ToolFun;
 import com.obderen.pub.SecretUtil;
 
@@ -51,11 +52,11 @@ public class Data_SpLst extends  Thread {
     private int Ipage;
     private int Isize;
     private int xindex;
-    private int Iport=0;
+    private String strToken="";
     private long UserId;
     public Handler mHandler = new Handler();
 
-    public Data_SpLst(int gettype,Context context,Handler handler,int index,int page,int size,int port)
+    public Data_SpLst(int gettype,Context context,Handler handler,int index,int page,int size,String token)
     {
         this.Con=context;
         this.Itype=gettype;
@@ -63,7 +64,7 @@ public class Data_SpLst extends  Thread {
         this.xindex=index;
         this.Isize=size;
         this.Ipage=page;
-        this.Iport=port;
+        this.strToken=token;
     }
 
     public ArrayList<Item_SpInfo> getXlInfo()
@@ -124,6 +125,7 @@ public class Data_SpLst extends  Thread {
         headerBuilder.add("appId", "YOUR_APP_ID");
         headerBuilder.add("timeStamp", strTimeSmp);
         headerBuilder.add("signature", strSign);
+        headerBuilder.add("tokenSign", strToken);
 
         MediaType mediaType = MediaType.parse("application/json;charset=UTF-8");
         RequestBody body = RequestBody.create(mediaType, JSON.toJSONString(listPram).toString());
