@@ -1,0 +1,59 @@
+package com.obderen.gxpb;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+
+import com.belvotia.gxpb.Item_Gx_YxPm;
+import com.obderen.pub.SecretUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import server.StandInServer;
+
+/** The distance ranking opens on the colleges' term ranking and lists the rows the server holds. */
+@RunWith(RobolectricTestRunner.class)
+public class Yd_Lst_Ph_Ls_QTest {
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.start();
+        StandInServer.clear();
+        StandInServer.put(new SecretUtil().encrypt("WdhlSport.dbo.IFN_SportsRanking_Ins2_Session_New(0,42,0 )"),
+                Arrays.asList(row("体育学院", 1), row("外语学院", 2)));
+        GxpbEnv.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        StandInServer.clear();
+    }
+
+    static Map<String, Object> row(String college, int rank) {
+        Map<String, Object> r = new HashMap<>();
+        for (String k : new String[] {"zrs", "khrs", "ydrs", "averexamgls", "averkhgls", "mingls", "maxgls", "khgls", "id",
+                "istop", "dbrs"}) {
+            r.put(k, "0");
+        }
+        r.put("iname", college);
+        r.put("ranking", String.valueOf(rank));
+        return r;
+    }
+
+    @Test
+    public void listsTheCollegesOfTheTerm() throws Exception {
+        Yd_Lst_Ph_Ls_Q a = Robolectric.buildActivity(Yd_Lst_Ph_Ls_Q.class).setup().get();
+        final ListView lv = a.findViewById(R.id.Yd_Px_Lst_Ls_Lv);
+        GxpbEnv.waitFor(() -> lv.getAdapter() != null);
+        assertEquals(2, lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
+        assertEquals("外语学院", Yd_Lst_Ph_Ls_Q.getTermColleges(a).get(1).getstrYxMc());
+    }
+}
