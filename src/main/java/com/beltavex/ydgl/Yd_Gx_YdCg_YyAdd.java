@@ -22,6 +22,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.beltavex.booking.Adp_YdCgMcSel;
+import com.beltavex.booking.Adp_YdCgSjdSel;
+import com.beltavex.booking.Data_getRqC;
+import com.beltavex.booking.Data_getYdCgMc;
+import com.beltavex.booking.Data_getYdCgYySd;
 import com.hh.timeselector.timeutil.datedialog.DateListener;
 import com.hh.timeselector.timeutil.datedialog.TimeSelectorDialog;
 import com.belvotia.pub.Item_MyInfo;
