@@ -227,7 +227,7 @@ public class Yd_Gx_YdCg_Lst_Tyg extends Activity {
                                 regionNames.add(tmp);
                             }
                         }
-                        if (allVenues.get(i).getstrCgSsXq().equals(selectedRegion))
+                        if (selectedRegion.equals("全部") || allVenues.get(i).getstrCgSsXq().equals(selectedRegion))
                             filteredVenues.add(allVenues.get(i));
                     }
                     // Duplicates are removed here rather than by the comparison above, because
