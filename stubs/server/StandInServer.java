@@ -182,8 +182,16 @@ public final class StandInServer {
         }
     }
 
-    /** Forgets rows, SOAP results and recorded requests. */
+    /** Forgets rows, SOAP results and recorded requests, once the requests still on their way have come in. */
     public static void clear() {
+        for (int i = 0, n = -1; i < 8 && n != requests.size(); i++) {
+            n = requests.size();
+            try {
+                Thread.sleep(250);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         rows.clear();
         soap.clear();
         requests.clear();
