@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Message;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.beltavex.shopv.Sp_Lst;
 import com.belvotia.shop.Item_ShopInfo;
 import com.obderen.gxpb.R;
 
@@ -113,5 +115,20 @@ public class ShopGoodsTest {
         models.performItemClick(null, 1, 1);
         assertEquals("¥12.0", price.getText().toString());
         assertEquals("已售罄", stock.getText().toString());
+    }
+
+    @Test
+    public void virtualShopListsTheSeededItems() throws Exception {
+        Robolectric.buildActivity(Sp_Lst.class).setup();
+        ShopEnv.waitFor(() -> !StandInServer.requests().isEmpty());
+        Map<String, Object> item = new HashMap<>();
+        for (String k : new String[] {"jyzt", "locpic", "pic1", "value", "wpcswdb", "wplx", "wpsm", "wpwdb", "zt"}) item.put(k, "1");
+        item.put("id", 3);
+        item.put("wpmc", "加速鞋");
+        StandInServer.put(StandInServer.requests().get(0).field("tablename"), Arrays.asList(item));
+
+        ListView list = Robolectric.buildActivity(Sp_Lst.class).setup().get().findViewById(R.id.ShopV_Lst_Lv);
+        ShopEnv.waitFor(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 }
