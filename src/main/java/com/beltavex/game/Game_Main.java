@@ -38,6 +38,8 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.Polyline;
 import com.belvotia.game.Item_MyZb;
+import com.obderen.game.Data_GetMySelZb;
+import com.obderen.game.Data_GetMyZb;
 import com.belvotia.pub.MyApplication;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -22,6 +22,7 @@ import com.belvotia.qgjx.Item_QgJxInfo;
 import com.view.dll.view.OnRefreshListener;
 import com.view.dll.view.RefreshListView;
 import com.obderen.gxpb.R;
+import com.obderen.qgjx.Data_QgJxLst_YtJlCount;
 
 import java.util.ArrayList;
 

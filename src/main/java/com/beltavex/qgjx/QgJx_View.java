@@ -45,6 +45,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.view.dll.MapContainer;
 import com.obderen.gxpb.R;
+import com.obderen.qgjx.Data_QyZp;
 import com.obderen.pub.CircleImageView;
 import com.obderen.pub.Data_GetSysTime;
 import com.obderen.pub.Data_GgInsert;

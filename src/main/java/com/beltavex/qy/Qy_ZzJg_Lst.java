@@ -28,7 +28,7 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.beltavex.login.Login_main;
+import com.obderen.login.Login_main;
 import com.beltavex.user.User_Msg_GgLst;
 import com.belvotia.pub.Item_MyInfo;
 import com.belvotia.pub.MyApplication;

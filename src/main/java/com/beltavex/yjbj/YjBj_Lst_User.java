@@ -24,6 +24,7 @@ import com.belvotia.pub.Item_MyInfo;
 import com.belvotia.pub.MyApplication;
 import com.belvotia.user.Item_YjBj;
 import com.obderen.gxpb.R;
+import com.obderen.qy.Map_Bjdw;
 import com.obderen.pub.Map_View;
 
 import java.util.ArrayList;
@@ -98,7 +99,7 @@ public class YjBj_Lst_User extends Activity {
 		mapButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				intent.setClass(YjBj_Lst_User.this, Map_BjRyDw.class);
+				intent.setClass(YjBj_Lst_User.this, Map_Bjdw.class);
 				startActivityForResult(intent, 0);
 			}
 		});

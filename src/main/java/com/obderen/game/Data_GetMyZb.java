@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
+import com.belvotia.game.Item_MyZb;
 import com.view.dll.ToolFun;
 import com.obderen.pub.SecretUtil;
 
@@ -29,23 +30,23 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class Data_GetMyZb extends Thread {
-    private int Iuserid,xIndex,Iport;
+    private int Iuserid,xIndex;
+    private String tokenSign="";
     private Context Con;
     private String strZbMc,strZbPic,strLocPic,strSop;
     private int Iid,Izbsl,Izbjb,IzbDl,Iwplx,IzbTl,Izblx,Isd,Imywpid;
     private Item_MyZb Item_MyZb;
     private ArrayList<Item_MyZb> xInfo;
     public Handler mHandler;
-    public Data_GetMyZb(Context context,int userid,Handler handler,int Index,int port)
+    public Data_GetMyZb(Context context,int userid,Handler handler,int Index,String tokenSign)
     {
         xInfo = new ArrayList<Item_MyZb>();
         mHandler = new Handler();
-        Iport=0;
         Con=context;
         Iuserid=userid;
         this.mHandler=handler;
         xIndex=Index;
-        Iport=port;
+        this.tokenSign=tokenSign;
 
     }
 
@@ -102,6 +103,7 @@ public class Data_GetMyZb extends Thread {
                         headerBuilder.add("appId", "YOUR_APP_ID");
                         headerBuilder.add("timeStamp", ts);
                         headerBuilder.add("signature", qmz);
+                        headerBuilder.add("tokenSign", tokenSign);
                         final Request request = new Request.Builder()
                                 .url("http://query.example:7700/App/Query")
                                 .headers(headerBuilder.build())

@@ -44,17 +44,17 @@ public class Data_GetYdLwBase extends Thread {
     private int Itmp = 0;
     private String strTmp = "";
     private String strSop = "";
-    private int Iport = 0;
+    private String tokenSign = "";
 
     private ArrayList<Item_YdLwBase> xInfo = new ArrayList<Item_YdLwBase>();    //定义数据变量
     public Handler mHandler = new Handler();
     private int xIndex;    //数据或图片成功时传递到调用窗体的消息
     CoordinateConverter converter;  //经度纬度转换接口
 
-    public Data_GetYdLwBase(Handler Hd, int Inx, int iPort) {
+    public Data_GetYdLwBase(Handler Hd, int Inx, String tokenSign) {
         mHandler = Hd;
         xIndex = Inx;
-        Iport = iPort;
+        this.tokenSign = tokenSign;
     }
 
     public ArrayList<Item_YdLwBase> getLwBaseInfo() {
@@ -101,6 +101,7 @@ public class Data_GetYdLwBase extends Thread {
         requestHeaders.add("appId", "YOUR_APP_ID");
         requestHeaders.add("timeStamp", strTime);
         requestHeaders.add("signature", strSignature);
+        requestHeaders.add("tokenSign", tokenSign);
         Request.Builder requestBuilder = new Request.Builder()
                 .url("http://api.example:7700/App/QueryPaginationList")
                 .headers(requestHeaders.build())

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
+import com.belvotia.qgjx.Item_QgJxInfo;
 import com.view.dll.ToolFun;
 import com.obderen.pub.SecretUtil;
 
@@ -45,7 +46,7 @@ public class Data_QgJxLst_YtJlCount extends Thread
 
     private int Isearchid=0;
     private int IisYy=0;
-    private int Iport=0;
+    private String tokenSign="";
 
     private Context Con;
     public Handler mHandler=new Handler();
@@ -54,7 +55,7 @@ public class Data_QgJxLst_YtJlCount extends Thread
     private int xindex,Ipage;
 
     //构造函数
-    public Data_QgJxLst_YtJlCount(long rID,Handler hd,int xIndex,int iPage,int iPort)
+    public Data_QgJxLst_YtJlCount(long rID,Handler hd,int xIndex,int iPage,String tokenSign)
     {
         UserId=rID;
         mHandler=hd;
@@ -62,7 +63,7 @@ public class Data_QgJxLst_YtJlCount extends Thread
 
         Ipage=iPage;
 
-        Iport=iPort;
+        this.tokenSign=tokenSign;
 
         Icount_All=0;
         Icount_Yy=0;
@@ -138,6 +139,7 @@ public class Data_QgJxLst_YtJlCount extends Thread
         builder.add("appId","YOUR_APP_ID");
         builder.add("timeStamp",strtimeStamp);
         builder.add("signature",strSign);
+        builder.add("tokenSign",tokenSign);
 
         Request requestPost=new Request.Builder()
                 .url("http://query-server.example:7700/App/QueryPaginationList")

@@ -34,15 +34,15 @@ public class Data_QyZp extends Thread
     private Context Con;
     private int xIndex;
     private ArrayList<String> ArrZp=new ArrayList<String>();
-    private int Iport=0;
+    private String tokenSign="";
 
-    public Data_QyZp(Context con,int iQyId,Handler hd,int Xindex,int iPort)
+    public Data_QyZp(Context con,int iQyId,Handler hd,int Xindex,String tokenSign)
     {
         Iqyid=iQyId;
         this.Con=con;
         mHandler=hd;
         xIndex=Xindex;
-        Iport=iPort;
+        this.tokenSign=tokenSign;
     }
 
 
@@ -106,6 +106,7 @@ public class Data_QyZp extends Thread
         builder.add("appId","YOUR_APP_ID");
         builder.add("timeStamp",strtimeStamp);
         builder.add("signature",strSign);
+        builder.add("tokenSign",tokenSign);
 
         Request requestPost=new Request.Builder()
                 .url("http://query-server.example:7700/App/QueryPaginationList")

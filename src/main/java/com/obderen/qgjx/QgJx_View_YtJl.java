@@ -34,6 +34,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.belvotia.qgjx.Item_QgJxInfo;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.view.dll.MapContainer;
@@ -207,7 +208,7 @@ public class QgJx_View_YtJl extends Activity implements AMap.OnMarkerClickListen
 		F_Dw(new LatLng(xItem.getDx(),xItem.getDy()),15);
 		F_AddMark_F4("", new LatLng(xItem.getDx(),xItem.getDy()), "位置",R.drawable.t_yjadd_dd1);
 		// 获取图片
-		(this.D_zplst = new Data_QyZp(this, this.xItem.getIgsid(), this.mHandler, 1, this.AppData.getIfcace())).start();
+		(this.D_zplst = new Data_QyZp(this, this.xItem.getIgsid(), this.mHandler, 1, this.AppData.getstrQm())).start();
 		
 		
 	   }

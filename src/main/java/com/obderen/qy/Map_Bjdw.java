@@ -66,7 +66,7 @@ import com.amap.api.services.route.RouteSearch.OnRouteSearchListener;
 import com.amap.api.services.route.WalkRouteResult;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.obderen.friend.Data_GxSearCh_Cl;
+import com.beltavex.friend.Data_GxSearCh_Cl;
 import com.obderen.gxpb.R;
 import com.obderen.gxpb.Yd_MyBjQx_Set;
 import com.obderen.pub.CircleImageView;
