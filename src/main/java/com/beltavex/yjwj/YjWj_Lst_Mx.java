@@ -155,7 +155,7 @@ public class YjWj_Lst_Mx extends Activity {
 	{
 		// Reads the first entry of getP_MyInfo(), so a logged-in user entry must already be stored
 		// there.
-		data = new Data_YjWj_Mx(((Item_MyInfo)app.getP_MyInfo().get(0)).getIGxId(),(int) ((Item_MyInfo)app.getP_MyInfo().get(0)).getIUserId(), itemId, mHandler,type,app.getstrQm());
+		data = new Data_YjWj_Mx(itemId,(int) ((Item_MyInfo)app.getP_MyInfo().get(0)).getIUserId(), ((Item_MyInfo)app.getP_MyInfo().get(0)).getIGxId(), mHandler,type,app.getstrQm());
 		data.start();
 	}
 
