@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -73,10 +74,10 @@ public class JsHdTest {
         assertEquals("摄影大赛", ((TextView) rows.getView(1, null, lv).findViewById(R.id.JxTp_Lst_Item_lblName)).getText().toString());
 
         rows.getView(0, null, lv).findViewById(R.id.JxTp_Lst_Item_lblMyOpt).performClick();
-        ModEnv.waitFor(() -> false);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(JsHd_TpLst.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         rows.getView(1, null, lv).findViewById(R.id.JxTp_Lst_Item_lblMyOpt).performClick();
-        ModEnv.waitFor(() -> false);
+        shadowOf(Looper.getMainLooper()).idle();
         Intent board = shadowOf(list).getNextStartedActivity();
         assertEquals(JsHd_TpLst_A.class.getName(), board.getComponent().getClassName());
         assertEquals(4, board.getIntExtra("id", 0));
@@ -97,7 +98,7 @@ public class JsHdTest {
 
         int before = StandInServer.requests().size();
         holder.itemView.findViewById(R.id.jxTp_TpLst_Item_lblTp).performClick();
-        ModEnv.waitFor(() -> false);
+        shadowOf(Looper.getMainLooper()).idle();
         java.lang.reflect.Field popup = JsHd_TpLst_A.class.getDeclaredField("infoView");
         popup.setAccessible(true);
         TextView info = ((android.view.View) popup.get(board)).findViewById(R.id.Map_Pop_NewInfo_lblInfo);

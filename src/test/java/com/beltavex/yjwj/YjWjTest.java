@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -71,7 +72,7 @@ public class YjWjTest {
         assertEquals("跑步时间", title.getText().toString());
 
         title.performClick();
-        ModEnv.waitFor(() -> false);
+        shadowOf(Looper.getMainLooper()).idle();
         Intent toView = shadowOf(list).getNextStartedActivity();
         assertEquals(YjWj_Lst_View.class.getName(), toView.getComponent().getClassName());
         YjWj_Lst_View view = Robolectric.buildActivity(YjWj_Lst_View.class, toView).setup().get();
@@ -97,13 +98,13 @@ public class YjWjTest {
         assertEquals(2, questions.getAdapter().getCount());
 
         answer(questions, 0, 1);
-        ModEnv.waitFor(() -> false);
+        shadowOf(Looper.getMainLooper()).idle();
         form.findViewById(R.id.YjWj_Lst_Mx_lblTj).performClick();
         assertEquals("您有未选择的问卷内容项，请检查后，再次进行提交！", ShadowToast.getTextOfLatestToast());
         assertTrue(StandInServer.requests().stream().noneMatch(r -> r.path.equals("/App/InsertID")));
 
         answer(questions, 1, 0);
-        ModEnv.waitFor(() -> false);
+        shadowOf(Looper.getMainLooper()).idle();
         form.findViewById(R.id.YjWj_Lst_Mx_lblTj).performClick();
         ModEnv.waitFor(form::isFinishing);
         assertEquals(99, shadowOf(form).getResultCode());
