@@ -62,6 +62,7 @@ import com.amap.api.services.route.WalkRouteResult;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.beltavex.friend.Data_GxSearCh_Cl;
+import com.beltavex.qy.Qy_Qx_Set;
 import com.obderen.gxpb.R;
 import com.obderen.gxpb.Yd_Fx_Add;
 import com.obderen.gxpb.Yd_MyBjQx_Set;
