@@ -250,7 +250,7 @@ public class Map_Jkdx_Lst_Td extends Activity
 								public void onClick(DialogInterface dialog, int which)
 								{	
 									//加入团队，首先检查一下此团队是否存在，如果存在才执行加入操作
-									new Data_PdTdCyZt(AppData.getP_MyInfo().get(0).getIUserId(), (int) Ltdno, 61, mHandler).start();
+									new Data_PdTdCyZt(AppData.getP_MyInfo().get(0).getIUserId(), (int) Ltdno, 61, mHandler, AppData.getstrQm()).start();
 
 									dialog.dismiss();
 								}
@@ -369,7 +369,7 @@ public class Map_Jkdx_Lst_Td extends Activity
 					D_GetTd=new Data_GetTdName(Map_Jkdx_Lst_Td.this,AppData.getP_MyInfo().get(0).getIUserId(),new SecretUtil().encrypt("and cyzt !=3 and yhid="+AppData.getP_MyInfo().get(0).getIUserId()),mHandler,2,AppData.getstrQm());
 					D_GetTd.start();
 					//待办事项数据--加入团队
-					D_getdelsl=new Data_GetUserDealSl(AppData.getP_MyInfo().get(0).getIUserId(),0,mHandler,19,AppData.getIfcace());
+					D_getdelsl=new Data_GetUserDealSl(AppData.getP_MyInfo().get(0).getIUserId(),0,mHandler,19,AppData.getstrQm());
 					D_getdelsl.start();					
 					break;
 				case 501:
@@ -554,7 +554,7 @@ public class Map_Jkdx_Lst_Td extends Activity
 				case 13://取回团队预警信息
 					Ipos=msg.arg1;
 					
-					D_GetYjGis=new Data_GetYjGIS(Map_Jkdx_Lst_Td.this,xTdInfo.get(Ipos).getIyjid(),mHandler,131,AppData.getIfcace());
+					D_GetYjGis=new Data_GetYjGIS(Map_Jkdx_Lst_Td.this,xTdInfo.get(Ipos).getIyjid(),mHandler,131,AppData.getstrQm());
 					D_GetYjGis.start();
 				break;	
 				case 1://选择团队
@@ -852,7 +852,7 @@ public class Map_Jkdx_Lst_Td extends Activity
 		//获取团队信息
         D_GetTd=new Data_GetTdName(this,AppData.getP_MyInfo().get(0).getIUserId(),new SecretUtil().encrypt(" and cyzt !=3 and yhid="+AppData.getP_MyInfo().get(0).getIUserId()),mHandler,2,AppData.getstrQm());
 		D_GetTd.start();
-        D_getdelsl=new Data_GetUserDealSl(AppData.getP_MyInfo().get(0).getIUserId(),0,mHandler,19,AppData.getIfcace());
+        D_getdelsl=new Data_GetUserDealSl(AppData.getP_MyInfo().get(0).getIUserId(),0,mHandler,19,AppData.getstrQm());
         D_getdelsl.start();
 
 		imgFh.setOnClickListener(new View.OnClickListener()
@@ -904,7 +904,7 @@ public class Map_Jkdx_Lst_Td extends Activity
                 D_GetTd.start();
 
                 //待办事项数据--加入团队
-                D_getdelsl=new Data_GetUserDealSl(AppData.getP_MyInfo().get(0).getIUserId(),0,mHandler,19,AppData.getIfcace());
+                D_getdelsl=new Data_GetUserDealSl(AppData.getP_MyInfo().get(0).getIUserId(),0,mHandler,19,AppData.getstrQm());
                 D_getdelsl.start();
 			}
 	}
