@@ -3,6 +3,8 @@ package com.obderen.gxpb;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 
 import com.belvotia.pub.Item_MyInfo;
 import com.belvotia.pub.MyApplication;
+import com.obderen.pub.Data_GetBaseArr;
 import com.beltavex.bbq.Bbq_Main;
 import com.beltavex.booking.Yd_Gx_YdCg_Lst_Tyg;
 import com.beltavex.esxz.Esxz_Info_Lst_Wd;
@@ -60,12 +63,18 @@ public class Main extends Activity {
 			Game_Main.class, User_Qd.class, Opt_Menu_Lst_MyInfo.class, Opt_Menu_Lst_WdWdb.class,
 			Opt_Menu_Lst_Sc.class, Yd_Lst_MyLw.class, Opt_Menu_Lst_Set.class };
 
+	private MyApplication AppData;
+	// 系统基础参数(各模块读取的位动币等设置)
+	private Data_GetBaseArr D_BaseArr;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 
-		MyApplication AppData = (MyApplication) getApplication();
+		AppData = (MyApplication) getApplication();
+		D_BaseArr = new Data_GetBaseArr(mHandler, 1, AppData.getstrQm());
+		D_BaseArr.start();
 		TextView lblTitle = (TextView) findViewById(R.id.Main_lblTitle);
 		if (AppData.getP_MyInfo().size() > 0) {
 			lblTitle.setText(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserName());
@@ -82,4 +91,12 @@ public class Main extends Activity {
 			}
 		});
 	}
+
+	private Handler mHandler = new Handler() {
+		public void handleMessage(Message msg) {
+			if (msg.what == 1) {
+				AppData.setP_BaseArr(D_BaseArr.getBaseArr());
+			}
+		}
+	};
 }

@@ -6,10 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.belvotia.pub.MyApplication;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
@@ -22,5 +30,27 @@ public class MainTest {
 				.findViewById(R.id.Fx_Main_Txt_Title)).getText().toString());
 		menu.performItemClick(null, 0, 0);
 		assertEquals(Yd_Main_A.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void theBaseSettingsAreLoadedForTheModules() throws Exception {
+		StandInServer.start();
+		Map<String, Object> row = new HashMap<>();
+		for (String col : new String[] { "gpssxje", "cczc", "pcfbwdb", "pcwywdb", "tjzswdb", "hbsxf", "hbzd", "hbzg",
+				"pbglsd", "pbglgpssd", "pbgljd", "pbglgpsjd", "pbzsjlcs", "pbdwcfxs", "pbsdcfxs", "noteds", "vipnf",
+				"vipyf", "pbfgpsjrjd" }) {
+			row.put(col, "1");
+		}
+		row.put("xxfbwdb", "5");
+		StandInServer.put("276753db1420162c8f68c7ed496fc50ba1082a450e60b4c042e3519cf52537f9", Collections.singletonList(row));
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		MyApplication app = (MyApplication) main.getApplication();
+		for (int i = 0; i < 100 && app.getP_BaseArr().isEmpty(); i++) {
+			Thread.sleep(50);
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+		}
+		StandInServer.clear();
+		StandInServer.stop();
+		assertEquals(5, app.getP_BaseArr().get(0).getIxxfbWdb());
 	}
 }
