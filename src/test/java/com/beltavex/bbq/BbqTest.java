@@ -1,5 +1,7 @@
 package com.beltavex.bbq;
 
+import com.belvotia.pub.AppEnv;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -48,7 +50,7 @@ public class BbqTest {
     public void setUp() throws Exception {
         StandInServer.start();
         StandInServer.clear();
-        BbqEnv.signIn();
+        AppEnv.signIn();
     }
 
     @After
@@ -92,7 +94,7 @@ public class BbqTest {
         StandInServer.put(secret.encrypt("WdhlSport.dbo.IFN_Bbq(42)"), posts);
         Bbq_Lst wall = Robolectric.buildActivity(Bbq_Lst.class).setup().get();
         ListView list = wall.findViewById(R.id.Bbq_LstA_LstView);
-        BbqEnv.waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 1);
+        AppEnv.waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 1);
         return wall;
     }
 
@@ -109,13 +111,13 @@ public class BbqTest {
         Bbq_Lst wall = wallWithOnePost();
         ListAdapter adapter = rows((ListView) wall.findViewById(R.id.Bbq_LstA_LstView));
         adapter.getView(0, null, null).findViewById(R.id.Bbq_Lst_Item_lblDz).performClick();
-        BbqEnv.waitFor(() -> !sent(LIKES).isEmpty());
+        AppEnv.waitFor(() -> !sent(LIKES).isEmpty());
         assertEquals("/App/InsertID", sent(LIKES).get(0).path);
         View again = adapter.getView(0, null, null);
         assertEquals("点赞3次", ((TextView) again.findViewById(R.id.Bbq_Lst_Item_lblDz)).getText().toString());
 
         again.findViewById(R.id.Bbq_Lst_Item_lblDz).performClick(); // a second tap takes the like back
-        BbqEnv.waitFor(() -> sent(LIKES).size() == 2);
+        AppEnv.waitFor(() -> sent(LIKES).size() == 2);
         assertEquals(secret.encrypt("and dzrid=42 and xxid=5"), sent(LIKES).get(1).field("strwhere"));
         assertEquals("点赞2次", ((TextView) adapter.getView(0, null, null).findViewById(R.id.Bbq_Lst_Item_lblDz)).getText().toString());
     }
@@ -130,7 +132,7 @@ public class BbqTest {
 
         ((EditText) report.findViewById(R.id.JbTs_Add_txtNr)).setText("it's spam");
         report.findViewById(R.id.JbTs_Add_btnOk).performClick();
-        BbqEnv.waitFor(report::isFinishing);
+        AppEnv.waitFor(report::isFinishing);
         assertEquals(secret.encrypt("and id=5"), sent(POSTS).get(0).field("strwhere"));
         assertEquals("举报已提交,等待审核处理", ShadowToast.getTextOfLatestToast());
     }
@@ -145,7 +147,7 @@ public class BbqTest {
         ((EditText) form.findViewById(R.id.Fx_PlAdd_LstView)).setText("Good luck");
         form.findViewById(R.id.Fx_PlAdd_PlAdd).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        BbqEnv.waitFor(() -> !sent(COMMENTS).isEmpty());
+        AppEnv.waitFor(() -> !sent(COMMENTS).isEmpty());
         assertEquals(1, sent(COMMENTS).size());
     }
 
@@ -159,14 +161,14 @@ public class BbqTest {
                 .putExtra("item", new Item_BbQ_FxLx(1, "视频", "", ""));
         Fx_Lst_Main_Video screen = Robolectric.buildActivity(Fx_Lst_Main_Video.class, it).setup().get();
         ListView list = screen.findViewById(R.id.Fx_LstView);
-        BbqEnv.waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 1);
+        AppEnv.waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 1);
         View first = rows(list).getView(0, null, null);
         assertEquals("Warm-up drills", ((TextView) first.findViewById(R.id.Fx_Main_ItemH_lblTitle)).getText().toString());
     }
 
     @Test
     public void theAdPageShowsItsAdAndOpensBooking() throws Exception {
-        Item_ShGgInfo ad = BbqEnv.make(Item_ShGgInfo.class, 9);
+        Item_ShGgInfo ad = AppEnv.make(Item_ShGgInfo.class, 9);
         Intent it = new Intent(RuntimeEnvironment.getApplication(), Gg_ViewJj.class).putExtra("item", ad);
         Gg_ViewJj page = Robolectric.buildActivity(Gg_ViewJj.class, it).setup().get();
         assertEquals(ad.getstrMc(), ((TextView) page.findViewById(R.id.Gg_ViewJj_lblMc)).getText().toString());

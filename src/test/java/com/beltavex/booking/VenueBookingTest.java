@@ -1,5 +1,7 @@
 package com.beltavex.booking;
 
+import com.belvotia.pub.AppEnv;
+
 import static com.beltavex.booking.BookingEnv.row;
 import static com.beltavex.booking.BookingEnv.sent;
 import static com.beltavex.booking.BookingEnv.token;
@@ -15,7 +17,6 @@ import android.widget.TextView;
 import com.beltavex.ydgl.Yd_Gx_YdCg_YyAdd;
 import com.belvotia.pub.Item_MyInfo;
 import com.belvotia.pub.MyApplication;
-import com.obderen.fydj.ModEnv;
 import com.obderen.gxpb.R;
 
 import org.junit.After;
@@ -40,7 +41,7 @@ public class VenueBookingTest {
     public void setUp() throws Exception {
         StandInServer.start();
         StandInServer.clear();
-        app = ModEnv.signIn();
+        app = AppEnv.signIn();
     }
 
     @After
@@ -55,7 +56,7 @@ public class VenueBookingTest {
         Yd_Gx_YdCg_MyYyLst a = Robolectric.buildActivity(Yd_Gx_YdCg_MyYyLst.class,
                 new Intent().putExtra("item", BookingEnv.venue())).setup().get();
         ListView lv = a.findViewById(R.id.Yd_Gx_YdCg_MyYyLst_Lv);
-        ModEnv.waitFor(() -> lv.getAdapter() != null);
+        AppEnv.waitFor(() -> lv.getAdapter() != null);
         return lv;
     }
 
@@ -67,7 +68,7 @@ public class VenueBookingTest {
                 "lysb", "", "wlymrycl", 0, "isyy", 1, "kfqsrq", "", "kfjsrq", "", "kfxq", "", "isyydt", 0)));
         Yd_Gx_YdCg_Lst_Tyg a = Robolectric.buildActivity(Yd_Gx_YdCg_Lst_Tyg.class).setup().get();
         ListView lv = a.findViewById(R.id.Qy_Gx_PbFx_Lst_Lv);
-        ModEnv.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
+        AppEnv.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
         View item = lv.getAdapter().getView(0, null, lv);
         assertEquals("体育馆", ((TextView) item.findViewById(R.id.YYd_Lst_YdCgItem_lblName)).getText().toString());
         item.findViewById(R.id.Yd_Lst_YdCgItem_lblYy).performClick();
@@ -82,7 +83,7 @@ public class VenueBookingTest {
         View item = lv.getAdapter().getView(0, null, lv);
         assertEquals("预约时段：08:00-09:00", ((TextView) item.findViewById(R.id.Yd_Lst_YyCg_MyYy_Item_lblYySd)).getText().toString());
         item.findViewById(R.id.yd_Lst_YyCg_MyYy_Item_lblYyQd).performClick();
-        ModEnv.waitFor(() -> "预约签到成功!".equals(ShadowToast.getTextOfLatestToast()));
+        AppEnv.waitFor(() -> "预约签到成功!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("预约签到成功!", ShadowToast.getTextOfLatestToast());
         assertEquals(1, sent("/App/Update"));
     }
@@ -121,7 +122,7 @@ public class VenueBookingTest {
                 "cgbhmc", "一号场", "yyxq", "")));
         Yd_Gx_YdCg_YyAdd a = bookingForm();
         a.findViewById(R.id.Yd_Lst_YdCg_Yy_txtYySd).performClick();
-        ModEnv.waitFor(() -> popup() != null);
+        AppEnv.waitFor(() -> popup() != null);
         ListView slots = popup().getContentView().findViewById(R.id.Shop_WlKdLst_Lv);
         slots.getAdapter().getView(0, null, slots).findViewById(R.id.RelativeLayout2).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -129,7 +130,7 @@ public class VenueBookingTest {
         a.findViewById(R.id.Yd_Lst_YdCg_Yy_btnOk).performClick();
         PopupWindow confirm = popup();
         confirm.getContentView().findViewById(R.id.Gg_Pop_MsgBox_Info_lblOk).performClick();
-        ModEnv.waitFor(() -> sent("/App/InsertID") > 0 && ShadowToast.getTextOfLatestToast() != null);
+        AppEnv.waitFor(() -> sent("/App/InsertID") > 0 && ShadowToast.getTextOfLatestToast() != null);
         assertEquals(1, sent("/App/InsertID"));
         assertEquals(true, ShadowToast.getTextOfLatestToast().startsWith("您已预约完成"));
     }

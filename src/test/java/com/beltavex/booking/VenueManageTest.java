@@ -1,5 +1,7 @@
 package com.beltavex.booking;
 
+import com.belvotia.pub.AppEnv;
+
 import static com.beltavex.booking.BookingEnv.row;
 import static com.beltavex.booking.BookingEnv.sent;
 import static com.beltavex.booking.BookingEnv.token;
@@ -13,7 +15,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.obderen.fydj.ModEnv;
 import com.obderen.gxpb.R;
 
 import org.junit.After;
@@ -36,7 +37,7 @@ public class VenueManageTest {
     public void setUp() throws Exception {
         StandInServer.start();
         StandInServer.clear();
-        ModEnv.signIn();
+        AppEnv.signIn();
     }
 
     @After
@@ -52,13 +53,13 @@ public class VenueManageTest {
         Yd_YdCg_SdGl_Lst a = Robolectric.buildActivity(Yd_YdCg_SdGl_Lst.class,
                 new Intent().putExtra("id", 3).putExtra("cgmc", "体育馆")).setup().get();
         ListView lv = a.findViewById(R.id.Yd_YdCg_SdGl_Lst_Lv);
-        ModEnv.waitFor(() -> lv.getAdapter() != null);
+        AppEnv.waitFor(() -> lv.getAdapter() != null);
         TextView limit = lv.getAdapter().getView(0, null, lv).findViewById(R.id.Yd_Lst_YdCg_YySj_Item_txtXzRs);
         assertEquals("此时段限制20人/今日已预约7人", limit.getText().toString());
         lv.getAdapter().getView(0, null, lv).findViewById(R.id.Yd_Lst_YdCg_YySj_Item_lblDel).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ModEnv.waitFor(() -> lv.getAdapter().getCount() == 0);
+        AppEnv.waitFor(() -> lv.getAdapter().getCount() == 0);
         assertEquals(0, lv.getAdapter().getCount());
         assertEquals(1, sent("/App/Delete"));
     }
@@ -70,7 +71,7 @@ public class VenueManageTest {
                 .putExtra("xzrs", 20)).setup().get();
         ((EditText) a.findViewById(R.id.Yd_YdCg_YySd_Add_txtCdMc)).setText("一号场");
         a.findViewById(R.id.Yd_YdCg_YySd_Add_btnOk).performClick();
-        ModEnv.waitFor(() -> a.isFinishing());
+        AppEnv.waitFor(() -> a.isFinishing());
         assertEquals(1, sent("/App/InsertID"));
         assertEquals(50, shadowOf(a).getResultCode());
     }
@@ -83,7 +84,7 @@ public class VenueManageTest {
         Yd_Gx_YdCg_Lst_YyMg a = Robolectric.buildActivity(Yd_Gx_YdCg_Lst_YyMg.class,
                 new Intent().putExtra("cgid", 3).putExtra("cgmc", "体育馆")).setup().get();
         ListView lv = a.findViewById(R.id.Yd_Lst_YyCg_YyMg_Lv);
-        ModEnv.waitFor(() -> lv.getAdapter() != null);
+        AppEnv.waitFor(() -> lv.getAdapter() != null);
         android.view.View item = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
         assertEquals("张三", ((TextView) item.findViewById(R.id.Yd_Lst_YyCg_MyYy_Item_lblYyCg)).getText().toString());
         assertEquals("一班(体育学院)", ((TextView) item.findViewById(R.id.Yd_Lst_YyCg_MyYy_Item_lblYxBj)).getText().toString());

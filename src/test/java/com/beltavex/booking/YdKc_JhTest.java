@@ -1,5 +1,7 @@
 package com.beltavex.booking;
 
+import com.belvotia.pub.AppEnv;
+
 import static com.beltavex.booking.BookingEnv.row;
 import static com.beltavex.booking.BookingEnv.token;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +11,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.obderen.fydj.ModEnv;
 import com.obderen.gxpb.R;
 
 import org.junit.After;
@@ -35,12 +36,12 @@ public class YdKc_JhTest {
     public void listsTheSeededPlansOfTheClass() throws Exception {
         StandInServer.start();
         StandInServer.clear();
-        ModEnv.signIn();
+        AppEnv.signIn();
         StandInServer.put(token("IFN_KcGl_Tyb_Plan(5,0)"), Arrays.asList(row("id", 1, "jhmc", "篮球基础", "jhfm", "", "jhjj", "运球",
                 "kcnum", 3, "iscontaintwjs", 0, "twjs", "", "filename", "", "fileaddress", "", "wdsl", 0)));
         YdKc_Jh a = Robolectric.buildActivity(YdKc_Jh.class, new Intent().putExtra("tykid", 5).putExtra("tyk", "篮球")).setup().get();
         ListView lv = a.findViewById(R.id.YdKc_Jh_Lv);
-        ModEnv.waitFor(() -> lv.getAdapter() != null);
+        AppEnv.waitFor(() -> lv.getAdapter() != null);
         View item = lv.getAdapter().getView(0, null, lv);
         assertEquals("篮球基础", ((TextView) item.findViewById(R.id.Fx_Main_ItemJ_lblTitle)).getText().toString());
         assertEquals("共3课次", ((TextView) item.findViewById(R.id.Fx_Main_ItemJ_lblType)).getText().toString());

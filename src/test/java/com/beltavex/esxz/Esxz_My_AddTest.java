@@ -1,5 +1,7 @@
 package com.beltavex.esxz;
 
+import com.belvotia.pub.AppEnv;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.obderen.fydj.ModEnv;
 import com.obderen.gxpb.R;
 
 import org.junit.After;
@@ -31,7 +32,7 @@ public class Esxz_My_AddTest {
     public void setUp() throws Exception {
         StandInServer.start();
         StandInServer.clear();
-        ModEnv.signIn();
+        AppEnv.signIn();
         form = Robolectric.buildActivity(Esxz_My_Add.class).setup().get();
         ((EditText) form.findViewById(R.id.EsXz_Lst_Add_txtLxR)).setText("张三");
         ((EditText) form.findViewById(R.id.EsXz_Lst_Add_txtLxDh)).setText("13800000001");
@@ -57,7 +58,7 @@ public class Esxz_My_AddTest {
         ((EditText) form.findViewById(R.id.EsXz_Lst_Add_txtWpJg)).setText("25");
         form.findViewById(R.id.EsXz_Lst_Add_ImgAdd).performClick();
         final Intent[] next = new Intent[1];
-        ModEnv.waitFor(() -> (next[0] = shadowOf(form).getNextStartedActivity()) != null);
+        AppEnv.waitFor(() -> (next[0] = shadowOf(form).getNextStartedActivity()) != null);
         assertNotNull(next[0]);
         assertEquals(Esc_PicAdd.class.getName(), next[0].getComponent().getClassName());
         assertTrue(next[0].getIntExtra("id", 0) > 0);

@@ -1,5 +1,7 @@
 package com.beltavex.game;
 
+import com.belvotia.pub.AppEnv;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvotia.pub.MyApplication;
-import com.obderen.fydj.ModEnv;
 import com.obderen.gxpb.R;
 import com.obderen.pub.SecretUtil;
 
@@ -38,7 +39,7 @@ public class Game_MainTest {
     public void setUp() throws Exception {
         StandInServer.start();
         StandInServer.clear();
-        app = ModEnv.signIn();
+        app = AppEnv.signIn();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
@@ -63,7 +64,7 @@ public class Game_MainTest {
     public void aDrinkFromTheBagRefillsStaminaUpToTheCap() throws Exception {
         StandInServer.put(new SecretUtil().encrypt("JYAC_HYT.dbo.V_MyWp"), Arrays.asList(drink(5, "能量饮料", 2, 3)));
         Game_Main game = Robolectric.buildActivity(Game_Main.class).setup().get();
-        ModEnv.waitFor(() -> ((java.util.List<?>) field(game, "ls_zb")).size() == 1);
+        AppEnv.waitFor(() -> ((java.util.List<?>) field(game, "ls_zb")).size() == 1);
 
         game.findViewById(R.id.Game_Main_ImgStar).performClick();
         assertEquals("体力不足，请补充体力！", ShadowToast.getTextOfLatestToast());
@@ -81,7 +82,7 @@ public class Game_MainTest {
         row.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("体力值   3/3", ((TextView) game.findViewById(R.id.Game_Main_lblTl)).getText().toString());
-        ModEnv.waitFor(() -> stamina() == 2);
+        AppEnv.waitFor(() -> stamina() == 2);
         assertEquals(2, stamina());
 
         game.findViewById(R.id.Game_Main_ImgStar).performClick();

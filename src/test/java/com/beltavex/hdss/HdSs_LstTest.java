@@ -1,5 +1,7 @@
 package com.beltavex.hdss;
 
+import com.belvotia.pub.AppEnv;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +11,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.obderen.fydj.ModEnv;
 import com.obderen.gxpb.R;
 import com.obderen.pub.SecretUtil;
 
@@ -34,8 +35,8 @@ public class HdSs_LstTest {
     public void setUp() throws Exception {
         StandInServer.start();
         StandInServer.clear();
-        ModEnv.signIn();
-        StandInServer.put(new SecretUtil().encrypt("WdhlSport.dbo.IFN_HdSs(0," + ModEnv.USER + ")"),
+        AppEnv.signIn();
+        StandInServer.put(new SecretUtil().encrypt("WdhlSport.dbo.IFN_HdSs(0," + AppEnv.USER + ")"),
                 Arrays.asList(event(1, "校运会", 1), event(2, "篮球赛", 2)));
     }
 
@@ -59,13 +60,13 @@ public class HdSs_LstTest {
     public void listsTheSeededEventsAndOpensTheTappedOne() throws Exception {
         HdSs_Lst a = Robolectric.buildActivity(HdSs_Lst.class).setup().get();
         final ListView lv = a.findViewById(R.id.ShHd_Lst_Lv);
-        ModEnv.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
+        AppEnv.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
         assertEquals("共有2个活动赛事", ((TextView) a.findViewById(R.id.ShHd_Lst_lblTj)).getText().toString());
         View row = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getView(1, null, lv);
         assertEquals("篮球赛", ((TextView) row.findViewById(R.id.ShHd_Lst_Item_lblMc)).getText().toString());
         assertEquals("报名已结束", ((TextView) row.findViewById(R.id.ShHd_Lst_Item_lblZt)).getText().toString());
         row.performClick();
-        ModEnv.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        AppEnv.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(HdSs_Lst_View.class.getName(), next.getComponent().getClassName());
     }

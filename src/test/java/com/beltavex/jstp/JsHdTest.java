@@ -1,5 +1,7 @@
 package com.beltavex.jstp;
 
+import com.belvotia.pub.AppEnv;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obderen.fydj.ModEnv;
 import com.obderen.gxpb.R;
 import com.obderen.pub.SecretUtil;
 
@@ -38,7 +39,7 @@ public class JsHdTest {
     public void setUp() throws Exception {
         StandInServer.start();
         StandInServer.clear();
-        ModEnv.signIn();
+        AppEnv.signIn();
     }
 
     @After
@@ -68,7 +69,7 @@ public class JsHdTest {
         StandInServer.put(new SecretUtil().encrypt("WdhlSport.dbo.IFN_JsPx(42,0)"), Arrays.asList(contest(3, "歌唱比赛", 0), contest(4, "摄影大赛", 1)));
         JsHd_Lst list = Robolectric.buildActivity(JsHd_Lst.class).setup().get();
         final ListView lv = list.findViewById(R.id.JxTp_Lst_Lv);
-        ModEnv.waitFor(() -> lv.getAdapter() != null);
+        AppEnv.waitFor(() -> lv.getAdapter() != null);
         ListAdapter rows = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
         assertEquals(2, rows.getCount());
         assertEquals("摄影大赛", ((TextView) rows.getView(1, null, lv).findViewById(R.id.JxTp_Lst_Item_lblName)).getText().toString());
@@ -89,7 +90,7 @@ public class JsHdTest {
         Intent in = new Intent().putExtra("id", 4).putExtra("zdtpsl", 5).putExtra("istp", 0).putExtra("csgxmc", "").putExtra("bmrs", 2);
         JsHd_TpLst_A board = Robolectric.buildActivity(JsHd_TpLst_A.class, in).setup().get();
         final RecyclerView rv = board.findViewById(R.id.JxTp_Lst_TpXx_Lv);
-        ModEnv.waitFor(() -> rv.getAdapter().getItemCount() > 0);
+        AppEnv.waitFor(() -> rv.getAdapter().getItemCount() > 0);
         assertEquals(2, rv.getAdapter().getItemCount());
         RecyclerView.Adapter adapter = rv.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(board), 0);

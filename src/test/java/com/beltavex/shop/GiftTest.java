@@ -1,5 +1,7 @@
 package com.beltavex.shop;
 
+import com.belvotia.pub.AppEnv;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +35,7 @@ public class GiftTest {
     public void setUp() throws Exception {
         StandInServer.start();
         StandInServer.clear();
-        ShopEnv.signIn();
+        AppEnv.signIn();
     }
 
     @After
@@ -69,17 +71,17 @@ public class GiftTest {
     @Test
     public void myGiftsListTheSeededKindsAndOpenTheRecordsOfOne() throws Exception {
         Robolectric.buildActivity(Yd_Lst_MyLw.class).setup();
-        ShopEnv.waitFor(() -> ShopEnv.token("4c4ef7cd15eabda8") != null);
+        AppEnv.waitFor(() -> ShopEnv.token("4c4ef7cd15eabda8") != null);
         StandInServer.put(ShopEnv.token("4c4ef7cd15eabda8"), Arrays.asList(gift(1, "鲜花", 2, 4001, ""), gift(2, "奖杯", 1, 4005, "1")));
 
         Yd_Lst_MyLw gifts = Robolectric.buildActivity(Yd_Lst_MyLw.class).setup().get();
         ListView list = gifts.findViewById(R.id.Yd_Lst_WdLw_Lv);
-        ShopEnv.waitFor(() -> list.getAdapter() != null);
+        AppEnv.waitFor(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("礼物3个", ((Button) gifts.findViewById(R.id.Yd_Lst_WdLw_btnZlw)).getText().toString());
 
         list.getAdapter().getView(1, null, list).performClick();
-        ShopEnv.waitFor(() -> shadowOf(gifts).peekNextStartedActivity() != null);
+        AppEnv.waitFor(() -> shadowOf(gifts).peekNextStartedActivity() != null);
         assertEquals("4005", shadowOf(gifts).getNextStartedActivity().getStringExtra("lwno"));
     }
 
@@ -87,12 +89,12 @@ public class GiftTest {
     public void giftRecordsShowOnlyTheChosenKind() throws Exception {
         Intent one = new Intent().putExtra("lwno", "4005");
         Robolectric.buildActivity(Yd_Lst_MyLw_Mx.class, one).setup();
-        ShopEnv.waitFor(() -> ShopEnv.token("656d8395a6237155") != null);
+        AppEnv.waitFor(() -> ShopEnv.token("656d8395a6237155") != null);
         StandInServer.put(ShopEnv.token("656d8395a6237155"), Arrays.asList(given(1, "张三", 4001), given(2, "李四", 4005)));
 
         Yd_Lst_MyLw_Mx records = Robolectric.buildActivity(Yd_Lst_MyLw_Mx.class, one).setup().get();
         ListView list = records.findViewById(R.id.Yd_Lst_WdLw_Mx_Lv);
-        ShopEnv.waitFor(() -> list.getAdapter() != null);
+        AppEnv.waitFor(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getCount());
         TextView giver = list.getAdapter().getView(0, null, list).findViewById(R.id.Yd_Lst_WdLw_Mx_Item_lblZsr);
         assertEquals("李四", giver.getText().toString());
@@ -101,7 +103,7 @@ public class GiftTest {
     @Test
     public void aGiftDearerThanTheWalletIsRefused() throws Exception {
         Robolectric.buildActivity(Yd_Lst_Lw.class).setup();
-        ShopEnv.waitFor(() -> !StandInServer.requests().isEmpty());
+        AppEnv.waitFor(() -> !StandInServer.requests().isEmpty());
         Map<String, Object> flower = new HashMap<>();
         for (String k : new String[] {"lwzp", "lwsm"}) flower.put(k, "");
         flower.put("lwid", 1);
@@ -113,9 +115,9 @@ public class GiftTest {
 
         Yd_Lst_Lw give = Robolectric.buildActivity(Yd_Lst_Lw.class, new Intent().putExtra("uid", 7)).setup().get();
         ListView list = give.findViewById(R.id.Yd_Lst_Lw_Lv);
-        ShopEnv.waitFor(() -> list.getAdapter() != null);
+        AppEnv.waitFor(() -> list.getAdapter() != null);
         list.getAdapter().getView(0, null, list).findViewById(R.id.Yd_Lst_LwItem_lblLwZs).performClick();
-        ShopEnv.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        AppEnv.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("您的位动币不够支付所选择的礼物!", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,5 +1,7 @@
 package com.beltavex.shop;
 
+import com.belvotia.pub.AppEnv;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +44,7 @@ public class ShopGoodsTest {
     public void setUp() throws Exception {
         StandInServer.start();
         StandInServer.clear();
-        ShopEnv.signIn();
+        AppEnv.signIn();
     }
 
     @After
@@ -83,16 +85,16 @@ public class ShopGoodsTest {
     @Test
     public void homeListsSeededGoodsAndATapOpensTheirDetail() throws Exception {
         Robolectric.buildActivity(Shop_SpLst_Main.class).setup();
-        ShopEnv.waitFor(() -> ShopEnv.token(GOODS_COLS) != null);
+        AppEnv.waitFor(() -> ShopEnv.token(GOODS_COLS) != null);
         StandInServer.put(ShopEnv.token(GOODS_COLS), Arrays.asList(goods(1, "跳绳"), goods(2, "羽毛球拍")));
 
         Shop_SpLst_Main home = Robolectric.buildActivity(Shop_SpLst_Main.class).setup().get();
         RecyclerView list = home.findViewById(R.id.Shop_Main_Lv);
-        ShopEnv.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        AppEnv.waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(2, list.getAdapter().getItemCount());
 
         home.mHandler.sendMessage(Message.obtain(home.mHandler, 11, 1, 0));
-        ShopEnv.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        AppEnv.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent open = shadowOf(home).getNextStartedActivity();
         Shop_SpView view = Robolectric.buildActivity(Shop_SpView.class, open).setup().get();
         assertEquals("羽毛球拍", ((TextView) view.findViewById(R.id.Shop_SpView_lblSpMc)).getText().toString());
@@ -102,12 +104,12 @@ public class ShopGoodsTest {
     @Test
     public void choosingAModelShowsThePriceAndStockOfItsColour() throws Exception {
         StandInServer.put(SPECS, Arrays.asList(spec("S", "红", 3, "10.5"), spec("L", "蓝", 0, "12")));
-        Intent i = new Intent().putExtra("xItem", ShopEnv.blank(Item_ShopInfo.class, 5));
+        Intent i = new Intent().putExtra("xItem", AppEnv.make(Item_ShopInfo.class, 5));
         Shop_SpView view = Robolectric.buildActivity(Shop_SpView.class, i).setup().get();
         GridView models = view.findViewById(R.id.Shop_SpView_GvGg);
         TextView price = view.findViewById(R.id.Shop_SpView_lblSpJg);
         TextView stock = view.findViewById(R.id.Shop_SpView_lblKc);
-        ShopEnv.waitFor(() -> models.getAdapter() != null);
+        AppEnv.waitFor(() -> models.getAdapter() != null);
         assertEquals(2, models.getAdapter().getCount());
         assertEquals("¥10.5", price.getText().toString());
         assertEquals("库存3件", stock.getText().toString());
@@ -120,7 +122,7 @@ public class ShopGoodsTest {
     @Test
     public void virtualShopListsTheSeededItems() throws Exception {
         Robolectric.buildActivity(Sp_Lst.class).setup();
-        ShopEnv.waitFor(() -> !StandInServer.requests().isEmpty());
+        AppEnv.waitFor(() -> !StandInServer.requests().isEmpty());
         Map<String, Object> item = new HashMap<>();
         for (String k : new String[] {"jyzt", "locpic", "pic1", "value", "wpcswdb", "wplx", "wpsm", "wpwdb", "zt"}) item.put(k, "1");
         item.put("id", 3);
@@ -128,7 +130,7 @@ public class ShopGoodsTest {
         StandInServer.put(StandInServer.requests().get(0).field("tablename"), Arrays.asList(item));
 
         ListView list = Robolectric.buildActivity(Sp_Lst.class).setup().get().findViewById(R.id.ShopV_Lst_Lv);
-        ShopEnv.waitFor(() -> list.getAdapter() != null);
+        AppEnv.waitFor(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 }

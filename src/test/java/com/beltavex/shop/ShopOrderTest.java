@@ -1,5 +1,7 @@
 package com.beltavex.shop;
 
+import com.belvotia.pub.AppEnv;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +44,7 @@ public class ShopOrderTest {
     public void setUp() throws Exception {
         StandInServer.start();
         StandInServer.clear();
-        ShopEnv.signIn();
+        AppEnv.signIn();
     }
 
     @After
@@ -65,16 +67,16 @@ public class ShopOrderTest {
     @Test
     public void ordersListTheSeededRowsAndOpenTheirDetail() throws Exception {
         Robolectric.buildActivity(My_Jy_Lst.class).setup();
-        ShopEnv.waitFor(() -> ShopEnv.token(ORDER_COLS) != null);
+        AppEnv.waitFor(() -> ShopEnv.token(ORDER_COLS) != null);
         StandInServer.put(ShopEnv.token(ORDER_COLS), Arrays.asList(order(11, "跳绳", 0), order(12, "羽毛球拍", 2)));
 
         My_Jy_Lst orders = Robolectric.buildActivity(My_Jy_Lst.class).setup().get();
         ListView list = orders.findViewById(R.id.Shop_Lst_Wjy_Lv);
-        ShopEnv.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        AppEnv.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
         assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 
         orders.mHandler.sendMessage(Message.obtain(orders.mHandler, 8, 1, 0));
-        ShopEnv.waitFor(() -> shadowOf(orders).peekNextStartedActivity() != null);
+        AppEnv.waitFor(() -> shadowOf(orders).peekNextStartedActivity() != null);
         My_JyMx_View view = Robolectric.buildActivity(My_JyMx_View.class, shadowOf(orders).getNextStartedActivity()).setup().get();
         assertEquals("羽毛球拍", ((TextView) view.findViewById(R.id.Shop_JyMx_View_lblSpMc)).getText().toString());
         assertEquals("待收货", ((TextView) view.findViewById(R.id.Shop_JyMx_View_lblZt)).getText().toString());
@@ -90,7 +92,7 @@ public class ShopOrderTest {
 
         ((EditText) form.findViewById(R.id.Shop_ShYqSq_Add_txtYqYy)).setText("出差在外");
         form.findViewById(R.id.Shop_ShYqSq_Add_BtnOk).performClick();
-        ShopEnv.waitFor(form::isFinishing);
+        AppEnv.waitFor(form::isFinishing);
         List<StandInServer.Request> sent = StandInServer.requests();
         assertEquals(new SecretUtil().encrypt("and id=11"), sent.get(sent.size() - 1).field("strwhere"));
         assertEquals(299, shadowOf(form).getResultCode());
@@ -101,7 +103,7 @@ public class ShopOrderTest {
         Sp_PjHf_Add form = Robolectric.buildActivity(Sp_PjHf_Add.class, new Intent().putExtra("pjid", 3)).setup().get();
         ((EditText) form.findViewById(R.id.Shop_PjHf_Add_txtHfNr)).setText("用了一周,很结实");
         form.findViewById(R.id.Shop_PjHf_Add_BtnOk).performClick();
-        ShopEnv.waitFor(form::isFinishing);
+        AppEnv.waitFor(form::isFinishing);
         assertEquals("/App/InsertID", StandInServer.requests().get(0).path);
         assertEquals(10, shadowOf(form).getResultCode());
     }

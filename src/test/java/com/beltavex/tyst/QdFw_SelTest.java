@@ -1,5 +1,7 @@
 package com.beltavex.tyst;
 
+import com.belvotia.pub.AppEnv;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,12 +41,12 @@ public class QdFw_SelTest {
         StandInServer.start();
         StandInServer.clear();
         StandInServer.put(AREAS, Arrays.asList(area(3, "东操场"), area(4, "西操场")));
-        TystEnv.signIn();
+        AppEnv.signIn();
         QdFw_Sel sel = Robolectric.buildActivity(QdFw_Sel.class).setup().get();
         final ListView lv = sel.findViewById(R.id.Cl_Td_GgLst_Lv);
-        TystEnv.waitFor(() -> lv.getAdapter() != null);
+        AppEnv.waitFor(() -> lv.getAdapter() != null);
         lv.getAdapter().getView(1, null, lv).findViewById(R.id.Yj_Info_Mg_Item_C_lblSel).performClick();
-        TystEnv.waitFor(sel::isFinishing);
+        AppEnv.waitFor(sel::isFinishing);
         assertEquals(22, shadowOf(sel).getResultCode());
         Intent data = shadowOf(sel).getResultIntent();
         assertEquals("西操场", data.getStringExtra("mc"));

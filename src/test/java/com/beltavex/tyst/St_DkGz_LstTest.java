@@ -1,5 +1,7 @@
 package com.beltavex.tyst;
 
+import com.belvotia.pub.AppEnv;
+
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -44,11 +46,11 @@ public class St_DkGz_LstTest {
         StandInServer.start();
         StandInServer.clear();
         StandInServer.put(RULES, Arrays.asList(rule(11, "周一,周三"), rule(12, "周五")));
-        TystEnv.signIn();
+        AppEnv.signIn();
         list = Robolectric.buildActivity(St_DkGz_Lst.class,
                 new Intent().putExtra("tdno", 7).putExtra("tdmc", "足球俱乐部")).setup().get();
         lv = list.findViewById(R.id.Cl_Td_GgLst_Lv);
-        TystEnv.waitFor(() -> lv.getAdapter() != null);
+        AppEnv.waitFor(() -> lv.getAdapter() != null);
     }
 
     @Test
@@ -60,7 +62,7 @@ public class St_DkGz_LstTest {
     @Test
     public void deletingARuleRemovesItsRowAndDeletesThatRecord() throws Exception {
         lv.getAdapter().getView(1, null, lv).findViewById(R.id.Cl_DkGz_Item_lblDel).performClick();
-        TystEnv.waitFor(() -> StandInServer.requests().size() > 1);
+        AppEnv.waitFor(() -> StandInServer.requests().size() > 1);
         assertEquals(1, lv.getAdapter().getCount());
         List<StandInServer.Request> sent = StandInServer.requests();
         assertEquals(true, sent.get(1).body.contains(RULE_TABLE));

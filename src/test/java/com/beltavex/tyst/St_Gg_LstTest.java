@@ -1,5 +1,7 @@
 package com.beltavex.tyst;
 
+import com.belvotia.pub.AppEnv;
+
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -33,7 +35,7 @@ public class St_Gg_LstTest {
         StandInServer.start();
         StandInServer.clear();
         StandInServer.put(NOTICES, Arrays.asList(row(1, "训练改期", 1), row(2, "周末集合", 0)));
-        TystEnv.signIn();
+        AppEnv.signIn();
     }
 
     @After
@@ -58,7 +60,7 @@ public class St_Gg_LstTest {
         Intent i = new Intent().putExtra("tdmc", "足球俱乐部").putExtra("tdno", 7).putExtra("opt", opt);
         final St_Gg_Lst a = Robolectric.buildActivity(St_Gg_Lst.class, i).setup().get();
         final ListView lv = a.findViewById(R.id.Cl_Td_GgLst_Lv);
-        TystEnv.waitFor(() -> lv.getAdapter() != null);
+        AppEnv.waitFor(() -> lv.getAdapter() != null);
         return a;
     }
 

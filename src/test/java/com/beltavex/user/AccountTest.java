@@ -1,5 +1,7 @@
 package com.beltavex.user;
 
+import com.belvotia.pub.AppEnv;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +30,7 @@ public class AccountTest {
     public void setUp() throws Exception {
         StandInServer.start();
         StandInServer.clear();
-        UserEnv.signIn();
+        AppEnv.signIn();
     }
 
     @After
@@ -47,7 +49,7 @@ public class AccountTest {
         type(a, R.id.My_MmXg_txtXmm, "new12345");
         type(a, R.id.My_MmXg_txtQrMm, "new12345");
         a.findViewById(R.id.My_MmXg_btnOk).performClick();
-        UserEnv.waitFor(a::isFinishing);
+        AppEnv.waitFor(a::isFinishing);
         assertTrue(a.isFinishing());
         assertEquals("密码修改成功!", ShadowToast.getTextOfLatestToast());
         List<StandInServer.Request> sent = StandInServer.requests();

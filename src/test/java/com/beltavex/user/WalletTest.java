@@ -1,5 +1,7 @@
 package com.beltavex.user;
 
+import com.belvotia.pub.AppEnv;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +37,7 @@ public class WalletTest {
     public void setUp() throws Exception {
         StandInServer.start();
         StandInServer.clear();
-        UserEnv.signIn();
+        AppEnv.signIn();
     }
 
     @After
@@ -60,7 +62,7 @@ public class WalletTest {
         StandInServer.put(SPENDING, Arrays.asList(spent("游泳课", "位动币", "30"), spent("跑鞋", "支付宝", "199")));
         Lst_XfJl a = Robolectric.buildActivity(Lst_XfJl.class).setup().get();
         ListView lv = a.findViewById(R.id.My_XfJl_Lst_Lv);
-        UserEnv.waitFor(() -> lv.getAdapter() != null);
+        AppEnv.waitFor(() -> lv.getAdapter() != null);
         int rows = lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
         assertEquals(2, rows);
         android.view.View row = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);

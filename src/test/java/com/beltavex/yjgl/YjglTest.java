@@ -1,5 +1,7 @@
 package com.beltavex.yjgl;
 
+import com.belvotia.pub.AppEnv;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +11,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.obderen.fydj.ModEnv;
 import com.obderen.gxpb.R;
 
 import org.junit.After;
@@ -35,7 +36,7 @@ public class YjglTest {
     public void setUp() throws Exception {
         StandInServer.start();
         StandInServer.clear();
-        ModEnv.signIn();
+        AppEnv.signIn();
     }
 
     @After
@@ -57,13 +58,13 @@ public class YjglTest {
         StandInServer.put(YJ, Arrays.asList(yj(5, "操场"), yj(6, "宿舍区")));
         Yj_Info_Sel sel = Robolectric.buildActivity(Yj_Info_Sel.class).setup().get();
         final ListView lv = sel.findViewById(R.id.Yj_Info_Mg_Lv);
-        ModEnv.waitFor(() -> lv.getAdapter() != null);
+        AppEnv.waitFor(() -> lv.getAdapter() != null);
         assertEquals(2, lv.getAdapter().getCount());
         TextView name = lv.getAdapter().getView(1, null, lv).findViewById(R.id.Yj_Info_Mg_Item_B_lblName);
         assertEquals("宿舍区", name.getText().toString());
 
         lv.getAdapter().getView(1, null, lv).findViewById(R.id.Yj_Info_Mg_Item_B_lblSel).performClick();
-        ModEnv.waitFor(sel::isFinishing);
+        AppEnv.waitFor(sel::isFinishing);
         assertEquals(22, shadowOf(sel).getResultCode());
         Intent back = shadowOf(sel).getResultIntent();
         assertEquals(6, back.getIntExtra("id", 0));
@@ -80,10 +81,10 @@ public class YjglTest {
         for (int i = 0; i < 3; i++) add.findViewById(R.id.Yj_Info_Add_ImgDd).performClick();
         assertEquals("已打点3个", ((TextView) add.findViewById(R.id.Yj_Info_Add_lblDs)).getText().toString());
         add.findViewById(R.id.Yj_Info_Add_lblOk).performClick();
-        ModEnv.waitFor(add::isFinishing);
+        AppEnv.waitFor(add::isFinishing);
         assertEquals(1, shadowOf(add).getResultCode());
         assertTrue(StandInServer.requests().stream().anyMatch(r -> r.path.equals("/App/InsertID") && YJ.equals(r.field("tablename"))));
-        ModEnv.waitFor(() -> StandInServer.requests().stream().anyMatch(r -> r.path.equals("/Special/SaveScopePoint")));
+        AppEnv.waitFor(() -> StandInServer.requests().stream().anyMatch(r -> r.path.equals("/Special/SaveScopePoint")));
         assertTrue(StandInServer.requests().stream().anyMatch(r -> r.path.equals("/Special/SaveScopePoint")));
     }
 }

@@ -1,5 +1,7 @@
 package com.beltavex.yjwj;
 
+import com.belvotia.pub.AppEnv;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +13,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.obderen.fydj.ModEnv;
 import com.obderen.gxpb.R;
 import com.obderen.pub.SecretUtil;
 
@@ -37,7 +38,7 @@ public class YjWjTest {
     public void setUp() throws Exception {
         StandInServer.start();
         StandInServer.clear();
-        ModEnv.signIn();
+        AppEnv.signIn();
     }
 
     @After
@@ -65,7 +66,7 @@ public class YjWjTest {
         StandInServer.put(new SecretUtil().encrypt("WdhlSport.dbo.IFN_YjWj(0,42)"), Arrays.asList(survey(7, "早餐调查"), survey(8, "跑步时间")));
         YjWj_Lst list = Robolectric.buildActivity(YjWj_Lst.class).setup().get();
         final ListView lv = list.findViewById(R.id.Fx_Lst_YjWj_Lv);
-        ModEnv.waitFor(() -> lv.getAdapter() != null);
+        AppEnv.waitFor(() -> lv.getAdapter() != null);
         assertEquals(2, lv.getAdapter().getCount());
         View row = lv.getAdapter().getView(1, null, lv);
         TextView title = row.findViewById(R.id.Fx_Main_ItemH_lblTitle);
@@ -94,7 +95,7 @@ public class YjWjTest {
                 option("早餐吃吗", 1, 11, "吃"), option("早餐吃吗", 1, 12, "不吃"), option("几点跑步", 2, 21, "早上"), option("几点跑步", 2, 22, "晚上")));
         Activity form = Robolectric.buildActivity(YjWj_Lst_Mx.class, new Intent().putExtra("id", 7).putExtra("wjmc", "早餐调查")).setup().get();
         final ListView questions = form.findViewById(R.id.YjWj_Lst_Mx_Lv);
-        ModEnv.waitFor(() -> questions.getAdapter() != null);
+        AppEnv.waitFor(() -> questions.getAdapter() != null);
         assertEquals(2, questions.getAdapter().getCount());
 
         answer(questions, 0, 1);
@@ -106,9 +107,9 @@ public class YjWjTest {
         answer(questions, 1, 0);
         shadowOf(Looper.getMainLooper()).idle();
         form.findViewById(R.id.YjWj_Lst_Mx_lblTj).performClick();
-        ModEnv.waitFor(form::isFinishing);
+        AppEnv.waitFor(form::isFinishing);
         assertEquals(99, shadowOf(form).getResultCode());
-        ModEnv.waitFor(() -> StandInServer.requests().stream().filter(r -> r.path.equals("/App/InsertID")).count() == 3);
+        AppEnv.waitFor(() -> StandInServer.requests().stream().filter(r -> r.path.equals("/App/InsertID")).count() == 3);
         assertEquals(3, StandInServer.requests().stream().filter(r -> r.path.equals("/App/InsertID")).count());
     }
 }

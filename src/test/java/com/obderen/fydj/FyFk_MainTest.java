@@ -1,5 +1,7 @@
 package com.obderen.fydj;
 
+import com.belvotia.pub.AppEnv;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +35,7 @@ public class FyFk_MainTest {
     public void setUp() throws Exception {
         StandInServer.start();
         StandInServer.clear();
-        ModEnv.signIn();
+        AppEnv.signIn();
     }
 
     @After
@@ -64,7 +66,7 @@ public class FyFk_MainTest {
         StandInServer.soap("TY_Select", JSON.toJSONString(result));
         FyFk_Main a = Robolectric.buildActivity(FyFk_Main.class).setup().get();
         final ListView lv = a.findViewById(R.id.Fy_Main_Lv);
-        ModEnv.waitFor(() -> lv.getAdapter() != null);
+        AppEnv.waitFor(() -> lv.getAdapter() != null);
         return lv;
     }
 
@@ -82,7 +84,7 @@ public class FyFk_MainTest {
         ListView lv = open();
         View row = lv.getAdapter().getView(0, null, lv);
         row.findViewById(R.id.Fy_Main_Item_lblSm).performClick();
-        ModEnv.waitFor(() -> ShadowToast.getLatestToast() != null);
+        AppEnv.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("请先登记今日防疫信息，在进行扫码通行!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf((android.app.Activity) lv.getContext()).getNextStartedActivity());
     }

@@ -1,5 +1,7 @@
 package com.obderen.gxpb;
 
+import com.belvotia.pub.AppEnv;
+
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -30,7 +32,7 @@ public class Yd_HisPhTest {
         StandInServer.start();
         StandInServer.clear();
         StandInServer.put(YEARS, Arrays.asList(row("化学学院", "化学1班", "3500"), row("化学学院", "化学2班", "120500")));
-        GxpbEnv.signIn();
+        AppEnv.signIn();
     }
 
     @After
@@ -55,7 +57,7 @@ public class Yd_HisPhTest {
         Intent i = new Intent().putExtra("khid", 5).putExtra("khmc", "2023学年");
         Yd_HisPh a = Robolectric.buildActivity(Yd_HisPh.class, i).setup().get();
         final ListView lv = a.findViewById(R.id.Yd_HisPhLst_Lv);
-        GxpbEnv.waitFor(() -> lv.getAdapter() != null);
+        AppEnv.waitFor(() -> lv.getAdapter() != null);
         assertEquals(2, lv.getAdapter().getCount());
         View row = lv.getAdapter().getView(1, null, lv);
         assertEquals("化学学院/化学2班", ((TextView) row.findViewById(R.id.Yd_HisPh_Item_lblBjYx)).getText().toString());

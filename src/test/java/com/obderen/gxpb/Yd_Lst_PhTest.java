@@ -1,5 +1,7 @@
 package com.obderen.gxpb;
 
+import com.belvotia.pub.AppEnv;
+
 import static org.junit.Assert.assertEquals;
 
 import android.widget.ListView;
@@ -35,7 +37,7 @@ public class Yd_Lst_PhTest {
         StandInServer.start();
         StandInServer.clear();
         StandInServer.put(ranking(0), Arrays.asList(row("王芳", 1, "5200"), row("李雷", 2, "4100")));
-        GxpbEnv.signIn();
+        AppEnv.signIn();
     }
 
     @After
@@ -62,7 +64,7 @@ public class Yd_Lst_PhTest {
     public void listsTheDaysRunnersInRankOrder() throws Exception {
         Yd_Lst_Ph a = Robolectric.buildActivity(Yd_Lst_Ph.class).setup().get();
         final ListView lv = a.findViewById(R.id.Yd_Px_Lst_Td_Lv);
-        GxpbEnv.waitFor(() -> lv.getAdapter() != null);
+        AppEnv.waitFor(() -> lv.getAdapter() != null);
         assertEquals(2, lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
         assertEquals("李雷", ((Item_YdPx) a.items.get(1)).getstrUserName());
     }
@@ -71,7 +73,7 @@ public class Yd_Lst_PhTest {
     public void theWeekTabAsksForTheWeeksRanking() throws Exception {
         Yd_Lst_Ph a = Robolectric.buildActivity(Yd_Lst_Ph.class).setup().get();
         a.findViewById(R.id.Yd_Px_Lst_Td_BtnZ).performClick();
-        GxpbEnv.waitFor(() -> StandInServer.requests().size() >= 2);
+        AppEnv.waitFor(() -> StandInServer.requests().size() >= 2);
         List<StandInServer.Request> sent = StandInServer.requests();
         assertEquals(ranking(1), JSON.parseObject(sent.get(sent.size() - 1).body).getString("tablename"));
     }

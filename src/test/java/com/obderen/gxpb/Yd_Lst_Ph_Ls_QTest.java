@@ -1,5 +1,7 @@
 package com.obderen.gxpb;
 
+import com.belvotia.pub.AppEnv;
+
 import static org.junit.Assert.assertEquals;
 
 import android.widget.ListView;
@@ -29,7 +31,7 @@ public class Yd_Lst_Ph_Ls_QTest {
         StandInServer.clear();
         StandInServer.put(new SecretUtil().encrypt("WdhlSport.dbo.IFN_SportsRanking_Ins2_Session_New(0,42,0 )"),
                 Arrays.asList(row("体育学院", 1), row("外语学院", 2)));
-        GxpbEnv.signIn();
+        AppEnv.signIn();
     }
 
     @After
@@ -52,7 +54,7 @@ public class Yd_Lst_Ph_Ls_QTest {
     public void listsTheCollegesOfTheTerm() throws Exception {
         Yd_Lst_Ph_Ls_Q a = Robolectric.buildActivity(Yd_Lst_Ph_Ls_Q.class).setup().get();
         final ListView lv = a.findViewById(R.id.Yd_Px_Lst_Ls_Lv);
-        GxpbEnv.waitFor(() -> lv.getAdapter() != null);
+        AppEnv.waitFor(() -> lv.getAdapter() != null);
         assertEquals(2, lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
         assertEquals("外语学院", Yd_Lst_Ph_Ls_Q.getTermColleges(a).get(1).getstrYxMc());
     }

@@ -1,5 +1,7 @@
 package com.obderen.gxpb;
 
+import com.belvotia.pub.AppEnv;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,8 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.belvotia.pub.Item_MyInfo;
-import com.belvotia.pub.MyApplication;
 import com.obderen.pub.SecretUtil;
 
 import org.junit.After;
@@ -16,10 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Constructor;
-import java.util.ArrayList;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -29,24 +26,6 @@ import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class Yd_Stu_PageTest {
-    /** The signed-in user that log-in would put in MyApplication. */
-    static void signIn() throws Exception {
-        Constructor<?> c = Item_MyInfo.class.getConstructors()[0];
-        Class<?>[] types = c.getParameterTypes();
-        Object[] args = new Object[types.length];
-        for (int i = 0; i < types.length; i++) {
-            Class<?> t = types[i];
-            args[i] = t == long.class ? (Object) 0L : t == int.class ? (Object) 0 : t == double.class ? (Object) 0.0
-                    : t == float.class ? (Object) 0f : t == boolean.class ? (Object) false
-                    : t == String.class ? "" : t == ArrayList.class ? new ArrayList<>() : null;
-        }
-        args[0] = 42L;
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        app.getP_MyInfo().clear();
-        app.getP_MyInfo().add((Item_MyInfo) c.newInstance(args));
-        app.setstrQm("token-1");
-    }
-
     @After
     public void tearDown() {
         StandInServer.clear();
@@ -55,7 +34,7 @@ public class Yd_Stu_PageTest {
     @Test
     public void showsTheStudentsPageFromTheServer() throws Exception {
         StandInServer.start();
-        signIn();
+        AppEnv.signIn();
         Map<String, Object> r = new HashMap<>();
         String[] empty = {"usertx", "ydxy", "ticketnum", "fansnum", "zhye", "sc", "stepnum", "sfnum", "csnum", "hylx"};
         for (String k : empty) r.put(k, "");

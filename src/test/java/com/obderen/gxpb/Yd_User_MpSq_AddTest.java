@@ -1,5 +1,7 @@
 package com.obderen.gxpb;
 
+import com.belvotia.pub.AppEnv;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +31,7 @@ public class Yd_User_MpSq_AddTest {
     public void setUp() throws Exception {
         StandInServer.start();
         StandInServer.clear();
-        GxpbEnv.signIn();
+        AppEnv.signIn();
         ctl = Robolectric.buildActivity(Yd_User_MpSq_Add.class, new Intent()).setup();
         // the type picker answers "id,type,mode" with result code 1
         ctl.get().findViewById(R.id.Yd_User_MpSq_Add_lblMpLx).performClick();
@@ -54,7 +56,7 @@ public class Yd_User_MpSq_AddTest {
     public void aReasonIsPostedAndTheListIsAskedToReload() throws Exception {
         ((EditText) ctl.get().findViewById(R.id.Yd_User_MpSq_Add_txtSm)).setText("膝盖受伤");
         ctl.get().findViewById(R.id.Yd_User_MpSq_Add_lblOk).performClick();
-        GxpbEnv.waitFor(() -> ctl.get().isFinishing());
+        AppEnv.waitFor(() -> ctl.get().isFinishing());
         assertTrue(ctl.get().isFinishing());
         assertEquals(1, shadowOf(ctl.get()).getResultCode());
         StandInServer.Request req = StandInServer.requests().stream()

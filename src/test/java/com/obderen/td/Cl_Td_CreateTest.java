@@ -1,5 +1,7 @@
 package com.obderen.td;
 
+import com.belvotia.pub.AppEnv;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.beltavex.tyst.TystEnv;
 import com.obderen.gxpb.R;
 
 import org.junit.Before;
@@ -28,7 +29,7 @@ public class Cl_Td_CreateTest {
     public void setUp() throws Exception {
         StandInServer.start();
         StandInServer.clear();
-        TystEnv.signIn();
+        AppEnv.signIn();
         form = Robolectric.buildActivity(Cl_Td_Create.class).setup().get();
     }
 
@@ -44,7 +45,7 @@ public class Cl_Td_CreateTest {
         ((EditText) form.findViewById(R.id.Cl_Td_Add_txtMc)).setText("晨跑团");
         ((TextView) form.findViewById(R.id.Cl_Td_Add_txtTdXz)).setText("跑步");
         form.findViewById(R.id.Cl_Td_Add_lblJlTd).performClick();
-        TystEnv.waitFor(() -> form.isFinishing());
+        AppEnv.waitFor(() -> form.isFinishing());
         StandInServer.Request sent = StandInServer.requests().get(0);
         assertEquals("/Special/EditTeamInfo", sent.path);
         assertEquals("token-1", sent.headers.get("Tokensign"));

@@ -1,11 +1,10 @@
-package com.beltavex.user;
+package com.belvotia.pub;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.belvotia.pub.Item_MyInfo;
-import com.belvotia.pub.MyApplication;
+import com.obderen.pub.Item_BaseArr;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -13,12 +12,13 @@ import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
-/** Signs a user in (the Item_MyInfo that log-in puts in MyApplication) and waits on the main looper. */
-final class UserEnv {
-    static final long USER = 42;
+/** Signs user 42 in (the Item_MyInfo and Item_BaseArr that log-in and Main put in MyApplication), builds items, waits on the main looper. */
+public final class AppEnv {
+    public static final long USER = 42;
 
-    static MyApplication signIn() throws Exception {
-        Constructor<?> c = Item_MyInfo.class.getConstructors()[0];
+    /** An instance made by the first public constructor: the first argument given, the rest blank or 0. */
+    public static <T> T make(Class<T> type, Object first) throws Exception {
+        Constructor<?> c = type.getConstructors()[0];
         Class<?>[] types = c.getParameterTypes();
         Object[] args = new Object[types.length];
         for (int i = 0; i < types.length; i++) {
@@ -31,22 +31,28 @@ final class UserEnv {
             else if (t == String.class) args[i] = "";
             else if (t == ArrayList.class) args[i] = new ArrayList<>();
         }
-        args[0] = USER;
+        if (first != null) args[0] = first;
+        return type.cast(c.newInstance(args));
+    }
+
+    public static MyApplication signIn() throws Exception {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         app.getP_MyInfo().clear();
-        app.getP_MyInfo().add((Item_MyInfo) c.newInstance(args));
+        app.getP_MyInfo().add(make(Item_MyInfo.class, USER));
+        app.getP_BaseArr().clear();
+        app.getP_BaseArr().add(make(Item_BaseArr.class, null));
         app.setstrQm("token-1");
         return app;
     }
 
-    /** Runs the main looper until the condition holds (replies come on OkHttp threads), at most 10 s. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    /** Runs the main looper until the condition holds (replies come on network threads), at most 10 s. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
-    private UserEnv() {
+    private AppEnv() {
     }
 }
