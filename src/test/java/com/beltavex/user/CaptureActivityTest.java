@@ -1,9 +1,10 @@
 package com.beltavex.user;
 
+import com.belvotia.pub.AppEnv;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -28,10 +29,7 @@ public class CaptureActivityTest {
             }
         }
         a.getHandler().decode(yuv, w, h);
-        for (int i = 0; i < 100 && !a.isFinishing(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppEnv.waitFor(() -> a.isFinishing());
         assertEquals(1, shadowOf(a).getResultCode());
         assertEquals("12_Acme", shadowOf(a).getResultIntent().getStringExtra("sbbm"));
     }

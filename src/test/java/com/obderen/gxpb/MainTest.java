@@ -1,5 +1,7 @@
 package com.obderen.gxpb;
 
+import com.belvotia.pub.AppEnv;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,10 +47,7 @@ public class MainTest {
 		StandInServer.put("276753db1420162c8f68c7ed496fc50ba1082a450e60b4c042e3519cf52537f9", Collections.singletonList(row));
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		MyApplication app = (MyApplication) main.getApplication();
-		for (int i = 0; i < 100 && app.getP_BaseArr().isEmpty(); i++) {
-			Thread.sleep(50);
-			shadowOf(android.os.Looper.getMainLooper()).idle();
-		}
+		AppEnv.waitFor(() -> !app.getP_BaseArr().isEmpty());
 		StandInServer.clear();
 		StandInServer.stop();
 		assertEquals(5, app.getP_BaseArr().get(0).getIxxfbWdb());

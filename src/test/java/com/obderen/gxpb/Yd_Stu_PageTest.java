@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.obderen.pub.SecretUtil;
@@ -49,10 +48,7 @@ public class Yd_Stu_PageTest {
 
         Yd_Stu_Page a = Robolectric.buildActivity(Yd_Stu_Page.class, new Intent().putExtra("id", 3)).setup().get();
         TextView name = a.findViewById(R.id.Yd_Stu_Page_lblName);
-        for (int i = 0; i < 200 && name.getText().length() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppEnv.waitFor(() -> name.getText().length() > 0);
         assertEquals("李四  男", name.getText().toString());
         assertEquals("体育学院 一班", ((TextView) a.findViewById(R.id.Yd_Stu_Page_lblBj)).getText().toString());
         assertEquals("考核 25/100 公里  完成 25%", ((TextView) a.findViewById(R.id.Yd_Stu_Page_lblKh)).getText().toString());

@@ -1,5 +1,7 @@
 package com.obderen.login;
 
+import com.belvotia.pub.AppEnv;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -50,15 +52,9 @@ public class LoginTest {
 
 	/** Waits for the log-in thread's answer to reach the screen, and returns the screen it opened. */
 	private Intent nextScreen() throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
-			ShadowLooper.idleMainLooper();
-			Intent next = shadowOf(login).getNextStartedActivity();
-			if (next != null) {
-				return next;
-			}
-			Thread.sleep(100);
-		}
-		return null;
+		final Intent[] next = new Intent[1];
+		AppEnv.waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+		return next[0];
 	}
 
 	@Test

@@ -1,5 +1,7 @@
 package com.obderen.pub;
 
+import com.belvotia.pub.AppEnv;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,10 +44,7 @@ public class Data_GgEditTest {
             }
         };
         new Data_GgEdit("aa11", "bb22", "cc33", h, null, 6, 3, "qm", 0).start();
-        for (int i = 0; i < 100 && got[0] == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppEnv.waitFor(() -> got[0] != null);
         assertNotNull(got[0]);
         assertEquals(6, got[0].what);
         assertEquals(3, got[0].arg1);

@@ -1,5 +1,7 @@
 package com.obderen.user;
 
+import com.belvotia.pub.AppEnv;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
@@ -33,10 +34,7 @@ public class My_MmCzTest {
 	}
 
 	private static void waitFor(String toast) throws InterruptedException {
-		for (int i = 0; i < 100 && !toast.equals(ShadowToast.getTextOfLatestToast()); i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
+		AppEnv.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

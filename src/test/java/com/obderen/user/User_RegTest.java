@@ -1,5 +1,7 @@
 package com.obderen.user;
 
+import com.belvotia.pub.AppEnv;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
@@ -50,10 +51,7 @@ public class User_RegTest {
 	public void anUnregisteredNumberGoesBackToRegistrationWithIt() throws Exception {
 		((EditText) reg.findViewById(R.id.User_Reg_txtSjh)).setText("13800000002");
 		reg.findViewById(R.id.User_Reg_btnReg).performClick();
-		for (int i = 0; i < 100 && !reg.isFinishing(); i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
+		AppEnv.waitFor(() -> reg.isFinishing());
 		assertEquals(111, shadowOf(reg).getResultCode());
 		assertEquals("13800000002", shadowOf(reg).getResultIntent().getStringExtra("sjh"));
 		assertEquals("6ed2088603b888882df2d6bf59415a821e384620dacab7d22862a90228a0cf6e",
