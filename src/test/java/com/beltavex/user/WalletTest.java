@@ -13,7 +13,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.beltavex.sys.Opt_Menu_Lst_WdWdb;
+import com.belvotia.pub.MyApplication;
+import com.obderen.gxpb.Main;
 import com.obderen.gxpb.R;
+import com.obderen.pub.SecretUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +34,7 @@ import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
+    static final String PAY_SETTINGS = "276753db1420162c8f68c7ed496fc50b81afa506818b4dc7f1f320a5494c951e";
     static final String SPENDING = "1f4bd7039cc1424a9cb44e3124ecc9eb383f989a47aadbc0795cdb0965c1fa5e";
 
     @Before
@@ -80,12 +84,26 @@ public class WalletTest {
     }
 
     @Test
-    public void unpaidTopUpCreditsNothing() throws Exception {
+    public void anUnpaidTopUpOf20CoinsReachesAlipayAndCreditsNothing() throws Exception {
+        Map<String, Object> pay = new HashMap<>();
+        pay.put("appid", "2021000000000001");
+        pay.put("pid", "2088000000000001");
+        pay.put("usermy", "rsa2-key");
+        StandInServer.put(PAY_SETTINGS, Arrays.asList(pay));
+        Map<String, Object> price = new HashMap<>();
+        price.put("gj", "1");
+        price.put("zsms", "10");
+        price.put("zssm", "每10个赠送1个");
+        StandInServer.put(new SecretUtil().encrypt("jyac_hyt.dbo.Ary_WdbJg"), Arrays.asList(price));
+        MyApplication app = (MyApplication) Robolectric.buildActivity(Main.class).setup().get().getApplication();
+        AppEnv.waitFor(() -> app.getP_strZfb_AppId() != null);
         My_Wdb_Cz a = Robolectric.buildActivity(My_Wdb_Cz.class).setup().get();
-        java.util.Map<String, String> unpaid = new com.alipay.sdk.app.PayTask(a).payV2("", true);
-        a.mHandler.sendMessage(Message.obtain(a.mHandler, 4, unpaid));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("失败"));
+        AppEnv.waitFor(() -> !"".equals(((TextView) a.findViewById(R.id.Zf_User_WdbCz_lblDj)).getText().toString()));
+        a.findViewById(R.id.Zf_User_WdbCz_lbl_20).performClick();
+        a.findViewById(R.id.Zf_User_WdbCz_btnOk).performClick();
+        String unpaid = "您手机未安装支付宝或者网络因素，您购买位动币失败,请重试!";
+        AppEnv.waitFor(() -> unpaid.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(unpaid, ShadowToast.getTextOfLatestToast());
         Thread.sleep(300);
         for (StandInServer.Request r : StandInServer.requests()) {
             assertTrue(r.toString(), !r.path.equals("/App/Update"));

@@ -3,21 +3,27 @@ package com.obderen.gxpb;
 import com.belvotia.pub.AppEnv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.belvotia.pub.MyApplication;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import server.StandInServer;
 
@@ -25,13 +31,24 @@ import server.StandInServer;
 public class MainTest {
 
 	@Test
-	public void theMenuOpensEachModulesHome() {
+	public void theMenuOpensEachModulesHome() throws Exception {
+		AppEnv.signIn();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		GridView menu = (GridView) main.findViewById(R.id.Main_GvMenu);
 		assertEquals("跑步", ((TextView) menu.getAdapter().getView(0, null, menu)
 				.findViewById(R.id.Fx_Main_Txt_Title)).getText().toString());
-		menu.performItemClick(null, 0, 0);
-		assertEquals(Yd_Main_A.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		List<String> failed = new ArrayList<>();
+		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+			menu.performItemClick(null, i, i);
+			Intent home = shadowOf(main).getNextStartedActivity();
+			try {
+				Robolectric.buildActivity(Class.forName(home.getComponent().getClassName()).asSubclass(Activity.class), home).setup();
+			} catch (Throwable t) {
+				failed.add(home.getComponent().getClassName() + ": " + t);
+			}
+		}
+		assertTrue(String.join("\n", failed), failed.isEmpty());
 	}
 
 	@Test

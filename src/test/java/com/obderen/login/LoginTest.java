@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.obderen.gxpb.Main;
 import com.obderen.gxpb.R;
@@ -82,6 +83,8 @@ public class LoginTest {
 		Intent next = nextScreen();
 		assertNotNull(next);
 		assertEquals(Main.class.getName(), next.getComponent().getClassName());
+		Main main = Robolectric.buildActivity(Main.class, next).setup().get();
+		assertEquals("Runner", ((TextView) main.findViewById(R.id.Main_lblTitle)).getText().toString());
 	}
 
 	@Test
