@@ -600,6 +600,7 @@ public class YjBj_Lst extends Activity implements AMapLocationListener {
                     if(laststr.equals(""))
                     {
                         laststr = str_Address;
+                        address = str_Address;
                     }
                 }
             }

@@ -1,0 +1,61 @@
+package com.beltavex.yjbj;
+
+import com.belvotia.pub.AppEnv;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.widget.ListView;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.obderen.gxpb.R;
+import com.obderen.pub.SecretUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import server.StandInServer;
+
+/** A help call with location on: its insert carries the address the location reports. */
+@RunWith(RobolectricTestRunner.class)
+public class YjBj_LstTest {
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.start();
+        StandInServer.clear();
+        AppEnv.signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
+        AMapLocation at = new AMapLocation("gps");
+        at.setLatitude(23.1);
+        at.setLongitude(113.3);
+        at.setAddress("广州市天河区体育东路");
+        AMapLocationClient.setStandInLocation(at);
+    }
+
+    @After
+    public void tearDown() {
+        AMapLocationClient.setStandInLocation(null);
+        StandInServer.clear();
+    }
+
+    @Test
+    public void aHelpCallSendsTheLocatedAddress() throws Exception {
+        YjBj_Lst a = Robolectric.buildActivity(YjBj_Lst.class).setup().get();
+        ListView lv = a.findViewById(R.id.User_YjBjLst_Lv);
+        AppEnv.waitFor(() -> lv.getAdapter() != null);
+        a.findViewById(R.id.User_YjBjLst_ImgLkBj).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        String call = new SecretUtil().encrypt("42,getdate(),'身体不适',23.1,113.3,'广州市天河区体育东路'");
+        AppEnv.waitFor(() -> StandInServer.requests().stream().anyMatch(r -> r.path.equals("/App/InsertID")));
+        assertTrue(StandInServer.requests().stream().anyMatch(r -> call.equals(r.field("SetValue"))));
+    }
+}
