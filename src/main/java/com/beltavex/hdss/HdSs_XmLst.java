@@ -359,6 +359,7 @@ public class HdSs_XmLst extends Activity{
 				}else{
 					Toast.makeText(HdSs_XmLst.this, "您未有报名资格，此次活动能参加的学届有：“"+activityInfo.getstrCjXj()+"”!",	Toast.LENGTH_LONG).show();
 					isBusy = false;	
+					break;
 				}
 				if(activityInfo.getstrCjXq().equals("全部") || activityInfo.getstrCjXq().contains(AppData.getP_MyInfo().get(0).getstrXqMc()))
 				{		
@@ -366,6 +367,7 @@ public class HdSs_XmLst extends Activity{
 				}else{
 					Toast.makeText(HdSs_XmLst.this, "您没有报名资格，此次活动能参加的校区有：“"+activityInfo.getstrCjXq()+"”!",	Toast.LENGTH_LONG).show();
 					isBusy = false;	
+					break;
 				}
 				if(activityInfo.getstrCjYx().equals("全部") || activityInfo.getstrCjYx().contains(AppData.getP_MyInfo().get(0).getstrYxMc()))
 				{				
@@ -373,6 +375,7 @@ public class HdSs_XmLst extends Activity{
 				}else{
 					Toast.makeText(HdSs_XmLst.this, "您没有报名资格，此次活动能参加的院系是：“"+activityInfo.getstrCjYx()+"”!",	Toast.LENGTH_LONG).show();
 					isBusy = false;	
+					break;
 				}
             	
             	if(signupRequest.getTdInfo().size() > 0){            		

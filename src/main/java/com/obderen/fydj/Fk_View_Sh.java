@@ -252,11 +252,12 @@ public class Fk_View_Sh extends Activity {
 						    		Toast.makeText(Fk_View_Sh.this, "请输入正确的到访次数!", Toast.LENGTH_LONG).show();
 						    		return;
 						    	}
+						    	Ipass = 1;
 						    	 // 修改访客表
 								D_edit = new Data_GgEdit("JYAC_HYT.dbo.T_FkDj",
 										"id=" + String.valueOf(xItem.getIid()),
 										"zt=1,fzid=" + String.valueOf(IFzId) + ",shrid=" + String.valueOf(AppData.getP_MyInfo().get(0).getIUserId()) + ",shsm='" + txtShNr.getText().toString().replace("'", "''") + "',dtjrcs=" + String.valueOf(iZdDfCs) + ",txjsrq='" + lblDfJsRq.getText().toString() + "',shsj='" + f + "'"
-										, hd, Fk_View_Sh.this,4,0);
+										, hd, Fk_View_Sh.this,3,0);
 								D_edit.start();	
 					    }
 					 }).create();

@@ -3,9 +3,11 @@ package com.beltavex.hdss;
 import com.belvotia.pub.AppEnv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -20,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -27,7 +31,7 @@ import java.util.Map;
 
 import server.StandInServer;
 
-/** The events list shows the seeded events and opens the one tapped. */
+/** The events list shows the seeded events and opens the one tapped; sign-up keeps to the event's colleges. */
 @RunWith(RobolectricTestRunner.class)
 public class HdSs_LstTest {
 
@@ -69,5 +73,43 @@ public class HdSs_LstTest {
         AppEnv.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(HdSs_Lst_View.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void anEventForAnotherCollegeRefusesTheSignUpAndSendsNoInsert() throws Exception {
+        AppEnv.signIn().getP_MyInfo().get(0).setstrYxMc("体育学院");
+        Map<String, Object> e = event(1, "校运会", 1);
+        e.put("joincampus", "全部");
+        e.put("joinsession", "全部");
+        e.put("joinins2", "文学院");
+        e.put("grbmxmsx", "3");
+        Map<String, Object> xm = new HashMap<>();
+        for (String c : "calctype icon isjoined isquit joinrs joinrsins2 joinrsins3 joinstate jointime lcsl limitrs limitrsins2 limitrsins3 xmms xmtype".split(" ")) {
+            xm.put(c, "");
+        }
+        xm.put("id", 7);
+        xm.put("xmmc", "跳远");
+        SecretUtil secret = new SecretUtil();
+        StandInServer.put(secret.encrypt("WdhlSport.dbo.IFN_HdSs(0," + AppEnv.USER + ")"), Arrays.asList(e));
+        StandInServer.put(secret.encrypt("WdhlSport.dbo.IFN_HdSs_Xm(1," + AppEnv.USER + ",0,0,'')"), Arrays.asList(xm));
+
+        HdSs_Lst a = Robolectric.buildActivity(HdSs_Lst.class).setup().get();
+        final ListView events = a.findViewById(R.id.ShHd_Lst_Lv);
+        AppEnv.waitFor(() -> events.getAdapter() != null && events.getAdapter().getCount() > 0);
+        ((HeaderViewListAdapter) events.getAdapter()).getWrappedAdapter().getView(0, null, events).performClick();
+        AppEnv.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        HdSs_Lst_View view = Robolectric.buildActivity(HdSs_Lst_View.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        view.findViewById(R.id.ShHd_Lst_ItemView_lblXzBm).performClick();
+        HdSs_XmLst x = Robolectric.buildActivity(HdSs_XmLst.class, shadowOf(view).getNextStartedActivity()).setup().get();
+        final ListView projects = x.findViewById(R.id.ShHd_XmLst_Lv);
+        AppEnv.waitFor(() -> projects.getAdapter() != null);
+        ((HeaderViewListAdapter) projects.getAdapter()).getWrappedAdapter().getView(0, null, projects).findViewById(R.id.ShHd_XmLst_Item_lblBm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.Shhd_Pop_Bm_lblBm).performClick();
+        String refused = "您没有报名资格，此次活动能参加的院系是：“文学院”!";
+        AppEnv.waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(refused, ShadowToast.getTextOfLatestToast());
+        Thread.sleep(1000);
+        assertTrue(StandInServer.requests().stream().noneMatch(r -> r.path.equals("/App/InsertID")));
     }
 }

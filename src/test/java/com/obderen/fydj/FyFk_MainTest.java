@@ -4,14 +4,19 @@ import com.belvotia.pub.AppEnv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.obderen.gxpb.R;
+import com.obderen.pub.SecretUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -27,7 +34,7 @@ import java.util.Map;
 
 import server.StandInServer;
 
-/** The visitor home lists the user's visit applications from the SOAP service and guards the pass scan. */
+/** The visitor home lists the user's visit applications from the SOAP service and guards the pass scan; the host approves a visitor. */
 @RunWith(RobolectricTestRunner.class)
 public class FyFk_MainTest {
 
@@ -87,5 +94,27 @@ public class FyFk_MainTest {
         AppEnv.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("请先登记今日防疫信息，在进行扫码通行!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf((android.app.Activity) lv.getContext()).getNextStartedActivity());
+    }
+
+    @Test
+    public void approvingAVisitorShowsTheSuccessPopupAndTellsTheVisitor() throws Exception {
+        Map<String, Object> v = visit(1, "一号楼", 0, "");
+        v.put("fkfzmc", "常客");
+        Map<String, Object> result = new HashMap<>();
+        result.put("rows", Arrays.asList(v));
+        StandInServer.soap("TY_Select", JSON.toJSONString(result));
+        FyFk_Sh_Lst list = Robolectric.buildActivity(FyFk_Sh_Lst.class).setup().get();
+        final ListView lv = list.findViewById(R.id.Fy_Lst_Lv);
+        AppEnv.waitFor(() -> lv.getAdapter() != null);
+        lv.getAdapter().getView(0, null, lv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fk_View_Sh sh = Robolectric.buildActivity(Fk_View_Sh.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ((EditText) sh.findViewById(R.id.Fy_BfView_Sh_txtBfCs)).setText("3");
+        sh.findViewById(R.id.Fy_BfView_Sh_lblShTg).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        String told = new SecretUtil().encrypt("'访客审核通知','您所拜访的单位：一号楼，已审核通过，您可以进行拜访！','系统消息',0,0,42,getdate()");
+        AppEnv.waitFor(() -> StandInServer.requests().stream().anyMatch(r -> told.equals(r.field("SetValue"))));
+        assertTrue(StandInServer.requests().stream().anyMatch(r -> told.equals(r.field("SetValue"))));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.Fy_FkYy_Ok_lblok).isShown());
     }
 }
