@@ -244,7 +244,7 @@ public class Cl_TdTsMy extends Activity {
 
                                 // 单引号转义，避免破坏语句
                                 String sVals=tdNo +","
-                                        +String.valueOf(AppData.getP_MyInfo().get(0).getIUserId())+"','"
+                                        +String.valueOf(AppData.getP_MyInfo().get(0).getIUserId())+",'"
                                         +contentEdit.getText().toString().replace("'", "''")+"',0,'"
                                         +strLxr+"'";
                                 Data_GgInsert aInsert=new Data_GgInsert(

@@ -673,10 +673,10 @@ public class Cl_Td_CyLst_Qy extends Activity {
                 //团长进入公告管理
                 if (CreateUid == AppData.P_MyInfo.get(0).getIUserId()){
 
-                    it.setClass(Cl_Td_CyLst_Qy.this, Cl_TdGg_Lst_A.class);
+                    it.setClass(Cl_Td_CyLst_Qy.this, Cl_TdGg_Lst.class);
                 } else {
 
-                    it.setClass(Cl_Td_CyLst_Qy.this, Cl_TdGg_Lst.class);
+                    it.setClass(Cl_Td_CyLst_Qy.this, Cl_TdGg_Lst_A.class);
                 }
                 startActivityForResult(it, 0);
             }
@@ -705,6 +705,10 @@ public class Cl_Td_CyLst_Qy extends Activity {
 
             //投诉管理
             if(Name.getText().toString().equals("投诉管理")){
+                it.putExtra("tdno", String.valueOf(TdNo));
+                it.putExtra("opt", 1);
+                it.setClass(Cl_Td_CyLst_Qy.this, Cl_TdTsMy.class);
+                startActivityForResult(it,0);
             }
 
 

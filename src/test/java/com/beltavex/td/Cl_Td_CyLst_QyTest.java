@@ -1,0 +1,70 @@
+package com.beltavex.td;
+
+import com.belvotia.pub.AppEnv;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.obderen.gxpb.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StandInServer;
+
+/** The team screen's menu as the team list (Cl_Td_Lst_Qy) opens it: what each tap starts. */
+@RunWith(RobolectricTestRunner.class)
+public class Cl_Td_CyLst_QyTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.start();
+        StandInServer.clear();
+        AppEnv.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        StandInServer.clear();
+    }
+
+    private Cl_Td_CyLst_Qy open(int createUid) {
+        Intent i = new Intent().putExtra("TdMc", "晨跑团").putExtra("TdNo", 31).putExtra("CreateUid", createUid)
+                .putExtra("lxdh", "").putExtra("tzname", "张三");
+        return Robolectric.buildActivity(Cl_Td_CyLst_Qy.class, i).setup().get();
+    }
+
+    private Intent tap(Cl_Td_CyLst_Qy a, String label) {
+        GridView gv = a.findViewById(R.id.Cl_tdcy_A_Gv);
+        shadowOf(gv).populateItems();
+        for (int p = 0; p < gv.getChildCount(); p++) {
+            if (((TextView) gv.getChildAt(p).findViewById(R.id.Fx_Main_Txt_Title)).getText().toString().equals(label)) {
+                gv.performItemClick(gv.getChildAt(p), p, p);
+            }
+        }
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    @Test
+    public void creatorManagesComplaintsAndPostsNotices() {
+        Cl_Td_CyLst_Qy a = open((int) AppEnv.USER);
+        Intent ts = tap(a, "投诉管理");
+        assertEquals(Cl_TdTsMy.class.getName(), ts.getComponent().getClassName());
+        assertEquals("31", ts.getStringExtra("tdno"));
+        assertEquals(1, ts.getIntExtra("opt", 0));
+        assertEquals(Cl_TdGg_Lst.class.getName(), tap(a, "公告管理").getComponent().getClassName());
+    }
+
+    @Test
+    public void memberReadsTheNotices() {
+        assertEquals(Cl_TdGg_Lst_A.class.getName(), tap(open(7), "公告").getComponent().getClassName());
+    }
+}
