@@ -32,6 +32,7 @@ public class MainTest {
 
 	@Test
 	public void theMenuOpensEachModulesHome() throws Exception {
+		StandInServer.stop(); // the homes open bare: no server answers, so the signed-in user's settings stay
 		AppEnv.signIn();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
