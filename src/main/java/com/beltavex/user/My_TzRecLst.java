@@ -411,6 +411,7 @@ public class My_TzRecLst extends Activity {
                     break;
                 case 35:
                     loadState = 0;
+                    isBusy = false;
                     pageIndex = 1;
                     messageHandler.sendEmptyMessage(30);
                     addPopup.dismiss();

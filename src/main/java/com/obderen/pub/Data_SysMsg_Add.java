@@ -36,7 +36,7 @@ public class Data_SysMsg_Add extends Thread {
 	private Context 			context;
 	private String				tokenSign="";
 
-	public Handler mHandler=new Handler();
+	public Handler mHandler;
 	
 	private Message 			MsgDetail=new Message();
 	private int         		retryCount = 0;

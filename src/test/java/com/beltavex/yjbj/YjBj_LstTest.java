@@ -2,6 +2,7 @@ package com.beltavex.yjbj;
 
 import com.belvotia.pub.AppEnv;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,9 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.List;
+import java.util.Map;
+
 import server.StandInServer;
 
-/** A help call with location on: its insert carries the address the location reports. */
+/** A help call with location on: its insert carries the address the location reports, and each classmate gets a system message. */
 @RunWith(RobolectricTestRunner.class)
 public class YjBj_LstTest {
     @Before
@@ -48,7 +52,8 @@ public class YjBj_LstTest {
     }
 
     @Test
-    public void aHelpCallSendsTheLocatedAddress() throws Exception {
+    public void aHelpCallSendsTheLocatedAddressAndAlertsTheClass() throws Exception {
+        StandInServer.put(CLASS, List.of(Map.of("wdid", "7", "wechatserviceid", ""), Map.of("wdid", "8", "wechatserviceid", "")));
         YjBj_Lst a = Robolectric.buildActivity(YjBj_Lst.class).setup().get();
         ListView lv = a.findViewById(R.id.User_YjBjLst_Lv);
         AppEnv.waitFor(() -> lv.getAdapter() != null);
@@ -57,5 +62,14 @@ public class YjBj_LstTest {
         String call = new SecretUtil().encrypt("42,getdate(),'身体不适',23.1,113.3,'广州市天河区体育东路'");
         AppEnv.waitFor(() -> StandInServer.requests().stream().anyMatch(r -> r.path.equals("/App/InsertID")));
         assertTrue(StandInServer.requests().stream().anyMatch(r -> call.equals(r.field("SetValue"))));
+        AppEnv.waitFor(() -> messages() == 2);
+        assertEquals(2, messages());
+    }
+
+    /** The class's users that Data_SendYjBjMsg asks for, and the system messages that Data_SysMsg_Add posts. */
+    private static final String CLASS = "0bf7440d0f65799946a3bdf6b1881f0bd7ba380ea6ec19a7c1fa001eb7b90cbaca4da635cb88cf6c77da94ac8821eef3";
+
+    private static long messages() {
+        return StandInServer.requests().stream().filter(r -> "bce9d65a0799a9f2865efab7b03f60dd82e00901c3168b01bbd30f0b35e8bbcd".equals(r.field("tablename"))).count();
     }
 }
