@@ -99,6 +99,7 @@ public class WalletTest {
         AppEnv.waitFor(() -> app.getP_strZfb_AppId() != null);
         My_Wdb_Cz a = Robolectric.buildActivity(My_Wdb_Cz.class).setup().get();
         AppEnv.waitFor(() -> !"".equals(((TextView) a.findViewById(R.id.Zf_User_WdbCz_lblDj)).getText().toString()));
+        assertEquals("20个", ((TextView) a.findViewById(R.id.Zf_User_WdbCz_lbl_20)).getText().toString());
         a.findViewById(R.id.Zf_User_WdbCz_lbl_20).performClick();
         a.findViewById(R.id.Zf_User_WdbCz_btnOk).performClick();
         String unpaid = "您手机未安装支付宝或者网络因素，您购买位动币失败,请重试!";
