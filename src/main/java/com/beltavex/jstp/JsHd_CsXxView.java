@@ -220,6 +220,7 @@ public class JsHd_CsXxView extends Activity {
         voteMode = intent.getIntExtra("istp", 0);
 
         maxVotesPerPerson = intent.getIntExtra("zdtpsl", 0);
+        pendingValue = intent.getIntExtra("id", 0);
 
         setStatusBarFullTransparent();
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
@@ -273,10 +274,7 @@ public class JsHd_CsXxView extends Activity {
 
         backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (resultDirty)
-                    setResult(100);
-
-                finish();
+                onBackPressed();
             }
         });
 

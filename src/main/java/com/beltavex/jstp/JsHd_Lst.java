@@ -302,9 +302,6 @@ public class JsHd_Lst extends Activity {
 						else{
 							newIntent.setClass(context, JsHd_TpLst_A.class);
 						}
-						// This overwrites the class chosen just above, so state 4 always opens
-						// JsHd_TpLst, whatever getIJsLx() returns.
-						newIntent.setClass(context, JsHd_TpLst.class);
 						startActivityForResult(newIntent,0);
 						break;
 				}

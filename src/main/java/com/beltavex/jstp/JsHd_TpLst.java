@@ -130,6 +130,8 @@ public class JsHd_TpLst extends Activity {
                     it = new Intent();
                     it.putExtra("xItem", (Serializable)p_Item.get(selectedPosition));
                     it.putExtra("istp", istp);
+                    it.putExtra("zdtpsl", zdtpsl);
+                    it.putExtra("id", id);
                     it.setClass(hostContext, JsHd_CsXxView.class);
                     startActivityForResult(it, 0);
                     break;

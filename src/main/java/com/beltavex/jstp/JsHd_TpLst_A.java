@@ -101,6 +101,8 @@ public class JsHd_TpLst_A extends Activity {
                     selectedIndex = msg.arg1;
                     itt.putExtra("xItem", itemList.get(selectedIndex));
                     itt.putExtra("istp", voteType);
+                    itt.putExtra("zdtpsl", maxVotes);
+                    itt.putExtra("id", activityId);
                     itt.setClass(context, JsHd_CsXxView.class);
                     startActivityForResult(itt, 0);
                     break;

@@ -216,6 +216,8 @@ public class JsHd_TpMyLst extends Activity{
 					ix = new Intent();
 					ix.putExtra("xItem", (Serializable)itemList.get(selectedIndex));
 					ix.putExtra("istp",voteType);
+					ix.putExtra("zdtpsl",maxVotes);
+					ix.putExtra("id",activityId);
 					ix.setClass(context, JsHd_CsXxView.class);	
 					startActivityForResult(ix, 0);
 					break;

@@ -158,6 +158,8 @@ public class JsHd_TpMyLst_A extends Activity {
                     selectedIndex=msg.arg1;
                     itt.putExtra("xItem",itemList.get(selectedIndex) );
                     itt.putExtra("istp",voteType);
+                    itt.putExtra("zdtpsl",maxVotes);
+                    itt.putExtra("id",activityId);
                     itt.setClass(context, JsHd_CsXxView.class);
                     startActivityForResult(itt, 0);
                     break;

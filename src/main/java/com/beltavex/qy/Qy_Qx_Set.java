@@ -170,6 +170,7 @@ public class Qy_Qx_Set extends Activity {
       vipPermission=((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIqyqxvip();
       yjId=((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIqybjyjid();
       telPermission=((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIqyqxtel();
+      shareScopeChoice=((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIqydwqx();
      
       uploadIntervalBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
   		
@@ -394,7 +395,7 @@ public class Qy_Qx_Set extends Activity {
                      ((Item_MyInfo)AppData.getP_MyInfo().get(0)).setIqyqxtel(telPermission);
                      ((Item_MyInfo)AppData.getP_MyInfo().get(0)).setIqyqxvip(vipPermission); 
                      ((Item_MyInfo)AppData.getP_MyInfo().get(0)).setIqydwqx(shareScopeChoice);
-                     ((Item_MyInfo)AppData.getP_MyInfo().get(0)).setstrQyZgQk(jobStatusOptions[jobStatusChoice]);
+                     ((Item_MyInfo)AppData.getP_MyInfo().get(0)).setstrQyZgQk(jobStatusView.getText().toString());
                      ((Item_MyInfo)AppData.getP_MyInfo().get(0)).setArrQyYj(yjPoints);
 
   			         new Data_GgEdit("822a4f31707cc1ad31d8cae7dd497fc29c0956e1e1b074677d59489599319ea1a8190a16828e306c4b4b25168f0840cd",

@@ -207,6 +207,7 @@ public class Cl_TdGg_Lst extends Activity {
                             break;
                 case 99:
                     Toast.makeText(Cl_TdGg_Lst.this, "信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
+                    busy = false;
                     break;
                 case 100:
                     Toast.makeText(Cl_TdGg_Lst.this, "信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();

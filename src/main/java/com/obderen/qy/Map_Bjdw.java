@@ -371,7 +371,7 @@ public class Map_Bjdw extends Activity implements  AMap.OnMarkerClickListener{
 						break;
 					}
 				}
-				LatLonPoint From= new LatLonPoint(P_My_X, P_My_Y);  
+				LatLonPoint From= new LatLonPoint(AppData.getP_MyInfo().get(0).getUserDx(), AppData.getP_MyInfo().get(0).getUserDy());  
 				LatLonPoint To=new LatLonPoint(Lx, Ly);    
 				// Either coordinate stays 0 if no item has the selected name.
 				xIndex_Lj=10;

@@ -31,7 +31,7 @@ import java.util.Map;
 
 import server.StandInServer;
 
-/** Contests: the list shows the server's contests, a photo contest in its vote stage opens the picture board, which lists the entries and refuses a vote without coins. */
+/** Contests: the list shows the server's contests, a photo contest in its vote stage or ended opens the picture board, which lists the entries and refuses a vote without coins. */
 @RunWith(RobolectricTestRunner.class)
 public class JsHdTest {
 
@@ -82,6 +82,20 @@ public class JsHdTest {
         Intent board = shadowOf(list).getNextStartedActivity();
         assertEquals(JsHd_TpLst_A.class.getName(), board.getComponent().getClassName());
         assertEquals(4, board.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void anEndedPhotoContestOpensThePictureBoard() throws Exception {
+        Map<String, Object> ended = contest(4, "摄影大赛", 1);
+        ended.put("runstate", 4);
+        StandInServer.put(new SecretUtil().encrypt("WdhlSport.dbo.IFN_JsPx(42,0)"), Arrays.asList(ended));
+        JsHd_Lst list = Robolectric.buildActivity(JsHd_Lst.class).setup().get();
+        final ListView lv = list.findViewById(R.id.JxTp_Lst_Lv);
+        AppEnv.waitFor(() -> lv.getAdapter() != null);
+        ListAdapter rows = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+        rows.getView(0, null, lv).findViewById(R.id.JxTp_Lst_Item_lblMyOpt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(JsHd_TpLst_A.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
