@@ -475,6 +475,7 @@ public class Bbq_Lst extends Activity {
                     imageBrower(0,imgs,imgs);
                     break;
                 case 38:
+                    selectedPosition=msg.arg1;
                     intent.putExtra("mc",items.get(selectedPosition).getstrUserName());
                     intent.putExtra("uid",items.get(selectedPosition).getIuserid());
                     intent.putExtra("wxid",items.get(selectedPosition).getstrWxId());

@@ -173,6 +173,7 @@ public class Bbq_LyHf_Lst extends Activity
                     }
                     break;
                 case 46:
+                    selectedIndex=msg.arg1;
                     dialog = new AlertDialog.Builder(context)
                             .setTitle("\u8be2\u95ee")
                             .setMessage("\u60a8\u786e\u8ba4\u8981\u5220\u9664\u6b64\u6761\u7559\u8a00\u5417\uff1f")

@@ -178,6 +178,7 @@ public class Bbq_Ly_Lst extends Activity{
 						  startActivityForResult(intent,flag);
 						break;
 					case 46: //删除留言
+						 selectedPosition = msg.arg1;
 						 dialog = new AlertDialog.Builder(hostContext).setTitle("询问").setMessage("您确认要删除此条留言吗？").setPositiveButton("取消", null).setNegativeButton("现在提交", new DialogInterface.OnClickListener() 
 			              {
 							@Override

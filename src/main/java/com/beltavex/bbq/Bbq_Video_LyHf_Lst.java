@@ -281,6 +281,7 @@ public class Bbq_Video_LyHf_Lst extends Activity {
 					break;
 
 				case 46:
+					choiceIndex = msg.arg1;
 					alertDialog = new AlertDialog.Builder(context)
 							.setTitle("询问")
 							.setMessage("您确认要删除此条评论吗？")

@@ -322,6 +322,7 @@ public class Bbq_Video_Ly_Lst extends Activity {
 
                 case 46:
 
+                    selectedPos=msg.arg1;
                     deleteDialog = new AlertDialog.Builder(Bbq_Video_Ly_Lst.this.context)
                             .setTitle("询问")
                             .setMessage("您确认要删除此条留言吗？")

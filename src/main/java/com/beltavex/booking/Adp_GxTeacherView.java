@@ -162,9 +162,8 @@ public class Adp_GxTeacherView extends BaseAdapter
 		}
 		else
 		{
-			// When getstrYxMc is empty, this shows that empty string. Only a non-empty getstrYxMc
-			// falls through to getstrGxMc.
-			if(currentItem.getstrYxMc().equals(""))
+			// A non-empty getstrYxMc is shown; only an empty one falls through to getstrGxMc.
+			if(!currentItem.getstrYxMc().equals(""))
 			{
 				holder.classView.setText(currentItem.getstrYxMc());
 			}

@@ -292,7 +292,7 @@ public class Yd_Gx_YdCg_Lst_Tyg extends Activity {
                     try {
                         intent = new Intent(Intent.ACTION_CALL);
 
-                        Uri data = Uri.parse("tel:" + msg.obj.toString());
+                        Uri data = Uri.parse("tel:" + filteredVenues.get(msg.arg1).getstrLxDh());
                         intent.setData(data);
                         startActivityForResult(intent, 1);
                     } catch (Exception et) {

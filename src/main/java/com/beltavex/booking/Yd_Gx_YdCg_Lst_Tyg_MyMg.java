@@ -351,8 +351,7 @@ public class Yd_Gx_YdCg_Lst_Tyg_MyMg extends Activity{
      // Only result code 50 from a child screen triggers a full reload. Other results leave the
      // current lists and filter as they are.
      if(resultCode==50){
-     // The reload posts message 1 again, which resets the filter to every row, while selectText
-     // keeps showing the last choice.
+     // The reload posts message 1 again, which keeps the category selectText shows.
      listTask=new Data_Gx_YdCg_Tyg_MyMg(AppData.getP_MyInfo().get(0).getIGxId(),(int)(AppData.getP_MyInfo().get(0).getIUserId()),new LatLng(AppData.getP_MyInfo().get(0).getUserDx(),AppData.getP_MyInfo().get(0).getUserDy()),messageHandler,1,AppData.getstrQm());
      listTask.start();   
      }
@@ -401,9 +400,9 @@ public class Yd_Gx_YdCg_Lst_Tyg_MyMg extends Activity{
 				               }
 						   }
 					       
-						   // Every loaded row starts visible, so the initial view matches the "全部"
-						   // selection.
-						   filteredItems.add(allItems.get(i));
+						   // Only rows of the chosen category are shown; under "全部" every loaded row is.
+						   if(selectedCategory.equals("全部") || allItems.get(i).getstrCgSsXq().equals(selectedCategory))
+							   filteredItems.add(allItems.get(i));
 					   }  
 					   
 					   // 去除重复类别
@@ -483,7 +482,7 @@ public class Yd_Gx_YdCg_Lst_Tyg_MyMg extends Activity{
 	            	   
 	            	try {
                     // 2. 拨打电话（ACTION_CALL需要CALL_PHONE权限）
-                       String phoneNumber = msg.obj.toString();
+                       String phoneNumber = filteredItems.get(msg.arg1).getstrLxDh();
                        Intent callIntent = new Intent(Intent.ACTION_CALL);
                        callIntent.setData(Uri.parse("tel:" + phoneNumber));
                        // ACTION_CALL dials directly. A SecurityException or a missing handler ends

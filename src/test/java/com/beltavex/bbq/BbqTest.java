@@ -7,8 +7,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -17,11 +19,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvotia.bbq.Item_BbQ_FxLx;
+import com.belvotia.bbq.Item_BbQ_Ly;
 import com.belvotia.bbq.Item_ShGgInfo;
 import com.obderen.gxpb.R;
 import com.obderen.pub.SecretUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,12 +42,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-/** The confession wall (list, like, report, comment) and the shared videos, against the stand-in server. */
+/** The confession wall (list, poster, like, report, comment, deleting comments and replies) and the shared videos, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class BbqTest {
     private static final String LIKES = "822a4f31707cc1ad31d8cae7dd497fc248234d1acb23018e0909eb04d7432203";
     private static final String POSTS = "822a4f31707cc1ad31d8cae7dd497fc2903f31732e091101e175d804d5b796b1";
     private static final String COMMENTS = "822a4f31707cc1ad31d8cae7dd497fc2a6bfdb724e815b0549af47818ea6ca66";
+    private static final String VIDEO_COMMENTS = "225a4c54e05c8e00ed3794cbd35239e6e2e7eb44f9a88ab44adb68c80e76205b";
     private final SecretUtil secret = new SecretUtil();
 
     @Before
@@ -88,14 +93,36 @@ public class BbqTest {
             + " isnc usertx vipcb vipsyts hylx imgurllst wechatserviceid dzcs isdz lysl shzt gzsl isgz xxnrencoder";
 
     private Bbq_Lst wallWithOnePost() throws Exception {
-        List<Map<String, Object>> posts = new ArrayList<>();
-        posts.add(row(POST_COLS, "id", 5, "userid", 7, "username", "Lin", "xxnr", "See you at the track", "dzcs", 2,
+        return wallWith(row(POST_COLS, "id", 5, "userid", 7, "username", "Lin", "xxnr", "See you at the track", "dzcs", 2,
                 "isdz", 0, "shzt", 1, "fbzt", 1));
-        StandInServer.put(secret.encrypt("WdhlSport.dbo.IFN_Bbq(42)"), posts);
+    }
+
+    @SafeVarargs
+    private final Bbq_Lst wallWith(Map<String, Object>... posts) throws Exception {
+        StandInServer.put(secret.encrypt("WdhlSport.dbo.IFN_Bbq(42)"), Arrays.asList(posts));
         Bbq_Lst wall = Robolectric.buildActivity(Bbq_Lst.class).setup().get();
         ListView list = wall.findViewById(R.id.Bbq_LstA_LstView);
-        AppEnv.waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 1);
+        AppEnv.waitFor(() -> list.getAdapter() != null && rows(list).getCount() == posts.length);
         return wall;
+    }
+
+    private static final String COMMENT_COLS = "id xxid username usertx lysj hfsl sscs lynr lyrid isnc lynrencoder"
+            + " spid plr plsj plnr plrid plnrencoder";
+
+    /** Lists comments 11 and 12 of user 42 on the screen, deletes 12 there, and answers the delete's condition. */
+    private String deleteTheSecondOfTwo(Class<? extends Activity> screen, Intent intent, int listId, String listTable,
+            String deleteTable) throws Exception {
+        StandInServer.put(listTable, Arrays.asList(row(COMMENT_COLS, "id", 11, "lyrid", 42, "plrid", 42),
+                row(COMMENT_COLS, "id", 12, "lyrid", 42, "plrid", 42)));
+        ListView list = Robolectric.buildActivity(screen, intent).setup().get().findViewById(listId);
+        AppEnv.waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 2);
+        rows(list).getView(1, null, list).findViewById(R.id.Fx_Pl_Item_lblDel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AppEnv.waitFor(() -> !sent(deleteTable).isEmpty());
+        assertEquals(1, rows(list).getCount());
+        assertEquals(11, ((Item_BbQ_Ly) rows(list).getItem(0)).getIid());
+        return sent(deleteTable).get(0).field("strwhere");
     }
 
     @Test
@@ -104,6 +131,47 @@ public class BbqTest {
         View first = rows((ListView) wall.findViewById(R.id.Bbq_LstA_LstView)).getView(0, null, null);
         assertEquals("See you at the track", ((TextView) first.findViewById(R.id.Bbq_Lst_Item_lblNr)).getText().toString());
         assertEquals("Lin", ((TextView) first.findViewById(R.id.Bbq_Lst_Item_lblName)).getText().toString());
+    }
+
+    @Test
+    public void aPostersNameOpensThatPostersWall() throws Exception {
+        Bbq_Lst wall = wallWith(row(POST_COLS, "id", 5, "userid", 7, "username", "Lin", "shzt", 1, "fbzt", 1),
+                row(POST_COLS, "id", 6, "userid", 8, "username", "Wu", "shzt", 1, "fbzt", 1));
+        rows((ListView) wall.findViewById(R.id.Bbq_LstA_LstView)).getView(1, null, null)
+                .findViewById(R.id.Bbq_Lst_Item_lblName).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(wall).getNextStartedActivity();
+        assertEquals(Bbq_User_Lst.class.getName(), next.getComponent().getClassName());
+        assertEquals(8, next.getIntExtra("uid", 0));
+    }
+
+    @Test
+    public void deletingTheSecondCommentDeletesThatOne() throws Exception {
+        Intent it = new Intent().putExtra("id", 5);
+        assertEquals(secret.encrypt("and id=12 or lyid=12"), deleteTheSecondOfTwo(Bbq_Ly_Lst.class, it, R.id.Fx_Pl_LstView,
+                "c885307b8c7609ca027253c249495dfe591a5e8a05e93cf309af8a44d8635191", COMMENTS));
+    }
+
+    @Test
+    public void deletingTheSecondReplyDeletesThatOne() throws Exception {
+        Intent it = new Intent().putExtra("item", new Item_BbQ_Ly(5, "Lin", "", "", 2, "", "Good luck", 1, 7, 0));
+        assertEquals(secret.encrypt("and id=12"), deleteTheSecondOfTwo(Bbq_LyHf_Lst.class, it, R.id.Fx_Pj_Lst_View_LvHf,
+                "c885307b8c7609ca027253c249495dfe476cf6de74a693dfcb6439306b1af808",
+                "822b2c089b75ed4f1878feddefd1ebaf7ea585184b32b057716138a9b52e23ca"));
+    }
+
+    @Test
+    public void deletingTheSecondVideoCommentDeletesThatOne() throws Exception {
+        Intent it = new Intent().putExtra("id", 3);
+        assertEquals(secret.encrypt("and id=12 or plid=12"), deleteTheSecondOfTwo(Bbq_Video_Ly_Lst.class, it,
+                R.id.Fx_Pl_LstView, "d7ab9e523973db0d78b5dbeb3c62bdd84a4664dd401a725dce9d975e24b3c3b4", VIDEO_COMMENTS));
+    }
+
+    @Test
+    public void deletingTheSecondVideoReplyDeletesThatOne() throws Exception {
+        Intent it = new Intent().putExtra("item", new Item_BbQ_Ly(5, "Lin", "", "", 2, "", "Nice drills", 3, 7, 0));
+        assertEquals(secret.encrypt("and id=12"), deleteTheSecondOfTwo(Bbq_Video_LyHf_Lst.class, it, R.id.Fx_Pj_Lst_View_LvHf,
+                "d7ab9e523973db0d78b5dbeb3c62bdd821784a66df9df7d22ad2a695da410a08", VIDEO_COMMENTS));
     }
 
     @Test

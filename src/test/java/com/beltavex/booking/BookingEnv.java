@@ -33,6 +33,14 @@ final class BookingEnv {
         return r;
     }
 
+    /** A row of the venue lists (场馆预约 and 场馆管理 read the same function) for a venue in a region, with its phone. */
+    static Map<String, Object> venueRow(int id, String region, String phone) {
+        return row("id", id, "cgmc", "体育馆" + id, "kfsj", "", "bzsm", "", "cgjj", "", "zt", 0, "lxr", "", "lxdh", phone,
+                "icon", "", "wd", 30.0, "jd", 120.0, "url", "", "lx", "", "ssxq", region, "wz", "", "mname", "", "fzls", 0,
+                "wechatserviceid", "", "myyysl", 0, "wclyysl", 0, "jryysl", 0, "wzqdjl", 0, "zdyycs", 2, "lysb", "",
+                "wlymrycl", 0, "isyy", 1, "kfqsrq", "", "kfjsrq", "", "kfxq", "", "isyydt", 0);
+    }
+
     /** The requests sent to the given path. */
     static long sent(String path) {
         return StandInServer.requests().stream().filter(r -> r.path.equals(path)).count();

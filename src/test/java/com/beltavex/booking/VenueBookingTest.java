@@ -8,6 +8,7 @@ import static com.beltavex.booking.BookingEnv.token;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -75,6 +76,21 @@ public class VenueBookingTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(Yd_Gx_YdCg_MyYyLst.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aVenuesPhoneDialsThatVenuesNumber() throws Exception {
+        StandInServer.put(token("IFN_YdCg_Tyg(42,0)"), Arrays.asList(BookingEnv.venueRow(3, "东区", "0571-1111"),
+                BookingEnv.venueRow(4, "东区", "0571-2222")));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        Yd_Gx_YdCg_Lst_Tyg a = Robolectric.buildActivity(Yd_Gx_YdCg_Lst_Tyg.class).setup().get();
+        ListView lv = a.findViewById(R.id.Qy_Gx_PbFx_Lst_Lv);
+        AppEnv.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+        lv.getAdapter().getView(1, null, lv).findViewById(R.id.Yd_Lst_YdCgItem_lblTel).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent call = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:0571-2222", call.getDataString());
     }
 
     @Test

@@ -8,13 +8,18 @@ import static com.beltavex.booking.BookingEnv.token;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.belvotia.ydgl.Item_YdCg;
 import com.obderen.gxpb.R;
 
 import org.junit.After;
@@ -23,13 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 
 import server.StandInServer;
 
-/** A venue manager keeps the venue's time slots and sees who booked. */
+/** A venue manager keeps the venues (list, phone, edit) and their time slots, and sees who booked. */
 @RunWith(RobolectricTestRunner.class)
 public class VenueManageTest {
 
@@ -43,6 +49,54 @@ public class VenueManageTest {
     @After
     public void tearDown() {
         StandInServer.clear();
+    }
+
+    private Yd_Gx_YdCg_Lst_Tyg_MyMg venuesOfTwoRegions() throws Exception {
+        StandInServer.put(token("IFN_YdCg_Tyg(42,0)"), Arrays.asList(BookingEnv.venueRow(3, "东区", "0571-1111"),
+                BookingEnv.venueRow(4, "西区", "0571-2222")));
+        Yd_Gx_YdCg_Lst_Tyg_MyMg a = Robolectric.buildActivity(Yd_Gx_YdCg_Lst_Tyg_MyMg.class).setup().get();
+        ListView lv = a.findViewById(R.id.Qy_Gx_PbFx_Lst_Lv);
+        AppEnv.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+        return a;
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void aVenuesPhoneDialsThatVenuesNumber() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        Yd_Gx_YdCg_Lst_Tyg_MyMg a = venuesOfTwoRegions();
+        ListView lv = a.findViewById(R.id.Qy_Gx_PbFx_Lst_Lv);
+        lv.getAdapter().getView(1, null, lv).findViewById(R.id.Yd_Lst_YdCgItem_lblTel).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent call = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:0571-2222", call.getDataString());
+    }
+
+    @Test
+    public void savingAnEditedVenueKeepsTheChosenRegion() throws Exception {
+        Yd_Gx_YdCg_Lst_Tyg_MyMg a = venuesOfTwoRegions();
+        ListView lv = a.findViewById(R.id.Qy_Gx_PbFx_Lst_Lv);
+        a.findViewById(R.id.Qy_Gx_PbFx_Lst_lblSelXq).performClick();
+        ListView regions = popup().getContentView().findViewById(R.id.Qy_Dh_PopMenu_Lv);
+        regions.getAdapter().getView(2, null, regions).findViewById(R.id.Sel_City_Item_lblCs).performClick(); // 全部, 东区, 西区
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, lv.getAdapter().getCount());
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.relativeLayout2).performClick(); // 更多
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        GridView menu = popup().getContentView().findViewById(R.id.Gg_MoreMenu_Lst_Gv);
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0); // 场馆编辑
+        Intent edit = shadowOf(a).getNextStartedActivity();
+        assertEquals(4, ((Item_YdCg) edit.getSerializableExtra("item")).getIcgid());
+        ListAdapter before = lv.getAdapter();
+        shadowOf(a).receiveResult(edit, 50, null); // what the edit screen answers when it has saved
+        AppEnv.waitFor(() -> lv.getAdapter() != before);
+        assertEquals("西区", ((TextView) a.findViewById(R.id.Qy_Gx_PbFx_Lst_lblSelXq)).getText().toString());
+        assertEquals(1, lv.getAdapter().getCount());
+        assertEquals(4, ((Item_YdCg) lv.getAdapter().getItem(0)).getIcgid());
     }
 
     @Test
