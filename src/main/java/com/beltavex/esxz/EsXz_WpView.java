@@ -103,7 +103,7 @@ public class EsXz_WpView extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) 
 	{	
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode==3 ) 
+		if (resultCode==3 ) 
 		{				
 			wantCountView.setText("有"+String.valueOf(this.item.getIxysl()+1)+"人想要");
 		} 	   

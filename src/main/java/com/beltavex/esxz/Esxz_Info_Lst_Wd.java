@@ -700,7 +700,7 @@ public class Esxz_Info_Lst_Wd extends Activity {
             Ipage = 1;
             isPos = true;
             loadData(1);
-            countTask = new Data_EsxzCount(Esxz_Info_Lst_Wd.this, AppData.getP_MyInfo().get(0).getIUserId(), mHandler, 1, AppData.strQm);
+            countTask = new Data_EsxzCount(Esxz_Info_Lst_Wd.this, AppData.getP_MyInfo().get(0).getIUserId(), mHandler, 17, AppData.strQm);
             countTask.start();
         }
     }

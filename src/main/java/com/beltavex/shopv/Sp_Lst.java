@@ -777,6 +777,7 @@ public class Sp_Lst extends Activity {
 			case 105:
 				Toast.makeText(Sp_Lst.this,
 						"商品购买失败，请重新购买!", Toast.LENGTH_LONG).show();
+				isProcessing = false;
 				break;
 			}
 			super.handleMessage(paramMessage);

@@ -174,6 +174,7 @@ public class Esxz_Info_Lst_Xy extends Activity {
 
                     break;
                 case 12:
+                    Ipos = msg.arg1;//选中的行
                     i.putExtra("jsrid", XlInfo.get(Ipos).getIyhid());//联系人编号
                     i.putExtra("jsrname", XlInfo.get(Ipos).getstrLxR());//联系人名称
                     i.putExtra("jsrsex", "男");//联系人性别
