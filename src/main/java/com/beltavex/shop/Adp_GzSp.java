@@ -158,9 +158,8 @@ public class Adp_GzSp extends BaseAdapter {
 						// 通知传入的handler
 						Message msg = new Message();
 						// Message codes must match the handler. 39 opens the reviews, 40 deletes
-						// the row, 41 opens the product (name and whole row), and 42 is shared by
-						// the shop name and contact service. The handler therefore cannot tell
-						// those last two apart by what alone.
+						// the row, 41 opens the product (name and whole row), 42 opens the shop
+						// and 43 contacts the seller.
 						msg.what = 39;// 查看商品评价
 						msg.arg1 = clickPosition;
 						handler.sendMessage(msg);
@@ -240,9 +239,7 @@ public class Adp_GzSp extends BaseAdapter {
 						.findViewById(R.id.Shop_SpGzLst_Item_lblLxKf);
 				clickPosition = Integer.valueOf(textView.getTag().toString());
 				Message msg = new Message();
-				// This reuses 42, the same code as the shop name tap, so both actions arrive at
-				// the handler identically.
-				msg.what = 42;
+				msg.what = 43;// 联系卖家
 				msg.arg1 = clickPosition;
 				handler.sendMessage(msg);
 			}

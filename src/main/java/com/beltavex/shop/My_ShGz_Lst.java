@@ -185,6 +185,7 @@ public class My_ShGz_Lst extends Activity {
 	      		ready = false;
 	    		listView.hideHeaderView();
 	    		listView.hideFooterView();
+		    	loadState = 0;
 				break;
 			case 20:
 				if (loadState==0){
@@ -263,6 +264,7 @@ public class My_ShGz_Lst extends Activity {
 				}
 				break;
 			case 40:			//取消关注弹出确认框
+				selectedIndex = msg.arg1;
 	       		dialog = new AlertDialog.Builder(My_ShGz_Lst.this)
 	       	        .setTitle("询问")
 	       	        .setMessage("您是否确认取消此商户的关注？")

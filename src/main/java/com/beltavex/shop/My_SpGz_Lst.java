@@ -204,6 +204,7 @@ public class My_SpGz_Lst extends Activity
     	      		bFirst_Load=false;
     	      		lvGg.hideHeaderView();
     	      		lvGg.hideFooterView();
+    	      		loadState=0;//重置状态:允许重新加载数据
     	      		break;
     	      	case 30://下拉刷新:加载最新的数据
     	      		if(loadState==0)
@@ -341,6 +342,7 @@ public class My_SpGz_Lst extends Activity
 	              My_SpGz_Lst.this.startActivityForResult(i, 0);
  	      		  break;    
  	      	case 40://删除我的关注
+ 	      		curPos=msg.arg1;
  	      		
   	            // 询问是否取消关注
  	      		dialog_qdqxgz = new AlertDialog.Builder(My_SpGz_Lst.this).setTitle("询问").setMessage("您是否确认取消此商品的关注？").setPositiveButton("取消", null).setNegativeButton("确定",

@@ -189,16 +189,12 @@ public class Shop_SpLst_Search extends Activity {
 			}
 						
 	        titleText.setText(keyword);
-	        // The clear icon shows only when the keyword is empty here, while the clear button
-	        // hides it; both branches are kept as written.
 	        if(keyword.equals("")){
-	        	clearImage.setVisibility(View.VISIBLE);
-	        }else{
 	        	clearImage.setVisibility(View.GONE);
+	        }else{
+	        	clearImage.setVisibility(View.VISIBLE);
 	        }	        
-	        // A new list is assigned but the adapter still holds the old one, so the screen
-	        // changes only when code 1 refills the old one.
-	        shopItems = new ArrayList<Item_ShopInfo>(); // 商品库			
+	        shopItems.clear(); // 商品库			
 			shopAdapter.notifyDataSetChanged();
 
 			// Every new search starts again from page 1 with isPos set, so code 1 replaces the
@@ -378,7 +374,7 @@ public class Shop_SpLst_Search extends Activity {
 					sortKey = 1;
 				} else {
 					// 同一排序键再次点击时，更新排序状态
-					if (salesSortState == 0) {
+					if (salesSortState == 2) {
 						salesSortState = 1;
 					} else {
 						salesSortState = 2;
@@ -402,7 +398,7 @@ public class Shop_SpLst_Search extends Activity {
 				// 将当前的排序标签标记为选中状态
 				salesSortLabel.setTextColor(Color.rgb(255, 99, 71));
 				
-				shopItems = new ArrayList<Item_ShopInfo>(); // 商品库			
+				shopItems.clear(); // 商品库			
 				shopAdapter.notifyDataSetChanged();
 				
 				isPos = true;
@@ -419,7 +415,7 @@ public class Shop_SpLst_Search extends Activity {
 				if (sortKey != 2) { // 判断当前排序键是否与点击排序的键相同
 					sortKey = 2; // 不同则切换到价格排序
 				} else {
-					if (priceSortState == 0) { // 同一排序键再次点击时，更新排序状态
+					if (priceSortState == 2) { // 同一排序键再次点击时，更新排序状态
 						priceSortState = 1;
 					} else {
 						priceSortState = 2;
@@ -435,7 +431,7 @@ public class Shop_SpLst_Search extends Activity {
 				lblPx_ini_a();
 				priceSortLabel.setTextColor(Color.rgb(255, 99, 71)); // 当前排序的选中状态
 				
-				shopItems = new ArrayList<Item_ShopInfo>(); // 商品库			
+				shopItems.clear(); // 商品库			
 				shopAdapter.notifyDataSetChanged();
 				
 				Ipage = 1;
@@ -452,7 +448,7 @@ public class Shop_SpLst_Search extends Activity {
 				if (sortKey != 3) { // 判断当前排序键是否与点击排序的键相同
 					sortKey = 3; // 不同则切换到评分排序
 				} else {
-					if (ratingSortState == 0) { // 同一排序键再次点击时，更新排序状态
+					if (ratingSortState == 2) { // 同一排序键再次点击时，更新排序状态
 						ratingSortState = 1;
 					} else {
 						ratingSortState = 2;
@@ -468,7 +464,7 @@ public class Shop_SpLst_Search extends Activity {
 				lblPx_ini_a();
 				ratingSortLabel.setTextColor(Color.rgb(255, 99, 71)); // 当前排序的选中状态	
 				
-				shopItems = new ArrayList<Item_ShopInfo>(); // 商品库			
+				shopItems.clear(); // 商品库			
 				shopAdapter.notifyDataSetChanged();
 
 				Ipage = 1;
@@ -525,7 +521,7 @@ public class Shop_SpLst_Search extends Activity {
 	        	titleText.setText("");
 	        	clearImage.setVisibility(View.GONE);
 
-	        	shopItems = new ArrayList<Item_ShopInfo>(); // 商品库			
+	        	shopItems.clear(); // 商品库			
 				shopAdapter.notifyDataSetChanged();
 				
 				isPos = true;

@@ -406,6 +406,7 @@ public class Shop_Sp_Lst extends Activity {
 				loading = false;
 				NListView.hideHeaderView();
 				NListView.hideFooterView();
+				loadState = 0;
 				break;
 			case 43:
 				i_data = gt.getArrGzr();

@@ -107,6 +107,7 @@ public class Shop_SpPj_Lst extends Activity {
                     isPos = false ;
                     Lst.hideHeaderView();   
 					Lst.hideFooterView();
+					I_load = 0 ; 
 				break;
 			case 51:
 				String Str=BjInfo.get(msg.arg2).getstrPic();

@@ -3,6 +3,8 @@ package com.belvotia.pub;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.widget.ListView;
 
 import com.obderen.pub.Item_BaseArr;
 
@@ -12,7 +14,7 @@ import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
-/** Signs user 42 in (the Item_MyInfo and Item_BaseArr that log-in and Main put in MyApplication), builds items, waits on the main looper. */
+/** Signs user 42 in (the Item_MyInfo and Item_BaseArr that log-in and Main put in MyApplication), builds items, waits on the main looper, pulls a list down. */
 public final class AppEnv {
     public static final long USER = 42;
 
@@ -51,6 +53,13 @@ public final class AppEnv {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Drags a pull-to-refresh list down past its header and lets go, as a finger does to reload it. */
+    public static void pullDown(ListView list) {
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 1000, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 1000, 0));
     }
 
     private AppEnv() {

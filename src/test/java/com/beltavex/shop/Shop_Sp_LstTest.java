@@ -1,0 +1,52 @@
+package com.beltavex.shop;
+
+import com.belvotia.pub.AppEnv;
+
+import static org.junit.Assert.assertNotSame;
+
+import android.content.Intent;
+import android.widget.ListAdapter;
+
+import com.obderen.gxpb.R;
+import com.view.dll.view.RefreshListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import server.StandInServer;
+
+/** A shop's goods (查看小铺). */
+@RunWith(RobolectricTestRunner.class)
+public class Shop_Sp_LstTest {
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.start();
+        StandInServer.clear();
+        AppEnv.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        StandInServer.clear();
+    }
+
+    @Test
+    public void twoPullDownsInARowBothReload() throws Exception {
+        StandInServer.put(My_ShGz_LstTest.SHOPS, Arrays.asList(My_ShGz_LstTest.shop(7, "校园小铺")));
+        Shop_Sp_Lst screen = Robolectric.buildActivity(Shop_Sp_Lst.class, new Intent().putExtra("shopid", 7)).setup().get();
+        RefreshListView list = screen.findViewById(R.id.Shop_ShSpLst_Lv);
+        AppEnv.waitFor(() -> list.getAdapter() != null);
+        for (int pull = 1; pull <= 2; pull++) {
+            ListAdapter shown = list.getAdapter();
+            AppEnv.pullDown(list);
+            AppEnv.waitFor(() -> list.getAdapter() != shown);
+            assertNotSame("pull " + pull, shown, list.getAdapter());
+        }
+    }
+}
