@@ -178,8 +178,8 @@ public class Adp_PbKsMy extends BaseAdapter
 						// last had.
 						if (current.getIisBp() == 0)
 						{
-							// The button shows only when getIkscs is at least getIbkcs.
-							if (current.getIkscs() >= current.getIbkcs())
+							// The button shows only while getIkscs (allowed) is above getIbkcs (used).
+							if (current.getIkscs() > current.getIbkcs())
 							{
 								holder.getSqBp().setVisibility(View.VISIBLE);
 							}

@@ -144,9 +144,9 @@ public class Yd_Gx_YxBjPhLst_Jb extends Activity{
 				listView.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 				break;
-			case 3:
+			case 9:
 				it = new Intent();
-				// msg.arg1 is used as an index into items, so a case 3 message before case 1 has
+				// msg.arg1 is used as an index into items, so a case 9 message before case 1 has
 				// loaded data, or with an out-of-range index, throws.
 				it.putExtra("id", items.get(msg.arg1).getIyxid());
 				it.putExtra("type", 0);

@@ -82,10 +82,9 @@ public class Yd_HisPhMy extends Activity{
 				break;
 			case 15:
 				clickPos=msg.arg1;
-				// Compares the user's khid with the first row's khid, not the tapped row's: if
-				// they match, any tap opens Yd_Lst_Ph; otherwise the tapped row's customer opens
-				// in Yd_HisPh.
-				if(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIkhid() == items.get(0).getIkhid())
+				// Compares the user's khid with the tapped row's khid: if they match, the tap
+				// opens Yd_Lst_Ph; otherwise the tapped row's customer opens in Yd_HisPh.
+				if(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIkhid() == items.get(clickPos).getIkhid())
 				{
 					it.setClass(Yd_HisPhMy.this,Yd_Lst_Ph.class );
 					startActivityForResult(it, 0);

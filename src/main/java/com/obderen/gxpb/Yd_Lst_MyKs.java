@@ -186,6 +186,7 @@ public class Yd_Lst_MyKs extends Activity  {
 						}
 						upcomingAdapter = new Adp_PbKsMy(upcomingItems,tabIndex, Yd_Lst_MyKs.this, handler);
 						upcomingAdapter.notifyDataSetChanged();
+						listView.setAdapter(upcomingAdapter);
 						
 						
 					}
@@ -201,6 +202,7 @@ public class Yd_Lst_MyKs extends Activity  {
 						finishedItems=finishedData.getArrInfo();
 						finishedAdapter = new Adp_PbKsMy(finishedItems,tabIndex, Yd_Lst_MyKs.this, handler);
 						finishedAdapter.notifyDataSetChanged();
+						listView.setAdapter(finishedAdapter);
 						
 					}
 					

@@ -266,6 +266,7 @@ public class Yd_Lst_QtYd_My extends Activity {
 								pushUpItems = pushUpTask.getArrInfo();
 								pushUpAdapter = new Adp_QtYd(pushUpItems, tabIndex,Yd_Lst_QtYd_My.this,messageHandler);
 								pushUpAdapter.notifyDataSetChanged();
+								listView.setAdapter(pushUpAdapter);
 							}
 							if(pushUpCount == 100){
 								B_LoadR = false;
@@ -281,6 +282,7 @@ public class Yd_Lst_QtYd_My extends Activity {
 								sitUpItems = sitUpTask.getArrInfo();
 								sitUpAdapter = new Adp_QtYd(sitUpItems, tabIndex,Yd_Lst_QtYd_My.this,messageHandler);
 								sitUpAdapter.notifyDataSetChanged();
+								listView.setAdapter(sitUpAdapter);
 							}
 							if(sitUpCount == 100){
 								B_LoadZ = false;
@@ -296,6 +298,7 @@ public class Yd_Lst_QtYd_My extends Activity {
 								pullUpItems = pullUpTask.getArrInfo();
 								pullUpAdapter = new Adp_QtYd(pullUpItems, tabIndex,Yd_Lst_QtYd_My.this,messageHandler);
 								pullUpAdapter.notifyDataSetChanged();
+								listView.setAdapter(pullUpAdapter);
 							}
 							if(pullUpCount == 100){
 								B_LoadY = false;
@@ -311,6 +314,7 @@ public class Yd_Lst_QtYd_My extends Activity {
 								ropeItems = ropeTask.getArrInfo();
 								ropeAdapter = new Adp_QtYd(ropeItems, tabIndex,Yd_Lst_QtYd_My.this,messageHandler);
 								ropeAdapter.notifyDataSetChanged();
+								listView.setAdapter(ropeAdapter);
 							}
 							if(ropeCount == 100){
 								B_LoadXq = false;
@@ -493,7 +497,20 @@ public class Yd_Lst_QtYd_My extends Activity {
 					selectedIndex = msg.arg1;
 					
 					i_Tj = new Intent();
-					i_Tj.putExtra("rq", pushUpItems.get(selectedIndex).getstrYdRq());
+					switch(tabIndex){
+						case 0://俯卧撑
+							i_Tj.putExtra("rq", pushUpItems.get(selectedIndex).getstrYdRq());
+							break;
+						case 1://仰卧起坐
+							i_Tj.putExtra("rq", sitUpItems.get(selectedIndex).getstrYdRq());
+							break;
+						case 2://引体向上
+							i_Tj.putExtra("rq", pullUpItems.get(selectedIndex).getstrYdRq());
+							break;
+						case 3://跳绳
+							i_Tj.putExtra("rq", ropeItems.get(selectedIndex).getstrYdRq());
+							break;
+					}
 					i_Tj.putExtra("type",tabIndex);
 					i_Tj.setClass(Yd_Lst_QtYd_My.this, Yd_Lst_QtYd_MyMx.class);
 					startActivityForResult(i_Tj, 0);

@@ -275,9 +275,9 @@ public class Yd_Stu_View extends Activity  {
 		yearMonth = String.valueOf(year) + "-" + String.valueOf(month);
 		loadData();
 
-		// The summary request uses the logged-in user's id, not studentId, for the current year
-		// and month. Its result arrives as message 2.
-		wdYdData = new Data_WdYd_2(AppData.getP_MyInfo().get(0).getIUserId(), year, month, 3, handler, 2,
+		// The summary request uses studentId for the current year and month. Its result arrives
+		// as message 2.
+		wdYdData = new Data_WdYd_2(studentId, year, month, 3, handler, 2,
 				AppData.getstrQm());
 		wdYdData.start();
 
