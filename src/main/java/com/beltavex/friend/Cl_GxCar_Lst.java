@@ -325,7 +325,7 @@ public class Cl_GxCar_Lst extends Activity{
                 case 15:
                     shareMode = msg.arg2;
                     selectedIndex = msg.arg1;
-                    if (dtgList.size() < app.getP_MyInfo().get(0).getIFriendSl()) {
+                    if (friendList.size() < app.getP_MyInfo().get(0).getIFriendSl()) {
                         editRequest = new Data_GgEdit("6ed2088603b888882df2d6bf59415a820048ce984e21b770a8724fd06cb215ef", crypto.encrypt("and ClGxID=" + String.valueOf(dtgList.get(selectedIndex).getIgxid())), crypto.encrypt("GxClZt=1,WgGx=" + String.valueOf(msg.arg2)), handler, Cl_GxCar_Lst.this, 151, selectedIndex, app.getstrQm(), 0);
                         editRequest.start();
                         sysMsgRequest = new Data_SysMsg_Add(dtgList.get(selectedIndex).getIPuserid(), "好友接受通过通知", "好友:" + app.getP_MyInfo().get(0).getStrUserName() + "已经接受您的请求!您们彼此之间将能进行位置互动!", Cl_GxCar_Lst.this, handler, 0, app.getstrQm());

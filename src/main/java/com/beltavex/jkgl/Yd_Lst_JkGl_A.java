@@ -653,7 +653,7 @@ public class Yd_Lst_JkGl_A extends Activity {
                 innerCondition = String.valueOf(userIuid) + ",2," + String.valueOf(((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIGxId()) + ",4,'" + escapeSql(firstEdit.getText().toString()) + "',0,0,0,'" + escapeSql(remarkEdit.getText().toString()) + "','" + dateTimeText.getText().toString() + "',getdate()";
                 innerCondition = secretUtil.encrypt(innerCondition);
                 Data_GgInsert insertData = new Data_GgInsert((int)((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIUserId(),
-                "822a4f31707cc1ad31d8cae7dd497fc29973b0852d248add9836388075168d6f",
+                "f59aaba0b62bb2e4a13d03d2baf24fff480c54924f9eb163bd6bc6545d20a8ca9493bbcc8711a5445f8b101783567560e14b4faeb8e890c87b5deefe235bfc39d521a46600883db0940d63742e20ff3a",
                 innerCondition,
                 "822a4f31707cc1ad31d8cae7dd497fc29973b0852d248add9836388075168d6f",
                 messageHandler,

@@ -282,6 +282,7 @@ public class User_RegYzm extends Activity {
 						countdownTimer.start();
 						isCounting = true;
 						codeView.setText("验证码:"+getCodeTask.getstrYzm());
+						sentCode = getCodeTask.getstrYzm();
 					}
 					break;
 

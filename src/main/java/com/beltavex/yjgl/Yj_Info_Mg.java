@@ -250,6 +250,7 @@ public class Yj_Info_Mg extends Activity {
 
                     break;
                 case 8:
+                    busy = false;
                     listRequest = new Data_YjLst(activityContext, ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), mHandler, 1, AppData.getstrQm());
                     listRequest.start();
                     break;

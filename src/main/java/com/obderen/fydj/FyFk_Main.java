@@ -195,7 +195,7 @@ public class FyFk_Main
 								public void onClick(DialogInterface dialog, int which)
 								{
 									D_del=new Data_GgDel("id="+String.valueOf(ArrInfo.get(Ipos).getIid()),"JYAC_HYT.dbo.T_FkDj",
-											hd,2,0);
+											hd,6,0);
 									D_del.start();
 
 								}
@@ -207,7 +207,7 @@ public class FyFk_Main
 					if(txt.getText().toString().equals("取消拜访"))
 					{	
 						D_edit=new Data_GgEdit("JYAC_HYT.dbo.T_FkDj","id="+String.valueOf(ArrInfo.get(Ipos).getIid()),"zt=3",
-								hd,FyFk_Main.this,2,0);
+								hd,FyFk_Main.this,6,0);
 						D_edit.start();
 						new Data_SysMsg_Add(ArrInfo.get(Ipos).getIbfrId(),"拜访取消通知",ArrInfo.get(Ipos).getstrSqrMc()+"，联系电话："+ArrInfo.get(Ipos).getstrSqrDh()+"，已取消对您的拜访",
 								FyFk_Main.this,hd,0,AppData.getstrQm()).start();
@@ -217,7 +217,7 @@ public class FyFk_Main
 					if(txt.getText().toString().equals("完成拜访"))
 					{
 						D_edit=new Data_GgEdit("JYAC_HYT.dbo.T_FkDj","id="+String.valueOf(ArrInfo.get(Ipos).getIid()),"zt=3",
-								hd,FyFk_Main.this,2,0);
+								hd,FyFk_Main.this,6,0);
 						D_edit.start();
 					}
 				}
@@ -328,6 +328,14 @@ public class FyFk_Main
 					D_my=new Data_FyFk((int)AppData.getP_MyInfo().get(0).getIUserId(),
 							" and sqrid="+String.valueOf(AppData.getP_MyInfo().get(0).getIUserId())+" and zt in(0,1,2) and txjsrq<>'' and syts>=0",
 							hd,5,AppData.getIfcace());
+					D_my.start();
+					break;
+				}
+				case 6://删除或更改后重新加载通行信息
+				{
+					D_my=new Data_FyFk((int)AppData.getP_MyInfo().get(0).getIUserId(),
+							" and sqrid="+String.valueOf(AppData.getP_MyInfo().get(0).getIUserId())+" and zt in(0,1,2) and txjsrq<>'' and syts>=0",
+							hd,2,AppData.getIfcace());
 					D_my.start();
 					break;
 				}

@@ -3,10 +3,13 @@ package com.beltavex.yjgl;
 import com.belvotia.pub.AppEnv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -86,5 +90,27 @@ public class YjglTest {
         assertTrue(StandInServer.requests().stream().anyMatch(r -> r.path.equals("/App/InsertID") && YJ.equals(r.field("tablename"))));
         AppEnv.waitFor(() -> StandInServer.requests().stream().anyMatch(r -> r.path.equals("/Special/SaveScopePoint")));
         assertTrue(StandInServer.requests().stream().anyMatch(r -> r.path.equals("/Special/SaveScopePoint")));
+    }
+
+    @Test
+    public void afterOneBoundaryIsDeletedAnotherCanBe() throws Exception {
+        StandInServer.put(YJ, Arrays.asList(yj(5, "操场"), yj(6, "宿舍区")));
+        Yj_Info_Mg manage = Robolectric.buildActivity(Yj_Info_Mg.class).setup().get();
+        final ListView lv = manage.findViewById(R.id.Yj_Info_Mg_Lv);
+        AppEnv.waitFor(() -> lv.getAdapter() != null);
+        final Object firstList = lv.getAdapter();
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.Yj_Info_Mg_Item_A_lblDel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog first = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        first.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppEnv.waitFor(() -> lv.getAdapter() != firstList);
+
+        lv.getAdapter().getView(1, null, lv).findViewById(R.id.Yj_Info_Mg_Item_A_lblDel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog second = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertNotSame(first, second);
+        second.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppEnv.waitFor(() -> StandInServer.requests().stream().filter(r -> r.path.equals("/App/Delete")).count() == 2);
+        assertEquals(2, StandInServer.requests().stream().filter(r -> r.path.equals("/App/Delete")).count());
     }
 }

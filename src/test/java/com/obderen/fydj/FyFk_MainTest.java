@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -94,6 +95,18 @@ public class FyFk_MainTest {
         AppEnv.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("请先登记今日防疫信息，在进行扫码通行!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf((android.app.Activity) lv.getContext()).getNextStartedActivity());
+    }
+
+    @Test
+    public void finishingAVisitLoadsTheListAgain() throws Exception {
+        ListView lv = open();
+        final Object firstList = lv.getAdapter();
+        lv.getAdapter().getView(1, null, lv).findViewById(R.id.Fy_Main_Item_lblMore).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.Gg_MoreMenu_Lst_Gv);
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        AppEnv.waitFor(() -> lv.getAdapter() != firstList);
+        assertEquals(2, lv.getAdapter().getCount());
     }
 
     @Test
