@@ -144,6 +144,7 @@ public class Yd_Gx_BjXsPhLst extends Activity
 				
 				if(type == 1)
 				{
+					checkedInCount = lateCount = absentCount = 0;
 					for(int i = 0; i<displayList.size(); i++)
 					{
 						switch (displayList.get(i).getItmp()) {
@@ -392,7 +393,6 @@ public class Yd_Gx_BjXsPhLst extends Activity
 	}
 	
 	private void showNormalMembers() {
-		displayList = new ArrayList();
 		displayList.clear();
 		
 		for(int i = 0;i<allMembers.size();i++)
@@ -405,7 +405,6 @@ public class Yd_Gx_BjXsPhLst extends Activity
 		memberAdapter.notifyDataSetChanged();
 	}
 	private void showAllMembers() {
-		displayList = new ArrayList();
 		displayList.clear();
 		
 		displayList.addAll(allMembers);

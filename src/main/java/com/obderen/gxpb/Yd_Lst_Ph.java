@@ -10,6 +10,9 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import com.beltavex.gift.Yd_Lst_Lw;
 
 import com.belvotia.gxpb.Item_YdPx;
 import com.belvotia.pub.MyApplication;
@@ -30,6 +33,7 @@ public class Yd_Lst_Ph extends Activity {
 	private ImageView[] lines = new ImageView[4];
 	protected int tabIndex = 0;
 	protected ArrayList<Item_YdPx> items = new ArrayList<Item_YdPx>();
+	protected BaseAdapter listAdapter;
 	protected Thread loader;
 
 	@Override
@@ -113,7 +117,8 @@ public class Yd_Lst_Ph extends Activity {
 			switch (msg.what) {
 			case 1: // 排名装载完成
 				items = result();
-				listView.setAdapter(adapter(items));
+				listAdapter = adapter(items);
+				listView.setAdapter(listAdapter);
 				listView.hideHeaderView();
 				listView.hideFooterView();
 				break;
@@ -124,6 +129,41 @@ public class Yd_Lst_Ph extends Activity {
 				intent.putExtra("id", items.get(msg.arg1).getIuserId());
 				intent.setClass(Yd_Lst_Ph.this, Yd_Stu_Page.class);
 				startActivityForResult(intent, 0);
+				break;
+			case 37: // 点赞
+				if (items.get(msg.arg1).getIisDz() == 0) {
+					new Data_YdDz_Add((int) AppData.getP_MyInfo().get(0).getIUserId(), msg.arg2, handler, 0, AppData.getstrQm()).start();
+					items.get(msg.arg1).setisDz(1);
+					items.get(msg.arg1).setIdzsl(items.get(msg.arg1).getIdzsl() + 1);
+					listAdapter.notifyDataSetChanged();
+				}
+				break;
+			case 38: // 关注
+				if (items.get(msg.arg1).getIsfgz() == 0) {
+					new Data_YdGz_Add(AppData.getP_MyInfo().get(0).getIUserId(), msg.arg2, handler, 0, AppData.getstrQm()).start();
+					items.get(msg.arg1).setIsfgz(1);
+					items.get(msg.arg1).setIgzsl(items.get(msg.arg1).getIgzsl() + 1);
+					listAdapter.notifyDataSetChanged();
+					Toast.makeText(Yd_Lst_Ph.this, "您已关注", Toast.LENGTH_LONG).show();
+				}
+				break;
+			case 39: // 飞信Ta
+				Intent shareIntent = new Intent();
+				shareIntent.putExtra("jsrid", items.get(msg.arg1).getIuserId());
+				shareIntent.putExtra("jsrname", items.get(msg.arg1).getstrUserName());
+				shareIntent.putExtra("jsrsex", items.get(msg.arg1).getStrUserSex());
+				shareIntent.putExtra("jsrtx", items.get(msg.arg1).getstrUserTx());
+				shareIntent.putExtra("jsrly", "来自好友");
+				shareIntent.putExtra("fxly", 0);
+				shareIntent.setClass(Yd_Lst_Ph.this, Yd_Fx_Add.class);
+				startActivityForResult(shareIntent, 0);
+				break;
+			case 40: // 赠送礼物
+				Intent giftIntent = new Intent();
+				giftIntent.putExtra("uid", msg.arg2);
+				giftIntent.putExtra("username", msg.obj.toString());
+				giftIntent.setClass(Yd_Lst_Ph.this, Yd_Lst_Lw.class);
+				startActivityForResult(giftIntent, 0);
 				break;
 			}
 		}

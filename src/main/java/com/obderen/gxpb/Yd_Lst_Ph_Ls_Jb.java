@@ -296,6 +296,8 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
             studentTab.setText("职工");
             termTab.setText("本年度");
         }
+        weekTab.setText("周");
+        monthTab.setText("月");
         photoLayout = LayoutInflater.from(this).inflate(R.layout.gg_photo_c, null);
         photoPopup = new PopupWindow(photoLayout, -1, -1);
         photoPopup.setFocusable(true);
@@ -1606,6 +1608,7 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                     // Hiển thị lại dữ liệu ngày
                     getListView(activity).hideHeaderView();
                     getListView(activity).hideFooterView();
+                    setLoadState(activity, 0);
                     switch (getRankMode(activity)) {
                         case 0: {
                             // The previous rows are dropped before the task's list is taken, so
@@ -1747,6 +1750,7 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                     // Hiển thị lại dữ liệu tuần
                     getListView(activity).hideHeaderView();
                     getListView(activity).hideFooterView();
+                    setLoadState(activity, 0);
                     switch (getRankMode(activity)) {
                         case 0: {
                             getWeekCollegeList(activity).clear();
@@ -1855,6 +1859,7 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                     // Hiển thị lại dữ liệu tháng
                     getListView(activity).hideHeaderView();
                     getListView(activity).hideFooterView();
+                    setLoadState(activity, 0);
                     switch (getRankMode(activity)) {
                         case 0: {
                             getMonthCollegeList(activity).clear();
@@ -1963,6 +1968,7 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                     // Hiển thị lại dữ liệu học kỳ
                     getListView(activity).hideHeaderView();
                     getListView(activity).hideFooterView();
+                    setLoadState(activity, 0);
                     switch (getRankMode(activity)) {
                         case 0: {
                             getTermCollegeList(activity).clear();

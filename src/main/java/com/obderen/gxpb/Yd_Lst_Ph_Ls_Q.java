@@ -321,6 +321,8 @@ public class Yd_Lst_Ph_Ls_Q extends Activity {
             emptyHint.setText("职工");
             sortText2.setText("本年度");
         }
+        authorText.setText("月");
+        monthButton.setText("周");
         overlayView = LayoutInflater.from(this).inflate(R.layout.gg_photo_c, null);
         // Full-screen popup; tapping the root layout dismisses it.
         moreMenuPopup = new PopupWindow(overlayView, ViewGroup.LayoutParams.MATCH_PARENT,
@@ -1940,6 +1942,7 @@ DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDate
 				case 1 : {
 					getListView(activity).hideHeaderView();
 					getListView(activity).hideFooterView();
+					setLoadingState(activity, 0);
 					int listType = getListType(activity);
 					if (listType == 0) {
 						getTermColleges(activity).clear();
@@ -2034,6 +2037,7 @@ DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDate
 				case 2 : {
 					getListView(activity).hideHeaderView();
 					getListView(activity).hideFooterView();
+					setLoadingState(activity, 0);
 					int listType = getListType(activity);
 					if (listType == 0) {
 						getMonthColleges(activity).clear();
@@ -2128,6 +2132,7 @@ DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDate
 				case 3 : {
 					getListView(activity).hideHeaderView();
 					getListView(activity).hideFooterView();
+					setLoadingState(activity, 0);
 					int listType = getListType(activity);
 					if (listType == 0) {
 						getWeekColleges(activity).clear();
@@ -2222,6 +2227,7 @@ DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDate
 				case 4 : {
 					getListView(activity).hideHeaderView();
 					getListView(activity).hideFooterView();
+					setLoadingState(activity, 0);
 					int listType = getListType(activity);
 					if (listType == 0) {
 						getDayColleges(activity).clear();

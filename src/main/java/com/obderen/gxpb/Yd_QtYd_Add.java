@@ -95,9 +95,11 @@ public class Yd_QtYd_Add extends Activity {
 				setResult(10);
 				finish();
 				return;
+			case 215:
 			case 99:
 				Toast.makeText(Yd_QtYd_Add.this,
 						"由于网络原因,运动数据记录失败,请重新保存!", Toast.LENGTH_LONG).show();
+				_busy = false;
 				return;
 			}
 		}

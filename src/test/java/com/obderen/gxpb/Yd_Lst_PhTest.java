@@ -3,11 +3,16 @@ package com.obderen.gxpb;
 import com.belvotia.pub.AppEnv;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.belvotia.gxpb.Item_YdPx;
+import com.beltavex.gift.Yd_Lst_Lw;
 import com.obderen.pub.SecretUtil;
 
 import org.junit.After;
@@ -18,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -76,5 +82,29 @@ public class Yd_Lst_PhTest {
         AppEnv.waitFor(() -> StandInServer.requests().size() >= 2);
         List<StandInServer.Request> sent = StandInServer.requests();
         assertEquals(ranking(1), JSON.parseObject(sent.get(sent.size() - 1).body).getString("tablename"));
+    }
+
+    @Test
+    public void aFriendsLikeAndGiftAreAnswered() throws Exception {
+        Map<String, Object> friend = row("王芳", 1, "5200");
+        friend.put("hyname", "王芳");
+        friend.put("userxb", "女");
+        friend.put("gls", "5200");
+        friend.put("hyid", "7");
+        StandInServer.put("04a9d3531c3171b3d140791bd95b42e34b71c1ee752f6b51458c32d03bfeeb7a1d94b17a9961d56b34c87347952804b6",
+                Collections.singletonList(friend));
+        Yd_Lst_Ph_Hy activity = Robolectric.buildActivity(Yd_Lst_Ph_Hy.class).setup().get();
+        final ListView list = activity.findViewById(R.id.Yd_Px_Lst_Td_Lv);
+        AppEnv.waitFor(() -> list.getAdapter() != null);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        row.findViewById(R.id.Yd_Px_Lst_Item_C_imgXh).performClick();
+        AppEnv.waitFor(() -> Yd_Lst_Ph_Ls_JbTest.asked("21e32a2448a55b18c373304f63580740f33a0e96bbeffb95a42b5a7143822d27") == 1);
+        row = list.getAdapter().getView(list.getHeaderViewsCount(), row, list);
+        assertEquals("1赞", ((TextView) row.findViewById(R.id.Yd_Px_Lst_Item_C_lblXh)).getText().toString());
+        row.findViewById(R.id.Yd_Px_Lst_Item_C_imgLw).performClick();
+        AppEnv.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent gift = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Yd_Lst_Lw.class.getName(), gift.getComponent().getClassName());
+        assertEquals(7, gift.getIntExtra("uid", 0));
     }
 }

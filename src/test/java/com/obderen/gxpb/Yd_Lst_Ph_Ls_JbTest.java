@@ -4,10 +4,14 @@ import com.belvotia.pub.AppEnv;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belvotia.gxpb.Item_Gx_YxPm;
 import com.obderen.pub.SecretUtil;
+import com.view.dll.view.RefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,11 +29,13 @@ import server.StandInServer;
 /** The step ranking opens on the colleges' day ranking and lists the rows the server holds. */
 @RunWith(RobolectricTestRunner.class)
 public class Yd_Lst_Ph_Ls_JbTest {
+    static final String DAY_COLLEGES = new SecretUtil().encrypt("WdhlSport.dbo.IFN_StepsRanking_Ins2(0,42,0,0,0)");
+
     @Before
     public void setUp() throws Exception {
         StandInServer.start();
         StandInServer.clear();
-        StandInServer.put(new SecretUtil().encrypt("WdhlSport.dbo.IFN_StepsRanking_Ins2(0,42,0,0,0)"),
+        StandInServer.put(DAY_COLLEGES,
                 Arrays.asList(row("体育学院", 1), row("外语学院", 2)));
         AppEnv.signIn();
     }
@@ -50,6 +56,19 @@ public class Yd_Lst_Ph_Ls_JbTest {
         return r;
     }
 
+    /** A finger drags the list down from its top and lets go. */
+    static void pullDown(RefreshListView list) {
+        long now = SystemClock.uptimeMillis();
+        list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 600, 0));
+        list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 600, 0));
+    }
+
+    /** How many times the server was asked for a table. */
+    static long asked(String table) {
+        return StandInServer.requests().stream().filter(request -> table.equals(request.field("tablename"))).count();
+    }
+
     @Test
     public void listsTheCollegesOfTheDay() throws Exception {
         Yd_Lst_Ph_Ls_Jb a = Robolectric.buildActivity(Yd_Lst_Ph_Ls_Jb.class).setup().get();
@@ -57,5 +76,24 @@ public class Yd_Lst_Ph_Ls_JbTest {
         AppEnv.waitFor(() -> lv.getAdapter() != null);
         assertEquals(2, lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
         assertEquals("外语学院", Yd_Lst_Ph_Ls_Jb.getDayCollegeList(a).get(1).getstrYxMc());
+    }
+
+    @Test
+    public void aSecondPullDownReloadsTheRanking() throws Exception {
+        Yd_Lst_Ph_Ls_Jb activity = Robolectric.buildActivity(Yd_Lst_Ph_Ls_Jb.class).setup().get();
+        RefreshListView list = activity.findViewById(R.id.Yd_Px_Lst_Ls_Lv);
+        AppEnv.waitFor(() -> Yd_Lst_Ph_Ls_Jb.getDayCollegeList(activity).size() == 2);
+        pullDown(list);
+        AppEnv.waitFor(() -> asked(DAY_COLLEGES) == 2 && Yd_Lst_Ph_Ls_Jb.getDayCollegeList(activity).size() == 2);
+        pullDown(list);
+        AppEnv.waitFor(() -> asked(DAY_COLLEGES) == 3);
+        assertEquals(3, asked(DAY_COLLEGES));
+    }
+
+    @Test
+    public void theWeekAndMonthTabsShowTheirWords() throws Exception {
+        Yd_Lst_Ph_Ls_Jb activity = Robolectric.buildActivity(Yd_Lst_Ph_Ls_Jb.class).setup().get();
+        assertEquals("周", ((TextView) activity.findViewById(R.id.Yd_Px_Lst_Ls_BtnZ)).getText().toString());
+        assertEquals("月", ((TextView) activity.findViewById(R.id.Yd_Px_Lst_Ls_BtnY)).getText().toString());
     }
 }

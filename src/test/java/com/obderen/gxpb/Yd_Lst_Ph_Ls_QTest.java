@@ -5,9 +5,11 @@ import com.belvotia.pub.AppEnv;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belvotia.gxpb.Item_Gx_YxPm;
 import com.obderen.pub.SecretUtil;
+import com.view.dll.view.RefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,11 +27,13 @@ import server.StandInServer;
 /** The distance ranking opens on the colleges' term ranking and lists the rows the server holds. */
 @RunWith(RobolectricTestRunner.class)
 public class Yd_Lst_Ph_Ls_QTest {
+    static final String TERM_COLLEGES = new SecretUtil().encrypt("WdhlSport.dbo.IFN_SportsRanking_Ins2_Session_New(0,42,0 )");
+
     @Before
     public void setUp() throws Exception {
         StandInServer.start();
         StandInServer.clear();
-        StandInServer.put(new SecretUtil().encrypt("WdhlSport.dbo.IFN_SportsRanking_Ins2_Session_New(0,42,0 )"),
+        StandInServer.put(TERM_COLLEGES,
                 Arrays.asList(row("体育学院", 1), row("外语学院", 2)));
         AppEnv.signIn();
     }
@@ -57,5 +61,24 @@ public class Yd_Lst_Ph_Ls_QTest {
         AppEnv.waitFor(() -> lv.getAdapter() != null);
         assertEquals(2, lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
         assertEquals("外语学院", Yd_Lst_Ph_Ls_Q.getTermColleges(a).get(1).getstrYxMc());
+    }
+
+    @Test
+    public void aSecondPullDownReloadsTheRanking() throws Exception {
+        Yd_Lst_Ph_Ls_Q activity = Robolectric.buildActivity(Yd_Lst_Ph_Ls_Q.class).setup().get();
+        RefreshListView list = activity.findViewById(R.id.Yd_Px_Lst_Ls_Lv);
+        AppEnv.waitFor(() -> Yd_Lst_Ph_Ls_Q.getTermColleges(activity).size() == 2);
+        Yd_Lst_Ph_Ls_JbTest.pullDown(list);
+        AppEnv.waitFor(() -> Yd_Lst_Ph_Ls_JbTest.asked(TERM_COLLEGES) == 2 && Yd_Lst_Ph_Ls_Q.getTermColleges(activity).size() == 2);
+        Yd_Lst_Ph_Ls_JbTest.pullDown(list);
+        AppEnv.waitFor(() -> Yd_Lst_Ph_Ls_JbTest.asked(TERM_COLLEGES) == 3);
+        assertEquals(3, Yd_Lst_Ph_Ls_JbTest.asked(TERM_COLLEGES));
+    }
+
+    @Test
+    public void theMonthAndWeekTabsShowTheirWords() throws Exception {
+        Yd_Lst_Ph_Ls_Q activity = Robolectric.buildActivity(Yd_Lst_Ph_Ls_Q.class).setup().get();
+        assertEquals("月", ((TextView) activity.findViewById(R.id.Yd_Px_Lst_Ls_BtnZ)).getText().toString());
+        assertEquals("周", ((TextView) activity.findViewById(R.id.Yd_Px_Lst_Ls_BtnY)).getText().toString());
     }
 }
