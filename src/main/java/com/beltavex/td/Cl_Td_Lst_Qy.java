@@ -303,6 +303,7 @@ public class Cl_Td_Lst_Qy extends Activity {
 				menuPopup.showAtLocation(popupView, Gravity.BOTTOM, 0, 0);
 				break;
 			case 41:
+				selectedIndex = msg.arg1;
 				new AlertDialog.Builder(Cl_Td_Lst_Qy.this).setTitle("询问").setMessage("您确定取消加入【" + dataList.get(selectedIndex).getStrTdName() + "】吗?").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						String whereParam = secretUtil.encrypt("and tdbh=" + String.valueOf(dataList.get(selectedIndex).getItdid()) + " and yhid=" + String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId()));
@@ -395,6 +396,7 @@ public class Cl_Td_Lst_Qy extends Activity {
 		searchClearButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				searchLabel.setText("");
+				pageIndex = 1;
 				loadTeams(filterMode, 1);
 			}
 		});
@@ -407,6 +409,7 @@ public class Cl_Td_Lst_Qy extends Activity {
 				new AlertDialog.Builder(Cl_Td_Lst_Qy.this).setTitle("活动组织名称").setView(view).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						searchLabel.setText(searchEdit.getText().toString());
+						pageIndex = 1;
 						loadTeams(filterMode, 1);
 						dialog.dismiss();
 					}
@@ -431,6 +434,7 @@ public class Cl_Td_Lst_Qy extends Activity {
 				allTab.setTextColor(Color.rgb(54, 54, 54));
 				allTabIndicator.setBackgroundResource(R.drawable.textview_yj_menu_green);
 				filterMode = 0;
+				pageIndex = 1;
 				loadTeams(filterMode, 1);
 			}
 		});
@@ -440,6 +444,7 @@ public class Cl_Td_Lst_Qy extends Activity {
 				myTab.setTextColor(Color.rgb(54, 54, 54));
 				myTabIndicator.setBackgroundResource(R.drawable.textview_yj_menu_green);
 				filterMode = 1;
+				pageIndex = 1;
 				loadTeams(filterMode, 1);
 			}
 		});
