@@ -341,6 +341,7 @@ public class Cl_Td_CyLst_OptLst extends Activity {
 						.setImageResource(R.drawable.t_usersex_gril);
 			}
 			holder.getNameLabel().setText(item.getstrUserName());
+			holder.getNameLabel().setTag(item.getIuserid());
 			if (item.getstrUserTx().equals("")) {
 				holder.getAvatar().setImageResource(R.drawable.t_myinfo_tx_mr);
 			} else {
@@ -461,7 +462,7 @@ public class Cl_Td_CyLst_OptLst extends Activity {
 						@Override
 						public void onClick(View v) {
 							TextView name = (TextView) v
-									.findViewById(R.id.Cl_TdCy_Lst_Item_lblName);
+									.findViewById(R.id.Cl_TdCy_Lst_Item_B_lblName);
 							Message m = new Message();
 							m.what = 10;
 							m.arg1 = Integer.parseInt(name.getTag().toString());
