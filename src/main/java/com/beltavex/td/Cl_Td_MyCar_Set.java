@@ -93,7 +93,7 @@ public class Cl_Td_MyCar_Set extends Activity {
 				case 2:
 					cjSeekBar.setProgress(tdSetTask.getIcjsz());
 					recordId = tdSetTask.getIcyid();
-					yjId = tdSetTask.getIyjid();
+					yjSz = tdSetTask.getIyjid();
 					if (tdSetTask.getstrYjMc().equals("")) {
 						yjCzEdit.setText("");
 						yjCloseImage.setVisibility(View.GONE);

@@ -247,7 +247,7 @@ public class St_Set extends Activity{
 			case 2:	
 				distanceSeekBar.setProgress(stSetTask.getIcjsz());
 				carId=stSetTask.getIcyid();
-				serverYjId=stSetTask.getIyjid();
+				selectedYjId=stSetTask.getIyjid();
 				if(stSetTask.getstrYjMc().equals("")){
 					yjNameEdit.setText("");
 					yjCloseView.setVisibility(View.GONE);
