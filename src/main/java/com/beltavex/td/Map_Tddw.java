@@ -1530,17 +1530,16 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 						break;
 					}
 				}
-				// An empty avatar URL falls back to a default picture chosen by isydl. That
-				// default is set on the panel avatar, while a URL is loaded into the full-size
-				// photo popup.
+				// An empty avatar URL falls back to a default picture chosen by isydl; either
+				// goes into the full-size photo popup.
 				if (((Item_MapJkInfo) Map_Tddw.this.jkList.get(i))
 						.getStrTx().equals("")) {
 					if (((Item_MapJkInfo) Map_Tddw.this.jkList.get(i))
 							.getIsydl() == 0) {
-						Map_Tddw.this.avatarView
+						Map_Tddw.this.photoImage
 								.setImageResource(R.drawable.t_myinfo_tx_mr);
 					} else {
-						Map_Tddw.this.avatarView
+						Map_Tddw.this.photoImage
 								.setImageResource(R.drawable.t_myinfo_tx_mr_gril);
 					}
 				} else {
