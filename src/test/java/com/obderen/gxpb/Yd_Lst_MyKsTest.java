@@ -4,8 +4,6 @@ import com.belvotia.pub.AppEnv;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -80,10 +78,7 @@ public class Yd_Lst_MyKsTest {
         AppEnv.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
 
         StandInServer.put(EXAMS, Collections.singletonList(exam("六月体测", 2, 0)));
-        long time = SystemClock.uptimeMillis();
-        list.onTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        list.onTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 0, 1000, 0));
-        list.onTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 0, 1000, 0));
+        AppEnv.pullDown(list);
         AppEnv.waitFor(() -> name(list).equals("六月体测"));
         assertEquals("六月体测", name(list));
     }

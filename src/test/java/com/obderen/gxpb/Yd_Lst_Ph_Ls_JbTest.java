@@ -4,8 +4,6 @@ import com.belvotia.pub.AppEnv;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -56,14 +54,6 @@ public class Yd_Lst_Ph_Ls_JbTest {
         return r;
     }
 
-    /** A finger drags the list down from its top and lets go. */
-    static void pullDown(RefreshListView list) {
-        long now = SystemClock.uptimeMillis();
-        list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 600, 0));
-        list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 600, 0));
-    }
-
     /** How many times the server was asked for a table. */
     static long asked(String table) {
         return StandInServer.requests().stream().filter(request -> table.equals(request.field("tablename"))).count();
@@ -83,9 +73,9 @@ public class Yd_Lst_Ph_Ls_JbTest {
         Yd_Lst_Ph_Ls_Jb activity = Robolectric.buildActivity(Yd_Lst_Ph_Ls_Jb.class).setup().get();
         RefreshListView list = activity.findViewById(R.id.Yd_Px_Lst_Ls_Lv);
         AppEnv.waitFor(() -> Yd_Lst_Ph_Ls_Jb.getDayCollegeList(activity).size() == 2);
-        pullDown(list);
+        AppEnv.pullDown(list);
         AppEnv.waitFor(() -> asked(DAY_COLLEGES) == 2 && Yd_Lst_Ph_Ls_Jb.getDayCollegeList(activity).size() == 2);
-        pullDown(list);
+        AppEnv.pullDown(list);
         AppEnv.waitFor(() -> asked(DAY_COLLEGES) == 3);
         assertEquals(3, asked(DAY_COLLEGES));
     }

@@ -68,9 +68,9 @@ public class Yd_Lst_Ph_Ls_QTest {
         Yd_Lst_Ph_Ls_Q activity = Robolectric.buildActivity(Yd_Lst_Ph_Ls_Q.class).setup().get();
         RefreshListView list = activity.findViewById(R.id.Yd_Px_Lst_Ls_Lv);
         AppEnv.waitFor(() -> Yd_Lst_Ph_Ls_Q.getTermColleges(activity).size() == 2);
-        Yd_Lst_Ph_Ls_JbTest.pullDown(list);
+        AppEnv.pullDown(list);
         AppEnv.waitFor(() -> Yd_Lst_Ph_Ls_JbTest.asked(TERM_COLLEGES) == 2 && Yd_Lst_Ph_Ls_Q.getTermColleges(activity).size() == 2);
-        Yd_Lst_Ph_Ls_JbTest.pullDown(list);
+        AppEnv.pullDown(list);
         AppEnv.waitFor(() -> Yd_Lst_Ph_Ls_JbTest.asked(TERM_COLLEGES) == 3);
         assertEquals(3, Yd_Lst_Ph_Ls_JbTest.asked(TERM_COLLEGES));
     }
