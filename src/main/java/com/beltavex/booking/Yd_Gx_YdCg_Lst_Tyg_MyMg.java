@@ -296,7 +296,7 @@ public class Yd_Gx_YdCg_Lst_Tyg_MyMg extends Activity{
     private void openAmapWeb() {
         // 高德地图网页版路径规划
         String uriStr = "http://uri.amap.com/navigation?to="
-                 + allItems.get(selectedIndex).getDx() + "," + allItems.get(selectedIndex).getDy() + "," + destName
+                 + filteredItems.get(selectedIndex).getDx() + "," + filteredItems.get(selectedIndex).getDy() + "," + destName
                  + "&mode=car&policy=1&src=mypage&coordinate=gaode&callnative=0";
         Uri uri = Uri.parse(uriStr);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -316,11 +316,11 @@ public class Yd_Gx_YdCg_Lst_Tyg_MyMg extends Activity{
         if(AppData.getP_MyInfo().get(0).getUserDx()==0) {
         // 不指定当前位置，则由地图自己定位
         url = "androidamap://route?sourceApplication=amap"
-      			  + "&dlat=" + allItems.get(selectedIndex).getDx() + "&dlon=" + allItems.get(selectedIndex).getDy()
-      			 + "&dname=" + allItems.get(selectedIndex).getstrCgMc()
+      			  + "&dlat=" + filteredItems.get(selectedIndex).getDx() + "&dlon=" + filteredItems.get(selectedIndex).getDy()
+      			 + "&dname=" + filteredItems.get(selectedIndex).getstrCgMc()
       			  + "&dev=0&t=0";
        }else{
-          url = "androidamap://route?sourceApplication=amap&slat="+AppData.getP_MyInfo().get(0).getUserDx()+"&slon="+AppData.getP_MyInfo().get(0).getUserDy()+"&dlat="+allItems.get(selectedIndex).getDx()+"&dlon="+allItems.get(selectedIndex).getDy()+"&dname="+allItems.get(selectedIndex).getstrCgMc()+"&dev=0&m=0&t=0";  
+          url = "androidamap://route?sourceApplication=amap&slat="+AppData.getP_MyInfo().get(0).getUserDx()+"&slon="+AppData.getP_MyInfo().get(0).getUserDy()+"&dlat="+filteredItems.get(selectedIndex).getDx()+"&dlon="+filteredItems.get(selectedIndex).getDy()+"&dname="+filteredItems.get(selectedIndex).getstrCgMc()+"&dev=0&m=0&t=0";  
   		}
 
        intent.setData(Uri.parse(url));
@@ -499,9 +499,6 @@ public class Yd_Gx_YdCg_Lst_Tyg_MyMg extends Activity{
 	            break; 
 	            
 	            case 36:{ // 请求导航 
-	            	       // This position is into filteredItems, but openAmapRoute and
-	            	       // openAmapWeb read allItems at selectedIndex. These match only while
-	            	       // "全部" is selected.
 	            	       selectedIndex = msg.arg1;
 	            	      
 	            	       //检测是否启动定位

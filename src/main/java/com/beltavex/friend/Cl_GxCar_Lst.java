@@ -942,7 +942,7 @@ public class Cl_GxCar_Lst extends Activity{
    	}
 
     private void showAddFriendDialog() {
-        if (friendList.size() > app.getP_MyInfo().get(0).getIFriendSl()) {
+        if (friendList.size() >= app.getP_MyInfo().get(0).getIFriendSl()) {
             Toast.makeText(Cl_GxCar_Lst.this, "您的好友数量已达上限,请解除不需要的好友后在进行添加!", Toast.LENGTH_LONG).show();
             return;
         }

@@ -207,7 +207,7 @@ public class St_Set extends Activity{
                 AppData.setP_I_GpsDwJg(value);//将定位时间间隔加入全局变量中
                 F_Save_GpsDwJg(String.valueOf(value));//保存值到本地XMl中
                 
-                AppData.setIjlb_YjId(range);
+                AppData.setIjlb_CjLj(range);
                 AppData.setArrJlb_Yjpt(yjPoints);
                 
                 Data_GgEdit gpsSuTask=new Data_GgEdit("822a4f31707cc1ad31d8cae7dd497fc2e59da2469203dee5a89d09f7dbe11d97779dad80d35ac13ef4e359f58f214447"

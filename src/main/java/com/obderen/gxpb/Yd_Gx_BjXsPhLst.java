@@ -206,7 +206,7 @@ public class Yd_Gx_BjXsPhLst extends Activity
 							}else{
 								new Data_GgDel(secretUtil.encrypt("and MemberOID="+String.valueOf(displayList.get(selectedPosition).getIid())),"822ad821ca285476e8c8279ad69c770e5b5abd962efca7dbf1155ffb085b756c760260c882efcbcaf843536babc95627",messageHandler,0, 0, AppData.getstrQm(), 0).start();
 							}
-							displayList.remove(selectedPosition);
+							allMembers.remove(displayList.remove(selectedPosition));
 							memberAdapter.notifyDataSetChanged();
 						}
 
@@ -660,7 +660,7 @@ public class Yd_Gx_BjXsPhLst extends Activity
 							}else{
 								new Data_GgDel(secretUtil.encrypt("and MemberOID="+String.valueOf(displayList.get(selectedPosition).getIid())),"e61f58add145e743a1d94d2936c32f992a622e69bdc47ed1077f28517b6ec89cc56e35d9727c5f51181fd4eb0db2dabe",messageHandler,0, 0, AppData.getstrQm(), 0).start();
 							}
-							displayList.remove(selectedPosition);
+							allMembers.remove(displayList.remove(selectedPosition));
 							memberAdapter.notifyDataSetChanged();
 						}
 

@@ -6,12 +6,14 @@ import static com.beltavex.booking.BookingEnv.row;
 import static com.beltavex.booking.BookingEnv.sent;
 import static com.beltavex.booking.BookingEnv.token;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -31,7 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Map;
 
 import server.StandInServer;
 
@@ -52,8 +56,9 @@ public class VenueManageTest {
     }
 
     private Yd_Gx_YdCg_Lst_Tyg_MyMg venuesOfTwoRegions() throws Exception {
-        StandInServer.put(token("IFN_YdCg_Tyg(42,0)"), Arrays.asList(BookingEnv.venueRow(3, "东区", "0571-1111"),
-                BookingEnv.venueRow(4, "西区", "0571-2222")));
+        Map<String, Object> west = BookingEnv.venueRow(4, "西区", "0571-2222");
+        west.put("wd", 31.0); // further north than 东区's venue
+        StandInServer.put(token("IFN_YdCg_Tyg(42,0)"), Arrays.asList(BookingEnv.venueRow(3, "东区", "0571-1111"), west));
         Yd_Gx_YdCg_Lst_Tyg_MyMg a = Robolectric.buildActivity(Yd_Gx_YdCg_Lst_Tyg_MyMg.class).setup().get();
         ListView lv = a.findViewById(R.id.Qy_Gx_PbFx_Lst_Lv);
         AppEnv.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
@@ -74,6 +79,22 @@ public class VenueManageTest {
         Intent call = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:0571-2222", call.getDataString());
+    }
+
+    @Test
+    public void navigatingUnderARegionGoesToTheShownVenue() throws Exception {
+        AppEnv.signIn().getP_MyInfo().get(0).setUserDx(30.5);
+        Yd_Gx_YdCg_Lst_Tyg_MyMg a = venuesOfTwoRegions();
+        a.findViewById(R.id.Qy_Gx_PbFx_Lst_lblSelXq).performClick();
+        ListView regions = popup().getContentView().findViewById(R.id.Qy_Dh_PopMenu_Lv);
+        regions.getAdapter().getView(2, null, regions).findViewById(R.id.Sel_City_Item_lblCs).performClick(); // 西区
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // No view of this screen's rows sends 请求导航 (36), so the test hands the screen's handler what a row would.
+        Field handler = Yd_Gx_YdCg_Lst_Tyg_MyMg.class.getDeclaredField("messageHandler");
+        handler.setAccessible(true);
+        ((Handler) handler.get(a)).obtainMessage(36, 0, 0).sendToTarget();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(a).getNextStartedActivity().getDataString().startsWith("http://uri.amap.com/navigation?to=31.0,120.0,"));
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.beltavex.friend;
 
 import com.belvotia.pub.AppEnv;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -73,5 +76,19 @@ public class Cl_GxCar_LstTest {
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppEnv.waitFor(() -> StandInServer.requests().stream().anyMatch(r -> r.path.equals("/App/Update")));
         assertTrue(StandInServer.requests().stream().anyMatch(r -> r.path.equals("/App/Update")));
+    }
+
+    @Test
+    public void aUserAtTheFriendLimitCannotSearchForAnotherFriend() throws Exception {
+        StandInServer.put(SHARES, Arrays.asList(share(1, "老王"), share(2, "小李")));
+        Cl_GxCar_Lst screen = Robolectric.buildActivity(Cl_GxCar_Lst.class).setup().get();
+        final ListView lv = screen.findViewById(R.id.Cl_Gx_Lst_Lv);
+        AppEnv.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+
+        screen.findViewById(R.id.Cl_Gx_Lst_ImgMore).performClick();
+        GridView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.Gg_MoreMenu_Lst_Gv);
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0); // 搜号加好友
+        assertEquals("您的好友数量已达上限,请解除不需要的好友后在进行添加!", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }

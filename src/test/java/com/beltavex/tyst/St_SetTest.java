@@ -1,6 +1,7 @@
 package com.beltavex.tyst;
 
 import com.belvotia.pub.AppEnv;
+import com.belvotia.pub.MyApplication;
 
 import static org.junit.Assert.assertEquals;
 
@@ -40,7 +41,7 @@ public class St_SetTest {
     }
 
     @Test
-    public void savingWithoutTouchingTheZoneKeepsIt() throws Exception {
+    public void savingKeepsTheZoneAndHandsTheDistanceToTheMemberLists() throws Exception {
         Map<String, Object> setting = new HashMap<>();
         setting.put("id", "5");
         setting.put("yjname", "东校区");
@@ -59,5 +60,6 @@ public class St_SetTest {
         AppEnv.waitFor(() -> StandInServer.requests().stream().anyMatch(r -> r.path.equals("/App/Update")));
         StandInServer.Request sent = StandInServer.requests().stream().filter(r -> r.path.equals("/App/Update")).findFirst().get();
         assertEquals(new SecretUtil().encrypt("cjjl=50,yjid=7,isgxdw=1,IsViewTel=0,IsVipYs=0"), sent.field("SetValue"));
+        assertEquals(50, ((MyApplication) screen.getApplication()).getIjlb_CjLj()); // what St_CyLst_A and St_QdUser_Lst load with
     }
 }

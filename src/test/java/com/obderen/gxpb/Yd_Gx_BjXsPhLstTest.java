@@ -3,10 +3,12 @@ package com.obderen.gxpb;
 import com.belvotia.pub.AppEnv;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -86,5 +88,20 @@ public class Yd_Gx_BjXsPhLstTest {
         AppEnv.waitFor(() -> Yd_Lst_Ph_Ls_JbTest.asked(MEMBERS) == 2 && loading.getVisibility() == View.GONE);
         assertEquals("今日已打考勤1人，迟到1人，未打考勤1人",
                 ((TextView) activity.findViewById(R.id.Fx_PlLst_lblJrkqInfo)).getText().toString());
+    }
+
+    @Test
+    public void aKickedMemberStaysOutWhenTheFilterIsTurnedOff() throws Exception {
+        Yd_Gx_BjXsPhLst activity = open();
+        activity.findViewById(R.id.Fx_PlLst_lblXsWdKq).performClick(); // only 李四, who has not checked in
+        ListView list = activity.findViewById(R.id.Fx_Pl_LstView);
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.Yd_Px_Lst_Item_A_ImgGd).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        GridView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.Gg_MoreMenu_Lst_Gv);
+        menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1); // 踢出
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.Fx_PlLst_lblXsWdKq).performClick(); // everyone again
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount()); // 张三 and 王五
     }
 }
