@@ -159,13 +159,14 @@ public class Adp_BbqFx extends BaseAdapter {
                 holder.countText.setText("已售"+String.valueOf(item.getIspxxsl())+"单");
                 holder.typeIcon.setImageResource(R.drawable.t_ydph_jp);
                 break;
-            // Cases 2 and 3 do not set labelText, so the label from the previously bound item can
-            // remain.
+            // Cases 2 and 3 have no label text, so labelText is cleared.
             case 2:
+                holder.labelText.setText("");
                 holder.countText.setText("还剩"+item.getIyysysl()+"个名额可预约");
                 holder.typeIcon.setImageResource(R.drawable.t_menu_wd2);
                 break;
             case 3:
+                holder.labelText.setText("");
                 holder.countText.setText("还剩"+item.getIyysysl()+"个名额");
                 holder.typeIcon.setImageResource(R.drawable.t_menu_wd2);
                 break;
