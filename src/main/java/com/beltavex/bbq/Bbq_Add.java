@@ -365,9 +365,9 @@ public class Bbq_Add extends Activity {
 										String tjcgyy = secretUtil.encrypt(String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId()) + ","
 												+ ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId() + ",'"
 												+ contentInput.getText().toString().replace("'", "''") + "','"
-												+ ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getstrYxMc() + "/"
-												+ ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getstrBjMc() + "','"
-												+ ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserName() + "',"
+												+ ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getstrYxMc().replace("'", "''") + "/"
+												+ ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getstrBjMc().replace("'", "''") + "','"
+												+ ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserName().replace("'", "''") + "',"
 												+ "getdate()," + 1 + "," + aisa
 												+ "," + picType
 												+ "," + ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getUserDx()
@@ -525,7 +525,7 @@ public class Bbq_Add extends Activity {
 				break;
 			case 6:
 				if (msg.arg1 == adapterItems.size() - 1) {
-					if (3 - (serverPicCount) - adapterItems.size() > 0) {
+					if (3 - (serverPicCount) - (adapterItems.size() - 1) > 0) {
 
 						requestStoragePermission();
 
@@ -584,6 +584,7 @@ public class Bbq_Add extends Activity {
 					opts.inJustDecodeBounds = false;
 					opts.inSampleSize = (int) (maxSize / ((float) userDefineSize)); // 指定位图的缩放比例
 				}
+				opts.inJustDecodeBounds = false;
 				bitmap = BitmapFactory.decodeFile(picPaths.get(i), opts);
 
 				byte[] bytes = null;
