@@ -157,7 +157,7 @@ public class Bbq_Lst extends Activity {
             mainItemsAdapter.notifyDataSetChanged();
         }
         if(resultCode==15) {
-            items.remove(selectedPosition);
+            newItems.remove(items.remove(selectedPosition));
 
             mainItemsAdapter.notifyDataSetChanged();
         }
@@ -455,6 +455,7 @@ public class Bbq_Lst extends Activity {
                         }
                         else {
                             loadingMore=1;
+                            loadState=1;
                             page=page+1;
                             requestList(26);
                         }
@@ -566,6 +567,7 @@ public class Bbq_Lst extends Activity {
                     Toast.makeText(Bbq_Lst.this, "可能由于网络问题,信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
                     listView.hideFooterView();
                     listView.hideHeaderView();
+                    loadState=0;
                     break;
                 case 41:
                     for(int i=0;i<menuItems.size();i++) {
@@ -591,6 +593,7 @@ public class Bbq_Lst extends Activity {
                 case 99:
                     listView.hideFooterView();
                     listView.hideHeaderView();
+                    loadState=0;
                     Toast.makeText(Bbq_Lst.this, "可能由于网络问题," + "信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
                     break;
                 case 47:
