@@ -198,6 +198,9 @@ public class Bbq_LyHf_Lst extends Activity
                     break;
                 case 99:
                     Toast.makeText(Bbq_LyHf_Lst.this, "\u53ef\u80fd\u7531\u4e8e\u7f51\u7edc\u95ee\u9898,\u4fe1\u606f\u67e5\u8be2\u5931\u8d25,\u8bf7\u7a0d\u540e\u518d\u8bd5!", Toast.LENGTH_LONG).show();
+                    listView.hideHeaderView();
+                    listView.hideFooterView();
+                    loadStatus = 0;
                     break;
                 case 100:
                     Toast.makeText(Bbq_LyHf_Lst.this, "\u53ef\u80fd\u7531\u4e8e\u7f51\u7edc\u95ee\u9898,\u4fe1\u606f\u67e5\u8be2\u5931\u8d25,\u8bf7\u7a0d\u540e\u518d\u8bd5!", Toast.LENGTH_LONG).show();
@@ -321,12 +324,9 @@ public class Bbq_LyHf_Lst extends Activity
             }
             @Override
             public void onLoadingMore() {
-                if (canLoadMore)
-                {
-                    Message msg = new Message();
-                    msg.what =20;
-                    mHandler.sendMessage(msg);
-                }
+                Message msg = new Message();
+                msg.what =20;
+                mHandler.sendMessage(msg);
             }
         });
         pageIndex=1;
