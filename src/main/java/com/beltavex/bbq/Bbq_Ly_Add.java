@@ -195,10 +195,10 @@ public class Bbq_Ly_Add extends Activity {
                         }
                         // single quotes are doubled so the text stays inside its SQL literal
                         String sqlStr = String.valueOf(targetId) + ",'" + contentInput.getText().toString().replace("'", "''") + "',"
-                                + String.valueOf(AppData.getP_MyInfo().get(0).getIUserId()) + ",'" + strUserName + "',getdate(),'"
-                                + AppData.getP_MyInfo().get(0).getstrYxMc()
-                                + "/" + AppData.getP_MyInfo().get(0).getstrBjMc() + "',0," + String.valueOf( anonymousState) + ",'"
-                                + AppData.getP_MyInfo().get(0).getStrUserCs() + "',"
+                                + String.valueOf(AppData.getP_MyInfo().get(0).getIUserId()) + ",'" + String.valueOf(strUserName).replace("'", "''") + "',getdate(),'"
+                                + String.valueOf(AppData.getP_MyInfo().get(0).getstrYxMc()).replace("'", "''")
+                                + "/" + String.valueOf(AppData.getP_MyInfo().get(0).getstrBjMc()).replace("'", "''") + "',0," + String.valueOf( anonymousState) + ",'"
+                                + String.valueOf(AppData.getP_MyInfo().get(0).getStrUserCs()).replace("'", "''") + "',"
                                 + String.valueOf(AppData.getP_MyInfo().get(0).getUserDx()) + ","
                                 + String.valueOf(AppData.getP_MyInfo().get(0).getUserDy());
                         sqlStr = sqlStr + ",'" + content + "'";
