@@ -129,6 +129,11 @@ public class Bbq_Ly_Lst extends Activity{
 				        	   newItems = dataLoader.getLyInfo(); 
 				        		   items.clear();
 				        		   items.addAll(newItems);
+				        		   if(adapter == null) //尚未绑定适配器
+				        		   {
+				        			   adapter = new Adp_Bbq_Ly((int) ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(),items,Bbq_Ly_Lst.this,mHandler); //绑定适配器
+				        			   listView.setAdapter(adapter);   //进行适配
+				        		   }
 				        		   adapter.notifyDataSetChanged();  //进行数据更新
 				           }
 				           
@@ -195,6 +200,9 @@ public class Bbq_Ly_Lst extends Activity{
 						break;
 					case 99:
 						Toast.makeText(Bbq_Ly_Lst.this, "可能由于网络问题,信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
+						listView.hideHeaderView();
+				        listView.hideFooterView();
+				        state = 0;
 						break;
 					case 100: //数据加载失败
 							 Toast.makeText(Bbq_Ly_Lst.this, "可能由于网络问题,信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
@@ -289,8 +297,7 @@ public class Bbq_Ly_Lst extends Activity{
 
 				@Override
 				public void onLoadingMore() {      //加载更多数据
-						if(noData) //没有更多数据时由消息处理给出提示
-				         {
+				         {   //没有更多数据时由消息处理给出提示
 							Message msg =new Message();
 		                    msg.what = 20;
 		                    mHandler.sendMessage(msg);
