@@ -342,7 +342,8 @@ public class Bbq_MyLst extends Activity
 
     private void loadData(int paramInt)
     {
-        this.bbqLstTask = new Data_BbqLst(1, (int)((Item_MyInfo)this.AppData.getP_MyInfo().get(0)).getIUserId(), ((Item_MyInfo)this.AppData.getP_MyInfo().get(0)).getIGxId(), this.typeName, this.searchKey, paramInt, 1, this.page, 30, this.mHandler, 1, 0, this.AppData.getstrQm());
+        this.bbqLstTask = new Data_BbqLst(1, (int)((Item_MyInfo)this.AppData.getP_MyInfo().get(0)).getIUserId(), ((Item_MyInfo)this.AppData.getP_MyInfo().get(0)).getIGxId(), this.typeName, this.searchKey, paramInt, 1, this.page, 30, this.mHandler, this.loadType == 1 ? 26 : 1, 0, this.AppData.getstrQm());
+        this.loadType = 0;
         this.bbqLstTask.start();
     }
 
@@ -524,11 +525,15 @@ public class Bbq_MyLst extends Activity
             @Override
             public void onLoadingMore()
             {
-                if (Bbq_MyLst.this.noMoreData)
+                if (!Bbq_MyLst.this.noMoreData)
                 {
                     Message localMessage = new Message();
                     localMessage.what = 20;
                     Bbq_MyLst.this.mHandler.sendMessage(localMessage);
+                }
+                else
+                {
+                    Bbq_MyLst.this.searchListView.hideFooterView();
                 }
             }
         });
