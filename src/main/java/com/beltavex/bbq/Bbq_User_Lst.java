@@ -197,7 +197,9 @@ public class Bbq_User_Lst extends Activity{
                         bbqAdapter.notifyDataSetChanged();
                         //===============
                         //发送通知信息
-                        wxId=displayedItems.get(clickedPosition).getstrWxId();
+                        if (clickedPosition < displayedItems.size()) {
+                            wxId=displayedItems.get(clickedPosition).getstrWxId();
+                        }
 
                         if(!wxId.equals("")) {
                             tokenRequest = new Data_GetTzTok(mHandler, 502,AppData.getstrQm());
@@ -417,6 +419,7 @@ public class Bbq_User_Lst extends Activity{
         }
         if (resultCode == 15)//删除消息时返回
         {
+            loadedItems.remove(displayedItems.get(clickedPosition));
             displayedItems.remove(clickedPosition);
             bbqAdapter.notifyDataSetChanged();
         }
@@ -520,10 +523,12 @@ public class Bbq_User_Lst extends Activity{
 
             @Override
             public void onLoadingMore() {
-                if (hasMore) {
+                if (!hasMore) {
                     Message msg = new Message();
                     msg.what = 20;
                     mHandler.sendMessage(msg);
+                } else {
+                    listView.hideFooterView();
                 }
             }
         });
