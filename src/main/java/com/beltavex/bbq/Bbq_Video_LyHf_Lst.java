@@ -252,6 +252,9 @@ public class Bbq_Video_LyHf_Lst extends Activity {
 				case 100:
 					//获取数据失败
 					Toast.makeText(Bbq_Video_LyHf_Lst.this, "可能由于网络问题,信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
+					v6lv.hideHeaderView();
+					v6lv.hideFooterView();
+					loadState=0;
 					break;
 				case 1: {
 					p_list.clear();
@@ -294,7 +297,7 @@ public class Bbq_Video_LyHf_Lst extends Activity {
 									String lyh="and id="+String.valueOf(p_list.get(choiceIndex).getIid());
 									Data_GgDel v6req1=new Data_GgDel(xszf.encrypt(lyh),"225a4c54e05c8e00ed3794cbd35239e6e2e7eb44f9a88ab44adb68c80e76205b",mHandler,0,0,AppData.getstrQm(),0);
 									v6req1.start();
-									p_list.remove(choiceIndex);
+									p_listnew.remove(p_list.remove(choiceIndex));
 									adp3.notifyDataSetChanged();
 									if(v6item.getIhfsl()>0){
 										v6item.setIhfsl(v6item.getIhfsl()-1);
