@@ -133,13 +133,10 @@ public class Bbq_Video_Ly_Lst extends Activity {
             @Override
             public void onLoadingMore() {
 
-                if (noData) {
+                Message msg = new Message();
+                msg.what = 20;
 
-                    Message msg = new Message();
-                    msg.what = 20;
-
-                    mHandler.sendMessage(msg);
-                }
+                mHandler.sendMessage(msg);
             }
 
             @Override
@@ -152,6 +149,7 @@ public class Bbq_Video_Ly_Lst extends Activity {
 
         });
         page=1;
+        loadState=1;
 
         fetchPage(1);
 
@@ -219,6 +217,7 @@ public class Bbq_Video_Ly_Lst extends Activity {
                     adapter.notifyDataSetChanged();
                     listView.setAdapter(adapter);
                     first=false;
+                    loadState=0;
                     listView.hideFooterView();
                     listView.hideHeaderView();
                     break;
