@@ -202,7 +202,9 @@ public class Data_BbqLst extends Thread {
         Call call=mOkHttpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override public void onFailure(Call call, IOException e) {
-
+                Message message2= new Message();
+                message2.what = 99;
+                mHandler.sendMessage(message2);
             }
             @Override public void onResponse(Call call, Response response) throws IOException {
                 String qqq = response.body().string();
