@@ -144,7 +144,7 @@ public class Data_Bbq_FxLst extends Thread {
         String time = String.valueOf(ts).substring(0, 10);
         SecretUtil secretUtil = new SecretUtil();
         String uuid = secretUtil.encrypt("wdrunandroid_" + String.valueOf(goodsTableKey));
-        cityFilter = "乌鲁木齐";
+        cityFilter = cityFilter == null ? "" : cityFilter;
         String keyword = escapeSql(this.keyword);
         String productCategory = escapeSql(this.productCategory);
         String shopType = escapeSql(this.shopType);
@@ -266,6 +266,9 @@ public class Data_Bbq_FxLst extends Thread {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                Message msg = new Message();
+                msg.what = 99;
+                mHandler.sendMessage(msg);
             }
 
             @Override
