@@ -127,6 +127,10 @@ public class Data_GetBbqFxMxType extends Thread {
         call1.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+                Message message = new Message();
+                message.what = messageWhat;
+                mHandler.sendMessage(message);
             }
 
             @Override
