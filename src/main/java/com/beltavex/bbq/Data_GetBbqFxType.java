@@ -119,6 +119,10 @@ public class Data_GetBbqFxType extends Thread {
         call1.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                Message message = new Message();
+                message.what = messageWhat;
+                message.obj = e;
+                mHandler.sendMessage(message);
             }
 
             @Override
