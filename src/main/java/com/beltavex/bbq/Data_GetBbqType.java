@@ -146,6 +146,7 @@ public class Data_GetBbqType extends Thread {
 		client.newCall(reqBuild.build()).enqueue(new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
+				mHandler.sendEmptyMessage(99);
 
 
 			}
@@ -197,6 +198,7 @@ public class Data_GetBbqType extends Thread {
 				} catch (Exception e) {
 					System.out.println(e.getMessage());
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(99);
 				}
 
 			}
