@@ -129,6 +129,11 @@ public class Data_GetGgShAddress extends Thread {
 		client.newCall(reqBuild.build()).enqueue(new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
+				e.printStackTrace();
+				//请求失败时发送100
+				Message m = new Message();
+				m.what = 100;
+				mHandler.sendMessage(m);
 
 
 			}
