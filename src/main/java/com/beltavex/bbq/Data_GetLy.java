@@ -265,11 +265,18 @@ public class Data_GetLy extends Thread
 				} catch (Exception e) {
 					System.out.println(e.getMessage());
 					e.printStackTrace();
+					Message msg = new Message();
+					msg.what = 99;
+					Data_GetLy.this.mHandler.sendMessage(msg);
 				}
 			}
 
 			@Override
 			public void onFailure(Call call, IOException e) {
+				e.printStackTrace();
+				Message msg = new Message();
+				msg.what = 99;
+				Data_GetLy.this.mHandler.sendMessage(msg);
 			}
 		});
 	}
