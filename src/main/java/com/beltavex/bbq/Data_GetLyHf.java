@@ -253,11 +253,20 @@ public class Data_GetLyHf extends Thread
 				} catch (Exception e) {
 					System.out.println(e.getMessage());
 					e.printStackTrace();
+					//通知
+					Message errMsg = new Message();
+					errMsg.what = 99;
+					Data_GetLyHf.this.mHandler.sendMessage(errMsg);
 				}
 			}
 
 			@Override
 			public void onFailure(Call call, IOException e) {
+				e.printStackTrace();
+				//通知
+				Message msg = new Message();
+				msg.what = 99;
+				Data_GetLyHf.this.mHandler.sendMessage(msg);
 			}
 		});
 	}
