@@ -110,6 +110,9 @@ public class Data_GetLyHf_Video extends Thread {
 		call.enqueue(new Callback() {
 			@Override
 			public void onFailure(Call arg0, IOException arg1) {
+				Message msg = new Message();
+				msg.what = 100;
+				mHandler.sendMessage(msg);
 			}
 
 			@SuppressWarnings({ "unchecked", "rawtypes" })
