@@ -110,6 +110,10 @@ public class Data_GetLy_Vedio extends Thread {
 		call.enqueue(new Callback() {
 			@Override
 			public void onFailure(Call arg0, IOException arg1) {
+				arg1.printStackTrace();
+				Message msg = new Message();
+				msg.what = 100;
+				mHandler.sendMessage(msg);
 			}
 
 			@SuppressWarnings({ "unchecked", "rawtypes" })
