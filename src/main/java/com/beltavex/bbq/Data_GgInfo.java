@@ -159,7 +159,7 @@ public class Data_GgInfo extends  Thread{
                        }
                    } else {
                        if (mainCategory.equals("免费兑换")) {
-                           Where = "and xlzt=0 and (gxmc like '%" + keyword + "%' or gxmc='' or gxmc is null) and ismfyy=1 and (szcs like '%" + regionA + "%' or szcs like '%" + regionB + "%')";
+                           Where = "and xlzt=0 and (gxmc like '%" + keyword + "%' or gxmc='' or gxmc is null) and ismfyy=1 and xlmc='"+subCategory+"' and (szcs like '%" + regionA + "%' or szcs like '%" + regionB + "%')";
                        } else {
                            Where = "and xlzt=0 and (gxmc like '%" + keyword + "%' or gxmc='' or gxmc is null) and dlmc='" + mainCategory + "' and xlmc='"+subCategory+"' and (szcs like '%" + regionA + "%' or szcs like '%" + regionB + "%')";
                        }
@@ -204,13 +204,13 @@ public class Data_GgInfo extends  Thread{
                if (!subCategory.equals("") && !subCategory.equals("全部")) {
                    if (regionA.equals("")) {
                        if (mainCategory.equals("免费兑换")) {
-                           Where = "and xlzt=0 and (gxmc like '%" + keyword + "%' or gxmc='' or gxmc is null) and ismfyy=1 and ggmc like '%"+specFilter+"%'";
+                           Where = "and xlzt=0 and (gxmc like '%" + keyword + "%' or gxmc='' or gxmc is null) and ismfyy=1 and xlmc='"+subCategory+"' and ggmc like '%"+specFilter+"%'";
                        } else {
                            Where = "and xlzt=0 and (gxmc like '%" + keyword + "%' or gxmc='' or gxmc is null) and dlmc='" + mainCategory + "' and xlmc='"+subCategory+"' and ggmc like '%"+specFilter+"%'";
                        }
                    } else {
                        if (mainCategory.equals("免费兑换")) {
-                           Where = "and xlzt=0 and (gxmc like '%" + keyword + "%' or gxmc='' or gxmc is null) and ismfyy=1 and (szcs like '%" + regionA + "%' or szcs like '%" + regionB + "%') and ggmc like '%"+specFilter+"%'";
+                           Where = "and xlzt=0 and (gxmc like '%" + keyword + "%' or gxmc='' or gxmc is null) and ismfyy=1 and xlmc='"+subCategory+"' and (szcs like '%" + regionA + "%' or szcs like '%" + regionB + "%') and ggmc like '%"+specFilter+"%'";
                        } else {
                            Where = "and xlzt=0 and (gxmc like '%" + keyword + "%' or gxmc='' or gxmc is null) and dlmc='" + mainCategory + "' and xlmc='"+subCategory+"' and (szcs like '%" + regionA + "%' or szcs like '%" + regionB + "%') and ggmc like '%"+specFilter+"%'";
                        }
@@ -292,7 +292,9 @@ public class Data_GgInfo extends  Thread{
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                Message message = new Message();
+                message.what = 100;
+                mHandler.sendMessage(message);
             }
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
