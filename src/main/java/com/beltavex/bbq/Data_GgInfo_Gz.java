@@ -216,6 +216,9 @@ public class Data_GgInfo_Gz extends Thread {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                Message done = new Message();
+                done.what = 100;
+                mHandler.sendMessage(done);
             }
 
             @Override
