@@ -160,6 +160,10 @@ public class Data_GgInfo_IdSearch extends Thread{
 	            call.enqueue(new Callback() {
 	                public void onFailure(Call call, IOException e) {
 	                    //失败
+	                    e.printStackTrace();
+	                    Message m = new Message();
+	                    m.what =  100;
+	                    mHandler.sendMessage(m);
 	                }
 
 	                @Override
