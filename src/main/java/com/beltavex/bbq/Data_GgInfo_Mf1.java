@@ -220,6 +220,9 @@ public class Data_GgInfo_Mf1 extends Thread {
 
             @Override
             public void onFailure(Call arg0, IOException arg1) {
+                android.os.Message msg = new android.os.Message();
+                msg.what = 100;// 失败
+                mHandler.sendMessage(msg);
             }
 
             @Override
