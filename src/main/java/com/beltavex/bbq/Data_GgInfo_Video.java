@@ -166,7 +166,9 @@ public class Data_GgInfo_Video extends Thread {
 
         client.newCall(request).enqueue(new Callback() {
             public void onFailure(Call call, IOException e) {
-
+                e.printStackTrace();
+                Message msg = new Message(); msg.what = 100;
+                mHandler.sendMessage(msg);
             }
 
             public void onResponse(Call call, Response response) throws IOException {
