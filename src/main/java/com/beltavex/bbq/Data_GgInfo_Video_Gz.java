@@ -191,6 +191,10 @@ public class Data_GgInfo_Video_Gz extends Thread{
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+                Message message = new Message();
+                message.what = 100;
+                mHandler.sendMessage(message);
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
