@@ -138,6 +138,10 @@ public class Data_GgInfo_Video_Jh extends Thread {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                //错误处理
+                Message message = new Message();
+                message.what = 100;
+                mHandler.sendMessage(message);
             }
 
             @Override
