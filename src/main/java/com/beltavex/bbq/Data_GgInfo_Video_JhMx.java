@@ -132,6 +132,9 @@ public class Data_GgInfo_Video_JhMx extends Thread {
             //建立连接出现错误执行的方法
             @Override
             public void onFailure(Call call, IOException e) {
+                Message msg = new Message();
+                msg.what = 100;
+                mHandler.sendMessage(msg);//请求错误!
             }
 
             //操作
