@@ -153,6 +153,9 @@ public class Data_GgInfo_Video_Jh_Gz extends Thread{
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                Message message = new Message();
+                message.what = 100;
+                mHandler.sendMessage(message);
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
