@@ -286,7 +286,10 @@ public class Data_GgInfo_Video_Jh_SpView extends Thread {
 
             @Override
             public void onFailure(Call call, IOException e) {
-
+                e.printStackTrace();
+                Message m = new Message();
+                m.what = 100;
+                mHandler.sendMessage(m);
             }
         });
     }
