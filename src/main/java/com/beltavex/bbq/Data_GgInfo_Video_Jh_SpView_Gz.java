@@ -224,7 +224,10 @@ public class Data_GgInfo_Video_Jh_SpView_Gz extends Thread {
 			//请求失败执行的方法
 			@Override
 			public void onFailure(Call call, IOException e) {
-
+				e.printStackTrace();
+				Message m = new Message();
+				m.what = 100;
+				mHandler.sendMessage(m);
 			}
 		});
 	}
