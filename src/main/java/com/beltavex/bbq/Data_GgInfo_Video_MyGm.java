@@ -159,7 +159,10 @@ public class Data_GgInfo_Video_MyGm extends Thread {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                e.printStackTrace();  //打印出异常
+                Message Mess = new Message();  //创建Massage
+                Mess.what = 100 ;//标识（消息来源），为了在hanlder中判断
+                mHandler.sendMessage(Mess );  //Handler发送信息
             }
 
             @Override
