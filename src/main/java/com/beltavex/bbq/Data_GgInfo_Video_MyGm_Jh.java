@@ -141,6 +141,10 @@ public class Data_GgInfo_Video_MyGm_Jh extends Thread {
         client.newCall(requestQueryPaginationList).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+                Message msg = new Message();
+                msg.what = 100;
+                mHandler.sendMessage(msg);
             }
 
             @Override
