@@ -136,7 +136,10 @@ public class Data_GgInfo_Video_Top1 extends Thread
         call.enqueue(new Callback() {//非阻塞,回调方式防止UI线程阻塞
             @Override
             public void onFailure(Call call, IOException e) {
-
+                e.printStackTrace();
+                Message message = new Message();
+                message.what = 100;
+                mHandler.sendMessage(message);
             }
 
             @Override
