@@ -187,7 +187,11 @@ public class Data_GgInfo_topgd5 extends Thread {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                e.printStackTrace();
+                //错误提示
+                Message message = new Message();
+                message.what = 100;
+                mHandler.sendMessage(message);
             }
             //将结果传回到handler处理
             @Override
