@@ -119,7 +119,9 @@ public class Data_GgZyQd extends Thread
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                Message msg = new Message();
+                msg.what = 100;
+                mHandler.sendMessage(msg);
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
