@@ -352,7 +352,7 @@ public class Fx_Lst_Main extends Activity {
 						(int) ((Item_MyInfo) this.app.getP_MyInfo().get(0)).getIUserId(),
 						this.categoryName, this.menuType, this.searchKeyword,
 						((Item_MyInfo) app.getP_MyInfo().get(0)).getstrGxMc(), this.Ipage,
-						this.mHandler, method, this.app.getstrQm(),((Item_MyInfo) app.getP_MyInfo().get(0)).getUserDx(),((Item_MyInfo) app.getP_MyInfo().get(0)).getUserDy(),((Item_MyInfo) app.getP_MyInfo().get(0)).getStrUserCs(),((Item_MyInfo) app.getP_MyInfo().get(0)).getStrUserCq());
+						this.mHandler, method, this.app.getstrQm(),((Item_MyInfo) app.getP_MyInfo().get(0)).getUserDx(),((Item_MyInfo) app.getP_MyInfo().get(0)).getUserDy(),this.cityName,this.districtName);
 		this.ggInfoTask.start();
 	}
 
