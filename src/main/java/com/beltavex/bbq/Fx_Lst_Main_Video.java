@@ -214,6 +214,7 @@ public class Fx_Lst_Main_Video extends Activity{
 						  B_Load = true;
 				  }
 
+				  listView.hideFooterView();
 				  I_load = 0;
 				  break;
 
@@ -484,7 +485,7 @@ public class Fx_Lst_Main_Video extends Activity{
 
 			@Override
 			public void onLoadingMore() {
-				if(B_Load)
+				if(!B_Load)
 				{
 					Message msg = new Message();
 					msg.what = 20;
