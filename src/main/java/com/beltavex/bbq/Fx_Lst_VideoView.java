@@ -1175,23 +1175,19 @@ public class Fx_Lst_VideoView extends Activity {
 
         if (salePopup.isShowing()) {
             salePopup.dismiss();
-            return;
         }
 
         if (msgBoxPopup.isShowing()) {
             msgBoxPopup.dismiss();
-            return;
         }
 
         if (listPopup.isShowing()) {
             listPopup.dismiss();
-            return;
         }
 
 
         if (webPopup.isShowing()) {
             webPopup.dismiss();
-            return;
         }
 
         try {
