@@ -1013,21 +1013,21 @@ public class Fx_Lst_VideoView_Zt extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countdownTimer != null) {
+            countdownTimer.setB_b(false);
+            countdownTimer = null;
+        }
         if (salePopup.isShowing()) {
             salePopup.dismiss();
-            return;
         }
         if (msgPopup.isShowing()) {
             msgPopup.dismiss();
-            return;
         }
         if (listPopup.isShowing()) {
             listPopup.dismiss();
-            return;
         }
         if (webPopup.isShowing()) {
             webPopup.dismiss();
-            return;
         }
         try {
             editTask = new Data_GgEdit("225a4c54e05c8e00ed3794cbd35239e6be527c36cfc1dafd56e035edc3c82527",
