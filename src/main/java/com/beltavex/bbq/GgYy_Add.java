@@ -248,6 +248,16 @@ public class GgYy_Add extends Activity
 			
 			@Override
 			public void onClick(View v) {
+				if(isTimeOut)
+				{
+					Toast.makeText(context,"该项目已超过预约截止时间，无法预约！", Toast.LENGTH_LONG).show();
+					return;
+				}
+				if(isKeep)
+				{
+					return;
+				}
+				isKeep=true;
 				String telx="";
 				if(current_dz==0)
 				{//自己的电话号码
@@ -402,6 +412,7 @@ public class GgYy_Add extends Activity
 		        break;
 		        
 		    case 99://预约失败失败
+		    	isKeep=false;
 		    	Toast.makeText(GgYy_Add.this, "预约失败失败，请重新预约！您的名字过长", Toast.LENGTH_LONG).show();
 		    	break;
 
