@@ -155,9 +155,15 @@ public class Gg_MyGmVideoLst extends Activity{
                 //查询失败
                 case addfail1:
                     Toast.makeText(Gg_MyGmVideoLst.this,"可能由于网络问题,信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
+                    listView.hideHeaderView();
+                    listView.hideFooterView();
+                    loadStatus = 0;
                     break;
                 case addfail2:
                     Toast.makeText(Gg_MyGmVideoLst.this,"可能由于网络问题,信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
+                    listView.hideHeaderView();
+                    listView.hideFooterView();
+                    loadStatus = 0;
                     break;
                 case FILLDATA:
                     // 加载视频页面数据
@@ -518,7 +524,8 @@ public class Gg_MyGmVideoLst extends Activity{
             searchTitleText.setText(searchKeyword);
             clearSearchButton.setVisibility(View.VISIBLE);
             goodsList.clear();
-            goodsAdapter.notifyDataSetChanged();
+            if (goodsAdapter != null)
+                goodsAdapter.notifyDataSetChanged();
             page = 1;
             if(tabType == 0){
                 loadData(0, 1);
@@ -529,7 +536,8 @@ public class Gg_MyGmVideoLst extends Activity{
         if(resultCode == SHOPXZ_FLAG)
         {
             goodsList.clear();
-            goodsAdapter.notifyDataSetChanged();
+            if (goodsAdapter != null)
+                goodsAdapter.notifyDataSetChanged();
             page = 1;
             if(tabType == 0) {
                 loadData(0, 1);
@@ -572,7 +580,8 @@ public class Gg_MyGmVideoLst extends Activity{
                 searchTitleText.setText("");
                 clearSearchButton.setVisibility(View.GONE);
                 goodsList.clear();
-                goodsAdapter.notifyDataSetChanged();
+                if (goodsAdapter != null)
+                    goodsAdapter.notifyDataSetChanged();
                 // 重置分页索引
                 page = 1;
                 if(tabType == 0){
