@@ -345,10 +345,16 @@ public class Gg_MyGzVideoLst extends Activity {
 			case 99:
 				Toast.makeText(Gg_MyGzVideoLst.this, "可能由于网络问题,信息查询失败,请稍后再试!",
 						Toast.LENGTH_LONG).show();
+				listView.hideHeaderView();
+				listView.hideFooterView();
+				loadState = 0;
 				break;
 			case 100:
 				Toast.makeText(Gg_MyGzVideoLst.this, "可能由于网络问题,信息查询失败,请稍后再试!",
 						Toast.LENGTH_LONG).show();
+				listView.hideHeaderView();
+				listView.hideFooterView();
+				loadState = 0;
 				break;
 			case 1: // 视频首页数据返回
 				spList.clear();
@@ -394,7 +400,8 @@ public class Gg_MyGzVideoLst extends Activity {
 			searchTextView.setText(searchKeyword);
 			closeButton.setVisibility(View.VISIBLE);
 			spList.clear();
-			videoAdapter.notifyDataSetChanged();
+			if (videoAdapter != null)
+				videoAdapter.notifyDataSetChanged();
 			pageNo = 1;
 			if (tabType == 0) {
 				loadData(0, 1);
@@ -449,7 +456,8 @@ public class Gg_MyGzVideoLst extends Activity {
 				searchTextView.setText("");
 				closeButton.setVisibility(View.GONE);
 				spList.clear();
-				videoAdapter.notifyDataSetChanged();
+				if (videoAdapter != null)
+					videoAdapter.notifyDataSetChanged();
 				pageNo = 1;
 				if (tabType == 0) { // 视频
 					loadData(0, 1);
