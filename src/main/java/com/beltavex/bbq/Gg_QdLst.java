@@ -123,9 +123,9 @@ public class Gg_QdLst extends Activity{
                             Gg_QdLst.this.noMoreData = true;
                         }
                         Gg_QdLst.this.itemList.addAll(Gg_QdLst.this.newItems);
-                        // A new adapter is built only here, so the handlers for 25 and 26, the
-                        // clear button and onActivityResult all depend on a first page having
-                        // arrived before they call notifyDataSetChanged.
+                        // A new adapter is built only here, so the handlers for 25 and 26 and
+                        // result code 101 depend on a first page having arrived before they call
+                        // notifyDataSetChanged.
                         Gg_QdLst.this.adapter = new Adp_GgZyQd(Gg_QdLst.this.itemList, Gg_QdLst.this, Gg_QdLst.this.mHandler);
                         Gg_QdLst.this.adapter.notifyDataSetChanged();
                         Gg_QdLst.this.listView.setAdapter(Gg_QdLst.this.adapter);
@@ -139,6 +139,9 @@ public class Gg_QdLst extends Activity{
                     case 99:
                     case 100: {
                         Toast.makeText(Gg_QdLst.this, "可能由于网络问题,信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
+                        Gg_QdLst.this.listView.hideHeaderView();
+                        Gg_QdLst.this.listView.hideFooterView();
+                        Gg_QdLst.this.loadState = 0;
                         break;
                     }
                     case 20: {
@@ -284,7 +287,9 @@ public class Gg_QdLst extends Activity{
                 Gg_QdLst.this.searchText.setText("");
                 Gg_QdLst.this.clearButton.setVisibility(View.GONE);
                 Gg_QdLst.this.itemList.clear();
-                Gg_QdLst.this.adapter.notifyDataSetChanged();
+                if (Gg_QdLst.this.adapter != null) {
+                    Gg_QdLst.this.adapter.notifyDataSetChanged();
+                }
                 Gg_QdLst.this.pageIndex = 1;
                 loadData(1);
             }
@@ -316,7 +321,7 @@ public class Gg_QdLst extends Activity{
             public void onLoadingMore() {
                 // Whether a message goes out depends on noMoreData. Otherwise the footer is just
                 // hidden here.
-                if (Gg_QdLst.this.noMoreData) {
+                if (!Gg_QdLst.this.noMoreData) {
                     final Message msg = new Message();
                     msg.what = 20;
                     Gg_QdLst.this.mHandler.sendMessage(msg);
@@ -347,7 +352,9 @@ public class Gg_QdLst extends Activity{
             this.searchText.setText(definitionResult);
             this.clearButton.setVisibility(View.VISIBLE);
             this.itemList.clear();
-            this.adapter.notifyDataSetChanged();
+            if (this.adapter != null) {
+                this.adapter.notifyDataSetChanged();
+            }
             this.pageIndex = 1;
             loadData(1);
         }
@@ -361,10 +368,10 @@ public class Gg_QdLst extends Activity{
     }
     /**
      * The page sent is this.pageIndex, so callers set that field before calling. Each call starts
-     * a new loader thread, and the reply comes back through mHandler.
+     * a new loader thread, and the reply comes back through mHandler under the code passed in.
      */
     private void loadData(int pageIndex){
-        this.dataLoader = new Data_GgZyQd(this.ggId, this.keyword, this.pageIndex, this.mHandler, 1, this.AppData.getstrQm());
+        this.dataLoader = new Data_GgZyQd(this.ggId, this.keyword, this.pageIndex, this.mHandler, pageIndex, this.AppData.getstrQm());
         this.dataLoader.start();
     }
     private void loadImage(String strUrl, ImageView imageView) {
