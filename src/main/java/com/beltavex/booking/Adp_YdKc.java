@@ -103,6 +103,7 @@ public class Adp_YdKc extends BaseAdapter {
         holder.title.setText(currentItem.getStrKcMc());
         holder.intro.setText(currentItem.getStrKcJj());
         if (currentItem.getStrKcFm().equals("")) {
+            ImageLoader.getInstance().cancelDisplayTask(holder.icon);
             holder.icon.setImageResource(R.drawable.t_ydkcback);
         } else {
             loadImage("http://service.example:8803/" + currentItem.getStrKcFm(),
