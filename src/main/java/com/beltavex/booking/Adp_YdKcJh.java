@@ -112,6 +112,7 @@ public class Adp_YdKcJh extends BaseAdapter {
         holder.title.setText(currentItem.getStrKcDgMc());
         holder.intro.setText(currentItem.getStrKcDgJj());
         if (currentItem.getStrKcDgFm().equals("")) {
+            ImageLoader.getInstance().cancelDisplayTask(holder.icon);
             holder.icon.setImageResource(R.drawable.t_ydkcback);
         } else {
             loadImage("http://service.example:8803/" + currentItem.getStrKcDgFm(),
