@@ -104,6 +104,7 @@ public class Adp_YdKc_JhKc extends BaseAdapter {
         holder.title.setText(currentItem.getStrKcMc());
         holder.intro.setText(currentItem.getStrKcJj());
         if (currentItem.getStrKcFm().equals("")) {
+            ImageLoader.getInstance().cancelDisplayTask(holder.icon);
             holder.icon.setImageResource(R.drawable.t_ydkcback);
         } else {
             loadImage("http://service.example:8803/" + currentItem.getStrKcFm(),
