@@ -113,7 +113,10 @@ public class Data_GetYdKcType extends Thread {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                e.printStackTrace();
+                Message msg = new Message();
+                msg.what = messageWhat;
+                mHandler.sendMessage(msg);
             }
 
             @Override
