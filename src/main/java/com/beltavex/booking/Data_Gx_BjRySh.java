@@ -121,7 +121,11 @@ public class Data_Gx_BjRySh extends Thread
 				.build();
 		client.newCall(request).enqueue(new Callback() {
 			@Override
-			public void onFailure(Call call, IOException e) {}
+			public void onFailure(Call call, IOException e) {
+				Message message = new Message();
+				message.what = messageWhat;
+				mHandler.sendMessage(message);
+			}
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
 				final String responseData = response.body().string();
