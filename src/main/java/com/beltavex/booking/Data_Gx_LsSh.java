@@ -111,6 +111,12 @@ public class Data_Gx_LsSh extends Thread {
 		client.newCall(request).enqueue(new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
+				e.printStackTrace();
+				// 通知主线程加载失败
+				Message message = new Message();
+				message.what = messageWhat;
+				message.obj = e;
+				mHandler.sendMessage(message);
 			}
 
 			@Override
