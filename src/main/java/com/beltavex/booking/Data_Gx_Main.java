@@ -370,6 +370,10 @@ public class Data_Gx_Main extends Thread{
 
 				@Override
 				public void onFailure(Call call, IOException e) {
+					Message message = new Message();
+					message.what = resultCode;
+					message.obj = e;
+					mHandler.sendMessage(message);
 					
 				}
 			});
