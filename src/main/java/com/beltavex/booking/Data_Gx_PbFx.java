@@ -55,6 +55,8 @@ public class Data_Gx_PbFx extends Thread
 	public Data_Gx_PbFx(int ParamType,int InsId,int Ins2Id,int Ins3Id,String sDate,String eDate,Handler mHandler,int resultCode,String TokenSign) 
 	{
 		this.insId = InsId;
+		this.ins2Id = Ins2Id;
+		this.ins3Id = Ins3Id;
 		this.sDate = sDate;
 		this.eDate = eDate;
 		this.paramType = ParamType;
@@ -168,6 +170,9 @@ public class Data_Gx_PbFx extends Thread
 				}
 				@Override
 				public void onFailure(Call call, IOException e) {
+					Message message = new Message();
+					message.what = resultCode;
+					mHandler.sendMessage(message);
 					
 				}
 			});
