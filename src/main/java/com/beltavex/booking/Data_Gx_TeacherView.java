@@ -148,6 +148,10 @@ public class Data_Gx_TeacherView extends Thread{
 		client2.newCall(request2).enqueue(new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
+				e.printStackTrace();
+				Message msg = new Message();
+				msg.what =  99;
+				mHandler.sendMessage(msg);
 			}
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
