@@ -245,6 +245,7 @@ public class Data_Gx_WdBj extends Thread{
                     message.what=messageWhat;
                     mHandler.sendMessage(message);
                 }catch (Exception e){
+                    mHandler.sendEmptyMessage(99);
                     System.out.println(e.getMessage());
                     e.printStackTrace();
                 }
@@ -253,6 +254,7 @@ public class Data_Gx_WdBj extends Thread{
 
             @Override
             public void onFailure(Call call, IOException e) {
+                mHandler.sendEmptyMessage(99);
 
             }
         });
