@@ -184,12 +184,20 @@ public class Data_Gx_WdShBj extends Thread{
                 }catch (Exception e){
                     System.out.println(e.getMessage());
                     e.printStackTrace();
+                    Message message=new Message();
+                    message.what=messageWhat;
+                    message.arg1=-1;
+                    mHandler.sendMessage(message);
                 }
             }
 
             @Override
             public void onFailure(Call call, IOException e) {
-
+                e.printStackTrace();
+                Message message=new Message();
+                message.what=messageWhat;
+                message.arg1=-1;
+                mHandler.sendMessage(message);
             }
         });
     }
