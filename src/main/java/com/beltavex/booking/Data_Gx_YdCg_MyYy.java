@@ -128,6 +128,9 @@ public class Data_Gx_YdCg_MyYy extends Thread{
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                Message message = new Message();
+                message.what = 99;
+                mHandler.sendMessage(message);
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -192,6 +195,9 @@ public class Data_Gx_YdCg_MyYy extends Thread{
                 }catch (Exception e) {
                     System.out.println(e.getMessage());
                     e.printStackTrace();
+                    Message message = new Message();
+                    message.what = 99;
+                    mHandler.sendMessage(message);
                 }
             }
         });
