@@ -177,7 +177,9 @@ public class Data_Gx_YdCg_Tyg extends Thread {
             okClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-
+                    Message msg = new Message();
+                    msg.what = 99;
+                    mHandler.sendMessage(msg);
                 }
 
                 @Override
