@@ -138,6 +138,9 @@ public class Data_Gx_YdCg_Tyg_MyMg extends Thread {
             @Override
             public void onFailure(Call call, IOException e) {
                 //如果出现错误
+                Message msg = new Message();
+                msg.what = 99;
+                mHandler.sendMessage(msg);//更新UI
             }
 
             @Override
