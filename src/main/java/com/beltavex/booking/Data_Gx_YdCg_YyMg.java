@@ -180,6 +180,10 @@ public class Data_Gx_YdCg_YyMg extends Thread {
         WdMm_client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                Message msg = new Message();
+                msg.what = _msgCode;
+                msg.obj = e;
+                mHandler.sendMessage(msg);
             }
 
             @Override
@@ -235,6 +239,10 @@ public class Data_Gx_YdCg_YyMg extends Thread {
                 } catch (Exception e) {  //捕获异常
                     System.out.println(e.getMessage()); //每执行一次catch都会在输出窗口打印出异常信息
                     e.printStackTrace();
+                    Message msg = new Message();
+                    msg.what = _msgCode;
+                    msg.obj = e;
+                    mHandler.sendMessage(msg);
                 }
             }
         });
