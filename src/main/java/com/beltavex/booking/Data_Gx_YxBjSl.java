@@ -105,6 +105,9 @@ public class Data_Gx_YxBjSl extends Thread {
         WdMm_client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                Message msg = new Message();
+                msg.what = _msgCode;
+                mHandler.sendMessage(msg);
             }
 
             @Override
