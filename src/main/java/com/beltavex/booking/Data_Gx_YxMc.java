@@ -43,6 +43,13 @@ public class Data_Gx_YxMc extends Thread {
         return _xyNames;
     }
 
+    private void sendEmptyResult() {
+        _xyNames = new String[0];
+        Message msg = new Message();
+        msg.what = _msgCode;
+        mHandler.sendMessage(msg);
+    }
+
     private int _msgCode = 0;
 
     public void run() {
@@ -94,6 +101,8 @@ public class Data_Gx_YxMc extends Thread {
         WdMm_client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+                sendEmptyResult();
             }
 
             @Override
@@ -127,6 +136,7 @@ public class Data_Gx_YxMc extends Thread {
                 } catch (Exception e) {  //捕获异常
                     System.out.println(e.getMessage()); //每执行一次catch都会在输出窗口打印出异常信息
                     e.printStackTrace();
+                    sendEmptyResult();
                 }
 
             }
