@@ -165,11 +165,14 @@ public class Data_Gx_YxPm extends Thread {
 				} catch (Exception e) {
 					System.out.println(e.getMessage());
 					e.printStackTrace();
+					items.clear();
+					mHandler.sendEmptyMessage(messageWhat);
 				}
 			}
 
 			@Override
 			public void onFailure(Call call, IOException e) {
+				mHandler.sendEmptyMessage(messageWhat);
 			}
 		});
 
