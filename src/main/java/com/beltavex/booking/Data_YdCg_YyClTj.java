@@ -113,6 +113,9 @@ public class Data_YdCg_YyClTj extends Thread {
 
 			@Override
 			public void onFailure(Call call, IOException e) {
+				Message msg1 = new Message();
+				msg1.what = 99;
+				mHandler.sendMessage(msg1);
 			}
 		});
 
