@@ -155,6 +155,10 @@ public class Data_YdKc extends Thread {
             // 网络访问失败
             @Override
             public void onFailure(Call call, IOException e) {
+                Message msg = new Message();
+                msg.what = messageWhat;
+                msg.obj = e;
+                mHandler.sendMessage(msg);
             }
 
             // 网络访问成功
@@ -192,6 +196,10 @@ public class Data_YdKc extends Thread {
                 } catch (Exception e) {
                     System.out.println(e.getMessage());
                     e.printStackTrace();
+                    Message msg = new Message();
+                    msg.what = messageWhat;
+                    msg.obj = e;
+                    mHandler.sendMessage(msg);
 
                 }
             }
