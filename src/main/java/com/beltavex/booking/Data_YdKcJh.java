@@ -127,6 +127,7 @@ public class Data_YdKcJh extends Thread {
             // 网络访问失败
             @Override
             public void onFailure(Call call, IOException e) {
+                mHandler.sendEmptyMessage(messageWhat);
             }
 
             // 网络访问成功
@@ -163,6 +164,7 @@ public class Data_YdKcJh extends Thread {
                 } catch (Exception e) {
                     System.out.println(e.getMessage());
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(messageWhat);
 
                 }
             }
