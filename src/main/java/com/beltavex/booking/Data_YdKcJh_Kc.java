@@ -124,6 +124,7 @@ public class Data_YdKcJh_Kc extends Thread {
 		client.newCall(request).enqueue(new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
+				mHandler.sendEmptyMessage(resultCode);
 			}
 
 			@Override
@@ -158,6 +159,7 @@ public class Data_YdKcJh_Kc extends Thread {
 				} catch (Exception e) {
 					System.out.println(e.getMessage());
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(resultCode);
 				}
 
 			}
