@@ -163,6 +163,10 @@ public class Data_YdKc_My extends Thread {
 		client.newCall(request).enqueue(new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
+				Message msg=new Message();
+				msg.what = resultCode;
+				msg.obj = e.getMessage();
+				mHandler.sendMessage(msg);
 			}
 
 			@Override
@@ -198,6 +202,11 @@ public class Data_YdKc_My extends Thread {
 				} catch (Exception e) {
 					System.out.println(e.getMessage());
 					e.printStackTrace();
+					items.clear();
+					Message msg=new Message();
+					msg.what = resultCode;
+					msg.obj = e.getMessage();
+					mHandler.sendMessage(msg);
 				}
 
 			}
