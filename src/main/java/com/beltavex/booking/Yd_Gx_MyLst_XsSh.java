@@ -205,7 +205,9 @@ public class Yd_Gx_MyLst_XsSh extends Activity {
                     ImgQx.setImageResource(R.drawable.t_gg_sel0);
                 }
                 //重新刷新列表
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
         });
         // 取得数据
