@@ -159,10 +159,10 @@ public class Yd_Gx_TeacherViewLst extends Activity {
                     }
                     break;
                 case 25:// 列表数据更新
-                    if (Isearch == 0) {
+                    if (Isearch == 1) {
                         if (searchLoader.getxInfo().size() > 0) {
-                            allTeacherCount = searchLoader.getxInfo().size();
-                            classTab.setText("体育班(" + String.valueOf(peCount) + ")");
+                            peCount = searchLoader.getxInfo().size();
+                            peTab.setText("体育老师(" + String.valueOf(peCount) + ")");
 
                             filteredClassList = searchLoader.getxInfo();
                             classList.clear();
@@ -178,7 +178,7 @@ public class Yd_Gx_TeacherViewLst extends Activity {
                             loadImage.setVisibility(View.VISIBLE); // 显示默认图片
                         }
                     }
-                    if (Isearch == 1) {
+                    if (Isearch == 0) {
                         if (teacherLoader.getxInfo().size() > 0) {
 
                             allTeacherCount = teacherLoader.getxInfo().size();
@@ -274,9 +274,6 @@ public class Yd_Gx_TeacherViewLst extends Activity {
 
                         teacherListView.setAdapter(searchAdapter);
                         searchAdapter.notifyDataSetChanged();
-                        teacherListView.hideHeaderView();
-                        teacherListView.hideFooterView();
-                        I_load = 0;
                         // 空数据提示
                         if (peCount > 0) {
                             loadText.setVisibility(View.GONE); // 隐藏加载文本
@@ -287,6 +284,9 @@ public class Yd_Gx_TeacherViewLst extends Activity {
                             loadImage.setVisibility(View.VISIBLE); // 显示默认图片
                         }
                     }
+                    teacherListView.hideHeaderView();
+                    teacherListView.hideFooterView();
+                    I_load = 0;
                     break;
                 case 99:// 数据读取失败提醒
                     Toast.makeText(Yd_Gx_TeacherViewLst.this, "数据读取失败!", Toast.LENGTH_LONG).show();
@@ -410,7 +410,7 @@ public class Yd_Gx_TeacherViewLst extends Activity {
                         startActivityForResult(intent, 0);
                     }
                     if (Isearch == 1) {
-                        intent.putExtra("itype", 0);
+                        intent.putExtra("itype", 1);
                         intent.putExtra("uid", classList.get(selectedPosition).getIlsid());
                         intent.setClass(Yd_Gx_TeacherViewLst.this, Yd_Gx_MyLst_XzB.class);
                         startActivityForResult(intent, 0);
@@ -424,7 +424,7 @@ public class Yd_Gx_TeacherViewLst extends Activity {
                         startActivityForResult(intent, 0);
                     }
                     if (Isearch == 1) {
-                        intent.putExtra("itype", 0);
+                        intent.putExtra("itype", 1);
                         intent.putExtra("uid", classList.get(selectedPosition).getIlsid());
                         intent.setClass(Yd_Gx_TeacherViewLst.this, Yd_Gx_MyLst_XzB.class);
                         startActivityForResult(intent, 0);
@@ -632,6 +632,8 @@ public class Yd_Gx_TeacherViewLst extends Activity {
                         .setNegativeButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
+                                if (orgNames == null)
+                                    return;
                                 chosenOrgIndex = pendingOrgIndex;
                                 selectedDeptName = orgNames[chosenOrgIndex];
                                 if (selectedDeptName.equals("全部"))
