@@ -139,6 +139,10 @@ public class Yd_Gx_YdCg_Edit extends Activity {
         ivOpenEndDate = findViewById(R.id.Yd_Lst_YdCg_Edit_ImgKfJsRq);
         tvOpenWeekdays = findViewById(R.id.Yd_Lst_YdCg_Edit_txtKfXq);
         tvOpenWeekdays.setText(item.getStrKfXq());
+        String storedWeekdays = tvOpenWeekdays.getText().toString();
+        for (int i = 0; i < weekdayNames.length; i++) {
+            weekdayChecked[i] = storedWeekdays.contains(weekdayNames[i]);
+        }
         ivOpenWeekdays = findViewById(R.id.Yd_Lst_YdCg_Edit_ImgKfXq);
         tvBookingDay = findViewById(R.id.Yd_Lst_YdCg_Edit_txtSfYyDt);
         tvBookingDay.setText(bookingDayOptions[bookingDayIndex]);
