@@ -215,9 +215,8 @@ public class Yd_Gx_YdCg_Lst extends Activity   {
     };
 
     private void startGaodeNavigation() {
-        // Uses selectedIndex, so case 36 must set it before calling. cityName is never assigned in
-        // this class, so the city field is sent as "null".
-        Uri uri = Uri.parse("http://uri.amap.com/navigation?to=" + filteredItems.get(selectedIndex).getDx() + "," + filteredItems.get(selectedIndex).getDy() + "," + cityName + "&mode=car&policy=1&src=mypage&coordinate=gaode&callnative=0");
+        // Uses selectedIndex, so case 36 must set it before calling. The destination name is the venue's.
+        Uri uri = Uri.parse("http://uri.amap.com/navigation?to=" + filteredItems.get(selectedIndex).getDx() + "," + filteredItems.get(selectedIndex).getDy() + "," + Uri.encode(filteredItems.get(selectedIndex).getstrCgMc()) + "&mode=car&policy=1&src=mypage&coordinate=gaode&callnative=0");
         Intent intent = new Intent("android.intent.action.VIEW", uri);
         startActivity(intent);
     }
