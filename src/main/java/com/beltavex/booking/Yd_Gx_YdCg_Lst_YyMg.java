@@ -206,11 +206,9 @@ public class Yd_Gx_YdCg_Lst_YyMg extends Activity {
                 mHandler.sendMessage(msg);
             }
             public void onLoadingMore() {
-                if (emptyList) {
-                    Message msg = new Message();
-                    msg.what = 20;
-                    mHandler.sendMessage(msg);
-                }
+                Message msg = new Message();
+                msg.what = 20;
+                mHandler.sendMessage(msg);
             }
         });
 
