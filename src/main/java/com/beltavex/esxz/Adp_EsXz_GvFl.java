@@ -57,9 +57,8 @@ public class Adp_EsXz_GvFl extends BaseAdapter {
      */
     @Override
     public int getCount() {
-        // The grid size follows items, not labels; a label only shows for positions that also
-        // exist in items.
-        return items.size();
+        // The grid size follows labels; items is only read for positions it holds.
+        return labels == null ? 0 : labels.length;
     }
 
 
@@ -103,7 +102,7 @@ public class Adp_EsXz_GvFl extends BaseAdapter {
         }
 
         // 获取当前对象
-        currentItem = items.get(i);
+        currentItem = i < items.size() ? items.get(i) : null;
 
         holder.labelView.setText(labels[i]);
         // Both branches set a background because a recycled view keeps the background from the row
