@@ -85,9 +85,9 @@ public class Adp_EsxzInfo_Lst_A extends RecyclerView.Adapter<Adp_EsxzInfo_Lst_A.
      *
      */
     public void removeItem(int i) {
-        // Only positions above zero are removed. notifyItemRemoved lets RecyclerView animate that
+        // Positions from zero upward are removed. notifyItemRemoved lets RecyclerView animate that
         // one row and shift the rest without rebinding every row.
-        if (i > 0) {
+        if (i >= 0) {
             //删除数据源的某个子项
             items.remove(i);
             // 刷新被删掉的子项
@@ -139,13 +139,13 @@ public class Adp_EsxzInfo_Lst_A extends RecyclerView.Adapter<Adp_EsxzInfo_Lst_A.
         // 邮费
         if (currentItem.getstrJyFs().equals("邮寄") || currentItem.getstrJyFs().equals("自取或邮寄")) {
             // A freight value of exactly zero means shipping is free. Any other value shows
-            // getfSjJyJg to one decimal, for example 8 gives "8.0元运费".
+            // getfYfjg to one decimal, for example 8 gives "8.0元运费".
             if (currentItem.getfYfjg() == 0) {
                 // 卖家承担邮费
                 holder.freightView.setText("包邮");
             } else {
                 // 买家承担邮费
-                holder.freightView.setText(String.format("%.1f", (currentItem.getfSjJyJg())) + "元运费");
+                holder.freightView.setText(String.format("%.1f", (currentItem.getfYfjg())) + "元运费");
             }
 
             // Visibility is set in both branches because a recycled holder may still carry the
