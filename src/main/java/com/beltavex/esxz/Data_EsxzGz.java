@@ -80,6 +80,10 @@ public class Data_EsxzGz extends Thread{
         client.newCall(rq).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+                Message msghide = new Message();
+                msghide.what = 99;
+                mHandler.sendMessage(msghide);
             }
 
             @Override
