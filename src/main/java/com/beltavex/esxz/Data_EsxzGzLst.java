@@ -178,6 +178,10 @@ public class Data_EsxzGzLst extends Thread {
 		client.newCall(request).enqueue(new Callback() { // 回调函数
 			@Override
 			public void onFailure(Call call, IOException e) {
+				e.printStackTrace();
+				Message msg = new Message();
+				msg.what = 99;
+				mHandler.sendMessage(msg);
 			}
 
 			@Override
