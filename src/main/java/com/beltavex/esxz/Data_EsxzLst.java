@@ -239,6 +239,9 @@ public class Data_EsxzLst extends Thread{
 		myOkHttpClient.newCall(myRequest).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                Message message = new Message();
+                message.what = 99;
+                mHandler.sendMessage(message);
             }
             @Override
     		public void onResponse(Call call, Response response) throws IOException {
