@@ -169,6 +169,10 @@ public class Data_EsxzXyLst extends Thread {
 
             @Override
             public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+                Message msg = new Message();
+                msg.what = 99;
+                mHandler.sendMessage(msg);
             }
         });
     }

@@ -266,6 +266,9 @@ public class Esxz_Info_Lst_Xy extends Activity {
                     }
                     break;
                 case 99:
+                    Lst.hideHeaderView();//隐藏下拉刷新的布局
+                    Lst.hideFooterView();//隐藏上拉加载布局
+                    I_load = 0;//恢复空闲
                     Toast.makeText(Esxz_Info_Lst_Xy.this, "数据读取失败!", Toast.LENGTH_LONG).show();
                     break;
                 case 100:
