@@ -128,6 +128,10 @@ public class Data_EsxzZp extends Thread {
 
             @Override
             public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+                Message msg = new Message();
+                msg.what = 99;
+                mHandler.sendMessage(msg);
             }
         });
 
