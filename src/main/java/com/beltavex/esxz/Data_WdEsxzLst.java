@@ -271,6 +271,9 @@ public class Data_WdEsxzLst extends Thread{
     	call2.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                Message msg = new Message();
+                msg.what = 99;
+                mHandler.sendMessage(msg);
             }
             @Override
             public void onResponse(Call call, Response response)
