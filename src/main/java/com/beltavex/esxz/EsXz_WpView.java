@@ -333,6 +333,7 @@ public class EsXz_WpView extends Activity {
 				   }
 			    break;
 			    case 99:
+			    	busy=false;
 			    	Toast.makeText(EsXz_WpView.this, "数据处理失败,请重试！",Toast.LENGTH_LONG).show();
 			    break;
 			}
