@@ -391,7 +391,7 @@ public class Esc_PicAdd extends Activity{
 				// resume.
 				imgPath = "";
 				//可上传数量显示
-				this.lblSelectPic.setText("您还可以上传:" + (5-this.picsl-this.mArrayList.size()) + "张图片");
+				this.lblSelectPic.setText("您还可以上传:" + (5-this.picsl-(this.mArrayList.size()-1)) + "张图片");
 			}
 		}
 	}
@@ -421,7 +421,7 @@ public class Esc_PicAdd extends Activity{
 				mArrayList.remove(msg.arg1);
 				locAry.remove(msg.arg1);
 				zpadp.notifyDataSetChanged();
-				lblSelectPic.setText("您还可以上传:" + (5 - picsl - mArrayList.size()) + "张图片");
+				lblSelectPic.setText("您还可以上传:" + (5 - picsl - (mArrayList.size()-1)) + "张图片");
 				break;
 
 			case 6:
@@ -429,7 +429,7 @@ public class Esc_PicAdd extends Activity{
 				//最后一个加载框按下
 				if (msg.arg1 == (mArrayList.size()-1)){
 					//判断是否超过5张图片
-					if ((5-picsl - mArrayList.size()) > 0){
+					if ((5-picsl - (mArrayList.size()-1)) > 0){
 						//开始读取相册图片配置
 						requestStoragePermission();
 						Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
