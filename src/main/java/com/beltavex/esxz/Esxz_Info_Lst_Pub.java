@@ -55,6 +55,9 @@ public class Esxz_Info_Lst_Pub extends Activity {
                     break;
                 case 99:
                     loading = false;
+                    if (page > 1) {
+                        page = page - 1;
+                    }
                     Toast.makeText(Esxz_Info_Lst_Pub.this, "可能由于网络问题,信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
                     break;
             }
