@@ -166,7 +166,7 @@ public class Esxz_Info_Lst_Wd extends Activity {
                     }
                     break;
                 case 14:
-                    items.remove(msg.arg1);
+                    tempItems.remove(items.remove(msg.arg1));
                     listAdapter.notifyDataSetChanged();
                     countTask = new Data_EsxzCount(Esxz_Info_Lst_Wd.this, AppData.getP_MyInfo().get(0).getIUserId(), mHandler, 17, AppData.getstrQm());
                     countTask.start();
@@ -524,7 +524,7 @@ public class Esxz_Info_Lst_Wd extends Activity {
                     delTask.start();
                     countTask = new Data_EsxzCount(Esxz_Info_Lst_Wd.this, AppData.getP_MyInfo().get(0).getIUserId(), mHandler, 17, AppData.getstrQm());
                     countTask.start();
-                    items.remove(selectedPos);
+                    tempItems.remove(items.remove(selectedPos));
                     listAdapter.notifyDataSetChanged();
                 }
             }
