@@ -327,6 +327,7 @@ public class Adp_MapJkHy_A extends BaseAdapter {
 			// Non-head rows have no header, and the whole row collapses when the group's expand
 			// flag is 0.
 			holder.rlBqGroup.setVisibility(View.GONE);
+			holder.rlTs.setVisibility(View.VISIBLE);
 			// 0=没有展开；1=已展开
 			if (groups.get(position).getIv() == 1) {
 				holder.rlBqVw_item.setVisibility(View.VISIBLE);
