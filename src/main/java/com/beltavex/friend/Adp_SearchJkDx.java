@@ -115,6 +115,7 @@ public class Adp_SearchJkDx extends BaseAdapter{
 		// currentItem is also a shared field, so it must be read within this call only. It no
 		// longer matches a given row once another row is bound.
 		currentItem =  items.get(position);
+		holder.f.setVisibility(View.VISIBLE);
 		//判断是否开启VIP隐私权限
 		if (currentItem.getIdlbjzt()>0) {
 			if(currentItem.getIgj() == 1){
