@@ -262,8 +262,9 @@ public class Cl_GxCar_Adp extends BaseAdapter {
 				msg.what = 10;
 				// The message carries a user id in arg1 rather than a position, so the receiver
 				// should not index the list with it.
-				msg.arg1 = items.get(Integer.parseInt(txtName.getTag()
-						.toString())).getIuserId();
+				Cl_GxCar_ItemData item = items.get(Integer.parseInt(txtName.getTag()
+						.toString()));
+				msg.arg1 = listMode == 1 ? item.getIPuserid() : item.getIuserId();
 				handler.sendMessage(msg);
 
 			}
