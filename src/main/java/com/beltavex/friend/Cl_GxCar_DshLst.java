@@ -138,6 +138,7 @@ public class Cl_GxCar_DshLst extends Activity {
 				break;
 			case 2:
 				//弹出同意或拒绝好友申请的对话框
+				selectedPos=msg.arg1;
 				View view= LayoutInflater.from(Cl_GxCar_DshLst.this).inflate(R.layout.gg_msg_hywzgx, null);//view 为自定义布局文件
 				
 				imgSel=(ImageView)view.findViewById(R.id.Gg_Msg_HyWzGx_imgSel);
