@@ -284,7 +284,7 @@ public class Cl_GxCar_Lst extends Activity{
                     userInfoRequest.start();
                     break;
                 case 11:
-                    searchRequest = new Data_GxSearCh(msg.obj.toString(), Cl_GxCar_Lst.this, handler, 7, app.getstrQm());
+                    searchRequest = new Data_GxSearCh(msg.obj.toString(), Cl_GxCar_Lst.this, handler, 1, app.getstrQm());
                     searchRequest.start();
                     break;
                 case 12:
