@@ -125,16 +125,16 @@ public class Data_GetUserGx extends Thread {
                 if ( latitude != latitudeNext )
                 {
                     //统计与边相交的次数
-                    if ( (x >= latitude && x< latitudeNext ) ||
-                            (x >= latitudeNext && x< latitude && y < ( longitudeNext-longitude*(x-latitude)/(latitudeNext-latitude) + longitude)) )
+                    if ( ((x >= latitude && x< latitudeNext ) ||
+                            (x >= latitudeNext && x< latitude)) && y < ( (longitudeNext-longitude)*(x-latitude)/(latitudeNext-latitude) + longitude) )
                     {
                         inside++;
                     }
                 }
             }
-            //相交次数为 0 或单数时返回 1
+            //相交次数为 0 或双数时返回 1
             mod=0; if (inside>0) {mod= inside %2;}
-            if ( inside == 0 || mod >0){
+            if ( inside == 0 || mod ==0){
                 return 1;
             }
         } catch (Exception e){
