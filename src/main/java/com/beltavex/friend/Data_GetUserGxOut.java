@@ -116,7 +116,9 @@ public class Data_GetUserGxOut extends Thread{
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                Message message = new Message();
+                message.what = 2;
+                mHandler.sendMessage(message);
             }
 
             @Override
