@@ -100,7 +100,10 @@ public class Data_GetUserGxTj extends Thread{
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                e.printStackTrace();
+                Message message = new Message();
+                message.what = 2;
+                mHandler.sendMessage(message);
             }
 
             @Override
