@@ -130,6 +130,10 @@ public class Data_GetYjInfo extends Thread{
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+                Message msgx=new Message();
+                msgx.what=99;
+                mHandler.sendMessage(msgx);
             }
 
             @Override
