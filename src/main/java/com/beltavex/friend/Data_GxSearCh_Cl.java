@@ -163,6 +163,9 @@ public class Data_GxSearCh_Cl extends Thread {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                Message msgx=new Message();
+                msgx.what=2;
+                mHandler.sendMessage(msgx);
             }
 
             @Override
