@@ -200,6 +200,8 @@ public class Game_Main extends Activity {
 
 	// 音效ID
 	private int i_yxId = 0;
+	// 音效播放流ID
+	private int i_yxStreamId = 0;
 	// 音效池
 	private SoundPool sp;
 	// 音效集合
@@ -1294,7 +1296,7 @@ public class Game_Main extends Activity {
 					i_Effect = 0;
 					Setyx.setImageResource(R.drawable.t_game_kg_close);
 
-					sp.stop((Integer) spMap.get(1));
+					sp.stop(i_yxStreamId);
 
 				}
 
@@ -1666,8 +1668,10 @@ public class Game_Main extends Activity {
 			mp.release();
 		}
 		if (sp != null) {
-			sp.stop((Integer) spMap.get(1));
+			sp.stop(i_yxStreamId);
+			sp.release();
 		}
+		handler.removeMessages(2);
 		super.onDestroy();
 	}
 
@@ -1691,7 +1695,7 @@ public class Game_Main extends Activity {
 		float volumnCurrent = amg
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
 		float volumnRatio = volumnCurrent / audioMaximumVolumn;
-		sp.play(((Integer)spMap.get(stream)).intValue(), volumnRatio, volumnRatio, 1, flag, 1);
+		i_yxStreamId = sp.play(((Integer)spMap.get(stream)).intValue(), volumnRatio, volumnRatio, 1, flag, 1);
 	}
 
 	@Override
