@@ -154,6 +154,7 @@ AMap.OnMarkerClickListener{
     private MediaPlayer bgMusicPlayer;
     private SoundPool soundPool;
     private HashMap soundIds;
+    private int loopStreamId = 0;
     private Ringtone ringtone = null;
 
     private String brandName = "samsung";
@@ -564,7 +565,7 @@ AMap.OnMarkerClickListener{
                     soundOn=0;
                     soundToggleIcon.setImageResource(R.drawable.t_game_kg_close);
                     // 停止播放声音
-                    soundPool.stop((Integer) soundIds.get(1));
+                    soundPool.stop(loopStreamId);
                 }
 			}
 		});
@@ -637,6 +638,7 @@ AMap.OnMarkerClickListener{
         super.onDestroy();
 
         running=false;
+        uiHandler.removeCallbacksAndMessages(null);
 
         if(bgMusicPlayer!=null)
         {
@@ -647,7 +649,7 @@ AMap.OnMarkerClickListener{
         if(soundPool!=null)
         {
             // 停止播放声音
-            soundPool.stop((Integer) soundIds.get(1));
+            soundPool.stop(loopStreamId);
         }
 
         mapView.onDestroy();
@@ -689,6 +691,13 @@ AMap.OnMarkerClickListener{
         if(musicOn==1)
         {
             bgMusicPlayer.start();
+        }
+
+        if (sensorManager == null)
+        {
+            sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+            sensorManager.registerListener(this, SensorManager.SENSOR_ACCELEROMETER,
+                    SensorManager.SENSOR_DELAY_GAME);
         }
 
         mapView.onResume();
@@ -838,6 +847,9 @@ AMap.OnMarkerClickListener{
     }
 
 	private void beginCarMove() {
+		if (carMarker == null) {
+			return;
+		}
 		stopPoint = carMarker.getPosition();
 		carState = 1;
 		maxStep = 8;
@@ -1047,7 +1059,7 @@ AMap.OnMarkerClickListener{
         float maxVolume = (float) am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // 计算音量
         float volumnRatio = volume / maxVolume;
-        soundPool.play((Integer) soundIds.get(sound), volumnRatio, volumnRatio, 1, // priority
+        loopStreamId = soundPool.play((Integer) soundIds.get(sound), volumnRatio, volumnRatio, 1, // priority
 				loop, // loop time, -1->loop forever
                 1); // rate
     }
@@ -1137,7 +1149,7 @@ AMap.OnMarkerClickListener{
 					nextPoint = carMarker.getPosition();
 					nextPoint = new LatLng(carMarker.getPosition().latitude,
 							carMarker.getPosition().longitude - 0.0001);
-					if (nextPoint.longitude == stopPoint.longitude) {
+					if (carStep <= 0) {
 						F_MoveCar_E_A(stopPoint);
 						carState = 0;
 						loadCarIcons();
@@ -1246,7 +1258,7 @@ AMap.OnMarkerClickListener{
 					callDrawMiniPath();
 					carMarker = addStartNameMarker(AppData.getP_MyInfo().get(0).getStrUserName(), new LatLng( pathPoints.get(0).latitude,pathPoints.get(0).longitude));
 					followMarker = addCarNameMarker(AppData.getP_MyInfo().get(0).getStrUserName(), new LatLng( pathPoints.get(0).latitude,pathPoints.get(0).longitude));
-					targetBearing = (float) calculateBearing( pathPoints.get(0),pathPoints.get(1));
+					targetBearing = pathPoints.size() > 1 ? (float) calculateBearing( pathPoints.get(0),pathPoints.get(1)) : 0;
 					targetBearing=targetBearing+15;
 					if(targetBearing>360){
 						targetBearing=targetBearing-360;
