@@ -139,6 +139,10 @@ public class Data_MyYdLw extends Thread {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                // 错误处理
+                Message message = new Message();
+                message.what = 215;
+                mHandler.sendMessage(message);
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
