@@ -145,6 +145,9 @@ public class Data_MyYdLw_Mx extends Thread {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                Message message = new Message();
+                message.what = 215;
+                mHandler.sendMessage(message);
             }
 
             @Override
