@@ -201,10 +201,6 @@ public class Data_GetHdSs extends Thread {
                         memberCount=ToolFun.F_StringToInt(info.getString("membercount").toString());
                         leftSeats=ToolFun.F_StringToInt(info.getString("leftrs").toString());
                         personalLimit=ToolFun.F_StringToInt(info.getString("grbmxmsx").toString());
-                        if(runState==1)
-                        {
-                            count++;
-                        }
                         joinCampus=info.getString("joincampus").toString();
                         joinInstitute=info.getString("joinins2").toString();
                         joinSession=info.getString("joinsession").toString();
