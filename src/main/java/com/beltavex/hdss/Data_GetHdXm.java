@@ -214,7 +214,7 @@ public class Data_GetHdXm extends Thread {
                         if (limitCount - joinCount >0){             //第一步判断总数是否大于0，然后再判断第m=2次级活动是否大于0，再判断第三次级活动是否大于0
                             if (secondaryLimit - secondaryJoinCount>0){
                                 if (tertiaryLimit - tertiaryJoinCount >0){
-                                    remainingSlots = tertiaryLimit - tertiaryJoinCount ;
+                                    remainingSlots = Math.min(limitCount - joinCount, Math.min(secondaryLimit - secondaryJoinCount, tertiaryLimit - tertiaryJoinCount));
                                 }else{                                            //第二次级>0  第三次级<=0
                                     remainingSlots = 0;
                                     ibmymsxrs = tertiaryLimit;
