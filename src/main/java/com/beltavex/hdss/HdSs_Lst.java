@@ -204,13 +204,18 @@ public class HdSs_Lst extends Activity {
 	       			listView.hideFooterView();
 	        		loadState = 0;	// 空闲状态
 					break;
-				// Both failure codes only show a toast; loadState and the header and footer are
-				// left as they are.
+				// Both failure codes show a toast, hide the header and footer and return to idle.
 				case 100 : // 异步查询列表失败
 					Toast.makeText(HdSs_Lst.this, "信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
+					listView.hideHeaderView();
+					listView.hideFooterView();
+					loadState = 0;  // 空闲状态
 					break;
 				case 99 : // 异步查询列表失败
 					Toast.makeText(HdSs_Lst.this, "信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
+					listView.hideHeaderView();
+					listView.hideFooterView();
+					loadState = 0;  // 空闲状态
 					break;
 	        }
 	        super.handleMessage(msg);
@@ -224,10 +229,10 @@ public class HdSs_Lst extends Activity {
 	 */
 	private void loadData(int index) {
 		switch (index) {
-			case 0 : dataTask = new Data_GetHdSs(0, (int)(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId()), ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId(), 0, pageIndex, mHandler, 1, AppData.getstrQm());
+			case 0 : dataTask = new Data_GetHdSs(0, (int)(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId()), ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId(), 0, pageIndex, mHandler, pageIndex == 1 ? 1 : 26, AppData.getstrQm());
 					 dataTask.start();	
 					 break;
-			case 1 : dataTask = new Data_GetHdSs(0, (int)((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId(), 1, pageIndex, mHandler, 1, AppData.getstrQm());
+			case 1 : dataTask = new Data_GetHdSs(0, (int)((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId(), 1, pageIndex, mHandler, pageIndex == 1 ? 1 : 26, AppData.getstrQm());
 					 dataTask.start();	
 					 break;
 		}
@@ -327,15 +332,11 @@ public class HdSs_Lst extends Activity {
 			@Override
 			public void onLoadingMore() { 
 				
-				// This only advances pageIndex and posts message 20 when noMoreData is true; the
-				// handler then declines to load, so this path shows the "no more" toast.
-				if (noMoreData) {
-					pageIndex ++;
-					
-					Message msg = new Message();		
-					msg.what = 20;
-					mHandler.sendMessage(msg);
-				} 
+				// Posts message 20; the handler checks loadState and noMoreData, advances
+				// pageIndex and loads, or shows the "no more" toast.
+				Message msg = new Message();		
+				msg.what = 20;
+				mHandler.sendMessage(msg);
 			}
 			
 			@Override
