@@ -381,7 +381,7 @@ public class HdSs_XmLst extends Activity{
             	if(signupRequest.getTdInfo().size() > 0){            		
             		if(signupRequest.getTdInfo().get(0).getIsyrs() > 0){
 
-            			result = secretUtil.encrypt(items.get(selectedIndex).getIid()+","+AppData.getP_MyInfo().get(0).getIUserId()+","+AppData.getP_MyInfo().get(0).getIgxyxid()+",'"+AppData.getP_MyInfo().get(0).getstrYxMc()+"',"+AppData.getP_MyInfo().get(0).getIBjId()+",'"+AppData.getP_MyInfo().get(0).getstrBjMc()+"','"+AppData.getP_MyInfo().get(0).getStrUserName()+"','"+AppData.getP_MyInfo().get(0).getStrUserSex()+"','"+AppData.getP_MyInfo().get(0).getstrUserXh()+"' ,getdate()");
+            			result = secretUtil.encrypt(items.get(selectedIndex).getIid()+","+AppData.getP_MyInfo().get(0).getIUserId()+","+AppData.getP_MyInfo().get(0).getIgxyxid()+",'"+sqlText(AppData.getP_MyInfo().get(0).getstrYxMc())+"',"+AppData.getP_MyInfo().get(0).getIBjId()+",'"+sqlText(AppData.getP_MyInfo().get(0).getstrBjMc())+"','"+sqlText(AppData.getP_MyInfo().get(0).getStrUserName())+"','"+sqlText(AppData.getP_MyInfo().get(0).getStrUserSex())+"','"+sqlText(AppData.getP_MyInfo().get(0).getstrUserXh())+"' ,getdate()");
             			// 活动报名
         				Data_GgInsert hdBm = new Data_GgInsert((int)AppData.getP_MyInfo().get(0).getIUserId(),
         						"3eb6db06b8c92498f2eb016c8d2404bd4000a163029c2fee1c5e16bb6fc4a967594dc531884fa0c4f5c53e307918fff5ba16a58bd991c212f829d7b0fb210f15011f42af33f97ed1dd07b786ad715aea", 
@@ -509,7 +509,7 @@ public class HdSs_XmLst extends Activity{
 					AppData.getP_MyInfo().get(0).getIgxyxid(), 
 					AppData.getP_MyInfo().get(0).getStrUserSex(),
 					m, filterMode, 0,  
-					pageNo, mHandler, 1,  
+					pageNo, mHandler, pageNo == 1 ? 1 : 26,  
 					AppData.getstrQm());
 			xmListRequest.start();		
 		}
@@ -521,7 +521,7 @@ public class HdSs_XmLst extends Activity{
 					AppData.getP_MyInfo().get(0).getIgxyxid(), 
 					AppData.getP_MyInfo().get(0).getStrUserSex(),
 					m, filterMode, 0,  
-					pageNo, mHandler, 1,  
+					pageNo, mHandler, pageNo == 1 ? 1 : 26,  
 					AppData.getstrQm());
 			xmListRequest.start();	
 		}
@@ -543,6 +543,9 @@ public class HdSs_XmLst extends Activity{
 		myButton.setTextColor(Color.rgb(181, 181, 181));
 		allIndicator.setBackgroundColor(Color.TRANSPARENT);
 		myIndicator.setBackgroundColor(Color.TRANSPARENT);
+	}
+	private String sqlText(String s) {
+		return s == null ? null : s.replace("'", "''");
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -690,11 +693,9 @@ public class HdSs_XmLst extends Activity{
 
 			@Override
 			public void onLoadingMore() {
-				if (hasMore) {
-					Message msgMessage = new Message();
-					msgMessage.what = 20;
-					mHandler.sendMessage(msgMessage);
-				}
+				Message msgMessage = new Message();
+				msgMessage.what = 20;
+				mHandler.sendMessage(msgMessage);
 
 			}
 
