@@ -187,6 +187,9 @@ public class Data_JkGl_Lst extends Thread {
 
 			@Override
 			public void onFailure(Call arg0, IOException arg1) {
+				Message message = new Message();
+				message.what = messageWhat;
+				mHandler.sendMessage(message);
 
 			}
 		});
