@@ -198,6 +198,9 @@ public class Data_JkGl_Lst_A extends Thread {
 				 @Override
 				public void onFailure(Call call, IOException e) {
     				//请求失败的处理
+					Message msg = new Message();
+					msg.what = getMessageWhat();
+					mHandler.sendMessage(msg);
 					
 				}
 				@Override
