@@ -144,7 +144,10 @@ public class Data_JkGl_Lst_QyDrJkBj extends Thread {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                // 请求失败时同样通知主线程
+                Message msgPublic = new Message();
+                msgPublic.what = successCode;
+                mHandler.sendMessage(msgPublic);
             }
 
             @Override
