@@ -143,7 +143,10 @@ public class Data_QyUserSearCh extends Thread {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                e.printStackTrace();
+                Message msg = new Message();  //通过Message将子线程的数据传递给主线程
+                msg.what = 35;
+                mHandler.sendMessage(msg);
             }
 
             @Override
