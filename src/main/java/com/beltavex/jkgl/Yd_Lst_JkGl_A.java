@@ -459,7 +459,7 @@ public class Yd_Lst_JkGl_A extends Activity {
                     moreMenuAdapter = new Adp_MoreMenu(Yd_Lst_JkGl_A.this, tabNames, tabIcons, menuCounts);
                     gridView.setAdapter(moreMenuAdapter);
                     selectedIndex = msg.arg1;
-                    moreMenuWindow.showAtLocation(headerView, 80, 0, 0);
+                    moreMenuWindow.showAtLocation(listView, 80, 0, 0);
                     break;
                 }
                 case 34: {
@@ -582,6 +582,16 @@ public class Yd_Lst_JkGl_A extends Activity {
     // 单引号按 SQL 字面量规则转义，避免输入内容破坏拼接的语句。
     private static String escapeSql(String text) {
         return text.replace("'", "''");
+    }
+
+    // 判断输入内容能否解析为数值。
+    private static boolean isNumber(String text) {
+        try {
+            Float.valueOf(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     // 新增其它健康记录，点击时间框弹出 DatePicker 和 TimePicker 选择检测时间。
@@ -730,7 +740,7 @@ public class Yd_Lst_JkGl_A extends Activity {
         editDialog = new AlertDialog.Builder(this).setTitle("体温数据记录").setView(dialogView).setNegativeButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (firstEdit.getText().toString().equals("")) {
+                if (!isNumber(firstEdit.getText().toString())) {
                     Toast.makeText(Yd_Lst_JkGl_A.this, "请填写体温数据", Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -820,7 +830,7 @@ public class Yd_Lst_JkGl_A extends Activity {
         editDialog = new AlertDialog.Builder(this).setTitle("心率数据记录").setView(dialogView).setNegativeButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (firstEdit.getText().toString().equals("")) {
+                if (!isNumber(firstEdit.getText().toString())) {
                     Toast.makeText(Yd_Lst_JkGl_A.this, "请填写心率数据", Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -907,11 +917,11 @@ public class Yd_Lst_JkGl_A extends Activity {
         editDialog = new AlertDialog.Builder(this).setTitle("血压数据记录").setView(dialogView).setNegativeButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (firstEdit.getText().toString().equals("")) {
+                if (!isNumber(firstEdit.getText().toString())) {
                     Toast.makeText(Yd_Lst_JkGl_A.this, "请填写低压数据", Toast.LENGTH_LONG).show();
                     return;
                 }
-                if (secondEdit.getText().toString().equals("")) {
+                if (!isNumber(secondEdit.getText().toString())) {
                     Toast.makeText(Yd_Lst_JkGl_A.this, "请填写高压数据", Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -994,7 +1004,7 @@ public class Yd_Lst_JkGl_A extends Activity {
         editDialog = new AlertDialog.Builder(this).setTitle("体温数据修改").setView(dialogView).setNegativeButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (firstEdit.getText().toString().equals("")) {
+                if (!isNumber(firstEdit.getText().toString())) {
                     Toast.makeText(Yd_Lst_JkGl_A.this, "请填写正确的体温数据", Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -1034,7 +1044,7 @@ public class Yd_Lst_JkGl_A extends Activity {
         editDialog = new AlertDialog.Builder(this).setTitle("心率数据修改").setView(dialogView).setNegativeButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (firstEdit.getText().toString().equals("")) {
+                if (!isNumber(firstEdit.getText().toString())) {
                     Toast.makeText(Yd_Lst_JkGl_A.this, "请填写心率数据", Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -1072,11 +1082,11 @@ public class Yd_Lst_JkGl_A extends Activity {
         editDialog = new AlertDialog.Builder(this).setTitle("血压数据修改").setView(dialogView).setNegativeButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (firstEdit.getText().toString().equals("")) {
+                if (!isNumber(firstEdit.getText().toString())) {
                     Toast.makeText(Yd_Lst_JkGl_A.this, "请填写低压数据", Toast.LENGTH_LONG).show();
                     return;
                 }
-                if (secondEdit.getText().toString().equals("")) {
+                if (!isNumber(secondEdit.getText().toString())) {
                     Toast.makeText(Yd_Lst_JkGl_A.this, "请填写高压数据", Toast.LENGTH_LONG).show();
                     return;
                 }
