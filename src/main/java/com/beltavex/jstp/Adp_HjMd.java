@@ -35,8 +35,7 @@ public class Adp_HjMd extends BaseAdapter {
 	private Field drawableField = null;
 	
 	/**
-	 * Level name of the row bound just before this one, used to tell whether the current row
-	 * starts a new group.
+	 * Level name of the row bound most recently.
 	 */
 	private String lastGroupName = "";
 	private int selectedIndex = 0;
@@ -124,17 +123,18 @@ public class Adp_HjMd extends BaseAdapter {
 				lastGroupName = "";
 			}
 			
-			if(currentItem.getstrJpDjMc().equals(lastGroupName)) {
+			if(position > 0 && currentItem.getstrJpDjMc().equals(items.get(position - 1).getstrJpDjMc())) {
 		    	holder.layout.setVisibility(View.GONE);
 		    	currentItem.setIsel(1);
 			}else {
 		    	holder.layout.setVisibility(View.VISIBLE);
 		    	currentItem.setIsel(1);
 			}
+		} else {
+			holder.layout.setVisibility(position > 0 && currentItem.getstrJpDjMc().equals(items.get(position - 1).getstrJpDjMc()) ? View.GONE : View.VISIBLE);
 		}
 		
-		// Updated for every row, decided or not, so the next row compares against this row's
-		// level.
+		// Updated for every row, decided or not.
 		lastGroupName = currentItem.getstrJpDjMc();
 		
 		holder.djLabel.setText(currentItem.getstrJpDjMc());
