@@ -111,8 +111,7 @@ public class Adp_JsTpR extends BaseAdapter{
             holder.vipStarImage.setVisibility(View.VISIBLE);
             holder.vipBadgeImage.setVisibility(View.VISIBLE);
             holder.vipRankImage.setVisibility(View.VISIBLE);
-            // Values above 6 match no case, so the rank image keeps whatever a recycled row showed
-            // before.
+            // Values above 6 match no case, so the rank image is hidden for them.
             switch (item.getIVipSyTs()){
                 case 1:
                     holder.vipRankImage.setImageResource(R.drawable.t_user_vip1); //vip1
@@ -131,6 +130,9 @@ public class Adp_JsTpR extends BaseAdapter{
                     break;
                 case 6:
                     holder.vipRankImage.setImageResource(R.drawable.t_user_vip6); //vip6
+                    break;
+                default:
+                    holder.vipRankImage.setVisibility(View.GONE);
                     break;
             }
             // The badge name is looked up as a field of R.drawable by reflection. A missing name
