@@ -79,9 +79,8 @@ public class Adp_JsTp_A extends RecyclerView.Adapter<Adp_JsTp_A.MyViewHolder>{
 
     //删除数据
     public void removeItem(int position){
-        // The guard skips index 0 as well as negative ones, so the first item can never be removed
-        // through this method.
-        if(position>0){
+        // The guard skips negative indexes.
+        if(position>=0){
             items.remove(position);
             notifyItemRemoved(position);
         }
