@@ -123,7 +123,11 @@ public class Data_HjMdLst extends Thread{
         mcall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                e.printStackTrace();
+                //请求失败时也通知主页，避免页面一直等待
+                Message message = new Message();
+                message.what = 99;
+                mHandler.sendMessage(message);
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
