@@ -154,6 +154,9 @@ public class Data_JsHdLst_Main1 extends Thread {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                Message msg = new Message();
+                msg.what = getMsgWhat();
+                mHandler.sendMessage(msg);
 
             }
 
