@@ -89,6 +89,9 @@ public class Data_JsZp extends Thread {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                Message msg=new Message();
+                msg.what=resultCode;
+                mHandler.sendMessage(msg);
             }
 
             @Override
