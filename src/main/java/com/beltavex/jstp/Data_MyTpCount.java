@@ -99,7 +99,9 @@ public class Data_MyTpCount extends Thread {
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                Message message = new Message();
+                message.what = 99;
+                mHandler.sendMessage(message);
             }
 
             @Override
