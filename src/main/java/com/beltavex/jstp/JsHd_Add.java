@@ -148,6 +148,7 @@ public class JsHd_Add extends Activity {
 					options.inJustDecodeBounds = true;
 					BitmapFactory.decodeFile((String)pathList.get(i), options);
 					int size = Math.min(options.outHeight, options.outWidth);
+					options.inJustDecodeBounds = false;
 					if(size > 800) {
 						options.inJustDecodeBounds = false;
 						options.inSampleSize = (int)((float)size / 800.0F);
@@ -196,6 +197,7 @@ public class JsHd_Add extends Activity {
 				} catch (Exception uploadError) {
 					Toast.makeText(this, "由于图片格式问题，图片"
 							+ String.valueOf(i) + "上传失败,请重新拍照或者重新优化图片后在进行上传！", 1).show();
+					mHandler.obtainMessage(3, "").sendToTarget();
 				}
 			}
 
@@ -256,13 +258,13 @@ public class JsHd_Add extends Activity {
 				case 6://  选择或预览图片
 
 					if(msg.arg1 == itemList.size() - 1) {
-						if(5 - itemList.size() >= 0) {
+						if(maxPicCount - itemList.size() >= 0) {
 							// 请求写存储权限
 							requestStoragePermission();
 							Intent intent1 = new Intent("android.intent.action.PICK",android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 							JsHd_Add.this.startActivityForResult(intent1, 1);
 						} else {
-							Toast.makeText(context, "最多只能上传"+ "5" +"张照片，您已经上传"
+							Toast.makeText(context, "最多只能上传"+ String.valueOf(maxPicCount) +"张照片，您已经上传"
 									+ String.valueOf(itemList.size() - 1) + "张图片", 1).show();
 						}
 					} else {
@@ -455,7 +457,7 @@ public class JsHd_Add extends Activity {
 									}
 									// 单引号转义，防止内容破坏SQL字符串
 									String contentText = contentEdit.getText().toString().replace("'", "''");
-									String postParam = secretUtil.encrypt(String.valueOf(itemId)+","+String.valueOf(AppData. getP_MyInfo().get(0).getIUserId())+",'"+ contentText +"',getdate(),0,'"+AppData. getP_MyInfo().get(0).getStrUserName()+"','"+AppData. getP_MyInfo().get(0).getStrUserSex()+"','"+AppData. getP_MyInfo().get(0).getstrYxMc()+"/"+AppData. getP_MyInfo().get(0).getstrBjMc()+"','"+ itemText +"',"+String.valueOf(AppData. getP_MyInfo().get(0).getIGxId()));
+									String postParam = secretUtil.encrypt(String.valueOf(itemId)+","+String.valueOf(AppData. getP_MyInfo().get(0).getIUserId())+",'"+ contentText +"',getdate(),0,'"+String.valueOf(AppData. getP_MyInfo().get(0).getStrUserName()).replace("'", "''")+"','"+AppData. getP_MyInfo().get(0).getStrUserSex()+"','"+String.valueOf(AppData. getP_MyInfo().get(0).getstrYxMc()+"/"+AppData. getP_MyInfo().get(0).getstrBjMc()).replace("'", "''")+"','"+ itemText +"',"+String.valueOf(AppData. getP_MyInfo().get(0).getIGxId()));
 
 									Data_GgInsert getData = new Data_GgInsert((int)AppData. getP_MyInfo().get(0).getIUserId(), "6a4bc39c3d4c42eddd498f43db0711ea41d433dfdbe8575251a55f6103ee9537dfc7ba357796b6d3c124dfd45ca786859d6b8ffa8a41b3c73d98e43c99d74b2a4d8dc427b9181e40c0f2627976232893",
 											postParam, "56d83e23a310b603a550e4b0daa5f2005c661009e324323e5aa01f754cd60d54", mHandler, 2,99, 0,AppData. getstrQm());
