@@ -359,7 +359,6 @@ public class JsHd_CsXxView extends Activity {
             public void onClick(View v) {
                 if (voting) {
                     Toast.makeText(context, "数据正在处理中......", Toast.LENGTH_LONG).show();
-                    voting = false;
                 } else {
                     if (bmConfirmButton.getText().equals("立刻投票")) {
                         voting = true;
@@ -372,7 +371,7 @@ public class JsHd_CsXxView extends Activity {
                                 .getP_MyInfo()
                                     .get(0).getstrBjMc() + "：" + AppData
                                         .getP_MyInfo().get(0)
-                                        .getStrUserName())
+                                        .getStrUserName()).replace("'", "''")
                                         + "'");
                         new Data_GgInsert(
                                 (int) AppData.getP_MyInfo().get(0).getIUserId(),
