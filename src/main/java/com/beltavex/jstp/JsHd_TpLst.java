@@ -189,6 +189,7 @@ public class JsHd_TpLst extends Activity {
                     break;
                 case  18://点击查看图片
                     selectedPosition =msg.arg1;
+                    mUrls = new ArrayList<String>();
                     if(!p_Item.get(selectedPosition).getstrZpDzs().equals("")){
                         String _Array[] = p_Item.get(selectedPosition).getstrZpDzs().split(",");
                         mUrls = new ArrayList<String>();
@@ -500,7 +501,6 @@ public class JsHd_TpLst extends Activity {
             public void onClick(View v) {
                 if(done){
                     Toast.makeText(hostContext, "数据正在处理中......", Toast.LENGTH_LONG).show();
-                    done=false;
                 }else{
                     if(signupConfirmButton.getText().equals("立刻投票")){
                         done=true;
@@ -508,8 +508,8 @@ public class JsHd_TpLst extends Activity {
                         String dtjson = String.valueOf(p_Item.get(selectedPosition).getIid())
                                 +","+String.valueOf(AppData.getP_MyInfo().get(0).getIUserId())
                                 +",getdate(),'"+String.valueOf(id)
-                                +"','"+AppData.getP_MyInfo().get(0).getstrYxMc()+"/"+ AppData.getP_MyInfo().get(0).getstrBjMc()
-                                +"','"+AppData.getP_MyInfo().get(0).getStrUserName()
+                                +"','"+(String.valueOf(AppData.getP_MyInfo().get(0).getstrYxMc())+"/"+ String.valueOf(AppData.getP_MyInfo().get(0).getstrBjMc())).replace("'", "''")
+                                +"','"+String.valueOf(AppData.getP_MyInfo().get(0).getStrUserName()).replace("'", "''")
                                 +"'";
                         Data_GgInsert bmPost=new Data_GgInsert((int) AppData.getP_MyInfo().get(0).getIUserId(),"eacf0da777ca6ecdc70f03d8eea00f271bb5d87a1a1bfeec95230b2e6a699e375a6a16d086fe858ee886dd33afea8185",
                                 secretUtil.encrypt(dtjson),"56dc180ca2defe9eed147a31248d0caf4516054a682e8a42cd25530cb0d5916f",mHandler,14,99,0,AppData.getstrQm());
