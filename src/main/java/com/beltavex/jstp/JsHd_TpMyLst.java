@@ -427,12 +427,11 @@ public class JsHd_TpMyLst extends Activity{
 			public void onClick(View v) {
 				if(busy){
 		        	Toast.makeText(context, "数据正在处理中......", Toast.LENGTH_LONG).show();
-					busy = false;
 		        }else{
 		        	if(signupConfirm.getText().equals("立刻投票")){
 		        		busy = true;//设置繁忙标志
 		        		//插入投票情况						        		
-		        		String sx = crypto.encrypt(String.valueOf(itemList.get(selectedIndex).getIid())+","+String.valueOf(AppData.getP_MyInfo().get(0).getIUserId())+",getdate(),'"+String.valueOf(activityId)+"','"+String.valueOf(AppData.getP_MyInfo().get(0).getstrBjMc()+"："+AppData.getP_MyInfo().get(0).getStrUserName()+"'"));		        		 
+		        		String sx = crypto.encrypt(String.valueOf(itemList.get(selectedIndex).getIid())+","+String.valueOf(AppData.getP_MyInfo().get(0).getIUserId())+",getdate(),'"+String.valueOf(activityId)+"','"+String.valueOf(AppData.getP_MyInfo().get(0).getstrBjMc()+"："+AppData.getP_MyInfo().get(0).getStrUserName()).replace("'", "''")+"'");		        		 
 		        		Data_GgInsert insertTask = new Data_GgInsert((int)AppData.getP_MyInfo().get(0).getIUserId(),"eacf0da777ca6ecdc70f03d8eea00f271bb5d87a1a1bfeec95230b2e6a699e37cdee286e08d0f39d480a447dbb920063",sx,"56d83e23a310b603a550e4b0daa5f2003a78866b71cb8f631e2d9256bec689fb",mHandler,14,99,0,AppData.getstrQm());
 		        		insertTask.start();
 		        	}
