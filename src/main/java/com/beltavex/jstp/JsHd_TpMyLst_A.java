@@ -503,7 +503,6 @@ public class JsHd_TpMyLst_A extends Activity {
                 if (busy)
                 {
                     Toast.makeText(context, "数据正在处理中......", Toast.LENGTH_LONG).show();
-                    busy=false;
                     return;
                 }
                 if (signupConfirm.getText().equals("立刻投票"))
@@ -513,7 +512,7 @@ public class JsHd_TpMyLst_A extends Activity {
                     String s = secretUtil.encrypt(String.valueOf(itemList.get(selectedIndex).getIid()) +
                             "," + String.valueOf(AppData.getP_MyInfo().get(0).getIUserId()) +
                             ",getdate(),'" + String.valueOf(activityId) +
-                            "','" + String.valueOf(AppData.getP_MyInfo().get(0).getstrBjMc()+"："+AppData.getP_MyInfo().get(0).getStrUserName())
+                            "','" + String.valueOf(AppData.getP_MyInfo().get(0).getstrBjMc()+"："+AppData.getP_MyInfo().get(0).getStrUserName()).replace("'", "''")
                             + "'");
                     Data_GgInsert xTask = new Data_GgInsert((int)AppData.getP_MyInfo().get(0).getIUserId(), "eacf0da777ca6ecdc70f03d8eea00f271bb5d87a1a1bfeec95230b2e6a699e37cdee286e08d0f39d480a447dbb920063", s,
                             "56d83e23a310b603a550e4b0daa5f2003a78866b71cb8f631e2d9256bec689fb", mHandler, 14,99, 0,AppData.getstrQm());
