@@ -202,17 +202,18 @@ public class JsHd_TpRLst extends Activity {
 
     /**
      * The page size depends on getIvipsyts(): 30 when it is positive, 10 otherwise. The loader
-     * replies with what 1, and errors are shown by cases 99 and 100.
+     * replies with what 1 for page 1 and what 26 for later pages, and errors are shown by cases
+     * 99 and 100.
      */
     private void loadVoteList() {
 
         // Reads element 0 of getP_MyInfo() with no size check, so that list must not be empty when
         // this runs.
         if (((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIvipsyts() > 0) {
-            listLoader = new Data_JsTprLst(itemId, pageIndex, 30, mHandler, 1,
+            listLoader = new Data_JsTprLst(itemId, pageIndex, 30, mHandler, pageIndex > 1 ? 26 : 1,
                     AppData.getstrQm());
         } else {
-            listLoader = new Data_JsTprLst(itemId, pageIndex, 10, mHandler, 1,
+            listLoader = new Data_JsTprLst(itemId, pageIndex, 10, mHandler, pageIndex > 1 ? 26 : 1,
                     AppData.getstrQm());
         }
         listLoader.start();
@@ -287,13 +288,10 @@ public class JsHd_TpRLst extends Activity {
             @Override
             public void onLoadingMore() {
                 if (((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIvipsyts() > 0) {
-                    // A message is posted only when noMoreData is true, and case 20 then only
-                    // shows "no data". So when there are more pages, this path never loads one.
-                    if (noMoreData) {
-                        Message msgup = new Message();
-                        msgup.what = 20;
-                        mHandler.sendMessage(msgup);
-                    }
+                    // Case 20 loads the next page, or says there is none when noMoreData is set.
+                    Message msgup = new Message();
+                    msgup.what = 20;
+                    mHandler.sendMessage(msgup);
                 } else { // 非VIP会员不加载更多
 
                     // For the other branch the footer is hidden at once and no request is made.
