@@ -96,6 +96,7 @@ public class JsHd_YxBjSel extends Activity {
 					selectedPosition = msg.arg1;
 					yxId = yxItems.get(selectedPosition).getIid();
 					yxName = yxItems.get(selectedPosition).getstrYxMc();
+					bjName = "";
 					// Single selection: clear every flag, then mark only the tapped row.
 					for (int i = 0; i < yxItems.size(); i++) {
 						yxItems.get(i).setIsel(0);
@@ -126,7 +127,7 @@ public class JsHd_YxBjSel extends Activity {
 				case 4: {
 					selectedPosition = msg.arg1;
 					// Department name and class name are kept separately; choosing a department
-					// does not reset bjName.
+					// resets bjName.
 					bjId = bjItems.get(selectedPosition).getIid();
 					bjName = bjItems.get(selectedPosition).getstrBjMc();
 					for (int i = 0; i < bjItems.size(); i++) {
