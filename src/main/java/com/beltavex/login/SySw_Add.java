@@ -72,6 +72,7 @@ public class SySw_Add extends Activity {
     private AudioRecorder audioRecorder; // 普通音频录音器
     private AudioRecorderYz audioRecorderYz; // 验证音频录音器
     private boolean isRecording = false; // 是否正在录音
+    private boolean recordingYz = false; // 当前录音是否由验证录音器进行
     private MediaPlayer mediaPlayer = new MediaPlayer(); // 音频播放器
     private boolean isPlaying = false; // 是否正在播放回放
     private Bitmap bitmap;
@@ -200,8 +201,14 @@ public class SySw_Add extends Activity {
                         // 停止录音
                         timer.setB_b(false);
                         // An UP before the first timer tick leaves recordSeconds at 0. The
-                        // recorder is then left running and the old Base64 data is kept.
-                        if (recordSeconds == 0) return false;
+                        // recorder is then stopped and the old Base64 data is kept.
+                        if (recordSeconds == 0) {
+                            if (isRecording) {
+                                isRecording = false;
+                                audioRecorder.stopRecording();
+                            }
+                            return false;
+                        }
                             if (isRecording) {
                                 isRecording = false;
                                 audioRecorder.stopRecording();
@@ -235,6 +242,7 @@ public class SySw_Add extends Activity {
                         recordSeconds = 0;
                         audioRecorder.startRecording();
                         isRecording = true;
+                        recordingYz = false;
                         // 95 is the message code the timer posts. messageHandler reads arg1 for
                         // that code as the elapsed seconds. A new timer is created on each press.
                         timer = new Tim_Js(SySw_Add.this, messageHandler, 95);
@@ -254,6 +262,7 @@ public class SySw_Add extends Activity {
                         recordSeconds = 0;
                         audioRecorderYz.startRecording();
                         isRecording = true;
+                        recordingYz = true;
                         timer = new Tim_Js(SySw_Add.this, messageHandler, 95);
                         timer.start();
                     }
@@ -261,6 +270,10 @@ public class SySw_Add extends Activity {
                 }
                 timer.setB_b(false);
                 if (recordSeconds == 0) {
+                    if (isRecording) {
+                        isRecording = false;
+                        audioRecorderYz.stopRecording();
+                    }
                     return false;
                 }
                 if (isRecording) {
@@ -347,7 +360,7 @@ public class SySw_Add extends Activity {
                 // The waiting popup is shown before the checks and dismissed on every rejecting
                 // path. On the accepted path it stays up until message 215 arrives, or until 214
                 // finishes the activity.
-                waitingPopup.showAtLocation(rootLayout, Gravity.TOP, 0, 0);
+                waitingPopup.showAtLocation(view, Gravity.TOP, 0, 0);
                 if (encodedAudio.equals("")) {
                     Toast.makeText(SySw_Add.this, "请先朗读上面数字，在进行语音模板保存!", Toast.LENGTH_LONG).show();
                     waitingPopup.dismiss();
@@ -603,6 +616,18 @@ public class SySw_Add extends Activity {
 
     @Override
     public void onDestroy() {
+        if (timer != null) {
+            timer.setB_b(false);
+        }
+        messageHandler.removeCallbacksAndMessages(null);
+        if (isRecording) {
+            isRecording = false;
+            if (recordingYz) {
+                audioRecorderYz.stopRecording();
+            } else {
+                audioRecorder.stopRecording();
+            }
+        }
         super.onDestroy();
     }
 
