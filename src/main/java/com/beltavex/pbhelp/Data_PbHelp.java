@@ -89,6 +89,9 @@ public class Data_PbHelp extends Thread {
 		call.enqueue(new Callback() {
 			@Override
 			public void onFailure(Call requestCall, IOException e) {
+				Message message = new Message();
+				message.what = messageWhat;
+				mHandler.sendMessage(message);
 			}
 
 			//请求成功执行的方法
