@@ -276,7 +276,10 @@ public class Data_QgJxLst extends Thread {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // 请求失败时不做处理
+                // 请求失败时返回 99，再独立处理
+                Message message = new Message();
+                message.what = 99;
+                mHandler.sendMessage(message);
             }
 
             @Override
@@ -370,6 +373,8 @@ public class Data_QgJxLst extends Thread {
 
                         infoList.add(info);
                     }
+
+                    count = infoList.size();
 
                     Message message = new Message();
                     message.what = messageType;
