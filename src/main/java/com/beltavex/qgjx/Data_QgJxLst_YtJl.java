@@ -147,6 +147,9 @@ public class Data_QgJxLst_YtJl extends Thread {
         Call call = mOkHttpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override public void onFailure(Call call, IOException e) {
+                Message message = new Message();
+                message.what = 99;
+                mHandler.sendMessage(message);
             }
             @Override public void onResponse(Call call, Response response) throws IOException {
                 String result=  response.body().string();
