@@ -253,7 +253,8 @@ public class QgJx_Lst_YtJl extends Activity {
                 case 3:
                     // arg1 is the row position sent by the adapter. It must still be a valid index
                     // into items when this runs.
-                    QgJx_Lst_YtJl.this.items.remove(msg.arg1);
+                    Item_QgJxInfo removedItem = QgJx_Lst_YtJl.this.items.remove(msg.arg1);
+                    QgJx_Lst_YtJl.this.newItems.remove(removedItem);
                     QgJx_Lst_YtJl.this.adapter.notifyDataSetChanged();
                     Toast.makeText(QgJx_Lst_YtJl.this, "二手车解除完成!", 1).show();
                     break;
