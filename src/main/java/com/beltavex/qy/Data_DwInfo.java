@@ -107,12 +107,12 @@ public class Data_DwInfo extends Thread {
                     j = i + 1;
                 }
                 if ((polyline.get(i).latitude != polyline.get(j).latitude) && ((lat >= polyline.get(i).latitude && lat < polyline.get(j).latitude)
-                        || (lat >= polyline.get(j).latitude && lat < polyline.get(i).latitude && lng < polyline.get(j).longitude - polyline.get(i).longitude * (lat - polyline.get(i).latitude)
-                        / (polyline.get(j).latitude - polyline.get(i).latitude) + polyline.get(i).longitude)))
+                        || (lat >= polyline.get(j).latitude && lat < polyline.get(i).latitude)) && (lng < (polyline.get(j).longitude - polyline.get(i).longitude) * (lat - polyline.get(i).latitude)
+                        / (polyline.get(j).latitude - polyline.get(i).latitude) + polyline.get(i).longitude))
                     crossings++;
             }
 
-            if(crossings == 0 || crossings % 2 > 0) {
+            if(polySides == 0 || crossings % 2 > 0) {
                 status = 1; // 归在范围内
             }
 
@@ -220,6 +220,9 @@ public class Data_DwInfo extends Thread {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) { // 失败
+                Message message = new Message();
+                message.what = 99;
+                mHandler.sendMessage(message);
             }
 
             @Override
