@@ -212,6 +212,9 @@ public class Data_ZzJg extends Thread {
 			@Override
 			public void onFailure(Call call, IOException e) {
 				//请求失败获取异常，无网络、Socket Timeout
+				Message msg=new Message();
+				msg.what=99;
+				mHandler.sendMessage(msg);
 			}
 
 			@Override
