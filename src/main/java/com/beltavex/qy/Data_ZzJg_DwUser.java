@@ -97,6 +97,10 @@ public class Data_ZzJg_DwUser extends  Thread {
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+                Message msg = new Message();
+                msg.what = 99;                      //99--Exception
+                mHandler.sendMessage(msg);
             }
 
             @Override
