@@ -396,7 +396,8 @@ public class Qy_Qx_Set extends Activity {
                      ((Item_MyInfo)AppData.getP_MyInfo().get(0)).setIqyqxvip(vipPermission); 
                      ((Item_MyInfo)AppData.getP_MyInfo().get(0)).setIqydwqx(shareScopeChoice);
                      ((Item_MyInfo)AppData.getP_MyInfo().get(0)).setstrQyZgQk(jobStatusView.getText().toString());
-                     ((Item_MyInfo)AppData.getP_MyInfo().get(0)).setArrQyYj(yjPoints);
+                     if (yjGisLoader!=null || yjId==0)
+                        ((Item_MyInfo)AppData.getP_MyInfo().get(0)).setArrQyYj(yjPoints);
 
   			         new Data_GgEdit("822a4f31707cc1ad31d8cae7dd497fc29c0956e1e1b074677d59489599319ea1a8190a16828e306c4b4b25168f0840cd",
      	        		  secretUtil.encrypt("and wdid="+String.valueOf(((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIUserId())),
