@@ -215,7 +215,8 @@ public class Qy_ZzJg_BmRy_Lst extends Activity {
                                 if (AppData.getP_MyInfo().get(0).getIgxjb() == 1) {
                                     whereSql = whereSql + String.valueOf(members.get(i).getIuserId()) + "-";
                                 }
-                                // 继续执行 case 3 的判断
+                                // 不继续执行 case 3 的判断
+                                break;
                             case 3:
                                 if (AppData.getP_MyInfo().get(0).getIgxjb() == 1 || AppData.getP_MyInfo().get(0).getIBjId() == departmentId) {
                                     whereSql = whereSql + String.valueOf(members.get(i).getIuserId()) + "-";
@@ -234,6 +235,8 @@ public class Qy_ZzJg_BmRy_Lst extends Activity {
                     if (fetchState == 0) {
                         if (!B_LoadR) {
                             I_Ms = 1;
+                            fetchState = 1;
+                            pageIndex++;
                             loadMembers(0, 28);
                         } else {
                             Toast.makeText(Qy_ZzJg_BmRy_Lst.this, "没有数据可以加载!", Toast.LENGTH_LONG).show();
@@ -247,6 +250,7 @@ public class Qy_ZzJg_BmRy_Lst extends Activity {
                     if (fetchState == 0) {
                         fetchState = 1;
                         loadingFlag = true;
+                        pageIndex = 1;
                         loadMembers(0, 27);
                         I_Ms = 0;
                     } else {
@@ -264,6 +268,7 @@ public class Qy_ZzJg_BmRy_Lst extends Activity {
                         members = memberLoader.getArrInfo();
                         memberAdapter = new Adp_MyZzJgCy(departmentId, AppData.getP_MyInfo().get(0).getIBjId(), AppData.getP_MyInfo().get(0).getIgxjb(), members, Qy_ZzJg_BmRy_Lst.this, messageHandler);
                         memberAdapter.notifyDataSetChanged();
+                        listView.setAdapter(memberAdapter);
                     }
                     if (pageItemCount == pageSize) {
                         B_LoadR = false;
