@@ -92,6 +92,7 @@ public class Adp_GzSh extends BaseAdapter {
 		item = items.get(position);
 		//加载商铺LOGO
 		if (item.getstrShLogo().equals("")){
+			ImageLoader.getInstance().cancelDisplayTask(holder.picView);
 			holder.picView.setImageResource(R.drawable.t_shop_cdfh);
 		}else{
 			loadImage("http://img.example:8801/" + item.getstrShLogo(), holder.picView);
