@@ -128,6 +128,7 @@ public class Adp_GzSp extends BaseAdapter {
 		// 如果商品下架则显示此商品已下架
 		if (item.getIzt() == 0) {
 			holder.offShelfView.setVisibility(View.VISIBLE);
+			ImageLoader.getInstance().cancelDisplayTask(holder.picView);
 			holder.picView.setImageResource(R.drawable.t_shop_spxj);
 		} else {
 			holder.offShelfView.setVisibility(View.GONE);
