@@ -313,14 +313,26 @@ public class Adp_JyMx_MyLst extends BaseAdapter {
 		case 5:
 			holder.orderStatus.setText("退款中");
 			holder.actionButton.setText("退货进度");
+			holder.actionButton
+					.setBackgroundResource(R.drawable.textview_yj_menu_org1);
+			holder.hintView.setVisibility(currentItem.getItsid() > 0
+					? android.view.View.VISIBLE : android.view.View.GONE);
 			break;
 		case 6:
 			holder.orderStatus.setText("退款中");
 			holder.actionButton.setText("退货进度");
+			holder.actionButton
+					.setBackgroundResource(R.drawable.textview_yj_menu_org1);
+			holder.hintView.setVisibility(currentItem.getItsid() > 0
+					? android.view.View.VISIBLE : android.view.View.GONE);
 			break;
 		case 7:
 			holder.orderStatus.setText("已退款");
 			holder.actionButton.setText("退货进度");
+			holder.actionButton
+					.setBackgroundResource(R.drawable.textview_yj_menu_org1);
+			holder.hintView.setVisibility(currentItem.getItsid() > 0
+					? android.view.View.VISIBLE : android.view.View.GONE);
 			break;
 		case -1:
 			holder.orderStatus.setText("已过期");
