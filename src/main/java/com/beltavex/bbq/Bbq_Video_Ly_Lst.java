@@ -168,6 +168,9 @@ public class Bbq_Video_Ly_Lst extends Activity {
 
                 case 100:
                     Toast.makeText(Bbq_Video_Ly_Lst.this,"可能由于网络问题,信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
+                    listView.hideHeaderView();
+                    listView.hideFooterView();
+                    loadState=0;
                     break;
 
 
