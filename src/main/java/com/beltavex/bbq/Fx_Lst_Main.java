@@ -165,6 +165,9 @@ public class Fx_Lst_Main extends Activity {
 				break;
 			case 100:
 				Toast.makeText(Fx_Lst_Main.this, "数据删除失败!", 1).show();
+				Fx_Lst_Main.this.listView.hideHeaderView();
+				Fx_Lst_Main.this.listView.hideFooterView();
+				Fx_Lst_Main.this.I_load = 0;
 				break;
 			case 112:
 				Fx_Lst_Main.this.selectedIndex = msg.arg1;
