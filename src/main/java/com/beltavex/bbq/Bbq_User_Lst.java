@@ -114,6 +114,7 @@ public class Bbq_User_Lst extends Activity{
                 case 99:  //错误响应
                     listView.hideFooterView();
                     listView.hideHeaderView();
+                    loadState =0;
 
                     Toast.makeText(Bbq_User_Lst.this,"可能由于网络问题,信息查询失败,请稍后再试!",Toast.LENGTH_LONG).show();
                     break;
