@@ -294,6 +294,7 @@ public class Bbq_MyLst extends Activity
                     Bbq_MyLst.this.searchListView.hideFooterView();
                     Bbq_MyLst.this.searchListView.hideHeaderView();
                     Toast.makeText(Bbq_MyLst.this, "信息查询失败,请稍后再试!", 1).show();
+                    Bbq_MyLst.this.loadState = 0;
                     Bbq_MyLst.this.busy = false;
                     break;
                 case 100: // 数据处理失败 ,请稍后再试
