@@ -361,6 +361,9 @@ public class Fx_Lst_Main_Video extends Activity{
 
 			  case 100:
 				  Toast.makeText(Fx_Lst_Main_Video.this, "数据处理失败!", Toast.LENGTH_LONG).show();
+				  listView.hideHeaderView();
+				  listView.hideFooterView();
+				  I_load = 0;
 				  break;
 			}
 
