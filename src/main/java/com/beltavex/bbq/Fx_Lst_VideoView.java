@@ -1172,6 +1172,10 @@ public class Fx_Lst_VideoView extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (tim_djS != null) {
+            tim_djS.setB_b(false);
+            tim_djS = null;
+        }
 
         if (salePopup.isShowing()) {
             salePopup.dismiss();
