@@ -1148,36 +1148,32 @@ public class Fx_Lst_VideoView_Gz extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mc_sp != null) {
+			mc_sp.setB_b(false);
+			mc_sp = null;
+		}
 		if (saleDetailPop.isShowing()) {
 			saleDetailPop.dismiss();
+		}
+		if (popGzMsg.isShowing()) {
+			popGzMsg.dismiss();
+		}
+		if (lxjj_msgbox_pop.isShowing()) {
+			lxjj_msgbox_pop.dismiss();
+		}
+		if (sp_js_web_pop.isShowing()) {
+			sp_js_web_pop.dismiss();
+		}
+		try {
+			contentTask = new Data_GgEdit("225a4c54e05c8e00ed3794cbd35239e6be527c36cfc1dafd56e035edc3c82527",
+					jyAcUtil.encrypt("and id=" + String.valueOf(iUpId)),
+					jyAcUtil.encrypt("jssj=getdate()"), mHandler, Fx_Lst_VideoView_Gz.this, 0, 0,
+					AppData.getstrQm(), 0);
+			contentTask.start();
 
-		} else {
+			Jzvd.releaseAllVideos();
 
-			if (popGzMsg.isShowing()) {
-				popGzMsg.dismiss();
-			} else {
-				if (lxjj_msgbox_pop.isShowing()) {
-					lxjj_msgbox_pop.dismiss();
-				} else {
-
-					if (sp_js_web_pop.isShowing()) {
-						sp_js_web_pop.dismiss();
-					} else {
-						try {
-							contentTask = new Data_GgEdit("225a4c54e05c8e00ed3794cbd35239e6be527c36cfc1dafd56e035edc3c82527",
-									jyAcUtil.encrypt("and id=" + String.valueOf(iUpId)),
-									jyAcUtil.encrypt("jssj=getdate()"), mHandler, Fx_Lst_VideoView_Gz.this, 0, 0,
-									AppData.getstrQm(), 0);
-							contentTask.start();
-
-							Jzvd.releaseAllVideos();
-
-						} catch (Exception e) {
-						}
-					}
-
-				}
-			}
+		} catch (Exception e) {
 		}
 
 	}
