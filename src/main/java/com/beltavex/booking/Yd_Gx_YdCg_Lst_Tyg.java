@@ -402,7 +402,7 @@ public class Yd_Gx_YdCg_Lst_Tyg extends Activity {
         Uri uri = Uri.parse("http://uri.amap.com/navigation?to=" +
                 filteredVenues.get(selectedIndex).getDx() + "," +
                 filteredVenues.get(selectedIndex).getDy() +
-                "," + cityName +
+                "," + Uri.encode(filteredVenues.get(selectedIndex).getstrCgMc()) +
                 "&mode=car&policy=1&src=mypage&coordinate=gaode&callnative=0");
 
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
