@@ -296,7 +296,7 @@ public class Yd_Gx_YdCg_Lst_Tyg_MyMg extends Activity{
     private void openAmapWeb() {
         // 高德地图网页版路径规划
         String uriStr = "http://uri.amap.com/navigation?to="
-                 + filteredItems.get(selectedIndex).getDx() + "," + filteredItems.get(selectedIndex).getDy() + "," + destName
+                 + filteredItems.get(selectedIndex).getDx() + "," + filteredItems.get(selectedIndex).getDy() + "," + Uri.encode(filteredItems.get(selectedIndex).getstrCgMc())
                  + "&mode=car&policy=1&src=mypage&coordinate=gaode&callnative=0";
         Uri uri = Uri.parse(uriStr);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
