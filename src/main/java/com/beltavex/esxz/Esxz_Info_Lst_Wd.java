@@ -362,6 +362,9 @@ public class Esxz_Info_Lst_Wd extends Activity {
                     Toast.makeText(Esxz_Info_Lst_Wd.this, "数据删除失败!", Toast.LENGTH_LONG).show();
                     break;
                 case 99:
+                    if (I_load == 1 && Ipage > 1) {
+                        Ipage--;
+                    }
                     listView.hideHeaderView();
                     listView.hideFooterView();
                     I_load = 0;
