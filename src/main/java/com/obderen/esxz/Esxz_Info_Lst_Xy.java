@@ -266,6 +266,9 @@ public class Esxz_Info_Lst_Xy extends Activity {
                     }
                     break;
                 case 99:
+                    if (I_load == 1 && Ipage > 1) {
+                        Ipage--;
+                    }
                     Lst.hideHeaderView();//隐藏下拉刷新的布局
                     Lst.hideFooterView();//隐藏上拉加载布局
                     I_load = 0;//恢复空闲
