@@ -240,13 +240,13 @@ public class Data_DwInfo extends Thread {
                 j = i == r.size() - 1 ? 0 : j + 1;
                 if (r.get(i).latitude == r.get(j).latitude)
                     continue;
-                if ((x >= r.get(i).latitude && x < r.get(j).latitude)
-                        || (x >= r.get(j).latitude && x < r.get(i).latitude
-                        && y < r.get(j).longitude - r.get(i).longitude * (x - r.get(i).latitude) / (r.get(j).latitude - r
-                        .get(i).latitude) + r.get(i).longitude))
+                if (((x >= r.get(i).latitude && x < r.get(j).latitude)
+                        || (x >= r.get(j).latitude && x < r.get(i).latitude))
+                        && y < (r.get(j).longitude - r.get(i).longitude) * (x - r.get(i).latitude) / (r.get(j).latitude - r
+                        .get(i).latitude) + r.get(i).longitude)
                     ++iSum;
             }
-            if (iSum == 0 || iSum % 2 > 0)
+            if (r.size() == 0 || iSum % 2 > 0)
                 e = 1;
         } catch (Exception ne) {
         }
