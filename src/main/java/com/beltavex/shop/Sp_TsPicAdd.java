@@ -128,18 +128,18 @@ public class Sp_TsPicAdd extends Activity{
 					balist.remove(msg.arg1);
 					
 					groupAdapter.notifyDataSetChanged();
-					// The remaining count subtracts items.size(), which includes the add button.
-					// For example, with existPic 1 and two pictures chosen, 5 - 1 - 3 = 1.
-					lblSelectPic.setText("您还可以上传:"+(5-existPic - items.size())+"张图片");
+					// The remaining count leaves out the add button, which is the last entry of items.
+					// For example, with existPic 1 and two pictures chosen, 5 - 1 - 2 = 2.
+					lblSelectPic.setText("您还可以上传:"+(5-existPic - (items.size()-1))+"张图片");
 					break;
 				case 6://点击某张图片
 					// The last grid cell is always the add button, because pictures are inserted
 					// in front of it.
 					if (msg.arg1 ==items.size()-1) //如果点击最后一张的添加按钮
 					{
-						// For example, with existPic 2 and items.size() 3, this gives 0, so the
-						// picker is not opened.
-						if ((5 - existPic - items.size()) > 0)
+						// For example, with existPic 2 and items.size() 3 (two pictures and the add
+						// button), this gives 1, so the picker is opened for the fifth picture.
+						if ((5 - existPic - (items.size()-1)) > 0)
 						{
 							//调用获取存储权限
 							requestStoragePermission();
@@ -443,7 +443,7 @@ public class Sp_TsPicAdd extends Activity{
             	groupAdapter.notifyDataSetChanged();
             	// Cleared so a later onResume does not add the same picture again.
             	uppic = "";
-            	lblSelectPic.setText("您还可以上传:"+(5-existPic - items.size())+"张图片");
+            	lblSelectPic.setText("您还可以上传:"+(5-existPic - (items.size()-1))+"张图片");
             }
 		}
 	}
