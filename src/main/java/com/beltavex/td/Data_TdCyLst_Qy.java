@@ -75,7 +75,7 @@ public class Data_TdCyLst_Qy extends Thread{
 	private int memberType = 0; //会员类型
 	private int vipCycle = 0; //VIP周期
 	private int overLimit = 0; //是否超过限制距离
-	private int insideFlag = 0; //是否在限制区域内
+	private int insideFlag = 0; //是否越出限制区域(越界)
 	private int yxTel = 0;
 	private Item_TdInfo_Cy currentItem;
 	private ArrayList<Item_TdInfo_Cy> cyList = new ArrayList<Item_TdInfo_Cy>();
@@ -96,7 +96,7 @@ public class Data_TdCyLst_Qy extends Thread{
 		limitCount = pv_LimitCount;
 		polygon = pv_polygon;
 	}
-	//判断点是否在设定的区域内
+	//判断点是否在设定的区域外(越界时返回1)
 	private int isPointInside(double pt_y, double pt_x, ArrayList<LatLng> pv_polygon) {
 		int pub_insideflag = 0;
 		int i = 0;
@@ -107,13 +107,13 @@ public class Data_TdCyLst_Qy extends Thread{
 				if (i == pv_polygon.size() - 1) j = 0; else j++;
 				if (pv_polygon.get( i).latitude != pv_polygon.get( j).latitude && (
 						((pt_y >= pv_polygon.get( i).latitude) && (pt_y < pv_polygon.get( j).latitude)) ||
-						((pt_y >= pv_polygon.get( j).latitude) && (pt_y < pv_polygon.get( i).latitude) && (pt_x < pv_polygon.get( j).longitude - pv_polygon.get( i).longitude * (pt_y - pv_polygon.get( i).latitude) / (pv_polygon.get( j).latitude - pv_polygon.get( i).latitude) + pv_polygon.get( i).longitude))
-						)
+						((pt_y >= pv_polygon.get( j).latitude) && (pt_y < pv_polygon.get( i).latitude))
+						) && (pt_x < (pv_polygon.get( j).longitude - pv_polygon.get( i).longitude) * (pt_y - pv_polygon.get( i).latitude) / (pv_polygon.get( j).latitude - pv_polygon.get( i).latitude) + pv_polygon.get( i).longitude)
 						) {
 					c += 1;
 				}
 			}
-			if (c == 0 || c % 2 > 0) {
+			if (c == 0 || c % 2 == 0) {
 				pub_insideflag = 1;
 			}
 		}catch (Exception ex){
