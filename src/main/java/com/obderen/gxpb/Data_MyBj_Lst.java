@@ -90,7 +90,7 @@ public class Data_MyBj_Lst extends Thread {
         this.token = stoken;
     }
 
-    // 射线法：交点数为0或奇数时返回1
+    // 射线法：交点数为0或偶数时返回1
     private int isOutsidePolygon(double shiLat, double shiLng, ArrayList<LatLng> spolygon) {
         int _r = 0;
 
@@ -106,16 +106,16 @@ public class Data_MyBj_Lst extends Thread {
                 }
 
                 if (spolygon.get(i).latitude != spolygon.get(j).latitude) {
-                    double x = spolygon.get(j).longitude - spolygon.get(i).longitude * (shiLat - spolygon.get(i).latitude) / (spolygon.get(j).latitude - spolygon.get(i).latitude) + spolygon.get(i).longitude;
+                    double x = (spolygon.get(j).longitude - spolygon.get(i).longitude) * (shiLat - spolygon.get(i).latitude) / (spolygon.get(j).latitude - spolygon.get(i).latitude) + spolygon.get(i).longitude;
 
-                    if (((shiLat >= spolygon.get(i).latitude) && (shiLat < spolygon.get(j).latitude)) || ((shiLat >= spolygon.get(j).latitude) && (shiLat < spolygon.get(i).latitude) && (shiLng < x))) {
+                    if ((((shiLat >= spolygon.get(i).latitude) && (shiLat < spolygon.get(j).latitude)) || ((shiLat >= spolygon.get(j).latitude) && (shiLat < spolygon.get(i).latitude))) && (shiLng < x)) {
                         count += 1;
                     }
                 }
             }
 
             if (count != 0) {
-                if (count % 2 > 0) {
+                if (count % 2 == 0) {
                     _r = 1;
                 }
             } else {
