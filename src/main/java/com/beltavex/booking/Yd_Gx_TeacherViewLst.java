@@ -290,6 +290,9 @@ public class Yd_Gx_TeacherViewLst extends Activity {
                     break;
                 case 99:// 数据读取失败提醒
                     Toast.makeText(Yd_Gx_TeacherViewLst.this, "数据读取失败!", Toast.LENGTH_LONG).show();
+                    teacherListView.hideHeaderView();
+                    teacherListView.hideFooterView();
+                    I_load = 0;
                     break;
                 case 100:// 数据删除失败提醒
                     Toast.makeText(Yd_Gx_TeacherViewLst.this, "数据删除失败!", Toast.LENGTH_LONG).show();
