@@ -271,6 +271,9 @@ public class JsHd_TpLst extends Activity {
                 case  99: //抛出异常
                     Toast.makeText(JsHd_TpLst.this, "数据查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
                     done =false;
+                    listView.hideHeaderView();//隐藏头部信息
+                    listView.hideFooterView();//隐藏底部信息
+                    loadFlag = 0;//初始化加载状态
                     break;
                 case  100: //抛出异常
                     Toast.makeText(JsHd_TpLst.this, "信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
