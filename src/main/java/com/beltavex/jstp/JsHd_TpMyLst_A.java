@@ -149,6 +149,7 @@ public class JsHd_TpMyLst_A extends Activity {
                 case 99:
                     Toast.makeText(JsHd_TpMyLst_A.this, "数据查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
                     busy = false;
+                    loadState = 0;
                     break;
                 case 100:
                     Toast.makeText(JsHd_TpMyLst_A.this, "信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
