@@ -103,6 +103,9 @@ public class Data_JsTprLst extends Thread {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                Message msg=new Message();
+                msg.what=99;
+                mHandler.sendMessage(msg);
             }
 
             @Override
