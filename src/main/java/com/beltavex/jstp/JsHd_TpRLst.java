@@ -121,6 +121,9 @@ public class JsHd_TpRLst extends Activity {
                     // 刷新加载列表出错
                     Toast.makeText(JsHd_TpRLst.this, "数据查询失败,请稍后再试!",
                             Toast.LENGTH_LONG).show();
+                    listView.hideHeaderView();
+                    listView.hideFooterView();
+                    loadState = 0;
                     break;
                 case 100:
                     // 信息查询出错
