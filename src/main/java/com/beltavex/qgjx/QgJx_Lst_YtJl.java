@@ -377,6 +377,9 @@ public class QgJx_Lst_YtJl extends Activity {
                     break;
                 case 99:
                     Toast.makeText(QgJx_Lst_YtJl.this, "数据读取失败!", 1).show();
+                    QgJx_Lst_YtJl.this.listView.hideHeaderView();
+                    QgJx_Lst_YtJl.this.listView.hideFooterView();
+                    QgJx_Lst_YtJl.this.I_load = 0;
                     break;
                 case 100:
                     Toast.makeText(QgJx_Lst_YtJl.this, "数据删除失败!", 1).show();
