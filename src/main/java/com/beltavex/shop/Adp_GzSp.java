@@ -104,6 +104,7 @@ public class Adp_GzSp extends BaseAdapter {
 		item = items.get(position);
 		// 加载卖家头像
 		if (item.getstrShTx().equals("")) {
+			ImageLoader.getInstance().cancelDisplayTask(holder.avatarView);
 			holder.avatarView.setImageResource(R.drawable.t_myinfo_tx_mr);
 		} else {
 			loadImage("http://img.example:8803/" + item.getstrShTx(),
@@ -134,6 +135,7 @@ public class Adp_GzSp extends BaseAdapter {
 			holder.offShelfView.setVisibility(View.GONE);
 			// 加载商品图片
 			if (item.getstrZpLst().equals("")) {
+				ImageLoader.getInstance().cancelDisplayTask(holder.picView);
 				holder.picView.setImageResource(R.drawable.t_picwsc);
 			} else {
 				loadImage("http://img.example:8803/" + item.getstrZpLst(),
