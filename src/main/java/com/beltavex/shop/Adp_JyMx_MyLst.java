@@ -232,6 +232,8 @@ public class Adp_JyMx_MyLst extends BaseAdapter {
 					case -1:
 						holder.orderStatus.setText("拒绝退货");
 						holder.actionButton.setText("确认收货");
+						holder.actionButton
+								.setBackgroundResource(R.drawable.textview_yj_menu_green);
 						break;
 					case 0:
 						holder.orderStatus.setText("退货已申请");
@@ -337,12 +339,15 @@ public class Adp_JyMx_MyLst extends BaseAdapter {
 		case -1:
 			holder.orderStatus.setText("已过期");
 			holder.actionButton.setText("再次购买");
+			holder.actionButton
+					.setBackgroundResource(R.drawable.textview_yj_menu_green);
 			holder.hintView.setVisibility(android.view.View.GONE);
 			break;
 		}
 
 		// Load goods image
 		if (currentItem.getstrPic().equals("")) {
+			ImageLoader.getInstance().cancelDisplayTask(holder.picView);
 			holder.picView.setImageResource(R.drawable.t_main_nopic);
 		} else {
 			LoadImage("http://server.example:8803/" + currentItem.getstrPic(),
@@ -350,6 +355,7 @@ public class Adp_JyMx_MyLst extends BaseAdapter {
 		}
 		// Load shop logo
 		if (currentItem.getstrShLogo().equals("")) {
+			ImageLoader.getInstance().cancelDisplayTask(holder.shopLogo);
 			holder.shopLogo.setImageResource(R.drawable.t_gg_gr);
 		} else {
 			LoadImage("http://server.example:8803/" + currentItem.getstrShLogo(),
