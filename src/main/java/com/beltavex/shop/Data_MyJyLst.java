@@ -234,6 +234,9 @@ public class Data_MyJyLst extends Thread {
 			new Callback() {
 				@Override
 				public void onFailure(Call call, IOException e) {
+					Message message = new Message();
+					message.what = 99;
+					mHandler.sendMessage(message);
 				}
 				
 				@Override
