@@ -516,6 +516,9 @@ public class My_Jy_Lst extends Activity {
 				break;
 			case 99: // Request failed
 				Toast.makeText(context, "数据读取失败!", Toast.LENGTH_LONG).show();	
+				listView.hideHeaderView();
+				listView.hideFooterView();
+				I_load = 0;
 				break;
 			case 100: // Delete failed
 				Toast.makeText(context, "数据删除失败!", Toast.LENGTH_LONG).show();		
