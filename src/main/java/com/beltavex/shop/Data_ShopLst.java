@@ -152,6 +152,9 @@ public class Data_ShopLst extends Thread {
 
             @Override
             public void onFailure(Call call, IOException e) {
+                Message even = new Message();
+                even.what = 100;
+                mHandler.sendMessage(even);
             }
             @Override
             public void onResponse(Call call, Response response)
