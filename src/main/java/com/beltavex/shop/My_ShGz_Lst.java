@@ -292,6 +292,9 @@ public class My_ShGz_Lst extends Activity {
 				break;
 			case 100: 
 				Toast.makeText(My_ShGz_Lst.this, "可能由于网络问题,信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
+				listView.hideHeaderView();
+				listView.hideFooterView();
+				loadState = 0;
 				break;
 			case 99: 
 				Toast.makeText(My_ShGz_Lst.this, "可能由于网络问题,信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
