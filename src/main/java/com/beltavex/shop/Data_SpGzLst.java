@@ -189,7 +189,11 @@ public class Data_SpGzLst extends Thread {
 				.build();
 		client.newCall(request).enqueue(new Callback() {
 			@Override
-			public void onFailure(Call call, IOException e) {}
+			public void onFailure(Call call, IOException e) {
+				Message msg = new Message();
+				msg.what = 99;
+				mHandler.sendMessage(msg);
+			}
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
 				String responseContent = response.body().string();
