@@ -370,6 +370,9 @@ public class My_SpGz_Lst extends Activity
  	          
      	    case 99:
      	    	Toast.makeText(My_SpGz_Lst.this, "可能由于网络问题,信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
+     	    	lvGg.hideHeaderView();
+     	    	lvGg.hideFooterView();
+     	    	loadState=0;
      	    	break;
     	      case 100:
     	      	Toast.makeText(My_SpGz_Lst.this, "可能由于网络问题,信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
