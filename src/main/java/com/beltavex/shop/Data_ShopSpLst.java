@@ -161,7 +161,9 @@ public class Data_ShopSpLst extends Thread{
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                Message msg 	= new Message();
+                msg.what	 	= 99;
+                mHandler.sendMessage(msg);
             }
 
             @Override
