@@ -384,6 +384,9 @@ public class Shop_Sp_Lst extends Activity {
 			case 99:
 				Toast.makeText(Shop_Sp_Lst.this, "可能由于网络问题,信息查询失败,请稍后再试!", Toast.LENGTH_LONG)
 						.show();
+				NListView.hideHeaderView();
+				NListView.hideFooterView();
+				loadState = 0;
 				break;
 			case 100:
 				Toast.makeText(Shop_Sp_Lst.this, "可能由于网络问题,信息查询失败,请稍后再试!", Toast.LENGTH_LONG)
