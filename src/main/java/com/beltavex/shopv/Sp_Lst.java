@@ -769,6 +769,9 @@ public class Sp_Lst extends Activity {
 			case 99:
 				Toast.makeText(Sp_Lst.this,
 						"数据读取失败!", Toast.LENGTH_LONG).show();
+				listView.hideHeaderView();
+				listView.hideFooterView();
+				I_load=0;
 				break;
 			case 100:
 				Toast.makeText(Sp_Lst.this,
