@@ -104,6 +104,9 @@ public class Data_JyPj extends Thread {
 
             @Override
             public void onFailure(Call call, IOException e) {
+                Message message = new Message();
+                message.what = 100;
+                mHandler.sendMessage(message);
             }
 
             @Override
