@@ -90,6 +90,9 @@ public class Shop_SpPj_Lst extends Activity {
 				break;
 			case 100:
 				Toast.makeText(Shop_SpPj_Lst.this, "" ,Toast.LENGTH_LONG).show();
+				Lst.hideHeaderView();   
+				Lst.hideFooterView();
+				I_load = 0 ; 
 				break ; 
 			case 99:
 				Toast.makeText(Shop_SpPj_Lst.this, "" ,Toast.LENGTH_LONG).show();
