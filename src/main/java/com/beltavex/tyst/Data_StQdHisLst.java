@@ -183,7 +183,9 @@ public class Data_StQdHisLst extends Thread {
 		//发送请求	
 		client.newCall(request).enqueue(new Callback() {
 				  @Override public void onFailure(Call call, IOException e) {
-				    
+					 Message msg = new Message();
+					 msg.what = 99;
+					 mHandler.sendMessage(msg);
 				  }
 
 				@Override
