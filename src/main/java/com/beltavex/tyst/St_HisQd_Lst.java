@@ -259,6 +259,9 @@ public class St_HisQd_Lst extends Activity {
                 Toast.makeText(St_HisQd_Lst.this, "可能由于网络问题,信息查询失败,请稍后再试!", 1).show();
                 loadingImage.clearAnimation();
                 loadLayout.setVisibility(View.GONE);
+                listView.hideHeaderView();
+                listView.hideFooterView();
+                loadState = 0;
                 }
                 break;			
                 
