@@ -129,6 +129,9 @@ public class Data_StJrShLst extends Thread {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                Message message = new Message();
+                message.what = 99; // 返回代码
+                mHandler.sendMessage(message);
             }
 
             @Override
