@@ -260,6 +260,9 @@ public class St_JrSh_Lst extends Activity {
 				Toast.makeText(St_JrSh_Lst.this, "可能由于网络问题,信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
 				loadingIcon.clearAnimation();
 				loadLayout.setVisibility(View.GONE);
+				listView.hideHeaderView();
+				listView.hideFooterView();
+				loadState = 0;
 				break;
 			case 100:
 				Toast.makeText(St_JrSh_Lst.this, "可能由于网络问题,信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
