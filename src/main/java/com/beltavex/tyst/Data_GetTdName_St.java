@@ -201,6 +201,9 @@ public class Data_GetTdName_St extends Thread {
 		call.enqueue(new Callback() {// 耗时操作，放异步线程
 			@Override
 			public void onFailure(Call call, IOException e) {
+				Message msg = new Message();
+				msg.what = 99;
+				mHandler.sendMessage(msg);
 			}
 
 			@Override
