@@ -455,6 +455,9 @@ public class St_Lst extends Activity {
                         break;
                     case 99:
                         Toast.makeText(St_Lst.this, "信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
+                        listView.hideHeaderView();
+                        listView.hideFooterView();
+                        loadState = 0;
                         break;
                     case 100:
                         Toast.makeText(St_Lst.this, "信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
