@@ -132,7 +132,11 @@ public class Data_StQdSsLst extends Thread {
                 .build();
         client.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(Call call, IOException e) { }
+            public void onFailure(Call call, IOException e) {
+                Message message = new Message();
+                message.what = 99;
+                mHandler.sendMessage(message);
+            }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String responseData = response.body().string();
