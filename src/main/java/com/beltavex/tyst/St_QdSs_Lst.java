@@ -210,6 +210,9 @@ public class St_QdSs_Lst extends Activity {
 				Toast.makeText(St_QdSs_Lst.this, "可能由于网络问题,信息查询失败,请稍后再试!", 1).show();
 				St_QdSs_Lst.this.loadingIcon.clearAnimation();
 				St_QdSs_Lst.this.loadingLayout.setVisibility(View.GONE);
+				St_QdSs_Lst.this.listView.hideHeaderView();
+				St_QdSs_Lst.this.listView.hideFooterView();
+				St_QdSs_Lst.this.loadingState = 0;
 				break;
 			case 30:
 				if (St_QdSs_Lst.this.loadingState == 0) {
