@@ -239,6 +239,9 @@ public class St_QdUser_Lst extends Activity {
 						"可能由于网络问题,信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
 				loadingIcon.clearAnimation();
 				loadingLayout.setVisibility(View.GONE);
+				listView.hideHeaderView();
+				listView.hideFooterView();
+				loadStatus = 0;
 				break;
 
 			case 100:
