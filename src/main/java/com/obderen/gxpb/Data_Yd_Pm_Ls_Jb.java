@@ -301,6 +301,9 @@ public class Data_Yd_Pm_Ls_Jb extends Thread
 
 		      @Override
 		      public void onFailure(Call call, IOException arg1) {
+	        		Message message=new Message();
+	            	message.what=getMessageWhat();
+	            	mHandler.sendMessage(message);
 		      }
 		    });        
 	}
