@@ -184,6 +184,9 @@ public class Data_Yd_Pm_Q extends Thread {
         httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                Message msg = new Message();
+                msg.what = getSuccessWhat();
+                mHandler.sendMessage(msg);
             }
 
             @Override
