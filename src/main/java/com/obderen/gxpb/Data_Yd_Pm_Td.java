@@ -134,6 +134,9 @@ public class Data_Yd_Pm_Td extends Thread{
 				@Override
 				public void onFailure(Call arg0, IOException arg1)
 				{
+					Message msg = new Message();
+					msg.what = messageType;
+					mHandler.sendMessage(msg);
 				}
 				
 				@Override
