@@ -153,6 +153,9 @@ public class Data_QtYdLst_Tj extends Thread {
 	    client.newCall(request).enqueue(new Callback(){
 	        @Override
 	        public void onFailure(Call call, IOException e) {
+	            Message message = new Message();
+	            message.what = msgWhat;
+	            mHandler.sendMessage(message);
 	        }
 
 	        @Override
