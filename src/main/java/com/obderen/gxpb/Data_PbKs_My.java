@@ -149,6 +149,9 @@ public class Data_PbKs_My extends Thread {
             @Override
             public void onFailure(Call call, IOException e) {
                 //请求接口失败
+                Message msg = new Message();
+                msg.what = getMessageWhat(Data_PbKs_My.this);
+                mHandler.sendMessage(msg);
             }
 
             @Override
