@@ -133,6 +133,9 @@ public class Data_YdGzLst extends Thread {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                Message m = new Message();
+                m.what = 100;
+                mHandler.sendMessage(m);
             }
 
             @Override
