@@ -253,6 +253,9 @@ public class Yd_My_LsbLst extends Activity {
 				break;
 			case 99:
 				Toast.makeText(Yd_My_LsbLst.this, "数据读取失败!", Toast.LENGTH_LONG).show();
+		        refreshListView.hideHeaderView();
+		        refreshListView.hideFooterView();
+		        I_load = 0;
 				break;
 			case 100:
 				Toast.makeText(Yd_My_LsbLst.this, "数据删除失败!", Toast.LENGTH_LONG).show();
