@@ -74,6 +74,9 @@ public class Yd_PbKsDbl_Lst extends Activity {
 			case 99:
 				Toast.makeText(Yd_PbKsDbl_Lst.this,
 						"可能由于网络问题,信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
+				listView.hideHeaderView();
+				listView.hideFooterView();
+				loadState = 0;
 				break;
 			case 100:
 				Toast.makeText(Yd_PbKsDbl_Lst.this,
