@@ -435,8 +435,7 @@ public class Yd_PbKsDbl_RyLst extends Activity {
 				if(loadState==0){//只有从未加载行为时，才能触发加载
 					pageNumber=1;//页码为1
 					// loadState is set to 1 so a second pull or a load-more is ignored until case
-					// 25 or 26 clears it. Cases 99 and 100 never clear it, so after a failed
-					// refresh both gestures stay blocked.
+					// 25, 26 or 99 (network failure) clears it.
 					loadState=1;
 					firstLoad=true;
 					loadData(25);
@@ -479,6 +478,9 @@ public class Yd_PbKsDbl_RyLst extends Activity {
 				
 			case 99:
 				Toast.makeText(Yd_PbKsDbl_RyLst.this, "可能由于网络问题,信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
+				listView.hideHeaderView();//隐藏头部
+				listView.hideFooterView();//隐藏尾部
+				loadState=0;//改变加载状态
 				break;	
 			
 			case 100:
