@@ -104,19 +104,17 @@ public class Data_StCyLst extends Thread {
                     j++;
                 if (arrPoints.get(i).latitude == arrPoints.get(j).latitude)
                     continue;
-                if (dblYpos >= arrPoints.get(i).latitude && dblYpos < arrPoints.get(j).latitude) {
-                    // Edge "up"
-                    count++;
-                } else if (dblYpos >= arrPoints.get(j).latitude && dblYpos < arrPoints.get(i).latitude) {
-                    // Edge "down"
-                    if (dblXpos < arrPoints.get(j).longitude - arrPoints.get(i).longitude
+                if ((dblYpos >= arrPoints.get(i).latitude && dblYpos < arrPoints.get(j).latitude)
+                        || (dblYpos >= arrPoints.get(j).latitude && dblYpos < arrPoints.get(i).latitude)) {
+                    // Edge "up" or "down"
+                    if (dblXpos < (arrPoints.get(j).longitude - arrPoints.get(i).longitude)
                             * (dblYpos - arrPoints.get(i).latitude) / (arrPoints.get(j).latitude - arrPoints.get(i).latitude)
                             + arrPoints.get(i).longitude)
                         count++;
                 }
             }
-            // no crossings or an odd number of crossings -> 1
-            if (count == 0 || count % 2 > 0)
+            // no crossings or an even number of crossings (outside) -> 1
+            if (count == 0 || count % 2 == 0)
                 intOutside = 1;
             else
                 intOutside = 0;
