@@ -91,14 +91,14 @@ public class Data_StDwInfo  extends Thread {
                     tempEndPointIndex = i + 1;
                 }
                 if (points.get(i).latitude != points.get(tempEndPointIndex).latitude) {
-                    double xintersect = points.get(tempEndPointIndex).longitude - points.get(i).longitude * (x - points.get(i).latitude) / (points.get(tempEndPointIndex).latitude - points.get(i).latitude) + points.get(i).longitude;
-                    if ((x >= points.get(i).latitude && x < points.get(tempEndPointIndex).latitude)
-                            || (x >= points.get(tempEndPointIndex).latitude && x < points.get(i).latitude && y < xintersect)) {
+                    double xintersect = (points.get(tempEndPointIndex).longitude - points.get(i).longitude) * (x - points.get(i).latitude) / (points.get(tempEndPointIndex).latitude - points.get(i).latitude) + points.get(i).longitude;
+                    if (((x >= points.get(i).latitude && x < points.get(tempEndPointIndex).latitude)
+                            || (x >= points.get(tempEndPointIndex).latitude && x < points.get(i).latitude)) && y < xintersect) {
                         wn++;
                     }
                 }
             }
-            if (wn==0 ||wn % 2 > 0){
+            if (wn==0 ||wn % 2 == 0){
                 return  1;
             }else{
                 return  0;
