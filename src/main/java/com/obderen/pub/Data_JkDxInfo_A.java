@@ -143,14 +143,10 @@ public class Data_JkDxInfo_A extends Thread{
 	            }
 	            if ( polygon.get(i).latitude == polygon.get(j).latitude )  
 	                continue;  
-	            if (pLatitude >= polygon.get(i).latitude && pLatitude < polygon.get(j).latitude)  
-	            {  
-	                crossingTimes++;  
+	            if (!(pLatitude >= polygon.get(i).latitude && pLatitude < polygon.get(j).latitude)  
+	                    && (pLatitude < polygon.get(j).latitude || pLatitude >= polygon.get(i).latitude))  
 	                continue;  
-	            }  
-	            if (pLatitude < polygon.get(j).latitude || pLatitude >= polygon.get(i).latitude)  
-	                continue;  
-	            double xd = polygon.get(j).longitude - polygon.get(i).longitude * 
+	            double xd = (polygon.get(j).longitude - polygon.get(i).longitude) * 
 	                    (pLatitude - polygon.get(i).latitude)  
 	                    / (polygon.get(j).latitude - polygon.get(i).latitude) + polygon.get(i).longitude;  //经度是X轴  
 	            if (pLongitude < xd)  
@@ -159,7 +155,7 @@ public class Data_JkDxInfo_A extends Thread{
 	            }  
 	        }  
 	        //偶数在多边形外， 奇数在多边形内  
-	        if (crossingTimes % 2 > 0 || crossingTimes == 0 )  
+	        if (crossingTimes % 2 == 0 )  
 	            return 1;  
 	        else  
 	            return 0;  
