@@ -838,20 +838,20 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 				}
 				if ((paramArrayList.get(k)).latitude != (paramArrayList
 						.get(m)).latitude) {
-					if (((paramDouble1 >= (paramArrayList.get(k)).latitude) && (paramDouble1 < (paramArrayList
+					if ((((paramDouble1 >= (paramArrayList.get(k)).latitude) && (paramDouble1 < (paramArrayList
 							.get(m)).latitude))
 							|| ((paramDouble1 >= (paramArrayList.get(m)).latitude)
-									&& (paramDouble1 < (paramArrayList.get(k)).latitude) && (paramDouble2 < (paramArrayList
+									&& (paramDouble1 < (paramArrayList.get(k)).latitude))) && (paramDouble2 < ((paramArrayList
 										.get(m)).longitude
 									- (paramArrayList
-											.get(k)).longitude
+											.get(k)).longitude)
 									* (paramDouble1 - (paramArrayList
 											.get(k)).latitude)
 									/ ((paramArrayList
 											.get(m)).latitude - (paramArrayList
 											.get(k)).latitude)
 									+ (paramArrayList
-											.get(k)).longitude))) {
+											.get(k)).longitude)) {
 						i++;
 					}
 				}
