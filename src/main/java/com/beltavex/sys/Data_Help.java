@@ -114,7 +114,9 @@ public class Data_Help extends Thread {
                 .enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        Message msg = new Message();
+                        msg.what = 99;
+                        mHandler.sendMessage(msg);
                     }
 
                     @Override
