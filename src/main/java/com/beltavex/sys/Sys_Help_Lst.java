@@ -62,7 +62,7 @@ public class Sys_Help_Lst extends Activity {
                 switch (msg.what) {
                     case 30: {
                         // loadState acts as a single-request guard. Case 30 sets it to 1, and the
-                        // result handlers 25 and 26 reset it to 0. A pull-down that arrives while
+                        // result handlers 25, 26 and 99 reset it to 0. A pull-down that arrives while
                         // it is 1 only shows a toast.
                         if (Sys_Help_Lst.this.loadState == 0) {
                             Sys_Help_Lst.this.loadState = 1;
@@ -181,9 +181,12 @@ public class Sys_Help_Lst extends Activity {
                         Sys_Help_Lst.this.loading = false;
                         break;
                     }
-                    // Codes 99 and 100 are both treated as query failures and only show the same
-                    // toast. They leave loadState untouched.
+                    // Codes 99 and 100 are both treated as query failures and show the same
+                    // toast. 99 also ends a pending refresh.
                     case 99: {
+                        Sys_Help_Lst.this.listView.hideHeaderView();
+                        Sys_Help_Lst.this.listView.hideFooterView();
+                        Sys_Help_Lst.this.loadState = 0;
                         Toast.makeText(Sys_Help_Lst.this, "可能由于网络问题,信息查询失败,请稍后再试!", 1).show();
                         break;
                     }
