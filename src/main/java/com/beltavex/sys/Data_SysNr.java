@@ -149,6 +149,9 @@ public class Data_SysNr extends Thread {
 	        }
 	        @Override
 	        public void onFailure(Call call, IOException e) {
+	   	        Message m = new Message();
+	   	        m.what = 99;
+	   	        mHandler.sendMessage(m);
 	        }
 	    });		
 	}
