@@ -189,7 +189,7 @@ public class Sys_Info_Lst extends Activity {
 			}
 			case 30: // 刷新开始,页面索引重置
 			{
-				// Resets to page 1. loadState stays 1 until case 25 or 26 clears it, which blocks
+				// Resets to page 1. loadState stays 1 until case 25, 26 or 99 clears it, which blocks
 				// overlapping refreshes.
 				if (loadState == 0) {
 					pageIndex = 1;
@@ -254,9 +254,12 @@ public class Sys_Info_Lst extends Activity {
 			}
 
 			case 99: // 查询失败
-			// Failure only shows a toast. loadState and the header and footer are not reset here.
+			// Failure shows a toast and ends a pending refresh.
 			case 100:
 			{
+				listView.hideHeaderView();
+				listView.hideFooterView();
+				loadState = 0;
 				Toast.makeText(Sys_Info_Lst.this, "可能由于网络问题,信息查询失败,请稍后再试!",
 						Toast.LENGTH_LONG).show();
 			}
