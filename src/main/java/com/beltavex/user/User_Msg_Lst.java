@@ -251,6 +251,7 @@ public class User_Msg_Lst extends Activity {
 						Toast.LENGTH_LONG).show();
 				listView.hideHeaderView();
 				listView.hideFooterView();
+				loadingState=0;
 				break;
 			case 100:		
 				Toast.makeText(User_Msg_Lst.this, "可能由于网络问题,信息查询失败,请稍后再试!",
