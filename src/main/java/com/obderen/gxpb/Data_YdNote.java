@@ -137,7 +137,9 @@ public class Data_YdNote extends Thread {
         newCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                Message msg1=new Message();
+                msg1.what=99;
+                handler.sendMessage(msg1);
             }
 
             @Override
