@@ -377,7 +377,7 @@ public class User_Msg_GgLst extends Activity{
 				loadState = 0;
 				break;
 			case 30: //点击加载刷新按钮
-				// A pull-down restarts from page 1. loadState stays 1 until case 25 resets it,
+				// A pull-down restarts from page 1. loadState stays 1 until case 25 or 99 resets it,
 				// which blocks overlapping reloads.
 				if(loadState == 0){
 					page = 1;
@@ -390,12 +390,13 @@ public class User_Msg_GgLst extends Activity{
 				}
 				break;
 				
-			// Network failures only hide the header and footer. The rows, the page number and
-			// loadState are left as they are.
+			// Network failures hide the header and footer and clear loadState. The rows and the
+			// page number are left as they are.
 			case 99: //网络异常或没有网络
 				Toast.makeText(User_Msg_GgLst.this, "可能由于网络问题,信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
 				listView.hideHeaderView();
 				listView.hideFooterView();
+				loadState = 0;
 				break;
 			case 100: //错误信息
 				Toast.makeText(User_Msg_GgLst.this, "可能由于网络问题,信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
