@@ -160,6 +160,12 @@ public class Cl_TdTsMy extends Activity {
                     }
                 }
                 break;
+
+                case 99:
+                    // 加载失败，收起刷新
+                    listView.hideFooterView();
+                    listView.hideHeaderView();
+                break;
             }
 
             super.handleMessage(msg);
