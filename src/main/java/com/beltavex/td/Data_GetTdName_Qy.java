@@ -139,6 +139,9 @@ public class Data_GetTdName_Qy extends Thread {
         client.newCall(httReq).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                Message msg = new Message();
+                msg.what = 99;
+                mHandler.sendMessage(msg);
             }
 
             @Override
