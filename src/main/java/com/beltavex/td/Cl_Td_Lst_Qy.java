@@ -227,6 +227,9 @@ public class Cl_Td_Lst_Qy extends Activity {
 				}
 				break;
 			case 99:
+				listView.hideHeaderView();
+				listView.hideFooterView();
+				loadState = 0;
 				Toast.makeText(hostContext, "信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
 				break;
 			case 100:
