@@ -121,6 +121,9 @@ public class Data_GetCzJlInfo extends Thread {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                Message message = new Message();
+                message.what = 99;
+                mHandler.sendMessage(message);
             }
             /*解析JSON数据*/
             @Override
