@@ -101,7 +101,10 @@ public class Lst_CzJl extends Activity implements OnRefreshListener {
 			} else if (msg.what == 99) {
 				Toast.makeText(Lst_CzJl.this, "由于网络问题,数据加载失败!",
 						Toast.LENGTH_LONG).show();
-				// Resets the busy flag so a later pull or load-more can start a new request.
+				// Closes the header and footer and resets the busy flag, so a later pull or
+				// load-more can start a new request.
+				listView.hideHeaderView();
+				listView.hideFooterView();
 				I_load = 0;
 
 			}
