@@ -149,7 +149,9 @@ public class Data_GetWdbHqJl extends Thread {
         	}
         	@Override
         	public void onFailure(Call call, IOException exception) {
-        
+        		Message message = new Message();
+        		message.what = 99;
+        		mHandler.sendMessage(message);
         	}
         });		
 	}
