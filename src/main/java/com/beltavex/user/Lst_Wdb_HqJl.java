@@ -112,7 +112,10 @@ public class Lst_Wdb_HqJl extends Activity implements OnRefreshListener{
 		}else if(msg.what == 99){
 			Toast.makeText(Lst_Wdb_HqJl.this, "由于网络问题,数据加载失败!",
 					Toast.LENGTH_LONG).show();
-			// Clears the busy flag after a failure so the user can retry by pulling.
+			// Closes the header and footer and clears the busy flag after a failure so the user
+			// can retry by pulling.
+			listView.hideHeaderView();
+			listView.hideFooterView();
 			I_load = 0;
 
 		}
