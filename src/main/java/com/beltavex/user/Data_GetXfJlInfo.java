@@ -190,7 +190,9 @@ public class Data_GetXfJlInfo extends Thread{
         	}
         	@Override
         	public void onFailure(Call call, IOException exception) {
-        
+        		Message message = new Message();
+        		message.what = 100;
+        		mHandler.sendMessage(message);
         	}
         });		
 	}
