@@ -55,6 +55,8 @@ public class Lst_XfJl extends Activity implements OnRefreshListener {
 				I_load = 0;
 			} else if (msg.what == 100) {
 				Toast.makeText(Lst_XfJl.this, "由于网络问题,数据加载失败!", Toast.LENGTH_LONG).show();
+				listView.hideHeaderView();
+				listView.hideFooterView();
 				I_load = 0;
 			} else if (msg.what == 9) {
 				if (I_load == 0) {
