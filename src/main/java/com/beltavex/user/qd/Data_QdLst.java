@@ -115,7 +115,9 @@ public class Data_QdLst extends Thread{
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                Message msg_Err = new Message();
+                msg_Err.what=99;
+                mHandler.sendMessage(msg_Err);
             }
 
             @Override
