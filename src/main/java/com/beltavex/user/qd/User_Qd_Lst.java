@@ -88,7 +88,8 @@ public class User_Qd_Lst extends Activity {
 	
 	/**
 	 * Messages 1, 25 and 26 are the results of loadData with that import type; 20 and 30 come from
-	 * the list's pull-up and pull-down callbacks; 99 and 100 only show a network-failure toast.
+	 * the list's pull-up and pull-down callbacks; 99 and 100 show a network-failure toast, and 99
+	 * also ends the load.
 	 */
 	public Handler mHandler = new Handler()
 	{
@@ -216,7 +217,7 @@ public class User_Qd_Lst extends Activity {
 			 			// A refresh restarts at page 1, and message 25 replaces the adapter rows
 			 			// with that page alone.
 			 			page=1;
-			 			// Only a refresh sets loadState to 1; messages 25 and 26 reset it to 0,
+			 			// Only a refresh sets loadState to 1; messages 25, 26 and 99 reset it to 0,
 			 			// which is what lets message 20 and later refreshes proceed.
 			 			loadState=1;
 			 			hasMore=true;
@@ -231,6 +232,9 @@ public class User_Qd_Lst extends Activity {
 	    	 case 99:
 	    		 	Toast.makeText(User_Qd_Lst.this, "可能由于网络问题,信息查询失败,请稍后再试!",
 	    		 			Toast.LENGTH_LONG).show();
+	    		 	listView.hideHeaderView();
+	    		 	listView.hideFooterView();
+	    		 	loadState = 0;
 			 break;
 			 
 	    	 case 100:
