@@ -227,6 +227,9 @@ public class Data_MyWpLst extends Thread {
 
 			@Override
 			public void onFailure(Call call, IOException e) {
+				Message msg = new Message();
+				msg.what = 100;
+				mHandler.sendMessage(msg);
 			}
 		});
 	}
