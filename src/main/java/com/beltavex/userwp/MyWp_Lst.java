@@ -532,6 +532,10 @@ public class MyWp_Lst extends Activity {
                     break;
                 case 100:
                     Toast.makeText(MyWp_Lst.this, "数据处理失败!", Toast.LENGTH_LONG).show();
+                    listView.hideHeaderView();
+                    listView.hideFooterView();
+
+                    I_load = 0;
                     break;
                 case 25:
                     if (dataLoader.getXlInfo().size() > 0) {
