@@ -125,15 +125,9 @@ public class My_ShGz_Lst extends Activity {
 
             @Override
             public void onLoadingMore() {
-    			if (noMoreData){
                 	Message message = new Message();
                 	message.what = 20;
                 	mHandler.sendMessage(message);
-    			}
-    			else{
-                	listView.hideHeaderView();
-                	listView.hideFooterView();
-    			}
             }
         });
         pageIndex = 1;
@@ -312,7 +306,7 @@ public class My_ShGz_Lst extends Activity {
 				,searchKeyword
 				,pageIndex
 				,mHandler
-				,1
+				,page
 				,AppData.getstrQm()
 				);
 		shopListTask.start();
