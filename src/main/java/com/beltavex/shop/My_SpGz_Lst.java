@@ -157,17 +157,9 @@ public class My_SpGz_Lst extends Activity
          @Override
         	public void onLoadingMore() 
         	{
-        		if(noMoreData)
-        		{//判断是否还有更多的数据,true:表示没有更多的数据,false:表示还有更多的数据需要加载
         			 Message message = new Message();
 		          message.what =20;
 		          mHandler.sendMessage(message);	
-        		}
-        		else
-        		{
-        			lvGg.hideHeaderView();
-        			lvGg.hideFooterView();	
-        		}
         	}
         });   
      
@@ -408,7 +400,7 @@ public class My_SpGz_Lst extends Activity
  private void loadData(int iShuaxin) 
  {//加载数据
 	
-	 Data_SpGzLst = new Data_SpGzLst(My_SpGz_Lst.this,AppData.getP_MyInfo().get(0).getIUserId(),mHandler,1,CurpageIndex,20,strKey,AppData.getstrQm());
+	 Data_SpGzLst = new Data_SpGzLst(My_SpGz_Lst.this,AppData.getP_MyInfo().get(0).getIUserId(),mHandler,iShuaxin,CurpageIndex,20,strKey,AppData.getstrQm());
      Data_SpGzLst.start();
  }
 
