@@ -290,16 +290,9 @@ public class Shop_Sp_Lst extends Activity {
 				mHandler.sendMessage(msg);
 			}// END OnDownPullRefresh
 			public void onLoadingMore() {
-				if (noMoreData) {
-					Message msg1 = new Message();
-					msg1.what = 20;
-					mHandler.sendMessage(msg1);
-
-				} else {
-					NListView.hideHeaderView();
-					NListView.hideFooterView();
-
-				}
+				Message msg1 = new Message();
+				msg1.what = 20;
+				mHandler.sendMessage(msg1);
 			}// END OnLoadingMore
 		});// END setOnRefreshListener-->LISTVIEW刷新实现
 		// 第四步：数据第一次显示
@@ -359,7 +352,7 @@ public class Shop_Sp_Lst extends Activity {
 
 	// 加载商品列表
 	private void a0(int ipage) {
-		spLst = new Data_ShopSpLst(Shop_Sp_Lst.this, ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), mHandler, 1, page, 20,
+		spLst = new Data_ShopSpLst(Shop_Sp_Lst.this, ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), mHandler, ipage, page, 20,
 				shopId, strSearch, strType, 0, AppData.getstrQm());
 		spLst.start();
 	}
