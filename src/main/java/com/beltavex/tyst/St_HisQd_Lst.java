@@ -383,12 +383,10 @@ public class St_HisQd_Lst extends Activity {
 
 			@Override
 			public void onLoadingMore() {
-				// 上滑加载：仅在没有更多数据时通知处理
-				if (noMoreData) {
-					Message msg = new Message();
-					msg.what = 20;
-					mHandler.sendMessage(msg);
-				}
+				// 上滑加载：通知处理，由 case 20 判断是否还有更多数据
+				Message msg = new Message();
+				msg.what = 20;
+				mHandler.sendMessage(msg);
 			}
 		});
 
