@@ -348,11 +348,9 @@ public class St_QdSs_Lst extends Activity {
 			}
 
 			public void onLoadingMore() {
-				if (St_QdSs_Lst.this.noMoreData) {
-					Message message = new Message();
-					message.what = 20;
-					St_QdSs_Lst.this.mHandler.sendMessage(message);
-				}
+				Message message = new Message();
+				message.what = 20;
+				St_QdSs_Lst.this.mHandler.sendMessage(message);
 			}
 		});
 		this.msgBoxView = LayoutInflater.from(this).inflate(R.layout.gg_pop_msgbox_info, null);
