@@ -131,23 +131,25 @@ public class St_Lst extends Activity {
 
     //加载数据的方法 定义了加载不同的数据方法
     private void fetchList(int mode) {
+        int code = pageLoading == 1 ? 26 : 1; //下一页追加到列表
+        pageLoading = 0;
         switch (mode) {
             case 0:  //所有俱乐部
                 if (searchLabel.getText().toString().equals("")) {
-                    tdNameTask = new Data_GetTdName_St(St_Lst.this, ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId(), (int)((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), 0, filterFlag, "", pageNumber, mHandler, 1 ,AppData.getstrQm());
+                    tdNameTask = new Data_GetTdName_St(St_Lst.this, ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId(), (int)((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), 0, filterFlag, "", pageNumber, mHandler, code ,AppData.getstrQm());
                     tdNameTask.start();
                 } else {
-                    tdNameTask = new Data_GetTdName_St(St_Lst.this, ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId(), (int)((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), 0, filterFlag, searchLabel.getText().toString(), pageNumber, mHandler, 1,AppData.getstrQm());
+                    tdNameTask = new Data_GetTdName_St(St_Lst.this, ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId(), (int)((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), 0, filterFlag, searchLabel.getText().toString(), pageNumber, mHandler, code,AppData.getstrQm());
                     tdNameTask.start();
                 }
                 break;
             case 1: //我加入的俱乐部
                 if (searchLabel.getText().toString().equals("")) {
-                    tdNameTask = new Data_GetTdName_St(St_Lst.this, ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId(), (int)((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), 1, 0, "", pageNumber, mHandler, 1,AppData.getstrQm());
+                    tdNameTask = new Data_GetTdName_St(St_Lst.this, ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId(), (int)((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), 1, 0, "", pageNumber, mHandler, code,AppData.getstrQm());
                     tdNameTask.start();
 
                 } else {
-                    tdNameTask = new Data_GetTdName_St(St_Lst.this, ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId(), (int)((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), 1, 0, searchLabel.getText().toString(), pageNumber, mHandler, 1,AppData.getstrQm());
+                    tdNameTask = new Data_GetTdName_St(St_Lst.this, ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId(), (int)((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), 1, 0, searchLabel.getText().toString(), pageNumber, mHandler, code,AppData.getstrQm());
                     tdNameTask.start();
                 }
                 break;
@@ -612,12 +614,9 @@ public class St_Lst extends Activity {
             @Override
             public void onLoadingMore() { //当上拉的时候
                 //请求服务
-                if (noMoreData) {
-                    pageNumber = pageNumber + 1;
-                    Message message = new Message();
-                    message.what = 20;
-                    mHandler.sendMessage(message);
-                }
+                Message message = new Message();
+                message.what = 20;
+                mHandler.sendMessage(message);
             }
         });
         moreMenuLayout = LayoutInflater.from(this).inflate(R.layout.gg_moremenu_lst, null);
