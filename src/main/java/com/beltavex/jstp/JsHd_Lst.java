@@ -191,6 +191,9 @@ public class JsHd_Lst extends Activity {
 	            	
 	            case 99:
 	            	Toast.makeText(JsHd_Lst.this, "信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
+	            	listView.hideHeaderView();
+	            	listView.hideFooterView();
+	            	loadingState = 0;
 	            	break;
 	            	
                 // The codes from 12 through 19 read items at arg1. The adapter is built over the
