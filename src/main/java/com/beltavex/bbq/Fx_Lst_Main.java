@@ -517,7 +517,7 @@ public class Fx_Lst_Main extends Activity {
 
 					@Override
 					public void onLoadingMore() {
-						if (Fx_Lst_Main.this.B_Load) {
+						if (!Fx_Lst_Main.this.B_Load) {
 							Message message = new Message();
 							message.what = 20;
 							Fx_Lst_Main.this.mHandler.sendMessage(message);
