@@ -116,14 +116,10 @@ public class Sys_Info_Lst extends Activity {
 
 			@Override
 			public void onLoadingMore() {
-				// Forwarded only when the last page was short. A full page (loading false) sends
-				// nothing here, so scrolling to the bottom never reaches case 20's next-page
-				// branch.
-				if (loading) {
-					Message msg = new Message();
-					msg.what = 20;
-					mHandler.sendMessage(msg);
-				}
+				// Case 20 loads the next page, or says there is none when loading is set.
+				Message msg = new Message();
+				msg.what = 20;
+				mHandler.sendMessage(msg);
 			}
 		});
 
