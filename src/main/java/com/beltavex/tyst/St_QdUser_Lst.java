@@ -435,11 +435,9 @@ public class St_QdUser_Lst extends Activity {
 
 			@Override
 			public void onLoadingMore() {
-				if (noMoreData) {
-					Message msg = new Message();
-					msg.what = 20;
-					mHandler.sendMessage(msg);
-				}
+				Message msg = new Message();
+				msg.what = 20;
+				mHandler.sendMessage(msg);
 			}
 		});
 
