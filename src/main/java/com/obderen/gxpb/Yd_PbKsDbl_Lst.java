@@ -396,13 +396,10 @@ public class Yd_PbKsDbl_Lst extends Activity {
 
 			@Override
 			public void onLoadingMore() {
-				// The load-more message is only posted when hasMore is true. Case 20 then checks
-				// loadState again.
-				if (hasMore) {
-					Message msg1 = new Message();
-					msg1.what = 20;
-					mHandler.sendMessage(msg1);
-				}
+				// Case 20 loads the next page, or hides the footer when hasMore (no more data) is set.
+				Message msg1 = new Message();
+				msg1.what = 20;
+				mHandler.sendMessage(msg1);
 			}
 		});
 		page = 1;
