@@ -230,13 +230,10 @@ public class Yd_PbKsDbl_RyLst extends Activity {
 			
 			@Override//上拉加载
 			public void onLoadingMore() {
-				// This check uses the same inverted flag, so no message 20 is sent once a short
-				// page has set hasMore to true; case 20 repeats the check before loading.
-				if(hasMore){
-					Message message=new Message();
-					message.what=20;
-					mHandler.sendMessage(message);
-				}
+				// Case 20 loads the next page, or hides the footer when hasMore (no more data) is set.
+				Message message=new Message();
+				message.what=20;
+				mHandler.sendMessage(message);
 			}
 		});
 		
