@@ -391,12 +391,10 @@ public class Yd_PbKs_RyLst extends Activity {
             @Override
             public void onLoadingMore() {
 
-                // Load-more only posts message 20 when hasMore is true.
-                if (hasMore) {
-                    Message msg = new Message();
-                    msg.what = 20;
-                    mHandler.sendMessage(msg);
-                }
+                // Case 20 loads the next page, or hides the footer when hasMore (no more data) is set.
+                Message msg = new Message();
+                msg.what = 20;
+                mHandler.sendMessage(msg);
             }
 
             @Override
