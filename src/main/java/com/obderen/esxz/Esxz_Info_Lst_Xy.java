@@ -136,6 +136,7 @@ public class Esxz_Info_Lst_Xy extends Activity {
                     if (isPos) {
                         XlInfo = new ArrayList<Item_EsxzInfo_Xy>();
                         XlInfo = D_Xy.getArrInfo();//获取第一次提交数据所有的队列信息
+                        XlInfo_tmp = new ArrayList<Item_EsxzInfo_Xy>(XlInfo);//加载更多时在此之后追加
                         Isize = D_Xy.getArrInfo().size();//计数
                         Adp = new Adp_EsxzInfo_XyLst(XlInfo, Esxz_Info_Lst_Xy.this, Esxz_Info_Lst_Xy.this, mHandler);//绑定适配器
                         Adp.notifyDataSetChanged();//动态更新
@@ -286,7 +287,7 @@ public class Esxz_Info_Lst_Xy extends Activity {
 
     //定义加载数据的函数
     private void F_Ref(int iMs){
-        D_Xy = new Data_EsxzXyLst(this,Iid, Ipage, mHandler, 1, AppData.getstrQm());
+        D_Xy = new Data_EsxzXyLst(this,Iid, Ipage, mHandler, iMs, AppData.getstrQm());
         D_Xy.start();
     }
 
