@@ -591,6 +591,9 @@ public class Bbq_Lst extends Activity {
                     startActivityForResult(intent, 1);
                     break;
                 case 99:
+                    if (loadState == 1 && page > 1) {
+                        page = page - 1;
+                    }
                     listView.hideFooterView();
                     listView.hideHeaderView();
                     loadState=0;
