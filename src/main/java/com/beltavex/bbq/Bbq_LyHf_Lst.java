@@ -197,6 +197,9 @@ public class Bbq_LyHf_Lst extends Activity
                     dialog.show();
                     break;
                 case 99:
+                    if (loadMoreStatus == 1 && pageIndex > 1) {
+                        pageIndex--;
+                    }
                     Toast.makeText(Bbq_LyHf_Lst.this, "\u53ef\u80fd\u7531\u4e8e\u7f51\u7edc\u95ee\u9898,\u4fe1\u606f\u67e5\u8be2\u5931\u8d25,\u8bf7\u7a0d\u540e\u518d\u8bd5!", Toast.LENGTH_LONG).show();
                     listView.hideHeaderView();
                     listView.hideFooterView();
