@@ -199,6 +199,9 @@ public class Bbq_Ly_Lst extends Activity{
 						 dialog.show();
 						break;
 					case 99:
+						if (pendingFlag == 1 && page > 1) {
+							page = page - 1;
+						}
 						Toast.makeText(Bbq_Ly_Lst.this, "可能由于网络问题,信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
 						listView.hideHeaderView();
 				        listView.hideFooterView();
