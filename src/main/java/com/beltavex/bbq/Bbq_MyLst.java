@@ -291,6 +291,9 @@ public class Bbq_MyLst extends Activity
                     Bbq_MyLst.this.busy = false;
                     break;
                 case 99: // 信息查询失败,请稍后再试
+                    if (Bbq_MyLst.this.page > 1) {
+                        Bbq_MyLst.this.page = Bbq_MyLst.this.page - 1;
+                    }
                     Bbq_MyLst.this.searchListView.hideFooterView();
                     Bbq_MyLst.this.searchListView.hideHeaderView();
                     Toast.makeText(Bbq_MyLst.this, "信息查询失败,请稍后再试!", 1).show();
