@@ -112,6 +112,9 @@ public class Bbq_User_Lst extends Activity{
                     imageBrower(0, lst, lst);
                     break;
                 case 99:  //错误响应
+                    if (pendingPosition == 1 && pageIndex > 1) {
+                        pageIndex--;
+                    }
                     listView.hideFooterView();
                     listView.hideHeaderView();
                     loadState =0;
