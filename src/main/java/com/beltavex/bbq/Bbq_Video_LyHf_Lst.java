@@ -251,6 +251,9 @@ public class Bbq_Video_LyHf_Lst extends Activity {
 
 				case 100:
 					//获取数据失败
+					if (loadMode == 1 && v6page > 1) {
+						v6page = v6page - 1;
+					}
 					Toast.makeText(Bbq_Video_LyHf_Lst.this, "可能由于网络问题,信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
 					v6lv.hideHeaderView();
 					v6lv.hideFooterView();
