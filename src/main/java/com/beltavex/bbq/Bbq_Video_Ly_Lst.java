@@ -167,6 +167,9 @@ public class Bbq_Video_Ly_Lst extends Activity {
             switch (msg.what) {
 
                 case 100:
+                    if (loadFlag == 1 && page > 1) {
+                        page = page - 1;
+                    }
                     Toast.makeText(Bbq_Video_Ly_Lst.this,"可能由于网络问题,信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
                     listView.hideHeaderView();
                     listView.hideFooterView();
