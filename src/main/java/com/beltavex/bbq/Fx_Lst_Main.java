@@ -164,6 +164,9 @@ public class Fx_Lst_Main extends Activity {
 				Fx_Lst_Main.this.I_load = 0;
 				break;
 			case 100:
+				if (Fx_Lst_Main.this.Ipage > 1) {
+					Fx_Lst_Main.this.Ipage--;
+				}
 				Toast.makeText(Fx_Lst_Main.this, "数据删除失败!", 1).show();
 				Fx_Lst_Main.this.listView.hideHeaderView();
 				Fx_Lst_Main.this.listView.hideFooterView();
