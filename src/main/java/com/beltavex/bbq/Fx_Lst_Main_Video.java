@@ -360,6 +360,9 @@ public class Fx_Lst_Main_Video extends Activity{
 
 
 			  case 100:
+				  if (Ipage > 1) {
+					  Ipage -= 1;
+				  }
 				  Toast.makeText(Fx_Lst_Main_Video.this, "数据处理失败!", Toast.LENGTH_LONG).show();
 				  listView.hideHeaderView();
 				  listView.hideFooterView();
