@@ -138,6 +138,9 @@ public class Gg_QdLst extends Activity{
                         break;
                     case 99:
                     case 100: {
+                        if (Gg_QdLst.this.loadType == 1 && Gg_QdLst.this.pageIndex > 1) {
+                            Gg_QdLst.this.pageIndex--;
+                        }
                         Toast.makeText(Gg_QdLst.this, "可能由于网络问题,信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
                         Gg_QdLst.this.listView.hideHeaderView();
                         Gg_QdLst.this.listView.hideFooterView();
