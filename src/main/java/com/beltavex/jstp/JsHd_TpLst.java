@@ -269,6 +269,9 @@ public class JsHd_TpLst extends Activity {
                     }
                     break;
                 case  99: //抛出异常
+                    if (loadStatus == 1 && pageIndex > 1) {
+                        pageIndex -= 1;
+                    }
                     Toast.makeText(JsHd_TpLst.this, "数据查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
                     done =false;
                     listView.hideHeaderView();//隐藏头部信息
