@@ -152,6 +152,9 @@ public class JsHd_TpLst_A extends Activity {
                     statsView.setText("共有" + String.valueOf(countTask.getIZInfo()) + "人参赛");
                     break;
                 case 99:
+                    if (page > 1) {
+                        page--;
+                    }
                     Toast.makeText(context, "数据查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
                     busy = false;
                     break;
