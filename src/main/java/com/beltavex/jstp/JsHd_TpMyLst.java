@@ -356,6 +356,9 @@ public class JsHd_TpMyLst extends Activity{
 					}
 					break;							
     			case 99:
+    				if (loadingMore == 1 && page > 1) {
+    					page = page-1;
+    				}
     				Toast.makeText(JsHd_TpMyLst.this, "数据查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
 					busy = false;//清除繁忙标志	
     				break;
