@@ -119,6 +119,9 @@ public class JsHd_TpRLst extends Activity {
                     break;
                 case 99:
                     // 刷新加载列表出错
+                    if (loadingMore == 1 && pageIndex > 1) {
+                        pageIndex -= 1;
+                    }
                     Toast.makeText(JsHd_TpRLst.this, "数据查询失败,请稍后再试!",
                             Toast.LENGTH_LONG).show();
                     listView.hideHeaderView();
