@@ -376,6 +376,9 @@ public class QgJx_Lst_YtJl extends Activity {
                     QgJx_Lst_YtJl.this.interviewLabel.setText("当前邀约面试(" + String.valueOf(QgJx_Lst_YtJl.this.countLoader.getIcount_Yy()) + ")");
                     break;
                 case 99:
+                    if (QgJx_Lst_YtJl.this.Ipage > 1) {
+                        QgJx_Lst_YtJl.this.Ipage--;
+                    }
                     Toast.makeText(QgJx_Lst_YtJl.this, "数据读取失败!", 1).show();
                     QgJx_Lst_YtJl.this.listView.hideHeaderView();
                     QgJx_Lst_YtJl.this.listView.hideFooterView();
