@@ -253,6 +253,9 @@ public class Sys_Info_Lst extends Activity {
 			// Failure shows a toast and ends a pending refresh.
 			case 100:
 			{
+				if (pendingState == 1 && pageIndex > 1) {
+					pageIndex = pageIndex - 1;
+				}
 				listView.hideHeaderView();
 				listView.hideFooterView();
 				loadState = 0;
