@@ -227,6 +227,9 @@ public class Cl_Td_Lst_Qy extends Activity {
 				}
 				break;
 			case 99:
+				if (loadType == 1 && pageIndex > 1) {
+					pageIndex--;
+				}
 				listView.hideHeaderView();
 				listView.hideFooterView();
 				loadState = 0;
