@@ -54,6 +54,9 @@ public class Lst_XfJl extends Activity implements OnRefreshListener {
 				listView.hideFooterView();
 				I_load = 0;
 			} else if (msg.what == 100) {
+				if (I_Ms == 1 && Ipage > 1) {
+					Ipage = Ipage - 1;
+				}
 				Toast.makeText(Lst_XfJl.this, "由于网络问题,数据加载失败!", Toast.LENGTH_LONG).show();
 				listView.hideHeaderView();
 				listView.hideFooterView();
