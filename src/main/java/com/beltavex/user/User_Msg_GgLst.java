@@ -390,9 +390,12 @@ public class User_Msg_GgLst extends Activity{
 				}
 				break;
 				
-			// Network failures hide the header and footer and clear loadState. The rows and the
-			// page number are left as they are.
+			// Network failures hide the header and footer and clear loadState. The rows are left as
+			// they are; a failed load-more steps the page number back.
 			case 99: //网络异常或没有网络
+				if (pending == 1 && page > 1) {
+					page = page - 1;
+				}
 				Toast.makeText(User_Msg_GgLst.this, "可能由于网络问题,信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
 				listView.hideHeaderView();
 				listView.hideFooterView();
