@@ -247,6 +247,9 @@ public class User_Msg_Lst extends Activity {
 				}
 				break;
 			case 99:				
+				if (state == 1 && page > 1) {
+					page=page-1;
+				}
 				Toast.makeText(User_Msg_Lst.this, "可能由于网络问题,信息查询失败,请稍后再试!",
 						Toast.LENGTH_LONG).show();
 				listView.hideHeaderView();
