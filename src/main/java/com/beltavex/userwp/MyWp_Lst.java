@@ -531,6 +531,9 @@ public class MyWp_Lst extends Activity {
                     Toast.makeText(MyWp_Lst.this, "物品卖出失败，请重新卖出!", Toast.LENGTH_LONG).show();
                     break;
                 case 100:
+                    if (I_Ms == 1 && Ipage > 1) {
+                        Ipage = Ipage - 1;
+                    }
                     Toast.makeText(MyWp_Lst.this, "数据处理失败!", Toast.LENGTH_LONG).show();
                     listView.hideHeaderView();
                     listView.hideFooterView();
