@@ -230,6 +230,9 @@ public class User_Qd_Lst extends Activity {
 			 break;
 			 
 	    	 case 99:
+	    		 	if (page > 1) {
+	    		 		page = page - 1;
+	    		 	}
 	    		 	Toast.makeText(User_Qd_Lst.this, "可能由于网络问题,信息查询失败,请稍后再试!",
 	    		 			Toast.LENGTH_LONG).show();
 	    		 	listView.hideHeaderView();
