@@ -142,6 +142,9 @@ public class Yd_Lst_GzMy extends Activity {
 
             switch (msg.what) {
                 case 100:
+                    if (pageIndex > 1) {
+                        pageIndex -= 1;
+                    }
                     Toast.makeText(Yd_Lst_GzMy.this, "可能由于网络问题,信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
                     lst_Info.hideHeaderView();
                     lst_Info.hideFooterView();
