@@ -72,6 +72,9 @@ public class Yd_PbKsDbl_Lst extends Activity {
 			Intent Ii;
 			switch (msg.what) {
 			case 99:
+				if (page > 1) {
+					page--;
+				}
 				Toast.makeText(Yd_PbKsDbl_Lst.this,
 						"可能由于网络问题,信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
 				listView.hideHeaderView();
