@@ -474,6 +474,9 @@ public class Yd_PbKsDbl_RyLst extends Activity {
 				break;
 				
 			case 99:
+				if(pageNumber>1){
+					pageNumber--;
+				}
 				Toast.makeText(Yd_PbKsDbl_RyLst.this, "可能由于网络问题,信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
 				listView.hideHeaderView();//隐藏头部
 				listView.hideFooterView();//隐藏尾部
