@@ -212,6 +212,9 @@ public class HdSs_Lst extends Activity {
 					loadState = 0;  // 空闲状态
 					break;
 				case 99 : // 异步查询列表失败
+					if (pageIndex > 1) {
+						pageIndex -= 1;
+					}
 					Toast.makeText(HdSs_Lst.this, "信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
 					listView.hideHeaderView();
 					listView.hideFooterView();
