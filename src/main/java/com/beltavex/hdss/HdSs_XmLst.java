@@ -285,6 +285,9 @@ public class HdSs_XmLst extends Activity{
             	isBusy = false;	
             break;	
             case 99:
+            	if (pageNo > 1) {
+            		pageNo = pageNo - 1;
+            	}
             	Toast.makeText(HdSs_XmLst.this, "信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
         		isBusy = false;	
             break;
