@@ -515,6 +515,9 @@ public class My_Jy_Lst extends Activity {
 				startActivityForResult(complaintIntent, 1);
 				break;
 			case 99: // Request failed
+				if (I_load == 1 && Ipage > 1) {
+					Ipage = Ipage - 1;
+				}
 				Toast.makeText(context, "数据读取失败!", Toast.LENGTH_LONG).show();	
 				listView.hideHeaderView();
 				listView.hideFooterView();
