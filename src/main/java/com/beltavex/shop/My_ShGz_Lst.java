@@ -285,6 +285,9 @@ public class My_ShGz_Lst extends Activity {
 				startActivityForResult(itIntent,0); 
 				break;
 			case 100: 
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 				Toast.makeText(My_ShGz_Lst.this, "可能由于网络问题,信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
 				listView.hideHeaderView();
 				listView.hideFooterView();
