@@ -361,6 +361,9 @@ public class My_SpGz_Lst extends Activity
  	          break;
  	          
      	    case 99:
+     	    	if (CurpageIndex > 1) {
+     	    		CurpageIndex=CurpageIndex-1;
+     	    	}
      	    	Toast.makeText(My_SpGz_Lst.this, "可能由于网络问题,信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
      	    	lvGg.hideHeaderView();
      	    	lvGg.hideFooterView();
