@@ -375,6 +375,9 @@ public class Shop_Sp_Lst extends Activity {
 
 			switch (msg.what) {
 			case 99:
+				if (page > 1) {
+					page = page - 1;
+				}
 				Toast.makeText(Shop_Sp_Lst.this, "可能由于网络问题,信息查询失败,请稍后再试!", Toast.LENGTH_LONG)
 						.show();
 				NListView.hideHeaderView();
