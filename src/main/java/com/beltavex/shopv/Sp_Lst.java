@@ -767,6 +767,9 @@ public class Sp_Lst extends Activity {
 				isProcessing = false;
 				break;
 			case 99:
+				if (I_load==1 && Ipage>1) {
+					Ipage--;
+				}
 				Toast.makeText(Sp_Lst.this,
 						"数据读取失败!", Toast.LENGTH_LONG).show();
 				listView.hideHeaderView();
