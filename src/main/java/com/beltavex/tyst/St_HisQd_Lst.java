@@ -256,6 +256,9 @@ public class St_HisQd_Lst extends Activity {
 			// Messages 99 and 100 are handled the same way: stop the loading animation and hide
 			// the loading area.
 			case 99: {  // 联网失败
+                if (pageIndex > 1) {
+                    pageIndex = pageIndex-1;
+                }
                 Toast.makeText(St_HisQd_Lst.this, "可能由于网络问题,信息查询失败,请稍后再试!", 1).show();
                 loadingImage.clearAnimation();
                 loadLayout.setVisibility(View.GONE);
