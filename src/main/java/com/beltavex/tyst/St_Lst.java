@@ -456,6 +456,9 @@ public class St_Lst extends Activity {
                         }
                         break;
                     case 99:
+                        if (pageNumber > 1) {
+                            pageNumber = pageNumber - 1;
+                        }
                         Toast.makeText(St_Lst.this, "信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
                         listView.hideHeaderView();
                         listView.hideFooterView();
