@@ -373,7 +373,7 @@ public class Bbq_Add extends Activity {
 												+ "," + ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getUserDx()
 												+ "," + ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getUserDy()
 												+ ",'" + ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserSf()
-												+ "','" + ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserCs()
+												+ "','" + String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserCs()).replace("'", "''")
 												+ "','" + ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserCq()
 												+ "','" + picTypeName + "','"
 												+ strContent + "'");
