@@ -264,18 +264,18 @@ public class Bbq_LyHf_Add extends Activity {
 										+ ((Item_MyInfo) AppData.getP_MyInfo().get(0))
 												.getIUserId()
 										+ ",'"
-										+ lxr
+										+ lxr.replace("'", "''")
 										+ "',"
 										+ "getdate(),"
 										+ "'"
 										+ ((Item_MyInfo) AppData.getP_MyInfo().get(0))
-												.getstrYxMc()
+												.getstrYxMc().replace("'", "''")
 										+ "/"
 										+ ((Item_MyInfo) AppData.getP_MyInfo().get(0))
-												.getstrBjMc()
+												.getstrBjMc().replace("'", "''")
 										+ "'," + replyId + ","
 										+ anonymousFlag + ",'"
-										+ ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserCs() + "',"
+										+ String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserCs()).replace("'", "''") + "',"
 										+ ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getUserDx() + ","
 										+ ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getUserDy() + ",'"
 										+ strData + "'";
