@@ -317,7 +317,7 @@ public class Yd_Gx_YdCg_YyAdd extends Activity
 					forceSendSMS=1;
 				}
 				// 备注内容拼入带引号的SQL片段，单引号需转义
-				String param=venueId+","+"'"+remarkEdit.getText().toString().replace("'", "''")+"',getdate(),'"+dateText.getText().toString()+"','"+app.getP_MyInfo().get(0).getStrUserName()+"','"+app.getP_MyInfo().get(0).getstrYxMc()+"','"+app.getP_MyInfo().get(0).getstrBjMc()+"','"+app.getP_MyInfo().get(0).getStrUserSex()+"',"+app.getP_MyInfo().get(0).getIUserId()+","+"0,"+forceSendSMS+","+"1,'"+slotText.getText().toString()+"',"+slotCount+","+"0,"+app.getP_MyInfo().get(0).getIkhid();
+				String param=venueId+","+"'"+remarkEdit.getText().toString().replace("'", "''")+"',getdate(),'"+dateText.getText().toString()+"','"+app.getP_MyInfo().get(0).getStrUserName().replace("'", "''")+"','"+app.getP_MyInfo().get(0).getstrYxMc().replace("'", "''")+"','"+app.getP_MyInfo().get(0).getstrBjMc().replace("'", "''")+"','"+app.getP_MyInfo().get(0).getStrUserSex()+"',"+app.getP_MyInfo().get(0).getIUserId()+","+"0,"+forceSendSMS+","+"1,'"+slotText.getText().toString()+"',"+slotCount+","+"0,"+app.getP_MyInfo().get(0).getIkhid();
 				param=secretUtil.encrypt(param);
 				bookingInserter = new Data_GgInsert(
                         (int) app.getP_MyInfo().get(0).getIUserId(), "1d0b7e253989f939318af9ba647fa15130a568cc882a58c54a50ee56ef9b4e46bf33fda66c29053e3c46789a33be33e5d961e043ba9ad61c9b51ba0f69703aefdb4f2a481c08888fdaba4592b9182e0367a6727e00001175b0653d89871fa3e0", param,
