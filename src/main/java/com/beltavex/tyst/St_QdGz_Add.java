@@ -95,13 +95,13 @@ public class St_QdGz_Add extends Activity {
 						//构造SQL语句
 						if(i==P_Fw.size()-1)
 						{
-							String sql=su.encrypt(String.valueOf(id_temp)+","+String.valueOf(P_Fw.get(i).getIid())+","+String.valueOf(AppData.getP_MyInfo().get(0).getIUserId())+",'"+AppData.getP_MyInfo().get(0).getStrUserName()+"',getdate()");
+							String sql=su.encrypt(String.valueOf(id_temp)+","+String.valueOf(P_Fw.get(i).getIid())+","+String.valueOf(AppData.getP_MyInfo().get(0).getIUserId())+",'"+AppData.getP_MyInfo().get(0).getStrUserName().replace("'", "''")+"',getdate()");
 							Data_GgInsert d_gx=new Data_GgInsert((int)AppData.getP_MyInfo().get(0).getIUserId(),"14f8f53f5cd243040a9db7c1c190615024803d1a9c7f8b4a704508c2464b5022",sql,"822a4f31707cc1ad31d8cae7dd497fc22e38a49e0c1875dffe39335ac048844c22439aea8ed4845b248ea7f99934d17a",mHandler,2,99,0,AppData.getstrQm());
 							d_gx.start();
 						}
 						else
 						{
-							String sql=su.encrypt(String.valueOf(id_temp)+","+String.valueOf(P_Fw.get(i).getIid())+","+String.valueOf(AppData.getP_MyInfo().get(0).getIUserId())+",'"+AppData.getP_MyInfo().get(0).getStrUserName()+"',getdate()");
+							String sql=su.encrypt(String.valueOf(id_temp)+","+String.valueOf(P_Fw.get(i).getIid())+","+String.valueOf(AppData.getP_MyInfo().get(0).getIUserId())+",'"+AppData.getP_MyInfo().get(0).getStrUserName().replace("'", "''")+"',getdate()");
 							Data_GgInsert d_gx=new Data_GgInsert((int)AppData.getP_MyInfo().get(0).getIUserId(),"14f8f53f5cd243040a9db7c1c190615024803d1a9c7f8b4a704508c2464b5022",sql,"822a4f31707cc1ad31d8cae7dd497fc22e38a49e0c1875dffe39335ac048844c22439aea8ed4845b248ea7f99934d17a",mHandler,0,99,0,AppData.getstrQm());
 							d_gx.start();
 						}
