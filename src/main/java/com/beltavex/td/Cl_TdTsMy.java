@@ -252,7 +252,7 @@ public class Cl_TdTsMy extends Activity {
                                 String sVals=tdNo +","
                                         +String.valueOf(AppData.getP_MyInfo().get(0).getIUserId())+",'"
                                         +contentEdit.getText().toString().replace("'", "''")+"',0,'"
-                                        +strLxr+"'";
+                                        +strLxr.replace("'", "''")+"'";
                                 Data_GgInsert aInsert=new Data_GgInsert(
                                         (int)AppData.getP_MyInfo().get(0).getIUserId(),
                                         "1c4b72948a67d17206ce5c23b89442121c260e840d65d8c9f07bfca98c8578b4",
