@@ -242,7 +242,7 @@ public class Bj_TdGg_Lst extends Activity {
                                 busy = true;
                                 // 单引号转义，避免拼接的SQL被破坏
                                 String sVal = secretUtil.encrypt(String.valueOf(bjId) + ",getdate(),'" +noteEdit.getText().toString().replace("'", "''") + "','" +
-                                        ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserName() + "'," + String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId()) + ",0,1," + String.valueOf(bjFl));
+                                        ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserName().replace("'", "''") + "'," + String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId()) + ",0,1," + String.valueOf(bjFl));
 
                                 Data_GgInsert task = new Data_GgInsert(
                                         (int)((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(),
