@@ -233,7 +233,7 @@ public class Yd_QtYd_Add extends Activity {
 							+ "','"
 							+ _lblRq.getText().toString()
 							+ "',0,'"
-							+ ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserName()
+							+ ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserName().replace("'", "''")
 							+ "',"
 							+ String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0))
 									.getUserDx())
@@ -241,7 +241,7 @@ public class Yd_QtYd_Add extends Activity {
 							+ String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0))
 									.getUserDy())
 							+ ",'"
-							+ ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserCs()
+							+ String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserCs()).replace("'", "''")
 							+ "/"
 							+ ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserCq()
 							+ "',getdate()");
