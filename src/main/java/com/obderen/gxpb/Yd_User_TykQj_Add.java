@@ -363,8 +363,8 @@ public class Yd_User_TykQj_Add extends Activity {
                 opts.inJustDecodeBounds = false;
                 opts.inSampleSize = (int) (rowWidth / 800f);
             }
-            rowBitmap = BitmapFactory.decodeFile(picturePath, opts);
             opts.inJustDecodeBounds = false;
+            rowBitmap = BitmapFactory.decodeFile(picturePath, opts);
             deleteIcon = BitmapFactory.decodeResource(getResources(), R.drawable.t_gg_del15);
             currentItem = new Adp_UpPjZp_Item(rowBitmap, deleteIcon, 1);
             picItems.add(0, currentItem);
@@ -411,6 +411,7 @@ public class Yd_User_TykQj_Add extends Activity {
                     bmOptions.inJustDecodeBounds = false;
                     bmOptions.inSampleSize = (int) (sp / 800f);
                 }
+                bmOptions.inJustDecodeBounds = false;
                 bInput = BitmapFactory.decodeFile(picPaths.get(i), bmOptions);
 
                 outputStream = null;
