@@ -184,7 +184,7 @@ public class Bbq_LyHf_Lst extends Activity
                                 {
                                     SecretUtil secret = new SecretUtil();
                                     new Data_GgDel(secret.encrypt("and id="+String.valueOf(items.get(selectedIndex).getIid())),"822b2c089b75ed4f1878feddefd1ebaf7ea585184b32b057716138a9b52e23ca",(mHandler),0,0,AppData.getstrQm(),0).start();
-                                    items.remove(selectedIndex);
+                                    newItems.remove(items.remove(selectedIndex));
                                     adapter.notifyDataSetChanged();
                                     if (item.getIhfsl()>0)
                                     {
