@@ -192,7 +192,7 @@ public class Bbq_Ly_Lst extends Activity{
 								SecretUtil eCot = new SecretUtil();
 								Data_GgDel loadData = new Data_GgDel(eCot.encrypt("and id="+String.valueOf(items.get(selectedPosition).getIid())+" or lyid="+String.valueOf(items.get(selectedPosition).getIid())), "822a4f31707cc1ad31d8cae7dd497fc2a6bfdb724e815b0549af47818ea6ca66", mHandler, 0, 0,AppData.getstrQm(),0);
 				    		    loadData.start();
-				    	        items.remove(selectedPosition); //移除数据
+				    	        newItems.remove(items.remove(selectedPosition)); //移除数据
 				    	        adapter.notifyDataSetChanged(); //重新刷新
 							}
 			              }).create();
