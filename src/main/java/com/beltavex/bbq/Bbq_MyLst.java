@@ -208,7 +208,7 @@ public class Bbq_MyLst extends Activity
                     Bbq_MyLst.this.busy = false;
                     Bbq_MyLst.this.resultIcon.setImageResource(com.obderen.gxpb.R.drawable.t_gg_right);
                     Bbq_MyLst.this.resultMessageText.setText("您已删除成功！");
-                    Bbq_MyLst.this.bbqList.remove(Bbq_MyLst.this.selectedPos);
+                    Bbq_MyLst.this.loadedList.remove(Bbq_MyLst.this.bbqList.remove(Bbq_MyLst.this.selectedPos));
                     Bbq_MyLst.this.bbqAdapter.notifyDataSetChanged();
                     Bbq_MyLst.this.typeCountTask = new Data_GetBbqMyTypeSl(((Item_MyInfo)Bbq_MyLst.this.AppData.getP_MyInfo().get(0)).getIGxId(), (int)((Item_MyInfo)Bbq_MyLst.this.AppData.getP_MyInfo().get(0)).getIUserId(), Bbq_MyLst.this.mHandler, 116, Bbq_MyLst.this.AppData.getstrQm());
                     Bbq_MyLst.this.typeCountTask.start();
