@@ -338,7 +338,7 @@ public class Bbq_Video_Ly_Lst extends Activity {
 
                                     SecretUtil mdl=new SecretUtil();
                                     new Data_GgDel(mdl.encrypt(String.format("and id=%s or plid=%s",items.get(selectedPos).getIid(),items.get(selectedPos).getIid())),"225a4c54e05c8e00ed3794cbd35239e6e2e7eb44f9a88ab44adb68c80e76205b",mHandler,0,0,AppData.getstrQm(),0).start();
-                                    items.remove(selectedPos);
+                                    newItems.remove(items.remove(selectedPos));
                                     adapter.notifyDataSetChanged();
 
 
