@@ -307,7 +307,7 @@ public class Gg_MyGzVideoLst extends Activity {
 							"225a4c54e05c8e00ed3794cbd35239e6fae3bff90ae120434c8ea4fd1ececbe3",
 							mHandler, 0, 0, AppData.getstrQm(), 0);
 					dd.start();
-					spList.remove(selectedIndex);
+					newSpList.remove(spList.remove(selectedIndex));
 					videoAdapter.notifyDataSetChanged();
 				} else {
 					String sss = secretUtil.encrypt("and id="
@@ -318,7 +318,7 @@ public class Gg_MyGzVideoLst extends Activity {
 							"225a4c54e05c8e00ed3794cbd35239e6fae3bff90ae120434c8ea4fd1ececbe3",
 							mHandler, 0, 0, AppData.getstrQm(), 0);
 					dd.start();
-					topicList.remove(selectedIndex);
+					newTopicList.remove(topicList.remove(selectedIndex));
 					topicVideoAdapter.notifyDataSetChanged();
 				}
 				break;
