@@ -417,7 +417,7 @@ public class Yd_Gx_YdCg_Lst_YyMg extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         // 返回预约处理完成
         if (resultCode == 50) {
-            pageItems.remove(selectedPosition);
+            newItems.remove(pageItems.remove(selectedPosition));
             listAdapter.notifyDataSetChanged();
             unprocessedCount--;
             processedCount++;
