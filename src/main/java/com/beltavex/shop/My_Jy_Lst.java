@@ -321,7 +321,7 @@ public class My_Jy_Lst extends Activity {
 				// Update order status
 				new Data_GgEdit("e22e7019f4ef834169cdfb4aa0583d8ea70a59da214c0247ec152ca2f9f855d8", secretUtil.encrypt("and id=" + String.valueOf(orderList.get(selectedIndex).getIid())), secretUtil.encrypt("jyzt=-1,ZtSj='" + nowTime + "'"), mHandler, My_Jy_Lst.this, 0, 0, AppData.getstrQm(), 0).start();
 				// Update local state
-				orderList.remove(selectedIndex);
+				loadedList.remove(orderList.remove(selectedIndex));
 				orderAdapter.notifyDataSetChanged();
 				break;
 			case 60: // System time loaded: start payment
