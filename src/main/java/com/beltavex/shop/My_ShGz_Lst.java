@@ -270,7 +270,7 @@ public class My_ShGz_Lst extends Activity {
 								Data_GgDel sysTask = new Data_GgDel
 		       						(strInfo,"e223dcc6f313274f70bf10f770f33ce425c6259f5ceca8422de2451b5494bee7",mHandler,0,0,AppData.getstrQm(),0);
 		               			sysTask.start();
-		               			shopList.remove(selectedIndex);
+		               			pageItems.remove(shopList.remove(selectedIndex));
 		               			adapter.notifyDataSetChanged();
 								Toast.makeText(My_ShGz_Lst.this, "您已取消关注此商品！", Toast.LENGTH_LONG).show();
 	       	            }
