@@ -344,7 +344,7 @@ public class My_SpGz_Lst extends Activity
  	                        {
  	                        	String SqlTxt=security.encrypt("and userid="+String.valueOf(AppData.getP_MyInfo().get(0).getIUserId())+" and spid="+String.valueOf(Xl_Shop.get(curPos).getIspid()));
  	  	  			  			new Data_GgDel(SqlTxt,"e223dcc6f313274f70bf10f770f33ce498fcaacc5ff6a4562539d998e06997c8",mHandler,0,0,AppData.getstrQm(),0).start();
- 	  	  			  			Xl_Shop.remove(curPos);
+ 	  	  			  			Xl_ShopNew.remove(Xl_Shop.remove(curPos));
  	  	  			  			Adp_SpGz.notifyDataSetChanged();
  	  	  			  			Toast.makeText(My_SpGz_Lst.this,"您已取消关注此商品！", Toast.LENGTH_LONG).show();
  	                        }
