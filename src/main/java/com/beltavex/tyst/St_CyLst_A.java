@@ -1390,7 +1390,7 @@ public class St_CyLst_A extends Activity {
                             (St_CyLst_A.this, "信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
                     break;
                 case 19:
-                    St_CyLst_A.this.filteredList.remove(St_CyLst_A.this.selectedIndex);
+                    St_CyLst_A.this.memberList.remove(St_CyLst_A.this.filteredList.remove(St_CyLst_A.this.selectedIndex));
                     St_CyLst_A.this.memberAdapter.notifyDataSetChanged();
                     break;
                 case 17:
