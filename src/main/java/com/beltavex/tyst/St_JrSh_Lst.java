@@ -211,7 +211,7 @@ public class St_JrSh_Lst extends Activity {
 										St_JrSh_Lst.this, 0, 0,
 										AppData.getstrQm(), 0);
 								loader1.start();
-								items.remove(selectedIndex);
+								pageItems.remove(items.remove(selectedIndex));
 								adapter.notifyDataSetChanged();
 								resultChanged = true;
 							}
@@ -230,7 +230,7 @@ public class St_JrSh_Lst extends Activity {
 										St_JrSh_Lst.this.mHandler, 0,
 										selectedIndex, AppData.getstrQm(), 0);
 								lodaer.start();
-								items.remove(selectedIndex);
+								pageItems.remove(items.remove(selectedIndex));
 								adapter.notifyDataSetChanged();
 								resultChanged = true;
 							}
