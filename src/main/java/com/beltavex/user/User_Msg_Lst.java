@@ -154,7 +154,7 @@ public class User_Msg_Lst extends Activity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						new Data_GgDel(secretUtil.encrypt("and id="+displayList.get(position).getIid()), "bce544af16292a509452ce7a69801cc294adca9ec7c8689e46487c52acdb6f9c", mHandler, 0, position,AppData.getstrQm(), 0).start();
-						displayList.remove(position);
+						dataList.remove(displayList.remove(position));
 						adapter.notifyDataSetChanged();
 						
 					}
