@@ -197,6 +197,7 @@ public class Adp_BbqFx extends BaseAdapter {
         // An empty cover path shows the placeholder and skips the network load. A null path would
         // throw here.
         if (item.getstrGgFm().equals("")){
+            ImageLoader.getInstance().cancelDisplayTask(holder.icon);
             holder.icon.setImageResource(R.drawable.t_picwsc);
         }
         else{
