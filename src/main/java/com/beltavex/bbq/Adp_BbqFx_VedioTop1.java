@@ -114,6 +114,7 @@ public class Adp_BbqFx_VedioTop1 extends BaseAdapter {
         holder.countText.setText(String.valueOf(item.getIbfcs()));
         // An empty cover path shows the placeholder. A null path would throw.
         if (item.getStrSpFm().equals("")){
+            ImageLoader.getInstance().cancelDisplayTask(holder.icon);
             holder.icon.setImageResource(R.drawable.t_picwsc);
         }
         else{
