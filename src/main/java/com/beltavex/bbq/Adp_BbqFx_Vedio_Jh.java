@@ -95,6 +95,7 @@ public class Adp_BbqFx_Vedio_Jh extends BaseAdapter {
         // An empty cover path shows a local placeholder instead of a network load. A null path
         // would throw here.
         if (this.inum.getStrJhFm().equals("")) {
+            ImageLoader.getInstance().cancelDisplayTask(this.itemHolder.imgIco);
             this.itemHolder.imgIco.setImageResource(R.drawable.t_picwsc);
         } else {
             String weburl = "http://media.example:8803/" + this.inum.getStrJhFm();
