@@ -93,6 +93,7 @@ public class Adp_BbqFx_Vedio_JhGm extends BaseAdapter {
         this.itemHolder.lblWzsCs.setText(String.valueOf(this.inum.getIbfcs()));
         // An empty cover path uses the local placeholder. A null path would throw.
         if (this.inum.getStrSpFm().equals("")) {
+            ImageLoader.getInstance().cancelDisplayTask(this.itemHolder.imgIco);
             this.itemHolder.imgIco.setImageResource(R.drawable.t_picwsc);
         } else {
             String weburl = "http://media.example:8803/" + this.inum.getStrSpFm();
