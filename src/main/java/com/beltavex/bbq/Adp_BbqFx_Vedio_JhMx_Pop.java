@@ -99,6 +99,7 @@ public class Adp_BbqFx_Vedio_JhMx_Pop extends BaseAdapter {
         }
         // An empty cover path uses the local placeholder. A null path would throw.
         if (this.inum.getStrSpFm().equals("")) {
+            ImageLoader.getInstance().cancelDisplayTask(this.itemHolder.imgTx);
             this.itemHolder.imgTx.setImageResource(R.drawable.t_picwsc);
         } else {
             String weburl = "http://media.example:8803/" + this.inum.getStrSpFm();
