@@ -120,6 +120,7 @@ public class Adp_BbqFx_Vedio_MyGm extends BaseAdapter {
 		
 		// 设置封面
 		if(currentItem.getStrSpFm().equals("")){
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.imageView);
 			viewHolder.imageView.setImageResource(R.drawable.t_picwsc);
 		}else{
 			loadImage(new StringBuilder("http://media.example:8803/").append(currentItem.getStrSpFm()).toString(),  viewHolder.imageView);
