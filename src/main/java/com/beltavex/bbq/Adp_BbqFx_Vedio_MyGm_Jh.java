@@ -120,6 +120,7 @@ public class Adp_BbqFx_Vedio_MyGm_Jh extends BaseAdapter {
 		viewHolder.typeView.setText(currentItem.getStrJhLx());
 		// 设置封面
 		if(currentItem.getStrJhFm().equals("")){
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.imageView);
 			viewHolder.imageView.setImageResource(R.drawable.t_picwsc);
 		}else{
 			loadImage(new StringBuilder("http://media.example:8803/").append(currentItem.getStrJhFm()).toString(),  viewHolder.imageView);
