@@ -132,6 +132,7 @@ public class Adp_Bbq_HfLy extends BaseAdapter {
         
         // 设置头像
         if(currentItem.getstrTx().equals("")){
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.avatarView);
 			viewHolder.avatarView.setImageResource(R.drawable.t_myinfo_tx_mr);
 		}else{
 			loadImage(new StringBuilder("http://media.example:8803/").append(currentItem.getstrTx()).toString(), viewHolder.avatarView);
