@@ -116,6 +116,7 @@ public class Adp_Bbq_Ly extends BaseAdapter {
 		// An empty avatar path shows the default drawable instead of loading; a null path would
 		// throw here.
 		if (CurrentItem.getstrTx().equals("")) {
+			ImageLoader.getInstance().cancelDisplayTask(this.holder.avatarView);
 			this.holder.avatarView.setImageResource(R.drawable.t_myinfo_tx_mr);	
 		}else {
 			String url = "http://img.example:8803/"
