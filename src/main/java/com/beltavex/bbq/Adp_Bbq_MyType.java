@@ -92,6 +92,7 @@ public class Adp_Bbq_MyType extends BaseAdapter {
 		this.holder.countView.setText("您已上墙:"+String.valueOf(CurrentItem.getIZsl())+"条");
 		// An empty logo path uses the fallback drawable; a null path would throw.
 		if (CurrentItem.getstrLxLogo().equals("")) {
+			ImageLoader.getInstance().cancelDisplayTask(this.holder.logoView);
 			this.holder.logoView.setImageResource(R.drawable.t_gg_gr);	
 		}else {
 			String url = "http://img.example:8803/"
