@@ -96,6 +96,7 @@ public class Adp_Bbq_Type extends BaseAdapter {
 		this.holder.totalView.setText("总共:"+String.valueOf(CurrentItem.getIZsl())+"条");
 		// An empty logo path uses the default drawable; a null path would throw.
 		if (CurrentItem.getstrLxLogo().equals("")) {
+			ImageLoader.getInstance().cancelDisplayTask(this.holder.iconView);
 			this.holder.iconView.setImageResource(R.drawable.t_myinfo_tx_mr);	
 		}else {
 			String url = "http://img.example:8803/"
