@@ -87,6 +87,7 @@ public class Adp_WdFx  extends BaseAdapter {
         // An empty logo path shows the local placeholder. A non-empty path is prefixed with the
         // media host. A null path would throw.
         if(currentItem.getstrLxLogo().equals("")){
+            ImageLoader.getInstance().cancelDisplayTask(holder.icon);
             holder.icon.setImageResource(R.drawable.t_picwsc);
         }else{
             String souImg = "http://media.example:8803/"+currentItem.getstrLxLogo();
