@@ -179,6 +179,7 @@ public class Adp_GxTeacherView extends BaseAdapter
 		// gets the first drawable.
 		if(currentItem.getstrLsTx().equals(""))
 		{
+			ImageLoader.getInstance().cancelDisplayTask(holder.avatarView);
 			if(currentItem.getstrLsXb().equals("男"))
 			{
 				holder.avatarView.setImageResource(R.drawable.t_myinfo_tx_mr); 
