@@ -114,6 +114,7 @@ public class Adp_MyBjXsSh extends BaseAdapter
 		// drawable is picked by gender, and only "男" gets the first one.
 		if(currentItem.getstrXsTx().equals(""))
 		{
+			ImageLoader.getInstance().cancelDisplayTask(holder.avatarView);
 			if(currentItem.getstrXsXb().equals("男"))
 			{
 				holder.avatarView.setImageResource(R.drawable.t_myinfo_tx_mr); 
