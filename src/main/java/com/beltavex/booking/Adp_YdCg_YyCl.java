@@ -101,6 +101,7 @@ public class Adp_YdCg_YyCl extends BaseAdapter {
             holder.sexIcon.setImageResource(R.drawable.t_usersex_man);
 
             if (item.getstrYyXq().equals("")) {
+                ImageLoader.getInstance().cancelDisplayTask(holder.avatar);
                 holder.avatar.setImageResource(R.drawable.t_myinfo_tx_mr);
             } else {
                 // The avatar path is appended to the fixed image host, so it must be relative.
@@ -110,6 +111,7 @@ public class Adp_YdCg_YyCl extends BaseAdapter {
         } else {
             holder.sexIcon.setImageResource(R.drawable.t_usersex_gril);
             if (item.getstrYyXq().equals("")) {
+                ImageLoader.getInstance().cancelDisplayTask(holder.avatar);
                 holder.avatar.setImageResource(R.drawable.t_myinfo_tx_mr_gril);
             } else {
                 loadImage("http://img.example:8803/" + item.getstrYyXq(), holder.avatar);
