@@ -158,6 +158,7 @@ public class Adp_EsxzInfo_Lst_A extends RecyclerView.Adapter<Adp_EsxzInfo_Lst_A.
         // An empty string means there is no photo, so a placeholder resource is shown and no
         // request is made. The value must not be null, because equals is called on it.
         if(currentItem.getstrZpList().equals("")){
+            ImageLoader.getInstance().cancelDisplayTask(holder.picView);
             holder.picView.setImageResource(R.drawable.t_gg_zwtp);
         }else{
             // The stored value is a path relative to the image host and is appended to the fixed
@@ -165,6 +166,7 @@ public class Adp_EsxzInfo_Lst_A extends RecyclerView.Adapter<Adp_EsxzInfo_Lst_A.
             loadImage("http://img.example:8803/" + currentItem.getstrZpList(), holder.picView);
         }
         if(currentItem.getstrUserTx().equals("")){
+            ImageLoader.getInstance().cancelDisplayTask(holder.avatarView);
             holder.avatarView.setImageResource(R.drawable.t_myinfo_tx_mr);
         }else {
             loadImage("http://img.example:8803/" + currentItem.getstrUserTx(), holder.avatarView);
