@@ -155,6 +155,7 @@ public class Adp_EsxzInfo_WfbLst_A extends BaseAdapter {
         // An empty photo path shows a placeholder instead of starting a load. The path must not be
         // null.
         if(currentItem.getstrZpList().equals("")){
+            ImageLoader.getInstance().cancelDisplayTask(holder.picView);
             holder.picView.setImageResource(R.drawable.t_gg_zwtp);
         }else {
             loadImage("http://img.example:8803/" + currentItem.getstrZpList(), holder.picView);
