@@ -119,6 +119,7 @@ public class Adp_EsxzInfo_XyLst extends BaseAdapter {
         // An empty avatar path shows the default avatar without a network load. The value must not
         // be null.
         if(currentItem.getstrUserTx().equals("")){
+            ImageLoader.getInstance().cancelDisplayTask(holder.avatarView);
             holder.avatarView.setImageResource(R.drawable.t_myinfo_tx_mr);
         }else{
             // The avatar path is relative and is appended to the image host. Images load through
