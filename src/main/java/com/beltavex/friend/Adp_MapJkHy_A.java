@@ -365,6 +365,7 @@ public class Adp_MapJkHy_A extends BaseAdapter {
 		}
 
 		if (Item.getStrTx().equals("")) {
+			ImageLoader.getInstance().cancelDisplayTask(holder.imgTx);
 			holder.imgTx.setImageResource(R.drawable.t_myinfo_tx_mr);
 		} else {
 			// RGB_565 halves bitmap memory compared with ARGB_8888 for avatars, which need no
