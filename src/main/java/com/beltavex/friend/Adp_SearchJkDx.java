@@ -237,6 +237,7 @@ public class Adp_SearchJkDx extends BaseAdapter{
 			holder.c.setImageResource(R.drawable.t_usersex_gril);
 		}
 		if(currentItem.getStrTx().equals("")){
+			ImageLoader.getInstance().cancelDisplayTask(holder.b);
 			holder.b.setImageResource(R.drawable.t_myinfo_tx_mr);
 		}else{
 			loadImage(currentItem.getStrTx(),holder.b);
