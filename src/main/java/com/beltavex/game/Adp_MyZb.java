@@ -84,6 +84,7 @@ public class Adp_MyZb extends BaseAdapter {
 		holder.countView.setText("数量   \u00D7" + String.valueOf(item.getIzbsl()));
 		holder.descView.setText("体力+" + item.getIzbTl() + "  动力+" + item.getIzbDl());
 		if (item.getstrZbPic().equals("")) {
+			ImageLoader.getInstance().cancelDisplayTask(holder.picView);
 			holder.picView.setImageResource(getResourceByReflect(item.getstrLocPic()));
 		} else {
 			DisplayImageOptions options = new DisplayImageOptions.Builder()
