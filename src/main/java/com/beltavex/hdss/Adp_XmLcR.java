@@ -195,6 +195,7 @@ public class Adp_XmLcR extends BaseAdapter {
         }
 
         if (this.currentItem.getstrUserTx().equals("")) {
+            ImageLoader.getInstance().cancelDisplayTask(holder.avatarView);
             holder.avatarView.setImageResource(R.drawable.t_myinfo_tx_mr);
         } else {
             DisplayImageOptions options = new DisplayImageOptions.Builder()
