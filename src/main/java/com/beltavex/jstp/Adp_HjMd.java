@@ -160,6 +160,7 @@ public class Adp_HjMd extends BaseAdapter {
 		if(!currentItem.getstrUserTx().equals("")){
 			loadImage("http://img.example:8803/" + currentItem.getstrUserTx(), holder.avatar);
 		}else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.avatar);
 			if(currentItem.getstrUserXb().equals("男")) {
 				holder.avatar.setImageResource(R.drawable.t_myinfo_tx_mr);
 			}else{
