@@ -125,6 +125,7 @@ public class Adp_JsHd extends BaseAdapter {
 		
 		// An empty picture path shows the bundled placeholder instead of loading from the server.
 		if(currentItem.getstrHdTx().equals("")){
+			ImageLoader.getInstance().cancelDisplayTask(holder.picture);
 			holder.picture.setImageResource(R.drawable.t_pxtp_1);  
 		}else{
 			loadImage("http://img.example:8803/" + currentItem.getstrHdTx(), holder.picture);
