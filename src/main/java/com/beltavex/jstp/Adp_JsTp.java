@@ -130,6 +130,7 @@ public class Adp_JsTp extends BaseAdapter {
 		}
 		
 		if(currentItem.getstrCsrTx().equals("")) {
+			ImageLoader.getInstance().cancelDisplayTask(holder.avatar);
 			holder.avatar.setImageResource(R.drawable.t_myinfo_tx_mr); 
 		}else {
 			loadImage("http://img.example:8803/" + currentItem.getstrCsrTx(), holder.avatar);
