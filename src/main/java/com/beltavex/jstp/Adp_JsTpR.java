@@ -162,6 +162,7 @@ public class Adp_JsTpR extends BaseAdapter{
         }
         // An empty avatar path shows the default avatar without starting a network load.
         if(item.getstrUserTx().equals("")){
+            ImageLoader.getInstance().cancelDisplayTask(holder.avatarImage);
             holder.avatarImage.setImageResource(R.drawable.t_myinfo_tx_mr);
         }else{
             //创建配置过得DisplayImageOption对象
