@@ -116,6 +116,7 @@ public class Adp_JsTp_A extends RecyclerView.Adapter<Adp_JsTp_A.MyViewHolder>{
             holder.getTpLabel().setVisibility(View.GONE);
         }
         if(item.getstrCsrTx().equals("")){
+            ImageLoader.getInstance().cancelDisplayTask(holder.getAvatar());
             holder.getAvatar().setImageResource(R.drawable.t_myinfo_tx_mr);
         }else{
             loadImage("http://img.example:8803/" + item.getstrCsrTx(), holder.getAvatar());
