@@ -155,6 +155,7 @@ public class Adp_QgJxInfo_Lst_Tj extends BaseAdapter {
 
         // 联系人头像
         if (currentItem.getstrLxRtx().equals("")) {
+            ImageLoader.getInstance().cancelDisplayTask(holder.avatar);
             holder.avatar.setImageResource(R.drawable.t_myinfo_tx_mr);
         } else {
             // The item holds only a relative avatar path, prefixed with the fixed image server
