@@ -224,6 +224,7 @@ public class Adp_MyZzJgCy extends BaseAdapter {
 		// With no avatar path, a default image chosen by sex is shown. Otherwise the path is
 		// appended to the fixed media host.
 		if (currentItem.getstrUserTx().equals("")) {
+			ImageLoader.getInstance().cancelDisplayTask(holder.imgTx);
 			if(currentItem.getStrUserSex().equals("男")) {
 				holder.imgTx.setImageResource(R.drawable.t_myinfo_tx_mr);
 			} else {
