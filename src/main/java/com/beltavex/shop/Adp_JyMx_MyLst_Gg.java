@@ -254,12 +254,14 @@ public class Adp_JyMx_MyLst_Gg extends BaseAdapter {
 		// An empty path shows a local placeholder; any other value is appended to the fixed server
 		// base URL. A null path would throw here.
 		if (currentItem.getstrPic().equals("")) {
+			ImageLoader.getInstance().cancelDisplayTask(holder.productImage);
 			holder.productImage.setImageResource(R.drawable.t_main_nopic);
 		} else {	
 			loadImage("http://shop.example:8803/"+currentItem.getstrPic(), holder.productImage); 
 		}
 		
 		if (currentItem.getstrShLogo().equals("")) {
+			ImageLoader.getInstance().cancelDisplayTask(holder.shopLogo);
 			holder.shopLogo.setImageResource(R.drawable.t_gg_gr);
 		} else {	
 			loadImage("http://shop.example:8803/"+currentItem.getstrShLogo(), holder.shopLogo); 
