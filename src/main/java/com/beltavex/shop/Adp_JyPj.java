@@ -89,6 +89,7 @@ public class Adp_JyPj extends BaseAdapter {
     	holder.scoreText.setText("评分："+currentItem.getstrPf());//评分
 		//头像
     	if (currentItem.getstrPlrTx().equals("")) {
+			ImageLoader.getInstance().cancelDisplayTask(holder.avatar);
 			holder.avatar.setImageResource(R.drawable.t_myinfo_tx_mr);
 		} else {	
 			loadImage("http://shop.example:8803/"+currentItem.getstrPlrTx(), holder.avatar); 
