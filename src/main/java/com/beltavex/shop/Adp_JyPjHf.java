@@ -124,6 +124,7 @@ public class Adp_JyPjHf extends BaseAdapter {
         // An empty avatar path shows the local default icon instead of requesting a URL that ends
         // in the bare host; a null path throws here.
         if (currentItem.getstrTx().equals("")) {
+            ImageLoader.getInstance().cancelDisplayTask(holder.avatarImage);
             holder.avatarImage
                     .setImageResource(R.drawable.t_menu_wd);
         } else {
