@@ -71,6 +71,7 @@ public class Adp_ShopInfo_Lst_A extends
 		// An empty picture path shows a placeholder; any other path is treated as relative to the
 		// image host.
 		if(currentItem.getstrZpLst().equals("")){
+			ImageLoader.getInstance().cancelDisplayTask(holder.pic);
 			holder.pic.setImageResource(R.drawable.t_gg_zwtp);
 		}else{
 			String url = "http://shop.example:8803/"+currentItem.getstrZpLst();
