@@ -96,6 +96,7 @@ public class Adp_ShopSp extends BaseAdapter{
 		// An empty picture path shows t_picwsc; this differs from the placeholder used by the
 		// other shop lists.
 		if(currentItem.getstrZpLst().equals("")){
+			ImageLoader.getInstance().cancelDisplayTask(holder.picture);
 			holder.picture.setImageResource(R.drawable.t_picwsc);
 		}else{
 			String url = "http://shop.example:8803/"+currentItem.getstrZpLst();
