@@ -80,6 +80,7 @@ public class Adp_Shop_GvPic extends BaseAdapter {
 		// An empty path shows a placeholder, and a path that contains "http" anywhere is used as
 		// is.
 		if (currentPath.equals("")) {
+			ImageLoader.getInstance().cancelDisplayTask(holder.image);
 			holder.image.setImageResource(R.drawable.t_gg_zwtp);
 		} else if (true == currentPath.contains("http")) {
 			loadImage(currentPath, holder.image);
