@@ -107,6 +107,7 @@ public class Adp_Sp extends BaseAdapter {
 		holder.description.setText(item.getstrSpSm());
 		if (item.getstrSpPic().equals("")) {
 			int resID = getResourceByReflect(item.getstrSpLocPic());
+			ImageLoader.getInstance().cancelDisplayTask(holder.image);
 			holder.image.setImageResource(resID);
 		} else {
 			loadImage("http://shop.example:8803/" + item.getstrSpPic(), holder.image);
