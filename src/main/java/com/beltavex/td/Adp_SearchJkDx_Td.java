@@ -272,6 +272,7 @@ public class Adp_SearchJkDx_Td extends BaseAdapter {
 		}
 		// An empty avatar address uses the default image directly and skips the loader.
 		if(currentItem.getStrTx().equals("")){
+			ImageLoader.getInstance().cancelDisplayTask(holder.avatar);
 			holder.avatar.setImageResource(R.drawable.t_myinfo_tx_mr);
 		}else{
 			loadImage(currentItem.getStrTx(), holder.avatar);
