@@ -222,6 +222,7 @@ public class Adp_St extends BaseAdapter {
 		// An empty logo falls back to a bundled drawable; otherwise the logo path is appended to
 		// the file server base URL.
 		if (item.getstrStLogo().equals("")) {
+			ImageLoader.getInstance().cancelDisplayTask(holder.getImgThumb());
 			holder.getImgThumb().setImageResource(R.drawable.t_userbm_1);
 		} else {
 			String url = "http://files.example:8803/" + item.getstrStLogo();
