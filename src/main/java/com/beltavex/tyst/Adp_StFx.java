@@ -72,6 +72,7 @@ public class Adp_StFx extends BaseAdapter
         // An empty cover string shows a local placeholder and skips the network load. A non-empty
         // value is taken as a path relative to the file server.
         if(currentItem.getstrFxFm().equals("")){  
+        	ImageLoader.getInstance().cancelDisplayTask(holder.iconImage);
         	holder.iconImage.setImageResource(R.drawable.t_picwsc);
         }
         else{
