@@ -99,6 +99,7 @@ public class Adp_StJrSh extends BaseAdapter
         // With no avatar path, the default avatar is set directly. Otherwise the image is loaded
         // from the file server path built below.
         if(currentItem.getstrTx().equals("")){  
+        	ImageLoader.getInstance().cancelDisplayTask(holder.avatarImage);
         	holder.avatarImage.setImageResource(R.drawable.t_myinfo_tx_mr);
         }
         else{
