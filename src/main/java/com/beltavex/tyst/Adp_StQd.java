@@ -170,6 +170,7 @@ public class Adp_StQd extends BaseAdapter {
 	    //加载头像
 		if (item.getstrTx().equals("")) {//头像附件为空
             if (defaultImageUrl.equals("")) {
+            	ImageLoader.getInstance().cancelDisplayTask(holder.avatarImage);
             	holder.avatarImage.setImageResource(R.drawable.t_myinfo_tx_mr);
 			} else {
 				loadImage(defaultImageUrl, holder.avatarImage);
