@@ -161,6 +161,7 @@ public class Adp_StQdHis extends BaseAdapter {
 		}
 	    //加载头像
 		if (item.getstrTx().equals("")) {//头像附件为空
+			ImageLoader.getInstance().cancelDisplayTask(holder.avatarImage);
 			holder.avatarImage.setImageResource(R.drawable.t_gg_photo8);//默认头像
 		}
 		else {
