@@ -162,6 +162,7 @@ public class Adp_StQdSs extends BaseAdapter {
         }
         if (item.getstrTx().equals("")) {
             //这里先加载空图，在做默认的显示
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.avatarImage);
             if (defaultImage.equals("")) {  viewHolder.avatarImage.setImageResource(R.drawable.t_myinfo_tx_mr); }
             else{ loadImage(defaultImage,viewHolder.avatarImage); }
         } else {
