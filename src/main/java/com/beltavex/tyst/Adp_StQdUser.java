@@ -181,6 +181,7 @@ public class Adp_StQdUser extends BaseAdapter {
         // never a configured default URL.
         if (item.getstrTx().equals("")) {
             //没有头像时显示默认图
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.avatarImage);
             viewHolder.avatarImage.setImageResource(R.drawable.t_myinfo_tx_mr);
         } else {
             String pTx = "http://files.example:8803/" + item.getstrTx();
