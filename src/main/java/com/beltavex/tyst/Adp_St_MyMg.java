@@ -254,6 +254,7 @@ public class Adp_St_MyMg extends BaseAdapter {
         }
 
         if (item.getstrStLogo().equals("")) {
+            ImageLoader.getInstance().cancelDisplayTask(VH.getLogo(holder));
             VH.getLogo(holder).setImageResource(R.drawable.t_userbm_1);
         } else {
             loadImage  ("http://server.example:8803/" + item.getstrStLogo(), VH.getLogo(holder));
