@@ -188,6 +188,7 @@ public class Adp_ZcQd extends BaseAdapter {
         if  (item.getstrTx().equals("")) {
             //无头像显示默认图标
             if (defaultAvatar.equals("")) {
+                ImageLoader.getInstance().cancelDisplayTask(holder.avatar);
                 holder.avatar.setImageResource(R.drawable.t_myinfo_tx_mr);
             } else {
                 loadImage( defaultAvatar, holder.avatar);
