@@ -209,6 +209,7 @@ public class Adp_BjBd extends BaseAdapter {
 			holder.address.setText(item.getstrQdDd());
 		}
 		if (item.getstrTx().equals("")) {
+			ImageLoader.getInstance().cancelDisplayTask(holder.avatar);
 			holder.avatar.setImageResource(R.drawable.t_myinfo_tx_mr);
 		} else {
 			loadImage("http://server.example:8803/" + item.getstrTx(), holder.avatar);
