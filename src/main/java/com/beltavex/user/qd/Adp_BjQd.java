@@ -142,6 +142,7 @@ public class Adp_BjQd extends BaseAdapter {
 			// Rows without their own photo fall back to the URL passed in as strTx, then to the
 			// default image.
 			if (key.equals("")) {
+				ImageLoader.getInstance().cancelDisplayTask(holder.avatar);
 				holder.avatar.setImageResource(R.drawable.t_myinfo_tx_mr);
 			} else {
 				loadImage(key, holder.avatar);
