@@ -99,6 +99,7 @@ public class Adp_YjBj_User extends BaseAdapter {
 		
 		//头像
 		if(item.getStrUserTx().equals("")){
+			ImageLoader.getInstance().cancelDisplayTask(holder.avatarImage);
 			holder.avatarImage.setImageResource(R.drawable.t_myinfo_tx_mr);
 		}else{
 			loadImage("http://api.example:8803/"+item.getStrUserTx(),holder.avatarImage);
