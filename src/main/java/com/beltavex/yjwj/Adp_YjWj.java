@@ -118,6 +118,7 @@ public class Adp_YjWj extends BaseAdapter {
            	 // throws here.
            	 if(item.getstrPic().equals(""))
            	 {
+           		 ImageLoader.getInstance().cancelDisplayTask(holder.icon);
            		 holder.icon.setImageResource(R.drawable.t_bbq_yjwjtop2); 
            	 }
            	 else
