@@ -162,6 +162,7 @@ public class Adp_MyBjCy extends BaseAdapter{
 		// With no avatar path, a default image is chosen by sex. Otherwise the path is appended to
 		// the file server base URL.
 		if(this.item.getstrUserTx().equals("")){
+			ImageLoader.getInstance().cancelDisplayTask(holder.imgAvatar);
 			if(this.item.getStrUserSex().equals("男")){
 				holder.imgAvatar.setImageResource(R.drawable.t_myinfo_tx_mr);
 			}else{
