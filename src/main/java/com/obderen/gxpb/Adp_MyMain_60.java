@@ -99,6 +99,7 @@ public class Adp_MyMain_60 extends BaseAdapter {
 				lp1.width = (int) (30*scale);
 				holder.iconView.setLayoutParams(lp1);
 				
+				ImageLoader.getInstance().cancelDisplayTask(holder.iconView);
 				holder.iconView.setImageResource(icons[position]);
 			}else{
 				RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) holder.iconView.getLayoutParams();
@@ -117,6 +118,7 @@ public class Adp_MyMain_60 extends BaseAdapter {
 			lp1.width = (int) (30*scale);
 			holder.iconView.setLayoutParams(lp1);
 			
+			ImageLoader.getInstance().cancelDisplayTask(holder.iconView);
 			holder.iconView.setImageResource(icons[position]);
 		}
 		
