@@ -112,6 +112,7 @@ public class Adp_PbKsDbl_Ry extends BaseAdapter {
 		// An empty avatar path falls back to a default picture chosen by sex: "男" gets one image
 		// and every other value gets the other. A null path throws here.
 		if (item.getstrUserTx().equals("")) {
+			ImageLoader.getInstance().cancelDisplayTask(holder.avatarImage);
 			if (item.getstrUserXb().equals("男")) {
 				holder.avatarImage.setImageResource(R.drawable.t_myinfo_tx_mr);
 			} else {
