@@ -118,6 +118,7 @@ public class Adp_PbZb extends BaseAdapter
          // second image.
          if(item.getstrUtx().equals(""))
         {
+      	   ImageLoader.getInstance().cancelDisplayTask(holder.imgTx);
       	   if(item.getstrUsex().equals("男"))
       	   {
       		   holder.imgTx.setImageResource(R.drawable.t_myinfo_tx_mr);
