@@ -105,6 +105,7 @@ public class Adp_RqPm extends BaseAdapter {
          // image.
          if(item.getstrUserTx().equals(""))
          {
+       	   ImageLoader.getInstance().cancelDisplayTask(holder.imgTx);
        	   if(item.getStrUserSex().equals("男"))
        	   {
        		   holder.imgTx.setImageResource(R.drawable.t_myinfo_tx_mr);
