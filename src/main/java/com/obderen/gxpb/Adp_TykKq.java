@@ -128,6 +128,7 @@ public class Adp_TykKq extends BaseAdapter {
 		}
 		if (item.getstrKqTx().equals("")){
 		    if (defaultImageUrl.equals("")) {
+		    	ImageLoader.getInstance().cancelDisplayTask(holder.avatar);
 		    	holder.avatar.setImageResource(R.drawable.t_myinfo_tx_mr);
 		    }else{
 		    	loadImage (defaultImageUrl,holder.avatar);
