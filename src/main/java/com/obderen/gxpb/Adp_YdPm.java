@@ -144,6 +144,7 @@ public class Adp_YdPm extends BaseAdapter {
 		holder.department.setText(item.getstrBj()+"("+item.getstrYx()+")");
 
 		if (item.getstrUserTx().equals("")) {
+			ImageLoader.getInstance().cancelDisplayTask(holder.avatar);
 			if (item.getStrUserSex().equals("男")) 
 				holder.avatar.setImageResource(R.drawable.t_myinfo_tx_mr);
 			else 
