@@ -244,6 +244,7 @@ public class Adp_YdPm_A_LsView extends BaseAdapter {
             loadImage("http://media.example:8803/" + currentItem.getstrUserTx(), holder.avatar);
         else
         {
+            ImageLoader.getInstance().cancelDisplayTask(holder.avatar);
             if (currentItem.getStrUserSex().equals("男")) {
                 holder.avatar.setImageResource(R.drawable.t_myinfo_tx_mr);
             } else {
