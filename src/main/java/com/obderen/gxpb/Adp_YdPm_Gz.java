@@ -226,6 +226,7 @@ public class Adp_YdPm_Gz extends BaseAdapter {
 
 		// 头像显示
 		if (currentItem.getstrUserTx().equals("")) {
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.avatarView);
 			if (currentItem.getStrUserSex().equals("男")) {
 				viewHolder.avatarView
 						.setImageResource(R.drawable.t_myinfo_tx_mr);
