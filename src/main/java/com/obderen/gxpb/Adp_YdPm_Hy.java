@@ -160,6 +160,7 @@ public class Adp_YdPm_Hy extends BaseAdapter {
 		// An empty avatar path falls back to a bundled picture chosen by sex; otherwise the path
 		// is appended to the image host.
 		if(currentItem.getstrUserTx().equals("")){
+			ImageLoader.getInstance().cancelDisplayTask(holder.avatar);
 			if(currentItem.getStrUserSex().equals("男")){
 				holder.avatar.setImageResource(R.drawable.t_myinfo_tx_mr);
 			}else{
