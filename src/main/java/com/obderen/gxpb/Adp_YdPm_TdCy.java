@@ -190,6 +190,7 @@ public class Adp_YdPm_TdCy extends BaseAdapter {
 		// An empty avatar path falls back to a default avatar chosen by sex, and no network
 		// request is made. Any other path is appended to the image host URL.
 		if (currentItem.getstrUserTx().equals("")) {
+			ImageLoader.getInstance().cancelDisplayTask(holder.avatar);
 			if (currentItem.getStrUserSex().equals("男")) {
 				holder.avatar.setImageResource(R.drawable.t_myinfo_tx_mr);
 			}else {
