@@ -206,6 +206,7 @@ public class Adp_YdPm_Tyb extends BaseAdapter {
 		holder.schoolText.setText(currentItem.getstrBj() + "(" + currentItem.getstrYx() + ")");
 		//用户头像
 		if (currentItem.getstrUserTx().equals("")) {
+			ImageLoader.getInstance().cancelDisplayTask(holder.avatar);
 			if (currentItem.getStrUserSex().equals("男")) {
 				holder.avatar.setImageResource(R.drawable.t_myinfo_tx_mr);
 			}else {
