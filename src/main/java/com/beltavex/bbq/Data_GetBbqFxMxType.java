@@ -174,6 +174,9 @@ public class Data_GetBbqFxMxType extends Thread {
                 } catch (Exception e) {
                     System.out.println(e.getMessage());
                     e.printStackTrace();
+                    Message message = new Message();
+                    message.what = messageWhat;
+                    mHandler.sendMessage(message);
 
 
                 }
