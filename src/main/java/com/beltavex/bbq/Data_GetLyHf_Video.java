@@ -158,6 +158,9 @@ public class Data_GetLyHf_Video extends Thread {
 				} catch (Exception ex) {
 					System.out.println(ex.getMessage());
 					ex.printStackTrace();
+					Message msg = new Message();
+					msg.what = 100;
+					mHandler.sendMessage(msg);
 				}
 			}
 		});
