@@ -160,6 +160,9 @@ public class Data_GetLy_Vedio extends Thread {
 				} catch (Exception ex) {
 					System.out.println(ex.getMessage());
 					ex.printStackTrace();
+					Message msg = new Message();
+					msg.what = 100;
+					mHandler.sendMessage(msg);
 				}
 			}
 		});
