@@ -140,6 +140,9 @@ public class Data_JsTprLst extends Thread {
                 }catch (Exception e) {
                     System.out.println(e.getMessage());
                     e.printStackTrace();
+                    Message msg=new Message();
+                    msg.what=99;
+                    mHandler.sendMessage(msg);
                 }
             }
         });
