@@ -393,6 +393,9 @@ public class Data_MyJyLst extends Thread {
 					} catch (Exception ex) {
 						 System.out.println(ex.getMessage());
 						 ex.printStackTrace();
+						Message message = new Message();
+						message.what = 99;
+						mHandler.sendMessage(message);
 					}
 				}
 			}
