@@ -285,6 +285,9 @@ public class Data_MyLsb_Lst extends Thread {
                 {
                     System.out.println(e.getMessage());
                     e.printStackTrace();
+                    Message msg = new Message();
+                    msg.what = 99;
+                    mHandler.sendMessage(msg);
                 }
             }
         });
