@@ -219,6 +219,9 @@ public class Data_PbKsDbl extends Thread {
 
                     System.out.println(e.getMessage());
                     e.printStackTrace();
+                    Message msg = new Message();
+                    msg.what = 99;
+                    mHandler.sendMessage(msg);
                 }
             }
         });
