@@ -217,6 +217,9 @@ public class Data_PbKsDbl_Ry extends Thread {
                 } catch (Exception ex) {
                     System.out.println(ex.getMessage());
                     ex.printStackTrace();
+                    Message msg = new Message();
+                    msg.what = 99;
+                    mHandler.sendMessage(msg);
                 }
             }
         });
