@@ -168,6 +168,9 @@ public class Data_YdNote extends Thread {
                 }
                 catch (Exception e)
                 {
+                    Message msg1=new Message();
+                    msg1.what=99;
+                    handler.sendMessage(msg1);
                 }
             }
         });
