@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -23,6 +24,7 @@ import com.belvotia.bbq.Item_BbQ_Ly;
 import com.belvotia.bbq.Item_ShGgInfo;
 import com.obderen.gxpb.R;
 import com.obderen.pub.SecretUtil;
+import com.view.dll.view.RefreshListView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -125,6 +127,14 @@ public class BbqTest {
         return sent(deleteTable).get(0).field("strwhere");
     }
 
+    /** Scrolls the list to its last row and lets go, as a finger does to load more. */
+    private static void scrollToEnd(RefreshListView list) {
+        for (int i = 0; i < 200 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+            list.scrollListBy(list.getHeight() / 2);
+        }
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
     @Test
     public void theWallListsTheServersPosts() throws Exception {
         Bbq_Lst wall = wallWithOnePost();
@@ -172,6 +182,64 @@ public class BbqTest {
         Intent it = new Intent().putExtra("item", new Item_BbQ_Ly(5, "Lin", "", "", 2, "", "Nice drills", 3, 7, 0));
         assertEquals(secret.encrypt("and id=12"), deleteTheSecondOfTwo(Bbq_Video_LyHf_Lst.class, it, R.id.Fx_Pj_Lst_View_LvHf,
                 "d7ab9e523973db0d78b5dbeb3c62bdd821784a66df9df7d22ad2a695da410a08", VIDEO_COMMENTS));
+    }
+
+    /** Pulls the list down with no server, then again with the server back and two rows under the table. */
+    private static void aFailedPullDownThenAnother(ListView list, String table, Map<String, Object> row) throws Exception {
+        StandInServer.stop();
+        AppEnv.pullDown(list);
+        String failed = "可能由于网络问题,信息查询失败,请稍后再试!";
+        AppEnv.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        StandInServer.start();
+        StandInServer.put(table, Arrays.asList(row, row));
+        AppEnv.pullDown(list);
+        AppEnv.waitFor(() -> rows(list).getCount() == 2);
+        assertEquals(2, rows(list).getCount());
+    }
+
+    @Test
+    public void aPullDownAfterAFailedOneReloadsTheWall() throws Exception {
+        aFailedPullDownThenAnother(wallWithOnePost().findViewById(R.id.Bbq_LstA_LstView),
+                secret.encrypt("WdhlSport.dbo.IFN_Bbq(42)"), row(POST_COLS, "id", 6, "shzt", 1, "fbzt", 1));
+    }
+
+    @Test
+    public void myPostsLoadTheirNextPageBelowTheFirst() throws Exception {
+        List<Map<String, Object>> posts = new ArrayList<>();
+        for (int id = 1; id <= 30; id++) {
+            posts.add(row(POST_COLS, "id", id, "userid", 42, "shzt", 1, "fbzt", 1));
+        }
+        StandInServer.put(secret.encrypt("WdhlSport.dbo.IFN_Bbq(42)"), posts);
+        RefreshListView list = Robolectric.buildActivity(Bbq_MyLst.class).setup().get().findViewById(R.id.BbQ_Lst_My_Lv);
+        AppEnv.waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 30);
+        scrollToEnd(list);
+        AppEnv.waitFor(() -> rows(list).getCount() == 60);
+        assertEquals(60, rows(list).getCount());
+    }
+
+    @Test
+    public void aFullPageOfRepliesLoadsTheNextPage() throws Exception {
+        List<Map<String, Object>> replies = new ArrayList<>();
+        for (int id = 1; id <= 30; id++) {
+            replies.add(row(COMMENT_COLS, "id", id, "lyrid", 7));
+        }
+        StandInServer.put("c885307b8c7609ca027253c249495dfe476cf6de74a693dfcb6439306b1af808", replies);
+        Intent it = new Intent().putExtra("item", new Item_BbQ_Ly(5, "Lin", "", "", 30, "", "Good luck", 1, 7, 0));
+        RefreshListView list = Robolectric.buildActivity(Bbq_LyHf_Lst.class, it).setup().get().findViewById(R.id.Fx_Pj_Lst_View_LvHf);
+        AppEnv.waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 30);
+        scrollToEnd(list);
+        AppEnv.waitFor(() -> rows(list).getCount() == 60);
+        assertEquals(60, rows(list).getCount());
+    }
+
+    @Test
+    public void aPullDownAfterAFailedOneReloadsTheVideoComments() throws Exception {
+        String table = "d7ab9e523973db0d78b5dbeb3c62bdd84a4664dd401a725dce9d975e24b3c3b4";
+        StandInServer.put(table, Arrays.asList(row(COMMENT_COLS, "id", 11)));
+        ListView list = Robolectric.buildActivity(Bbq_Video_Ly_Lst.class, new Intent().putExtra("id", 3)).setup().get()
+                .findViewById(R.id.Fx_Pl_LstView);
+        AppEnv.waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 1);
+        aFailedPullDownThenAnother(list, table, row(COMMENT_COLS, "id", 12));
     }
 
     @Test
@@ -232,6 +300,55 @@ public class BbqTest {
         AppEnv.waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 1);
         View first = rows(list).getView(0, null, null);
         assertEquals("Warm-up drills", ((TextView) first.findViewById(R.id.Fx_Main_ItemH_lblTitle)).getText().toString());
+    }
+
+    @Test
+    public void aPullDownThatFailsOnTheNetworkLetsTheNextOneReload() throws Exception {
+        String cols = "id spmc csmc spjj spfm spdz spsc spdj zt sksc plsl gzsl gmdkwdb fcfs fcvalue jhsl dlsid isgz dzsl"
+                + " isdz bfcs isgm outerurl jhmc jhid iscontaintwjs twjs";
+        String token = secret.encrypt("WdhlMall.dbo.INF_Vedio(42)");
+        StandInServer.put(token, Arrays.asList(row(cols, "id", 3, "zt", 1)));
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), Fx_Lst_Main_Video.class)
+                .putExtra("item", new Item_BbQ_FxLx(1, "视频", "", ""));
+        ListView list = Robolectric.buildActivity(Fx_Lst_Main_Video.class, it).setup().get().findViewById(R.id.Fx_LstView);
+        AppEnv.waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 1);
+
+        StandInServer.stop();
+        AppEnv.pullDown(list);
+        AppEnv.waitFor(() -> "数据处理失败!".equals(ShadowToast.getTextOfLatestToast()));
+        StandInServer.start();
+        StandInServer.put(token, Arrays.asList(row(cols, "id", 3, "zt", 1), row(cols, "id", 4, "zt", 1)));
+        AppEnv.pullDown(list);
+        AppEnv.waitFor(() -> rows(list).getCount() == 2);
+        assertEquals(2, rows(list).getCount());
+    }
+
+    @Test
+    public void scrollingToTheEndOfAFullVideoPageLoadsTheNextPage() throws Exception {
+        List<Map<String, Object>> videos = new ArrayList<>();
+        for (int i = 1; i <= 20; i++) {
+            videos.add(row("id spmc csmc spjj spfm spdz spsc spdj zt sksc plsl gzsl gmdkwdb fcfs fcvalue jhsl dlsid isgz dzsl"
+                    + " isdz bfcs isgm outerurl jhmc jhid iscontaintwjs twjs", "id", i, "spmc", "Drill " + i, "zt", 1));
+        }
+        StandInServer.put(secret.encrypt("WdhlMall.dbo.INF_Vedio(42)"), videos);
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), Fx_Lst_Main_Video.class)
+                .putExtra("item", new Item_BbQ_FxLx(1, "视频", "", ""));
+        RefreshListView list = Robolectric.buildActivity(Fx_Lst_Main_Video.class, it).setup().get().findViewById(R.id.Fx_LstView);
+        AppEnv.waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 20);
+        scrollToEnd(list);
+        AppEnv.waitFor(() -> rows(list).getCount() == 40); // the stand-in answers page 2 with the same 20 rows
+        assertEquals(40, rows(list).getCount());
+    }
+
+    @Test
+    public void aSearchAfterAFailedFirstLoadOfFollowedVideosDoesNotCrash() throws Exception {
+        StandInServer.stop();
+        Gg_MyGzVideoLst screen = Robolectric.buildActivity(Gg_MyGzVideoLst.class).setup().get();
+        String failed = "可能由于网络问题,信息查询失败,请稍后再试!";
+        AppEnv.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        screen.findViewById(R.id.Shop_ShSpLst_imgSearch).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), 111, new Intent().putExtra("search", "drills"));
+        assertEquals("drills", ((TextView) screen.findViewById(R.id.Shop_ShSpLst_lblTitle)).getText().toString());
     }
 
     @Test
