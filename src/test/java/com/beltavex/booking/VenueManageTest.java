@@ -121,6 +121,20 @@ public class VenueManageTest {
     }
 
     @Test
+    public void tickingAnotherOpenWeekdayKeepsTheStoredOnes() {
+        Item_YdCg venue = new Item_YdCg(3, "体育馆", "", "", "", 0, "", "", 30.0, 120.0, 0, "", "", "", "", "", "", 0, "", 0, 0,
+                0, 2, "", 0, 1, "", "", "星期一", 0);
+        Yd_Gx_YdCg_Edit a = Robolectric.buildActivity(Yd_Gx_YdCg_Edit.class, new Intent().putExtra("item", venue)).setup().get();
+        TextView weekdays = a.findViewById(R.id.Yd_Lst_YdCg_Edit_txtKfXq);
+        weekdays.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        shadowOf(dialog).clickOnItem(1); // 星期二
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 确定
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("星期一,星期二", weekdays.getText().toString());
+    }
+
+    @Test
     public void theSlotListShowsSeededSlotsAndDeletesOne() throws Exception {
         StandInServer.put(token("IFN_YdCg_YySd(3,0,42,0,'" + BookingEnv.TODAY + "')"), Arrays.asList(row("id", 11, "xzrs", 20,
                 "qyyrs", 4, "yyzt", 1, "qssj", "", "jssj", "", "yysjd", "08:00-09:00", "myyysl", 0, "zyysl", 7, "zt", 0,
