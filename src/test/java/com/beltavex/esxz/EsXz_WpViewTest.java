@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
@@ -51,5 +52,23 @@ public class EsXz_WpViewTest {
         AppEnv.waitFor(want::isFinishing);
         shadowOf(detail).receiveResult(asked, shadowOf(want).getResultCode(), shadowOf(want).getResultIntent());
         assertEquals("有1人想要", wantCount.getText().toString());
+    }
+
+    @Test
+    public void aFailedFollowLetsTheNextTapThrough() throws Exception {
+        Item_EsxzInfo item = AppEnv.make(Item_EsxzInfo.class, 7);
+        EsXz_WpView detail = Robolectric.buildActivity(EsXz_WpView.class, new Intent().putExtra("xItem", item)).setup().get();
+        AppEnv.waitFor(() -> StandInServer.requests().size() >= 2);
+        TextView follow = detail.findViewById(R.id.EsXz_Lst_Item_B_lblGz);
+        StandInServer.stop();
+        follow.performClick();
+        String failed = "数据处理失败,请重试！";
+        AppEnv.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
+
+        StandInServer.start();
+        follow.performClick();
+        AppEnv.waitFor(() -> "取消关注".equals(follow.getText().toString()));
+        assertEquals("取消关注", follow.getText().toString());
     }
 }
