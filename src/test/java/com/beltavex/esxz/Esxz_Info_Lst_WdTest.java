@@ -3,14 +3,17 @@ package com.beltavex.esxz;
 import com.belvotia.pub.AppEnv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obderen.esxz.Esxz_Info_Search;
 import com.obderen.gxpb.R;
+import com.view.dll.view.RefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -74,5 +78,23 @@ public class Esxz_Info_Lst_WdTest {
         shadowOf(mine).receiveResult(asked, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         AppEnv.waitFor(() -> "未上架(3)".equals(notListed.getText().toString()));
         assertEquals("未上架(3)", notListed.getText().toString());
+    }
+
+    @Test
+    public void aPullDownThatFailedLetsTheNextOneReload() throws Exception {
+        Esxz_Info_Lst_Wd mine = Robolectric.buildActivity(Esxz_Info_Lst_Wd.class).setup().get();
+        RefreshListView list = mine.findViewById(R.id.Esxz_Lst_Wfb_Lv);
+        TextView notListed = mine.findViewById(R.id.Esxz_Lst_Wfb_btnWFb);
+        AppEnv.waitFor(() -> list.getAdapter() != null && "未上架(0)".equals(notListed.getText().toString()));
+        StandInServer.stop();
+        AppEnv.pullDown(list);
+        AppEnv.waitFor(() -> "数据读取失败!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("数据读取失败!", ShadowToast.getTextOfLatestToast());
+
+        StandInServer.start();
+        ListAdapter shown = list.getAdapter();
+        AppEnv.pullDown(list);
+        AppEnv.waitFor(() -> list.getAdapter() != shown);
+        assertNotSame(shown, list.getAdapter());
     }
 }
