@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -73,6 +74,21 @@ public class HdSs_LstTest {
         AppEnv.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(HdSs_Lst_View.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void scrollingToTheEndOfAFullPageAddsTheNextPage() throws Exception {
+        java.util.List<Map<String, Object>> page = new java.util.ArrayList<>();
+        for (int i = 1; i <= 30; i++) page.add(event(i, "活动" + i, 1));
+        StandInServer.put(new SecretUtil().encrypt("WdhlSport.dbo.IFN_HdSs(0," + AppEnv.USER + ")"), page);
+        HdSs_Lst a = Robolectric.buildActivity(HdSs_Lst.class).setup().get();
+        final ListView lv = a.findViewById(R.id.ShHd_Lst_Lv);
+        AppEnv.waitFor(() -> lv.getAdapter() != null && ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount() == 30);
+        lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+        lv.layout(0, 0, 480, 100000); // a screen tall enough to show the last row
+        ((AbsListView.OnScrollListener) lv).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        AppEnv.waitFor(() -> ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount() == 60);
+        assertEquals(60, ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount());
     }
 
     @Test
