@@ -3,6 +3,7 @@ package com.beltavex.jkgl;
 import com.belvotia.pub.AppEnv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -65,5 +67,28 @@ public class Yd_Lst_JkGl_ATest {
         form.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         AppEnv.waitFor(() -> StandInServer.requests().stream().anyMatch(r -> r.path.equals("/App/InsertID")));
         assertEquals(HEALTH_COLUMNS, StandInServer.requests().stream().filter(r -> r.path.equals("/App/InsertID")).findFirst().get().field("SetCols"));
+    }
+
+    @Test
+    public void aTemperatureOfALonePointIsRefusedWithoutAnInsert() throws Exception {
+        Map<String, Object> person = new HashMap<>();
+        for (String key : new String[] {"usertx", "osex", "ins2name", "ins3name", "oname"}) person.put(key, "");
+        person.put("wdid", 77);
+        StandInServer.put(PERSON, Collections.singletonList(person));
+        Yd_Lst_JkGl_A screen = Robolectric.buildActivity(Yd_Lst_JkGl_A.class).setup().get();
+        screen.findViewById(R.id.Yd_JkGl_Lst_Qy_ImgAdd).performClick();
+        AlertDialog search = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) search.findViewById(R.id.Gg_SearChNr_txtNr)).setText("13800000003");
+        search.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppEnv.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != search);
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AlertDialog form = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) form.findViewById(R.id.Yd_JkGl_TwAdd_txtMc)).setText(".");
+        form.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请填写体温数据", ShadowToast.getTextOfLatestToast());
+        assertTrue(StandInServer.requests().stream().noneMatch(r -> r.path.equals("/App/InsertID")));
     }
 }
