@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -17,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obderen.gxpb.R;
 import com.obderen.pub.SecretUtil;
+import com.view.dll.view.RefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -119,5 +122,21 @@ public class JsHdTest {
         TextView info = ((android.view.View) popup.get(board)).findViewById(R.id.Map_Pop_NewInfo_lblInfo);
         assertEquals("您的剩余位动币已不足10个，每张票需要10个位动币！", info.getText().toString());
         assertEquals(before, StandInServer.requests().size());
+    }
+
+    @Test
+    public void scrollingToTheEndOfAFullPageOfVotersAddsTheNextPage() throws Exception {
+        AppEnv.signIn().getP_MyInfo().get(0).setIvipsyts(30);
+        java.util.List<Map<String, Object>> voters = new java.util.ArrayList<>();
+        for (int i = 1; i <= 30; i++) voters.add(row("tprid tprxm hylx vipsyts tpsl osex usertx yxbj vipcb", "tprid", i, "tprxm", "投票人" + i, "tpsl", 1));
+        StandInServer.put(new SecretUtil().encrypt("WdhlSport.dbo.IFN_JsPxTpR(4)"), voters);
+        JsHd_TpRLst screen = Robolectric.buildActivity(JsHd_TpRLst.class, new Intent().putExtra("id", 4)).setup().get();
+        final RefreshListView lv = screen.findViewById(R.id.JxTp_TprLst_Lv);
+        AppEnv.waitFor(() -> lv.getAdapter() != null);
+        lv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+        lv.layout(0, 0, 1080, 100000);
+        lv.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        AppEnv.waitFor(() -> ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount() == 60);
+        assertEquals(60, ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount());
     }
 }
