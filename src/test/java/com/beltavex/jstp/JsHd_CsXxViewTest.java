@@ -70,4 +70,27 @@ public class JsHd_CsXxViewTest {
         rv.layout(0, 0, 1080, 1920);
         assertEquals("总投5票/我投1票", ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.JxTp_TpLst_Item_lblPs)).getText().toString());
     }
+
+    @Test
+    public void tappingTheConfirmButtonAgainWhileTheVoteIsUnderwaySendsOneVote() throws Exception {
+        AppEnv.signIn().getP_MyInfo().get(0).setIwdbsl(100);
+        StandInServer.put(new SecretUtil().encrypt("ExampleDb.dbo.IFN_JsPx_Bm(4,42)"), Arrays.asList(JsHdTest.entry(1, "张三")));
+        Intent in = new Intent().putExtra("id", 4).putExtra("zdtpsl", 5).putExtra("istp", 0).putExtra("csgxmc", "").putExtra("bmrs", 1);
+        JsHd_TpLst_A board = Robolectric.buildActivity(JsHd_TpLst_A.class, in).setup().get();
+        final RecyclerView rv = board.findViewById(R.id.JxTp_Lst_TpXx_Lv);
+        AppEnv.waitFor(() -> rv.findViewHolderForAdapterPosition(0) != null);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.JxTp_TpLst_Item_lblTitle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        JsHd_CsXxView page = Robolectric.buildActivity(JsHd_CsXxView.class, shadowOf(board).getNextStartedActivity()).setup().get();
+
+        page.findViewById(R.id.JxTp_TpXxView_lblTp).performClick();
+        android.view.View confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.Shhd_Pop_Bm_lblBm);
+        confirm.performClick();
+        confirm.performClick();
+        confirm.performClick();
+        AppEnv.waitFor(() -> ((TextView) page.findViewById(R.id.JxTp_TpXxView_lblTpXx)).getText().toString().endsWith("我已投1票"));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, StandInServer.requests().stream().filter(r -> r.path.equals("/App/InsertID")).count());
+    }
 }
