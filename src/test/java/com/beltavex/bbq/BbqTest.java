@@ -110,6 +110,8 @@ public class BbqTest {
 
     private static final String COMMENT_COLS = "id xxid username usertx lysj hfsl sscs lynr lyrid isnc lynrencoder"
             + " spid plr plsj plnr plrid plnrencoder";
+    private static final String VIDEO_COLS = "id spmc csmc spjj spfm spdz spsc spdj zt sksc plsl gzsl gmdkwdb fcfs fcvalue jhsl dlsid isgz dzsl"
+            + " isdz bfcs isgm outerurl jhmc jhid iscontaintwjs twjs";
 
     /** Lists comments 11 and 12 of user 42 on the screen, deletes 12 there, and answers the delete's condition. */
     private String deleteTheSecondOfTwo(Class<? extends Activity> screen, Intent intent, int listId, String listTable,
@@ -184,11 +186,23 @@ public class BbqTest {
                 "d7ab9e523973db0d78b5dbeb3c62bdd821784a66df9df7d22ad2a695da410a08", VIDEO_COMMENTS));
     }
 
+    private static final String QUERY_FAILED = "可能由于网络问题,信息查询失败,请稍后再试!";
+
+    /** Opens the video list with these rows on the server and waits until it shows them all. */
+    private RefreshListView videoList(List<Map<String, Object>> videos) throws Exception {
+        StandInServer.put(secret.encrypt("WdhlMall.dbo.INF_Vedio(42)"), videos);
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), Fx_Lst_Main_Video.class)
+                .putExtra("item", new Item_BbQ_FxLx(1, "视频", "", ""));
+        RefreshListView list = Robolectric.buildActivity(Fx_Lst_Main_Video.class, it).setup().get().findViewById(R.id.Fx_LstView);
+        AppEnv.waitFor(() -> list.getAdapter() != null && rows(list).getCount() == videos.size());
+        return list;
+    }
+
     /** Pulls the list down with no server, then again with the server back and two rows under the table. */
-    private static void aFailedPullDownThenAnother(ListView list, String table, Map<String, Object> row) throws Exception {
+    private static void aFailedPullDownThenAnother(ListView list, String table, Map<String, Object> row, String failed)
+            throws Exception {
         StandInServer.stop();
         AppEnv.pullDown(list);
-        String failed = "可能由于网络问题,信息查询失败,请稍后再试!";
         AppEnv.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
         StandInServer.start();
         StandInServer.put(table, Arrays.asList(row, row));
@@ -200,7 +214,7 @@ public class BbqTest {
     @Test
     public void aPullDownAfterAFailedOneReloadsTheWall() throws Exception {
         aFailedPullDownThenAnother(wallWithOnePost().findViewById(R.id.Bbq_LstA_LstView),
-                secret.encrypt("WdhlSport.dbo.IFN_Bbq(42)"), row(POST_COLS, "id", 6, "shzt", 1, "fbzt", 1));
+                secret.encrypt("WdhlSport.dbo.IFN_Bbq(42)"), row(POST_COLS, "id", 6, "shzt", 1, "fbzt", 1), QUERY_FAILED);
     }
 
     @Test
@@ -239,7 +253,7 @@ public class BbqTest {
         ListView list = Robolectric.buildActivity(Bbq_Video_Ly_Lst.class, new Intent().putExtra("id", 3)).setup().get()
                 .findViewById(R.id.Fx_Pl_LstView);
         AppEnv.waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 1);
-        aFailedPullDownThenAnother(list, table, row(COMMENT_COLS, "id", 12));
+        aFailedPullDownThenAnother(list, table, row(COMMENT_COLS, "id", 12), QUERY_FAILED);
     }
 
     @Test
@@ -289,52 +303,24 @@ public class BbqTest {
 
     @Test
     public void theVideoListShowsTheServersVideos() throws Exception {
-        List<Map<String, Object>> videos = new ArrayList<>();
-        videos.add(row("id spmc csmc spjj spfm spdz spsc spdj zt sksc plsl gzsl gmdkwdb fcfs fcvalue jhsl dlsid isgz dzsl"
-                + " isdz bfcs isgm outerurl jhmc jhid iscontaintwjs twjs", "id", 3, "spmc", "Warm-up drills", "zt", 1));
-        StandInServer.put(secret.encrypt("WdhlMall.dbo.INF_Vedio(42)"), videos);
-        Intent it = new Intent(RuntimeEnvironment.getApplication(), Fx_Lst_Main_Video.class)
-                .putExtra("item", new Item_BbQ_FxLx(1, "视频", "", ""));
-        Fx_Lst_Main_Video screen = Robolectric.buildActivity(Fx_Lst_Main_Video.class, it).setup().get();
-        ListView list = screen.findViewById(R.id.Fx_LstView);
-        AppEnv.waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 1);
+        ListView list = videoList(Arrays.asList(row(VIDEO_COLS, "id", 3, "spmc", "Warm-up drills", "zt", 1)));
         View first = rows(list).getView(0, null, null);
         assertEquals("Warm-up drills", ((TextView) first.findViewById(R.id.Fx_Main_ItemH_lblTitle)).getText().toString());
     }
 
     @Test
     public void aPullDownThatFailsOnTheNetworkLetsTheNextOneReload() throws Exception {
-        String cols = "id spmc csmc spjj spfm spdz spsc spdj zt sksc plsl gzsl gmdkwdb fcfs fcvalue jhsl dlsid isgz dzsl"
-                + " isdz bfcs isgm outerurl jhmc jhid iscontaintwjs twjs";
-        String token = secret.encrypt("WdhlMall.dbo.INF_Vedio(42)");
-        StandInServer.put(token, Arrays.asList(row(cols, "id", 3, "zt", 1)));
-        Intent it = new Intent(RuntimeEnvironment.getApplication(), Fx_Lst_Main_Video.class)
-                .putExtra("item", new Item_BbQ_FxLx(1, "视频", "", ""));
-        ListView list = Robolectric.buildActivity(Fx_Lst_Main_Video.class, it).setup().get().findViewById(R.id.Fx_LstView);
-        AppEnv.waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 1);
-
-        StandInServer.stop();
-        AppEnv.pullDown(list);
-        AppEnv.waitFor(() -> "数据处理失败!".equals(ShadowToast.getTextOfLatestToast()));
-        StandInServer.start();
-        StandInServer.put(token, Arrays.asList(row(cols, "id", 3, "zt", 1), row(cols, "id", 4, "zt", 1)));
-        AppEnv.pullDown(list);
-        AppEnv.waitFor(() -> rows(list).getCount() == 2);
-        assertEquals(2, rows(list).getCount());
+        aFailedPullDownThenAnother(videoList(Arrays.asList(row(VIDEO_COLS, "id", 3, "zt", 1))),
+                secret.encrypt("WdhlMall.dbo.INF_Vedio(42)"), row(VIDEO_COLS, "id", 4, "zt", 1), "数据处理失败!");
     }
 
     @Test
     public void scrollingToTheEndOfAFullVideoPageLoadsTheNextPage() throws Exception {
         List<Map<String, Object>> videos = new ArrayList<>();
         for (int i = 1; i <= 20; i++) {
-            videos.add(row("id spmc csmc spjj spfm spdz spsc spdj zt sksc plsl gzsl gmdkwdb fcfs fcvalue jhsl dlsid isgz dzsl"
-                    + " isdz bfcs isgm outerurl jhmc jhid iscontaintwjs twjs", "id", i, "spmc", "Drill " + i, "zt", 1));
+            videos.add(row(VIDEO_COLS, "id", i, "spmc", "Drill " + i, "zt", 1));
         }
-        StandInServer.put(secret.encrypt("WdhlMall.dbo.INF_Vedio(42)"), videos);
-        Intent it = new Intent(RuntimeEnvironment.getApplication(), Fx_Lst_Main_Video.class)
-                .putExtra("item", new Item_BbQ_FxLx(1, "视频", "", ""));
-        RefreshListView list = Robolectric.buildActivity(Fx_Lst_Main_Video.class, it).setup().get().findViewById(R.id.Fx_LstView);
-        AppEnv.waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 20);
+        RefreshListView list = videoList(videos);
         scrollToEnd(list);
         AppEnv.waitFor(() -> rows(list).getCount() == 40); // the stand-in answers page 2 with the same 20 rows
         assertEquals(40, rows(list).getCount());
@@ -344,8 +330,7 @@ public class BbqTest {
     public void aSearchAfterAFailedFirstLoadOfFollowedVideosDoesNotCrash() throws Exception {
         StandInServer.stop();
         Gg_MyGzVideoLst screen = Robolectric.buildActivity(Gg_MyGzVideoLst.class).setup().get();
-        String failed = "可能由于网络问题,信息查询失败,请稍后再试!";
-        AppEnv.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        AppEnv.waitFor(() -> QUERY_FAILED.equals(ShadowToast.getTextOfLatestToast()));
         screen.findViewById(R.id.Shop_ShSpLst_imgSearch).performClick();
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), 111, new Intent().putExtra("search", "drills"));
         assertEquals("drills", ((TextView) screen.findViewById(R.id.Shop_ShSpLst_lblTitle)).getText().toString());

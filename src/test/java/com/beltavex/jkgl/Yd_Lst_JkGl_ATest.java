@@ -46,14 +46,14 @@ public class Yd_Lst_JkGl_ATest {
         StandInServer.clear();
     }
 
-    @Test
-    public void anOtherRecordIsInsertedWithTheHealthColumnList() throws Exception {
+    /** Opens the screen on a tab (0: the first one), finds person 13800000003 and confirms, and returns the record form that opens. */
+    private static AlertDialog formForThePerson(int tab) throws Exception {
         Map<String, Object> person = new HashMap<>();
         for (String key : new String[] {"usertx", "osex", "ins2name", "ins3name", "oname"}) person.put(key, "");
         person.put("wdid", 77);
         StandInServer.put(PERSON, Collections.singletonList(person));
         Yd_Lst_JkGl_A screen = Robolectric.buildActivity(Yd_Lst_JkGl_A.class).setup().get();
-        screen.findViewById(R.id.Yd_JkGl_Lst_Qy_BtnQt).performClick();
+        if (tab != 0) screen.findViewById(tab).performClick();
         screen.findViewById(R.id.Yd_JkGl_Lst_Qy_ImgAdd).performClick();
         AlertDialog search = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) search.findViewById(R.id.Gg_SearChNr_txtNr)).setText("13800000003");
@@ -61,8 +61,12 @@ public class Yd_Lst_JkGl_ATest {
         AppEnv.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != search);
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    }
 
-        AlertDialog form = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    @Test
+    public void anOtherRecordIsInsertedWithTheHealthColumnList() throws Exception {
+        AlertDialog form = formForThePerson(R.id.Yd_JkGl_Lst_Qy_BtnQt);
         ((EditText) form.findViewById(R.id.Yd_JkGl_QtAdd_txtYxMc)).setText("视力");
         form.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         AppEnv.waitFor(() -> StandInServer.requests().stream().anyMatch(r -> r.path.equals("/App/InsertID")));
@@ -71,20 +75,7 @@ public class Yd_Lst_JkGl_ATest {
 
     @Test
     public void aTemperatureOfALonePointIsRefusedWithoutAnInsert() throws Exception {
-        Map<String, Object> person = new HashMap<>();
-        for (String key : new String[] {"usertx", "osex", "ins2name", "ins3name", "oname"}) person.put(key, "");
-        person.put("wdid", 77);
-        StandInServer.put(PERSON, Collections.singletonList(person));
-        Yd_Lst_JkGl_A screen = Robolectric.buildActivity(Yd_Lst_JkGl_A.class).setup().get();
-        screen.findViewById(R.id.Yd_JkGl_Lst_Qy_ImgAdd).performClick();
-        AlertDialog search = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) search.findViewById(R.id.Gg_SearChNr_txtNr)).setText("13800000003");
-        search.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppEnv.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != search);
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        AlertDialog form = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog form = formForThePerson(0);
         ((EditText) form.findViewById(R.id.Yd_JkGl_TwAdd_txtMc)).setText(".");
         form.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -43,17 +43,24 @@ public class JsHd_CsXxViewTest {
         StandInServer.clear();
     }
 
+    /** Opens contest 4's board with one entry, 张三, and taps the entry's title, which starts its page. */
+    private static JsHd_TpLst_A boardWithTheEntryTapped() throws Exception {
+        StandInServer.put(new SecretUtil().encrypt("ExampleDb.dbo.IFN_JsPx_Bm(4,42)"), Arrays.asList(JsHdTest.entry(1, "张三")));
+        Intent in = new Intent().putExtra("id", 4).putExtra("zdtpsl", 5).putExtra("istp", 0).putExtra("csgxmc", "").putExtra("bmrs", 1);
+        JsHd_TpLst_A board = Robolectric.buildActivity(JsHd_TpLst_A.class, in).setup().get();
+        RecyclerView rv = board.findViewById(R.id.JxTp_Lst_TpXx_Lv);
+        AppEnv.waitFor(() -> rv.findViewHolderForAdapterPosition(0) != null);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.JxTp_TpLst_Item_lblTitle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return board;
+    }
+
     @Test
     public void aVoteFromTheEntrysPageGoesToTheContestAndBackToTheRowsCount() throws Exception {
         Item_MyInfo me = AppEnv.signIn().getP_MyInfo().get(0);
         me.setIwdbsl(100);
-        StandInServer.put(new SecretUtil().encrypt("ExampleDb.dbo.IFN_JsPx_Bm(4,42)"), Arrays.asList(JsHdTest.entry(1, "张三")));
-        Intent in = new Intent().putExtra("id", 4).putExtra("zdtpsl", 5).putExtra("istp", 0).putExtra("csgxmc", "").putExtra("bmrs", 1);
-        JsHd_TpLst_A board = Robolectric.buildActivity(JsHd_TpLst_A.class, in).setup().get();
+        JsHd_TpLst_A board = boardWithTheEntryTapped();
         final RecyclerView rv = board.findViewById(R.id.JxTp_Lst_TpXx_Lv);
-        AppEnv.waitFor(() -> rv.findViewHolderForAdapterPosition(0) != null);
-        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.JxTp_TpLst_Item_lblTitle).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         Intent pageIntent = shadowOf(board).getNextStartedActivity();
         JsHd_CsXxView page = Robolectric.buildActivity(JsHd_CsXxView.class, pageIntent).setup().get();
 
@@ -74,13 +81,7 @@ public class JsHd_CsXxViewTest {
     @Test
     public void tappingTheConfirmButtonAgainWhileTheVoteIsUnderwaySendsOneVote() throws Exception {
         AppEnv.signIn().getP_MyInfo().get(0).setIwdbsl(100);
-        StandInServer.put(new SecretUtil().encrypt("ExampleDb.dbo.IFN_JsPx_Bm(4,42)"), Arrays.asList(JsHdTest.entry(1, "张三")));
-        Intent in = new Intent().putExtra("id", 4).putExtra("zdtpsl", 5).putExtra("istp", 0).putExtra("csgxmc", "").putExtra("bmrs", 1);
-        JsHd_TpLst_A board = Robolectric.buildActivity(JsHd_TpLst_A.class, in).setup().get();
-        final RecyclerView rv = board.findViewById(R.id.JxTp_Lst_TpXx_Lv);
-        AppEnv.waitFor(() -> rv.findViewHolderForAdapterPosition(0) != null);
-        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.JxTp_TpLst_Item_lblTitle).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        JsHd_TpLst_A board = boardWithTheEntryTapped();
         JsHd_CsXxView page = Robolectric.buildActivity(JsHd_CsXxView.class, shadowOf(board).getNextStartedActivity()).setup().get();
 
         page.findViewById(R.id.JxTp_TpXxView_lblTp).performClick();
