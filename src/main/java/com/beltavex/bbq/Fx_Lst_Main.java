@@ -245,6 +245,7 @@ public class Fx_Lst_Main extends Activity {
 						Fx_Lst_Main.this.B_Load = true;
 					}
 				}
+				Fx_Lst_Main.this.listView.hideFooterView();
 				Fx_Lst_Main.this.I_load = 0;
 				break;
 			case 40:
