@@ -159,6 +159,7 @@ public class Bbq_MyLst extends Activity
                         if (!Bbq_MyLst.this.noMoreData)
                         {
                             Bbq_MyLst.this.loadType = 1;
+                            Bbq_MyLst.this.loadState = 1;
                             Bbq_MyLst.this.page = Bbq_MyLst.this.page + 1;
                             Bbq_MyLst.this.loadData(Bbq_MyLst.this.tabIndex);
                         }
@@ -291,7 +292,7 @@ public class Bbq_MyLst extends Activity
                     Bbq_MyLst.this.busy = false;
                     break;
                 case 99: // 信息查询失败,请稍后再试
-                    if (Bbq_MyLst.this.page > 1) {
+                    if (Bbq_MyLst.this.loadState == 1 && Bbq_MyLst.this.page > 1) {
                         Bbq_MyLst.this.page = Bbq_MyLst.this.page - 1;
                     }
                     Bbq_MyLst.this.searchListView.hideFooterView();
