@@ -157,6 +157,7 @@ public class Bbq_LyHf_Lst extends Activity
                     listView.hideHeaderView();
                     listView.hideFooterView();
                     loadStatus = 0;
+                    loadMoreStatus=0;
                     break;
                 case 30:
                     if (loadStatus==0)
@@ -199,6 +200,7 @@ public class Bbq_LyHf_Lst extends Activity
                 case 99:
                     if (loadMoreStatus == 1 && pageIndex > 1) {
                         pageIndex--;
+                        loadMoreStatus=0;
                     }
                     Toast.makeText(Bbq_LyHf_Lst.this, "\u53ef\u80fd\u7531\u4e8e\u7f51\u7edc\u95ee\u9898,\u4fe1\u606f\u67e5\u8be2\u5931\u8d25,\u8bf7\u7a0d\u540e\u518d\u8bd5!", Toast.LENGTH_LONG).show();
                     listView.hideHeaderView();

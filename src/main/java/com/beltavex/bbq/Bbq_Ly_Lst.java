@@ -175,6 +175,7 @@ public class Bbq_Ly_Lst extends Activity{
 						listView.hideHeaderView();
 				        listView.hideFooterView();
 				        state = 0;
+				        pendingFlag = 0;
 						break;
 					case 45:    //跳转
 						  selectedPosition = msg.arg1;
@@ -201,6 +202,7 @@ public class Bbq_Ly_Lst extends Activity{
 					case 99:
 						if (pendingFlag == 1 && page > 1) {
 							page = page - 1;
+							pendingFlag = 0;
 						}
 						Toast.makeText(Bbq_Ly_Lst.this, "可能由于网络问题,信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
 						listView.hideHeaderView();

@@ -114,6 +114,7 @@ public class Bbq_User_Lst extends Activity{
                 case 99:  //错误响应
                     if (pendingPosition == 1 && pageIndex > 1) {
                         pageIndex--;
+                        pendingPosition=0;
                     }
                     listView.hideFooterView();
                     listView.hideHeaderView();
@@ -313,6 +314,7 @@ public class Bbq_User_Lst extends Activity{
                     listView.hideHeaderView();
                     listView.hideFooterView();
                     loadState =0;
+                    pendingPosition=0;
                     break;
                 case 30:
                     //下拉更新动作//////////////////////////////////////
