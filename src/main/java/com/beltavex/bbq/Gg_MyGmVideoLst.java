@@ -155,9 +155,6 @@ public class Gg_MyGmVideoLst extends Activity{
                 //查询失败
                 case addfail1:
                     Toast.makeText(Gg_MyGmVideoLst.this,"可能由于网络问题,信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
-                    listView.hideHeaderView();
-                    listView.hideFooterView();
-                    loadStatus = 0;
                     break;
                 case addfail2:
                     if (requestFlag == 1 && page > 1) {

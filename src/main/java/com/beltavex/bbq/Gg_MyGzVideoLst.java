@@ -345,9 +345,6 @@ public class Gg_MyGzVideoLst extends Activity {
 			case 99:
 				Toast.makeText(Gg_MyGzVideoLst.this, "可能由于网络问题,信息查询失败,请稍后再试!",
 						Toast.LENGTH_LONG).show();
-				listView.hideHeaderView();
-				listView.hideFooterView();
-				loadState = 0;
 				break;
 			case 100:
 				if (pendingLoad == 1 && pageNo > 1) {
