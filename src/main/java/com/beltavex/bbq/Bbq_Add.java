@@ -581,7 +581,6 @@ public class Bbq_Add extends Activity {
 				int maxSize = Math.min(opts.outHeight, opts.outWidth);
 				final int userDefineSize = 600;
 				if (maxSize > userDefineSize) {
-					opts.inJustDecodeBounds = false;
 					opts.inSampleSize = (int) (maxSize / ((float) userDefineSize)); // 指定位图的缩放比例
 				}
 				opts.inJustDecodeBounds = false;
