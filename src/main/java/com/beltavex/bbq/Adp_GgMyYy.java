@@ -145,7 +145,6 @@ public class Adp_GgMyYy extends BaseAdapter {
 		case 0://我的预约
 			holder.moreButton.setVisibility(View.VISIBLE);	//查看
 			holder.moreButton.setText("更多操作");
-			holder.optButton.setVisibility(CurrentItem.getIyyzt() == 0 ? View.VISIBLE : View.GONE);
 			break;
 		case 1://预约购买
 			holder.moreButton.setVisibility(View.VISIBLE);	//查看
