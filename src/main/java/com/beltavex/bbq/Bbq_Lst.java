@@ -567,7 +567,6 @@ public class Bbq_Lst extends Activity {
                     Toast.makeText(Bbq_Lst.this, "可能由于网络问题,信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
                     listView.hideFooterView();
                     listView.hideHeaderView();
-                    loadState=0;
                     break;
                 case 41:
                     for(int i=0;i<menuItems.size();i++) {
