@@ -302,11 +302,10 @@ public class Bbq_Ly_Lst extends Activity{
 
 				@Override
 				public void onLoadingMore() {      //加载更多数据
-				         {   //没有更多数据时由消息处理给出提示
+					//没有更多数据时由消息处理给出提示
 							Message msg =new Message();
 		                    msg.what = 20;
 		                    mHandler.sendMessage(msg);
-				         }
 				}
 	        });
 		
