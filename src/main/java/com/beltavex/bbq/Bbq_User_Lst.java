@@ -425,8 +425,7 @@ public class Bbq_User_Lst extends Activity{
         }
         if (resultCode == 15)//删除消息时返回
         {
-            loadedItems.remove(displayedItems.get(clickedPosition));
-            displayedItems.remove(clickedPosition);
+            loadedItems.remove(displayedItems.remove(clickedPosition));
             bbqAdapter.notifyDataSetChanged();
         }
     }
