@@ -373,8 +373,8 @@ public class Gg_QdLst extends Activity{
      * The page sent is this.pageIndex, so callers set that field before calling. Each call starts
      * a new loader thread, and the reply comes back through mHandler under the code passed in.
      */
-    private void loadData(int pageIndex){
-        this.dataLoader = new Data_GgZyQd(this.ggId, this.keyword, this.pageIndex, this.mHandler, pageIndex, this.AppData.getstrQm());
+    private void loadData(int what){
+        this.dataLoader = new Data_GgZyQd(this.ggId, this.keyword, this.pageIndex, this.mHandler, what, this.AppData.getstrQm());
         this.dataLoader.start();
     }
     private void loadImage(String strUrl, ImageView imageView) {
