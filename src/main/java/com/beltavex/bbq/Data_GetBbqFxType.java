@@ -121,7 +121,6 @@ public class Data_GetBbqFxType extends Thread {
             public void onFailure(Call call, IOException e) {
                 Message message = new Message();
                 message.what = messageWhat;
-                message.obj = e;
                 mHandler.sendMessage(message);
             }
 
