@@ -200,19 +200,13 @@ public class SySw_Add extends Activity {
                     if (action == MotionEvent.ACTION_UP) {
                         // 停止录音
                         timer.setB_b(false);
+                            if (isRecording) {
+                                isRecording = false;
+                                audioRecorder.stopRecording();
+                            }
                         // An UP before the first timer tick leaves recordSeconds at 0. The
-                        // recorder is then stopped and the old Base64 data is kept.
-                        if (recordSeconds == 0) {
-                            if (isRecording) {
-                                isRecording = false;
-                                audioRecorder.stopRecording();
-                            }
-                            return false;
-                        }
-                            if (isRecording) {
-                                isRecording = false;
-                                audioRecorder.stopRecording();
-                            }
+                        // recorder is stopped above and the old Base64 data is kept.
+                        if (recordSeconds == 0) return false;
                             playbackLabel.setVisibility(View.VISIBLE);
                             speakLabel.setText("按住并朗读上面数字");
                             playbackLabel.setText("语音回放(" + String.valueOf(recordSeconds) + "秒)");
@@ -269,16 +263,12 @@ public class SySw_Add extends Activity {
                     return true;
                 }
                 timer.setB_b(false);
-                if (recordSeconds == 0) {
-                    if (isRecording) {
-                        isRecording = false;
-                        audioRecorderYz.stopRecording();
-                    }
-                    return false;
-                }
                 if (isRecording) {
                     isRecording = false;
                     audioRecorderYz.stopRecording();
+                }
+                if (recordSeconds == 0) {
+                    return false;
                 }
                 playbackLabel.setVisibility(View.VISIBLE);
                 playbackLabel.setText("语音回放(" + String.valueOf(recordSeconds) + "秒)");
