@@ -72,7 +72,6 @@ public class SySw_Add extends Activity {
     private AudioRecorder audioRecorder; // 普通音频录音器
     private AudioRecorderYz audioRecorderYz; // 验证音频录音器
     private boolean isRecording = false; // 是否正在录音
-    private boolean recordingYz = false; // 当前录音是否由验证录音器进行
     private MediaPlayer mediaPlayer = new MediaPlayer(); // 音频播放器
     private boolean isPlaying = false; // 是否正在播放回放
     private Bitmap bitmap;
@@ -236,7 +235,6 @@ public class SySw_Add extends Activity {
                         recordSeconds = 0;
                         audioRecorder.startRecording();
                         isRecording = true;
-                        recordingYz = false;
                         // 95 is the message code the timer posts. messageHandler reads arg1 for
                         // that code as the elapsed seconds. A new timer is created on each press.
                         timer = new Tim_Js(SySw_Add.this, messageHandler, 95);
@@ -256,7 +254,6 @@ public class SySw_Add extends Activity {
                         recordSeconds = 0;
                         audioRecorderYz.startRecording();
                         isRecording = true;
-                        recordingYz = true;
                         timer = new Tim_Js(SySw_Add.this, messageHandler, 95);
                         timer.start();
                     }
@@ -612,11 +609,8 @@ public class SySw_Add extends Activity {
         messageHandler.removeCallbacksAndMessages(null);
         if (isRecording) {
             isRecording = false;
-            if (recordingYz) {
-                audioRecorderYz.stopRecording();
-            } else {
-                audioRecorder.stopRecording();
-            }
+            audioRecorder.stopRecording();
+            audioRecorderYz.stopRecording();
         }
         super.onDestroy();
     }
