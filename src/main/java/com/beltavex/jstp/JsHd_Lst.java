@@ -137,10 +137,14 @@ public class JsHd_Lst extends Activity {
             @Override
             public void onLoadingMore() {
             	
-           	 // Case 20 loads more, or shows the "nothing to load" toast when noData is set.
+           	 // Load-more is only requested while noData is true. Case 20 then shows the "nothing
+           	 // to load" toast whenever noData is set, so the else branch of case 20 cannot run
+           	 // from this listener.
+           	 if(noData){
     			 Message message = new Message();
     			 message.what = 20;
     			 mHandler.sendMessage(message);
+    		 }
             }
 
             
