@@ -256,6 +256,7 @@ public class JsHd_TpLst extends Activity {
                     listView.hideHeaderView();//隐藏头部信息
                     listView.hideFooterView();//隐藏底部信息
                     loadFlag = 0;//初始化加载状态
+                    loadStatus = 0;
                     break;
                 case  30://下拉刷新
                     if(loadFlag == 0){
@@ -271,6 +272,7 @@ public class JsHd_TpLst extends Activity {
                 case  99: //抛出异常
                     if (loadStatus == 1 && pageIndex > 1) {
                         pageIndex -= 1;
+                        loadStatus = 0;
                     }
                     Toast.makeText(JsHd_TpLst.this, "数据查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
                     done =false;
