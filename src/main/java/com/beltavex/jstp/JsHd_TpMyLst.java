@@ -343,6 +343,7 @@ public class JsHd_TpMyLst extends Activity{
 					listView.hideHeaderView();//列表顶部刷新组件
 					listView.hideFooterView();//列表底部加载更多组件
 					loadState = 0;//恢复加载状态(0)：加载完成或没有数据加载
+					loadingMore = 0;
 					break;				
 				case 30: //下拉刷新数据
 					if (loadState == 0) {//表示没有数据在加载					 			                       
@@ -358,6 +359,7 @@ public class JsHd_TpMyLst extends Activity{
     			case 99:
     				if (loadingMore == 1 && page > 1) {
     					page = page-1;
+    					loadingMore = 0;
     				}
     				Toast.makeText(JsHd_TpMyLst.this, "数据查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
 					busy = false;//清除繁忙标志	
