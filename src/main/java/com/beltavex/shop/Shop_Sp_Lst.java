@@ -375,8 +375,9 @@ public class Shop_Sp_Lst extends Activity {
 
 			switch (msg.what) {
 			case 99:
-				if (page > 1) {
+				if (loadStep == 1 && page > 1) {
 					page = page - 1;
+					loadStep = 0;
 				}
 				Toast.makeText(Shop_Sp_Lst.this, "可能由于网络问题,信息查询失败,请稍后再试!", Toast.LENGTH_LONG)
 						.show();
@@ -512,6 +513,7 @@ public class Shop_Sp_Lst extends Activity {
 				NListView.hideHeaderView();
 				NListView.hideFooterView();
 				loadState = 0;// 底部
+				loadStep = 0;
 				break;
 			case 30:// 下拉刷新
 				if (loadState == 0) // 当前没有在加载
