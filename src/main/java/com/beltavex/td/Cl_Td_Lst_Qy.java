@@ -229,6 +229,7 @@ public class Cl_Td_Lst_Qy extends Activity {
 			case 99:
 				if (loadType == 1 && pageIndex > 1) {
 					pageIndex--;
+					loadType = 0;
 				}
 				listView.hideHeaderView();
 				listView.hideFooterView();
@@ -280,6 +281,7 @@ public class Cl_Td_Lst_Qy extends Activity {
 				listView.hideHeaderView();
 				listView.hideFooterView();
 				loadState = 0;
+				loadType = 0;
 				break;
 			case 61:
 				dataList.get(selectedIndex).setItmp2(0);
