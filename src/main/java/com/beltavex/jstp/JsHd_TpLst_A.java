@@ -152,11 +152,12 @@ public class JsHd_TpLst_A extends Activity {
                     statsView.setText("共有" + String.valueOf(countTask.getIZInfo()) + "人参赛");
                     break;
                 case 99:
-                    if (page > 1) {
+                    if (loadState == 1 && page > 1) {
                         page--;
                     }
                     Toast.makeText(context, "数据查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
                     busy = false;
+                    loadState = 0;
                     break;
             }
             super.handleMessage(msg);
