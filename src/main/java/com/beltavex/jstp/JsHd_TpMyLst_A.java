@@ -147,7 +147,7 @@ public class JsHd_TpMyLst_A extends Activity {
                         Toast.makeText(context, "数据正在加载当中,请等待...", Toast.LENGTH_LONG).show();
                     break;
                 case 99:
-                    if (page > 1) {
+                    if (loadState == 1 && page > 1) {
                         page--;
                     }
                     Toast.makeText(JsHd_TpMyLst_A.this, "数据查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
