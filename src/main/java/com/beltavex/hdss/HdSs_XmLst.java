@@ -219,6 +219,7 @@ public class HdSs_XmLst extends Activity{
 				xmListView.hideHeaderView();
 				xmListView.hideFooterView();
 				loadStatus = 0;
+				pendingLoads = 0;
             	break;
             	
             case 1:         	
@@ -285,8 +286,9 @@ public class HdSs_XmLst extends Activity{
             	isBusy = false;	
             break;	
             case 99:
-            	if (pageNo > 1) {
+            	if (pendingLoads == 1 && pageNo > 1) {
             		pageNo = pageNo - 1;
+            		pendingLoads = 0;
             	}
             	Toast.makeText(HdSs_XmLst.this, "信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
         		isBusy = false;	
