@@ -150,7 +150,6 @@ public class JsHd_Add extends Activity {
 					int size = Math.min(options.outHeight, options.outWidth);
 					options.inJustDecodeBounds = false;
 					if(size > 800) {
-						options.inJustDecodeBounds = false;
 						options.inSampleSize = (int)((float)size / 800.0F);
 					}
 
