@@ -192,7 +192,6 @@ public class JsHd_TpLst extends Activity {
                     mUrls = new ArrayList<String>();
                     if(!p_Item.get(selectedPosition).getstrZpDzs().equals("")){
                         String _Array[] = p_Item.get(selectedPosition).getstrZpDzs().split(",");
-                        mUrls = new ArrayList<String>();
                         for(int i=0;i<_Array.length;i++){
                             mUrls.add(_Array[i]);
                         }
