@@ -34,10 +34,6 @@ public class Adp_HjMd extends BaseAdapter {
 	private Class drawableClass = R.drawable.class;
 	private Field drawableField = null;
 	
-	/**
-	 * Level name of the row bound most recently.
-	 */
-	private String lastGroupName = "";
 	private int selectedIndex = 0;
 	
 	private String filterType = "";
@@ -116,26 +112,7 @@ public class Adp_HjMd extends BaseAdapter {
 		currentItem = items.get(position); 
 		
 		// 同一奖项等级只在第一行显示分组头
-		if(currentItem.getIsel()==0) {
-			// Binding position 0 starts a new pass from the top, so the previous group name is
-			// cleared first.
-			if(position == 0) {
-				lastGroupName = "";
-			}
-			
-			if(position > 0 && currentItem.getstrJpDjMc().equals(items.get(position - 1).getstrJpDjMc())) {
-		    	holder.layout.setVisibility(View.GONE);
-		    	currentItem.setIsel(1);
-			}else {
-		    	holder.layout.setVisibility(View.VISIBLE);
-		    	currentItem.setIsel(1);
-			}
-		} else {
-			holder.layout.setVisibility(position > 0 && currentItem.getstrJpDjMc().equals(items.get(position - 1).getstrJpDjMc()) ? View.GONE : View.VISIBLE);
-		}
-		
-		// Updated for every row, decided or not.
-		lastGroupName = currentItem.getstrJpDjMc();
+		holder.layout.setVisibility(position > 0 && currentItem.getstrJpDjMc().equals(items.get(position - 1).getstrJpDjMc()) ? View.GONE : View.VISIBLE);
 		
 		holder.djLabel.setText(currentItem.getstrJpDjMc());
 		holder.nrLabel.setText(currentItem.getstrJpNr());
