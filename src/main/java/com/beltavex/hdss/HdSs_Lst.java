@@ -204,12 +204,10 @@ public class HdSs_Lst extends Activity {
 	       			listView.hideFooterView();
 	        		loadState = 0;	// 空闲状态
 					break;
-				// Both failure codes show a toast, hide the header and footer and return to idle.
+				// 99 (Data_GetHdSs's failure) shows a toast, hides the header and footer and returns
+				// to idle; nothing sends 100 here, it only shows a toast.
 				case 100 : // 异步查询列表失败
 					Toast.makeText(HdSs_Lst.this, "信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
-					listView.hideHeaderView();
-					listView.hideFooterView();
-					loadState = 0;  // 空闲状态
 					break;
 				case 99 : // 异步查询列表失败
 					if (pageIndex > 1) {
