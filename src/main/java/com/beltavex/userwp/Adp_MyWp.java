@@ -125,12 +125,12 @@ public class Adp_MyWp extends BaseAdapter {
 	    } else {
 	    	holder.gradeView.setVisibility(View.GONE);
 	    }
+		ImageLoader.getInstance().cancelDisplayTask(holder.picView);
 		switch (currentItem.getIwpjb()) {
 			case 0:
 				holder.gradeView.setVisibility(View.GONE);
 				if (currentItem.getstrSpPic_1().equals("")==true) {
 					
-					ImageLoader.getInstance().cancelDisplayTask(holder.picView);
 					holder.picView.setImageResource(getResourceByReflect(currentItem.getstrSpLocPic()));
 				}
 				else{
@@ -141,7 +141,6 @@ public class Adp_MyWp extends BaseAdapter {
 				holder.gradeView.setVisibility(View.VISIBLE);
 				holder.gradeView.setImageResource(R.drawable.t_zb_dj1);
 				if (currentItem.getstrSpPic_2().equals("")==true){
-					ImageLoader.getInstance().cancelDisplayTask(holder.picView);
 					holder.picView.setImageResource(getResourceByReflect(currentItem.getstrSpLocPic()));
 				} else{
 					loadImage("http://server.example:8803/"+currentItem.getstrSpPic_2(),holder.picView);
@@ -151,7 +150,6 @@ public class Adp_MyWp extends BaseAdapter {
 				holder.gradeView.setVisibility(View.VISIBLE);
 				holder.gradeView.setImageResource(R.drawable.t_zb_dj2);
 				if (currentItem.getstrSpPic_3().equals("")==true){
-					ImageLoader.getInstance().cancelDisplayTask(holder.picView);
 					holder.picView.setImageResource(getResourceByReflect(currentItem.getstrSpLocPic()));
 				} else{
 					loadImage("http://server.example:8803/"+currentItem.getstrSpPic_3(),holder.picView);
@@ -161,7 +159,6 @@ public class Adp_MyWp extends BaseAdapter {
 				holder.gradeView.setVisibility(View.VISIBLE);
 				holder.gradeView.setImageResource(R.drawable.t_zb_dj3);
 				if (currentItem.getstrSpPic_4().equals("")==true){
-					ImageLoader.getInstance().cancelDisplayTask(holder.picView);
 					holder.picView.setImageResource(getResourceByReflect(currentItem.getstrSpLocPic()));
 				} else{
 					loadImage("http://server.example:8803/"+currentItem.getstrSpPic_4(),holder.picView);
