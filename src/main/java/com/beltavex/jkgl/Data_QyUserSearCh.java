@@ -192,7 +192,7 @@ public class Data_QyUserSearCh extends Thread {
                     e.printStackTrace();
 
                     Message msg = new Message();  //通过Message将子线程的数据传递给主线程
-                    msg.what = 2;
+                    msg.what = 35;
                     mHandler.sendMessage(msg);
                 }
             }
