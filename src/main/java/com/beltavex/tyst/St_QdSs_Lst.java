@@ -206,16 +206,18 @@ public class St_QdSs_Lst extends Activity {
 				St_QdSs_Lst.this.loadingLayout.setVisibility(View.GONE);
 				break;
 			case 99:
-				if (St_QdSs_Lst.this.pageIndex > 1) {
-					St_QdSs_Lst.this.pageIndex = St_QdSs_Lst.this.pageIndex - 1;
+				if (!St_QdSs_Lst.this.busy) {
+					if (St_QdSs_Lst.this.pageIndex > 1) {
+						St_QdSs_Lst.this.pageIndex = St_QdSs_Lst.this.pageIndex - 1;
+					}
+					St_QdSs_Lst.this.listView.hideHeaderView();
+					St_QdSs_Lst.this.listView.hideFooterView();
+					St_QdSs_Lst.this.loadingState = 0;
 				}
 				St_QdSs_Lst.this.busy = false;
 				Toast.makeText(St_QdSs_Lst.this, "可能由于网络问题,信息查询失败,请稍后再试!", 1).show();
 				St_QdSs_Lst.this.loadingIcon.clearAnimation();
 				St_QdSs_Lst.this.loadingLayout.setVisibility(View.GONE);
-				St_QdSs_Lst.this.listView.hideHeaderView();
-				St_QdSs_Lst.this.listView.hideFooterView();
-				St_QdSs_Lst.this.loadingState = 0;
 				break;
 			case 30:
 				if (St_QdSs_Lst.this.loadingState == 0) {
