@@ -190,6 +190,7 @@ public class St_JrSh_Lst extends Activity {
 				listView.hideHeaderView();
 				listView.hideFooterView();
 				loadState = 0;
+				refreshMode = 0;
 				break;
 			// 审核对话框
 			case 33:
@@ -257,8 +258,9 @@ public class St_JrSh_Lst extends Activity {
 				popupWindow.showAtLocation(popupView, Gravity.TOP | Gravity.LEFT, 0, 0);
 				break;
 			case 99:
-				if (pageIndex > 1) {
+				if (refreshMode == 1 && pageIndex > 1) {
 					pageIndex = pageIndex - 1;
+					refreshMode = 0;
 				}
 				Toast.makeText(St_JrSh_Lst.this, "可能由于网络问题,信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
 				loadingIcon.clearAnimation();
