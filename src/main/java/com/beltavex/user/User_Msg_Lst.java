@@ -231,6 +231,7 @@ public class User_Msg_Lst extends Activity {
 					listView.hideHeaderView();
 					listView.hideFooterView();
 					loadingState=0;
+					state=0;
 					break;
 			case 30:
 				if(loadingState==0){
@@ -249,6 +250,7 @@ public class User_Msg_Lst extends Activity {
 			case 99:				
 				if (state == 1 && page > 1) {
 					page=page-1;
+					state=0;
 				}
 				Toast.makeText(User_Msg_Lst.this, "可能由于网络问题,信息查询失败,请稍后再试!",
 						Toast.LENGTH_LONG).show();
