@@ -271,6 +271,7 @@ public class St_Lst extends Activity {
                             if (!noMoreData) {
                                 pageLoading = 1;
                                 pageNumber = pageNumber + 1;
+                                loadState = 1;
                                 fetchList(listMode);
                             } else {
                                 Toast.makeText(St_Lst.this,"没有数据可以加载!", Toast.LENGTH_LONG).show();
@@ -456,7 +457,7 @@ public class St_Lst extends Activity {
                         }
                         break;
                     case 99:
-                        if (pageNumber > 1) {
+                        if (loadState == 1 && pageNumber > 1) {
                             pageNumber = pageNumber - 1;
                         }
                         Toast.makeText(St_Lst.this, "信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
