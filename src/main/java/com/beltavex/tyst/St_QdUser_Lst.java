@@ -234,14 +234,16 @@ public class St_QdUser_Lst extends Activity {
 				break;
 
 			case 99:
+				if (!deleteInProgress) {
+					listView.hideHeaderView();
+					listView.hideFooterView();
+					loadStatus = 0;
+				}
 				deleteInProgress = false;
 				Toast.makeText(St_QdUser_Lst.this,
 						"可能由于网络问题,信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
 				loadingIcon.clearAnimation();
 				loadingLayout.setVisibility(View.GONE);
-				listView.hideHeaderView();
-				listView.hideFooterView();
-				loadStatus = 0;
 				break;
 
 			case 100:
