@@ -253,8 +253,8 @@ public class St_HisQd_Lst extends Activity {
 			}
 			break;
 			
-			// Messages 99 and 100 are handled the same way: stop the loading animation and hide
-			// the loading area.
+			// Messages 99 and 100 both stop the loading animation and hide the loading area;
+			// 99 (a failed list load) also steps the page back and ends the pull/load-more.
 			case 99: {  // 联网失败
                 if (pageIndex > 1) {
                     pageIndex = pageIndex-1;
