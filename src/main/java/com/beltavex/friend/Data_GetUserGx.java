@@ -112,7 +112,7 @@ public class Data_GetUserGx extends Thread {
     private int isOutsidePolygon(double aLat,double aLon, ArrayList<LatLng> polygonPoints){
         int inside=0; double x=aLat; double y=aLon;
         try {
-            int i, j,mod;
+            int i, j;
             //p1 和p2 是多边形的一条边 P1(latitude,longitude)  P2(latitudeNext,longitudeNext)
             double latitude,longitude,latitudeNext,longitudeNext;
             for (i = 0, j = 0; i < polygonPoints.size(); i++) {
@@ -133,8 +133,7 @@ public class Data_GetUserGx extends Thread {
                 }
             }
             //相交次数为 0 或双数时返回 1
-            mod=0; if (inside>0) {mod= inside %2;}
-            if ( inside == 0 || mod ==0){
+            if ( inside % 2 == 0){
                 return 1;
             }
         } catch (Exception e){

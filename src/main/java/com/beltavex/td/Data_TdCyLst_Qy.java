@@ -113,7 +113,7 @@ public class Data_TdCyLst_Qy extends Thread{
 					c += 1;
 				}
 			}
-			if (c == 0 || c % 2 == 0) {
+			if (c % 2 == 0) {
 				pub_insideflag = 1;
 			}
 		}catch (Exception ex){

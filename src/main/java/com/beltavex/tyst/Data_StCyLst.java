@@ -114,7 +114,7 @@ public class Data_StCyLst extends Thread {
                 }
             }
             // no crossings or an even number of crossings (outside) -> 1
-            if (count == 0 || count % 2 == 0)
+            if (count % 2 == 0)
                 intOutside = 1;
             else
                 intOutside = 0;

@@ -98,7 +98,7 @@ public class Data_StDwInfo  extends Thread {
                     }
                 }
             }
-            if (wn==0 ||wn % 2 == 0){
+            if (wn % 2 == 0){
                 return  1;
             }else{
                 return  0;

@@ -114,11 +114,7 @@ public class Data_MyBj_Lst extends Thread {
                 }
             }
 
-            if (count != 0) {
-                if (count % 2 == 0) {
-                    _r = 1;
-                }
-            } else {
+            if (count % 2 == 0) {
                 _r = 1;
             }
         } catch (Exception ex) {

@@ -143,8 +143,8 @@ public class Data_JkDxInfo_A extends Thread{
 	            }
 	            if ( polygon.get(i).latitude == polygon.get(j).latitude )  
 	                continue;  
-	            if (!(pLatitude >= polygon.get(i).latitude && pLatitude < polygon.get(j).latitude)  
-	                    && (pLatitude < polygon.get(j).latitude || pLatitude >= polygon.get(i).latitude))  
+	            if (!((pLatitude >= polygon.get(i).latitude && pLatitude < polygon.get(j).latitude)  
+	                    || (pLatitude >= polygon.get(j).latitude && pLatitude < polygon.get(i).latitude)))  
 	                continue;  
 	            double xd = (polygon.get(j).longitude - polygon.get(i).longitude) * 
 	                    (pLatitude - polygon.get(i).latitude)  
