@@ -360,7 +360,6 @@ public class Yd_User_TykQj_Add extends Activity {
                 return;
             }
             if (rowWidth>800) {
-                opts.inJustDecodeBounds = false;
                 opts.inSampleSize = (int) (rowWidth / 800f);
             }
             opts.inJustDecodeBounds = false;
@@ -408,7 +407,6 @@ public class Yd_User_TykQj_Add extends Activity {
                 rowHeight = bmOptions.outHeight;
                 sp = Math.min(rowHeight, rowWidth);
                 if (sp > 800) {
-                    bmOptions.inJustDecodeBounds = false;
                     bmOptions.inSampleSize = (int) (sp / 800f);
                 }
                 bmOptions.inJustDecodeBounds = false;
