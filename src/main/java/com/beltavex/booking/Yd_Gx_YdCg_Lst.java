@@ -52,8 +52,6 @@ public class Yd_Gx_YdCg_Lst extends Activity   {
     private Context context;
     private ListView listView;
     private PackageManager packageManager;
-    private String cityName;
-
 
     private ArrayList<String> areaNames = new ArrayList<String>();//校园、市、县数据集合
     private ArrayList<Item_YdCg> allItems = new ArrayList<>();//场馆信息返回的数据集合

@@ -77,8 +77,6 @@ public class Yd_Gx_YdCg_Lst_Tyg extends Activity {
     private Data_getYdCgYySd reservationLoader;
     private ArrayList<Item_YdCgSd> timeSlots = new ArrayList<>();
 
-    private String cityName;
-
     private static final String AMAP_PACKAGE = "com.autonavi.minimap"; // 高德
     private static final String BAIDU_MAP_PACKAGE = "com.baidu.BaiduMap";
     private static List<String> mapPackages = new ArrayList<>();

@@ -73,7 +73,6 @@ public class Yd_Gx_YdCg_Lst_Tyg_MyMg extends Activity{
 	private Data_getYdCgYySd slotTask;
 	private static final String BAIDU_PACKAGE = "com.baidu.BaiduMap";  // 百度地图包名
 	private static final String AMAP_PACKAGE = "com.autonavi.minimap"; // 高德地图包名
-	private String destName;	  // 终点名称
 	
 	private PackageManager packageManager;  // 包管理器
 
