@@ -106,9 +106,8 @@ public class Adp_JyMx_MyLst_Gg extends BaseAdapter {
 		holder.quantityText.setText("共"+String.valueOf(currentItem.getIgmsl())+"件");
 		holder.shopName.setText(currentItem.getstrShMc());
 		
-		// The action button is made GONE in some states but never made VISIBLE again in this
-		// method, so a recycled row can keep a hidden button after its data changes to another
-		// state.
+		// The action button is shown by default here; only the states that hide it make it GONE.
+		holder.actionButton.setVisibility(View.VISIBLE);
 		switch (currentItem.getIjyzt()) {
 		case -1: //已过期
 			holder.statusText.setText("已过期");
