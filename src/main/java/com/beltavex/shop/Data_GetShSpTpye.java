@@ -99,6 +99,9 @@ public class Data_GetShSpTpye extends Thread {
 
             @Override
             public void onFailure(Call call, IOException e) {
+                Message message = new Message();
+                message.what = 100;
+                mHandler.sendMessage(message);
             }
 
             @Override
