@@ -120,7 +120,9 @@ public class Data_JyPjHf extends Thread {
 
 			@Override
 			public void onFailure(Call call, IOException e) {
-
+				Message m2 = new Message();
+				m2.what = 100; //100是异常
+				mHandler.sendMessage(m2);
 			}
 
 			@Override
