@@ -152,8 +152,10 @@ public class Data_JyPjView extends Thread {
 
             @Override
             public void onFailure(Call call, IOException e) {
-
-
+                e.printStackTrace();
+                Message m2 = new Message();
+                m2.what = 100; //100是异常
+                mHandler.sendMessage(m2);
             }
 
             @Override
