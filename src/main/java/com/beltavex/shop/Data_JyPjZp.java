@@ -113,6 +113,9 @@ public class Data_JyPjZp extends Thread {
 
             @Override
             public void onFailure(Call call, IOException e) {
+                Message m = new Message();
+                m.what = messageWhat;
+                mHandler.sendMessage(m);
 
 
             }
