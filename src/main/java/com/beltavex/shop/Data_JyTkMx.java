@@ -145,7 +145,9 @@ public class Data_JyTkMx extends Thread   {
 
         client.newCall(request).enqueue(new Callback() {
             public void onFailure(Call call, IOException e) {
-
+                Message msg = new Message();
+                msg.what=100;
+                mHandler.sendMessage(msg);
             }
             public void onResponse(Call call, Response response) throws IOException {
                 String responseStr=response.body().string();
