@@ -147,7 +147,9 @@ public class Data_JyTsView extends Thread   {
                 .build();
         client.newCall(request).enqueue(new Callback() {
             public void onFailure(Call call, IOException e) {
-
+                Message msg = new Message();
+                msg.what = 100;
+                mHandler.sendMessage(msg);
             }
             public void onResponse(Call call, Response response) throws IOException {
                 String responseStr=response.body().string();
