@@ -113,7 +113,9 @@ public class Data_KfopenId extends Thread  {
                 .build();
         client.newCall(request).enqueue(new Callback() {
             public void onFailure(Call call, IOException e) {
-
+                Message msg = new Message();
+                msg.what = messageWhat;
+                mHandler.sendMessage(msg);
             }
             public void onResponse(Call call, Response response) throws IOException {
                 String responseStr=response.body().string();
@@ -136,7 +138,10 @@ public class Data_KfopenId extends Thread  {
                 {
                     System.out.println(ex.getMessage());
                     ex.printStackTrace();
-
+                    openIds.clear();
+                    Message msg = new Message();
+                    msg.what = messageWhat;
+                    mHandler.sendMessage(msg);
                 }
 
             }
