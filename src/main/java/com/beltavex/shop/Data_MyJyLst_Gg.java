@@ -159,6 +159,10 @@ public class Data_MyJyLst_Gg extends Thread
 
 		         @Override
 		         public void onFailure(Call call, IOException e) {
+		        	 e.printStackTrace();
+		        	 Message message = new Message();
+		        	 message.what=100;
+		        	 mHandler.sendMessage(message);//请求失败也通知调用方
 		         }
 
 		         @Override
