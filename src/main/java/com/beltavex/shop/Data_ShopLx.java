@@ -109,6 +109,10 @@ public class Data_ShopLx extends Thread {
 
             @Override
             public void onFailure(Call call, IOException e) {
+                Message message = new Message();
+                message.what = 99;
+                message.obj = e;
+                mHandler.sendMessage(message);
             }
             @SuppressLint("SuspiciousIndentation")
             @Override
