@@ -165,26 +165,26 @@ public class Data_SpLst extends Thread {
                 }
                 else{
                     if(goodsCategoryFilter.equals(""))
-                        strwhere = " and state=1 imgurl<>'' and shopzt=1 and (spje>=" + minPriceSql + " and spje <=" + maxPriceSql + ") and gname like '%" + goodsNameFilter.replace("'", "''") + "%'";
+                        strwhere = " and state=1 and imgurl<>'' and shopzt=1 and (spje>=" + minPriceSql + " and spje <=" + maxPriceSql + ") and gname like '%" + goodsNameFilter.replace("'", "''") + "%'";
                     else
-                        strwhere = " and state=1 imgurl<>'' and shopzt=1 and (spje>=" + minPriceSql + " and spje <=" + maxPriceSql + ") and shoplxname='"  + goodsCategoryFilter.replace("'", "''") + "' and gname like '%" + goodsNameFilter.replace("'", "''") + "%'";
+                        strwhere = " and state=1 and imgurl<>'' and shopzt=1 and (spje>=" + minPriceSql + " and spje <=" + maxPriceSql + ") and shoplxname='"  + goodsCategoryFilter.replace("'", "''") + "' and gname like '%" + goodsNameFilter.replace("'", "''") + "%'";
                 }
             }
             else{
                 if(goodsNameFilter.equals("")){
                     if (shopCategoryFilter.equals("")) {
-                        strwhere = " and state=1 imgurl<>'' and shopzt=1 and (spje>=" + minPriceSql + " and spje <=" + maxPriceSql + ") and shopid=" + String.valueOf(shopIdFilter);
+                        strwhere = " and state=1 and imgurl<>'' and shopzt=1 and (spje>=" + minPriceSql + " and spje <=" + maxPriceSql + ") and shopid=" + String.valueOf(shopIdFilter);
                     }
                     else{
-                        strwhere = " and state=1 imgurl<>'' and shopzt=1 and (spje>=" + minPriceSql + " and spje <=" + maxPriceSql + ") and shoplxname='" + shopCategoryFilter.replace("'", "''") + "' and shopid=" + String.valueOf(shopIdFilter);
+                        strwhere = " and state=1 and imgurl<>'' and shopzt=1 and (spje>=" + minPriceSql + " and spje <=" + maxPriceSql + ") and shoplxname='" + shopCategoryFilter.replace("'", "''") + "' and shopid=" + String.valueOf(shopIdFilter);
                     }
                 }
                 else{
                     if (shopCategoryFilter.equals("")) {
-                        strwhere = " and state=1 imgurl<>'' and shopzt=1 and (spje>=" + minPriceSql + " and spje <=" + maxPriceSql + ") and gname like '%" + goodsNameFilter.replace("'", "''") + "%' and shopid=" + String.valueOf(shopIdFilter);
+                        strwhere = " and state=1 and imgurl<>'' and shopzt=1 and (spje>=" + minPriceSql + " and spje <=" + maxPriceSql + ") and gname like '%" + goodsNameFilter.replace("'", "''") + "%' and shopid=" + String.valueOf(shopIdFilter);
                     }
                     else{
-                        strwhere = " and state=1 imgurl<>'' and shopzt=1 and (spje>=" + minPriceSql + " and spje <=" + maxPriceSql + ") and shoplxname='" + shopCategoryFilter.replace("'", "''") + "' and gname like '%" + goodsNameFilter.replace("'", "''") + "%' and shopid=" + String.valueOf(shopIdFilter);
+                        strwhere = " and state=1 and imgurl<>'' and shopzt=1 and (spje>=" + minPriceSql + " and spje <=" + maxPriceSql + ") and shoplxname='" + shopCategoryFilter.replace("'", "''") + "' and gname like '%" + goodsNameFilter.replace("'", "''") + "%' and shopid=" + String.valueOf(shopIdFilter);
                     }
                 }
             }
@@ -241,6 +241,9 @@ public class Data_SpLst extends Thread {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(final Call call, IOException e) {
+                Message msg = new Message();
+                msg.what = 99;
+                mHandler.sendMessage(msg);
             }
 
             @Override
