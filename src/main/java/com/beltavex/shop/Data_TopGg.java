@@ -129,7 +129,9 @@ public class Data_TopGg extends Thread{
 			
 			@Override
 			public void onFailure(Call arg0, IOException arg1) {
-				
+				Message message=new Message();
+				message.what=0x64;
+				mHandler.sendMessage(message);
 			}
 		});
 		
