@@ -173,7 +173,7 @@ public class Esxz_JjZd extends Activity {
                             String.valueOf(bidSeekBar.getProgress()), "3", "闲置物品竞价排名", 0, 0, "", "", "", 0,
                             ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIdlsid(), Esxz_JjZd.this, mHandler, 0, AppData.getstrQm()).start();
 
-                    Toast.makeText(Esxz_JjZd.this, "闲置物品竞价排名失败，请重试！", Toast.LENGTH_LONG).show();
+                    Toast.makeText(Esxz_JjZd.this, "闲置物品竞价排名成功！", Toast.LENGTH_LONG).show();
 
                     Esxz_JjZd.this.finish();
                     break;
