@@ -486,6 +486,7 @@ public class My_Jy_Lst extends Activity {
 				} else {
 					if (orderListRequest.getArrInfo().size() > 0) {
 						resultCount = orderListRequest.getArrInfo().size();
+						loadedList = new ArrayList<Item_ShopJyInfo>(orderList);
 						for (int i = 0; i < resultCount; i++) {
 							loadedList.add(orderListRequest.getArrInfo().get(i));
 						}
