@@ -224,6 +224,7 @@ public class Shop_SpLst_Main extends Activity {
                     if (I_load == 0) {
                         if (B_Load == false) {
                             I_Ms = 1;
+                            I_load = 1;
                             Ipage = Ipage + 1;
                             // Reply code 26 appends, and shows a notice when nothing is left.
                             loadList(26);
@@ -281,7 +282,11 @@ public class Shop_SpLst_Main extends Activity {
                     app.setP_ArrAddress(addressData.getArrGzr());
                     break;
                 case 99:
+                    if (I_load == 1 && Ipage > 1) {
+                        Ipage = Ipage - 1;
+                    }
                     Toast.makeText(Shop_SpLst_Main.this, "数据读取失败!",Toast.LENGTH_LONG).show();
+                    I_load = 0;
                     break;
                 case 100:
                     Toast.makeText(Shop_SpLst_Main.this, "数据删除失败!",Toast.LENGTH_LONG).show();
@@ -574,6 +579,7 @@ public class Shop_SpLst_Main extends Activity {
 				displayedShops.clear();
 				shopAdapter.notifyDataSetChanged();
 				Ipage = 1;
+				isPos = true;
 				loadList(1);
 			}
 		});
