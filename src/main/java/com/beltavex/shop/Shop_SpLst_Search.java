@@ -122,9 +122,20 @@ public class Shop_SpLst_Search extends Activity {
 	 */
 	private void loadPage(int page) {	
 		// 获取商品信息
-		searchData = new Data_SpLst_Search(this, ((Item_MyInfo) app.getP_MyInfo().get(0)).getIUserId(),mHandler, page, Ipage, 20 , 0,
+		final Data_SpLst_Search[] loader = new Data_SpLst_Search[1];
+		@SuppressWarnings("deprecation")
+		Handler replyHandler = new Handler() {
+			public void handleMessage(Message msg) {
+				// 只处理最新一次请求的结果
+				if (loader[0] == searchData) {
+					mHandler.handleMessage(msg);
+				}
+			}
+		};
+		searchData = new Data_SpLst_Search(this, ((Item_MyInfo) app.getP_MyInfo().get(0)).getIUserId(),replyHandler, page, Ipage, 20 , 0,
 				String.valueOf(minPrice), String.valueOf(maxPrice), keyword,
 				"" ,category, 0,app.getstrQm() ,sortMode, ((Item_MyInfo) app.getP_MyInfo().get(0)).getStrUserCs(), freeShippingFlag, sameCityFlag);
+		loader[0] = searchData;
 	   searchData.start();
 
 	}
@@ -677,9 +688,10 @@ public class Shop_SpLst_Search extends Activity {
 				if (I_load == 0) {		
 					if (!B_Load) {
 						I_Ms = 1;
-						// Unlike code 12, this path does not set I_load, so a second code 20 can
-						// start another request before the first returns.
+						// Like code 12, this path sets I_load, so a second code 20 waits until
+						// the first returns.
 						Ipage = Ipage + 1;
+						I_load = 1;
 						loadPage(26); // 加载所有数据
 					}else{
 						Toast.makeText(Shop_SpLst_Search.this, "\u6ca1\u6709\u6570\u636e\u53ef\u4ee5\u52a0\u8f7d!", Toast.LENGTH_LONG).show();	
@@ -781,7 +793,11 @@ public class Shop_SpLst_Search extends Activity {
 				break;
 				
 			case 99: // 读取失败
+				if (I_load == 1 && Ipage > 1) {
+					Ipage = Ipage - 1;
+				}
 				Toast.makeText(Shop_SpLst_Search.this, "\u6570\u636e\u8bfb\u53d6\u5931\u8d25!", Toast.LENGTH_LONG).show();
+				I_load = 0;
 				break;
 				
 			case 100: // 删除失败
