@@ -133,6 +133,11 @@ public class Sp_ThTk_Add extends Activity {
 				bPd=false;
 				break;
 			}
+			case 99:{
+				bPd=false;
+				Toast.makeText(Sp_ThTk_Add.this, "退款申请提交失败,请重试!", Toast.LENGTH_LONG).show();
+				break;
+			}
 			}
 			super.handleMessage(msg);
 		}
@@ -303,6 +308,9 @@ public class Sp_ThTk_Add extends Activity {
 		lblOk.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (bPd) return;
+				bPd=true;
+				popupWindow.dismiss();
 				String strData = secret.encrypt(
 	    				String.valueOf(wxjyid)+",'"+sqlQuote(i_Tk_Lx.getText().toString())+"','"+sqlQuote(etThyy.getText().toString())+"',"+
 	    				String.valueOf(AppData.getP_MyInfo().get(0).getIUserId())+",'"+sqlQuote(AppData.getP_MyInfo().get(0).getStrUserName())+"','"+
