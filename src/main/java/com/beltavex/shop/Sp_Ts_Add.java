@@ -191,7 +191,7 @@ public class Sp_Ts_Add extends Activity {
 					Toast.makeText(Sp_Ts_Add.this, "数据正在提交处理中......", 1).show();
 					return;
 				}
-				if (reasonView.getText().toString().equals("")) {
+				if (reasonView.getText().toString().equals("") || reasonView.getText().toString().equals("请选择投诉的原因")) {
 					Toast.makeText(Sp_Ts_Add.this, "投诉原因不能为空!", 1).show();
 					return;
 				}
