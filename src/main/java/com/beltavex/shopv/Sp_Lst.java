@@ -660,6 +660,7 @@ public class Sp_Lst extends Activity {
 				if (!B_Load && listTask.getXlInfo().size()!=0 ){
 					if (listTask.getXlInfo().size()>0) {
 						pageItemCount=listTask.getXlInfo().size();
+						pageItems = new ArrayList<Item_SpInfo>(items);
 						for(int i=0;i<pageItemCount;i++){
 							pageItems.add(listTask.getXlInfo().get(i));
 						}
