@@ -39,6 +39,11 @@ public class PoseAnalyzer {
         KeyPoint leftKnee = findKeyPoint(keyPoints, KeyPoint.BodyPart.LEFT_KNEE);
         KeyPoint rightKnee = findKeyPoint(keyPoints, KeyPoint.BodyPart.RIGHT_KNEE);
 
+        if (leftShoulder == null || rightShoulder == null || leftHip == null || rightHip == null ||
+            leftKnee == null || rightKnee == null) {
+            return false;
+        }
+
         // 检查关键点的置信度
         if (leftShoulder.getScore() > score_threshold && rightShoulder.getScore() > score_threshold &&
             leftHip.getScore() > score_threshold && rightHip.getScore() > score_threshold &&
