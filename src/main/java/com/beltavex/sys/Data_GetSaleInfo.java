@@ -119,7 +119,10 @@ public class Data_GetSaleInfo extends Thread {
                 .enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        e.printStackTrace();
+                        Message msg = new Message();
+                        msg.what = 99;
+                        mHandler.sendMessage(msg);
                     }
 
                     @Override
