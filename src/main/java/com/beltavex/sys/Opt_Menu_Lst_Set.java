@@ -546,6 +546,15 @@ public class Opt_Menu_Lst_Set extends Activity {
                     case 1:
                         //删除表，创建表，
                         initDatabase();
+                        // 退出前在当前线程清空团聊表和飞信表
+                        try {
+                            SQLiteDatabase db = Opt_Menu_Lst_Set.this.openOrCreateDatabase("wdkp", Context.MODE_PRIVATE, null);
+                            db.execSQL("delete from histalk");
+                            db.execSQL("delete from ydpb_fxmsg");
+                            db.close();
+                        } catch (Exception e) {
+                            new Data_Error_Add("清空本地聊天表错误:" + e.getMessage(), "", Opt_Menu_Lst_Set.this, mHandler, 0, AppData.getstrQm()).start();
+                        }
                         F_Ini_LocInfo();
 
 
