@@ -94,7 +94,7 @@ public class Opt_Menu_Lst_ZhGl extends Activity {
                                             public void onClick(DialogInterface dialog, int which) {
                                                 Data_GgEdit_D dData = new Data_GgEdit_D("43019154b46bacc41369b8b86d0338f105fdeebfc70a87f40e55545e58748e0d", //1.接口点
                                                         secretUtil.encrypt("and UserId=" + String.valueOf(AppData.getP_MyInfo().get(0).getIUserId())),   //条件
-                                                        secretUtil.encrypt("WeChatID='" + openId.replace("'", "''") + "',weunid='',wetx='',username=''"), //更新内容：条件组合
+                                                        secretUtil.encrypt("WeChatID='',weunid='',wetx='',username=''"), //更新内容：条件组合
                                                         AppData.getstrQm(), //签名
                                                         0);
                                                 dData.start();
