@@ -132,6 +132,7 @@ public class Adp_SearchJkDx_Td extends BaseAdapter {
 		// currentItem is shared and overwritten on every bind. The listeners below read positions
 		// from tags rather than from this field.
 		currentItem = items.get(position);
+		holder.locationText.setTag(position);
 		if(currentItem.getIdlbjzt()>0){//vip用户
 			// With the privacy flag set, distance, status and alarm are hidden. The location text
 			// is overwritten with the privacy notice, so the stored location never stays visible.
@@ -146,12 +147,15 @@ public class Adp_SearchJkDx_Td extends BaseAdapter {
 				holder.channelText.setText(currentItem.getStrCh());
 				holder.locationText.setText("当前最新位置：已开启VIP隐私特权");
 			}else{
-				// An empty location starts an address lookup that writes into locationText. The
+				// An empty location starts an address lookup whose result is written into
+				// locationText only while that view is still bound to the same position. The
 				// callback stores the result in items at index uflg, which receives the position
 				// passed in, so later binds of that row use the cached text.
 				if (currentItem.getstrWz().equals("")) {
+					final TextView locationView = holder.locationText;
+					locationView.setText("");
 					locator = new GPS_WzInfo(
-							holder.locationText,
+							new TextView(context),
 							currentItem.getLg(),
 							context, position);
 					locator.F_GetWz();
@@ -160,6 +164,9 @@ public class Adp_SearchJkDx_Td extends BaseAdapter {
 						@Override
 						public void OnGetWz(String wz, int uflg) {
 							items.get(uflg).setstrWz(wz);
+							if (Integer.valueOf(uflg).equals(locationView.getTag())) {
+								locationView.setText(wz);
+							}
 						}
 					});
 				} else {
@@ -212,8 +219,10 @@ public class Adp_SearchJkDx_Td extends BaseAdapter {
 			}
 		}else{//非vip用户
 			if (currentItem.getstrWz().equals("")) {
+				final TextView locationView = holder.locationText;
+				locationView.setText("");
 				locator = new GPS_WzInfo(
-						holder.locationText,
+						new TextView(context),
 						currentItem.getLg(),
 						context, position);
 				locator.F_GetWz();
@@ -222,6 +231,9 @@ public class Adp_SearchJkDx_Td extends BaseAdapter {
 					@Override
 					public void OnGetWz(String wz, int uflg) {
 						items.get(uflg).setstrWz(wz);
+						if (Integer.valueOf(uflg).equals(locationView.getTag())) {
+							locationView.setText(wz);
+						}
 					}
 				});
 			} else {
