@@ -152,7 +152,7 @@ public class Cl_TdGg_Lst extends Activity {
                     strDate.replace("/","-");
                     items.add(0,new Item_ClTd_Gg(msg.arg1,(int) AppData.getP_MyInfo().get(0).getIUserId(),
                             strDate,contentEdit.getText().toString(),"",0,"","","",0));
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) adapter.notifyDataSetChanged();
                     busy = false;
                     break;
                 case 4:
