@@ -178,7 +178,7 @@ public class Cl_Td_CyLst extends Activity {
         private String lastQuery;
         private VH holder;
 
-        public Handler handler = new Handler();
+        public Handler handler = mHandler;
         private String title;
 
         //对参数进行初始化
