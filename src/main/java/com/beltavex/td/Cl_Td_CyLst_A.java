@@ -540,7 +540,7 @@ public class Cl_Td_CyLst_A extends Activity{
 									    		    mHandler,Cl_Td_CyLst_A.this,0,0,AppData.getstrQm(),0);
 									    	editRequest.start();
 									    	sysMsgRequest = new Data_SysMsg_Add(members.get(selectedIndex).getIuserid(),
-									    			"团队踢出通知","您已被团:"+tdName+"["+String.valueOf(tdNo)+"]"+"清理出团!",Cl_Td_CyLst_A.this,mHandler,0,AppData.getstrQm());
+									    			"团队转让通知","团:"+tdName+"["+String.valueOf(tdNo)+"]"+"已转让至您名下!",Cl_Td_CyLst_A.this,mHandler,0,AppData.getstrQm());
 									    	sysMsgRequest.start();
 								        }
 							  		})
@@ -591,6 +591,7 @@ public class Cl_Td_CyLst_A extends Activity{
 						    	 return;
 						}
 				    	     avatarPath = members.get(selectedIndex).getstrUserTx();
+				    	     userName = members.get(selectedIndex).getstrUserName();
 						 	 userDept = members.get(selectedIndex).getstrSf();
 						     userCity = members.get(selectedIndex).getstrCs();
 						     addFriendView = LayoutInflater.from(Cl_Td_CyLst_A.this).inflate(R.layout.cl_gxaddqr_cy, null);
@@ -643,6 +644,7 @@ public class Cl_Td_CyLst_A extends Activity{
 					    	{
 							public void onClick(DialogInterface dialog,	int whichButton)
 							{
+								pendingAction = (int) members.get(selectedIndex).getIuserid();
 								checkFriendRequest = new Data_PdSfHy(Cl_Td_CyLst_A.this, AppData.getP_MyInfo().get(0).getIUserId(),members.get(selectedIndex).getIuserid(), 35,mHandler, AppData.getstrQm());
 								checkFriendRequest.start();
 								dialog.dismiss();
