@@ -924,7 +924,7 @@ public class Cl_Td_CyLst_Qy extends Activity {
 
                                 dSysMsg = new Data_SysMsg_Add(
                                         arrInfo.get(iDMobile).getIuserid(),
-                                        "团队踢出通知", "您已被团:"+TdMc+"["+String.valueOf(TdNo)+"]清理出团!",
+                                        "团队转让通知", "团:"+TdMc+"["+String.valueOf(TdNo)+"]已转让给您,您现在是该团团长!",
                                         Cl_Td_CyLst_Qy.this,
                                         mHandler, 0, AppData.getstrQm());
                                 dSysMsg.start();
@@ -1064,6 +1064,7 @@ public class Cl_Td_CyLst_Qy extends Activity {
                             @Override
                             public void onClick(DialogInterface dialog1, int which) {
 
+                                iUserID = (int) arrInfo.get(iDMobile).getIuserid();
                                 th_PdSfHy = new Data_PdSfHy( Cl_Td_CyLst_Qy.this, AppData.getP_MyInfo().get(0).getIUserId(), arrInfo.get(iDMobile).getIuserid(), 35, mHandler,AppData.getstrQm());
                                 th_PdSfHy.start();
                                 dialog1.dismiss();
