@@ -80,6 +80,7 @@ public class Cl_Td_Mody extends Activity {
                     }else {
                         natureEdit.setText(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getstrGxMc());
                     }
+                    memberSeekBar.setMax(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getItdcysl());
                     if (searchTask.getIsxrs()>((Item_MyInfo) AppData.getP_MyInfo().get(0)).getItdcysl()){
                         memberSeekBar.setProgress(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getItdcysl());
                     }
@@ -87,9 +88,9 @@ public class Cl_Td_Mody extends Activity {
                         memberSeekBar.setProgress(searchTask.getIsxrs());
                     }
 
-                    memberSeekBar.setMax(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getItdcysl());
                     break;
                 case 99:
+                    busy = false;
                     Toast.makeText(Cl_Td_Mody.this, "团队添加失败!", Toast.LENGTH_LONG).show();
                     break;
             }
