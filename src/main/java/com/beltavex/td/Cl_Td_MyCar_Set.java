@@ -213,6 +213,7 @@ public class Cl_Td_MyCar_Set extends Activity {
 				yjCloseImage.setVisibility(View.GONE);
 				yjCzEdit.setText("");
 				yjSz = 0;
+				yjPoints = new ArrayList<LatLng>();
 			}
 		});
 		yjSzImage.setOnClickListener(new View.OnClickListener() {
