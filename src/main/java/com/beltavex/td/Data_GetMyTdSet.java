@@ -160,6 +160,9 @@ public class Data_GetMyTdSet extends Thread {
         mOkHttpClient.newCall(request).enqueue(new Callback() {
         	@Override
             public void onFailure(Call call, IOException e) {
+                Message message = new Message();
+                message.what = 99;
+                mHandler.sendMessage(message);
             }
 
             @Override
