@@ -117,6 +117,10 @@ public class Data_GetTdName_Dtg extends Thread {
         client.newCall(httReq).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+                Message msg = new Message();
+                msg.what = 99;
+                mHandler.sendMessage(msg);
             }
 
             @Override
