@@ -163,6 +163,8 @@ public class Data_TdCyLst extends Thread {
                     userBz=new String[array.length()];
                     userTx=new String[array.length()];
                     iYxjk=new int[array.length()];
+                    iCyZt=new int[array.length()];
+                    iUserId=new int[array.length()];
                     strCyId="";
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject object = array.getJSONObject(i);
