@@ -113,6 +113,10 @@ public class Data_TdGgLst extends Thread {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+                Message msg = new Message();
+                msg.what = 99;
+                mHandler.sendMessage(msg);
             }
 
             @Override

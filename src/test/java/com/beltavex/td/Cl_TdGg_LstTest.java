@@ -36,6 +36,8 @@ public class Cl_TdGg_LstTest {
         StandInServer.stop(); // no server answers, so the insert fails
         Intent in = new Intent().putExtra("tdmc", "晨跑团").putExtra("tdno", 31);
         Cl_TdGg_Lst a = Robolectric.buildActivity(Cl_TdGg_Lst.class, in).setup().get();
+        AppEnv.waitFor(() -> "信息查询失败,请稍后再试!".equals(ShadowToast.getTextOfLatestToast())); // the list's load fails first
+        ShadowToast.reset();
         a.findViewById(R.id.Cl_Td_GgLst_imgAdd).performClick();
         AlertDialog first = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) first.findViewById(R.id.Fx_Pl_Add_txtAdd)).setText("周六晨跑改到七点");
