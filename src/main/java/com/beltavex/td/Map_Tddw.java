@@ -214,9 +214,11 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 				try {
 					if (msg.arg1 != -1) {
 						// arg2 carries the number of items in the new result. If it differs from
-						// the markers on the map, everything is rebuilt. If it matches, each
-						// existing marker is moved and re-iconed in place by title.
-						if (Map_Tddw.this.jkCount != msg.arg2) {
+						// the markers on the map, or a name has no marker, everything is rebuilt.
+						// Otherwise each existing marker is moved and re-iconed in place by title.
+						if (Map_Tddw.this.jkCount != msg.arg2
+								|| !Map_Tddw.this.allNamesHaveMarkers(Map_Tddw.this.refreshTask
+										.GetClData())) {
 							F_ReLoadJkDx();
 						} else {
 							if (Map_Tddw.this.refreshTask.GetClData().size() > 0) {
@@ -374,6 +376,7 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 														.get(i)).getstrVipCb());
 									}
 								}
+								Map_Tddw.this.updateCountLabels();
 							}
 						}
 					}
@@ -437,6 +440,38 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 			}
 		}
 	};
+
+	private boolean allNamesHaveMarkers(ArrayList<Item_MapJkInfo> list) {
+		for (Item_MapJkInfo info : list) {
+			boolean found = false;
+			for (Marker m : this.jkMarkers) {
+				if (m.getTitle().equals(info.getStrCh())) {
+					found = true;
+					break;
+				}
+			}
+			if (!found)
+				return false;
+		}
+		return true;
+	}
+
+	private void updateCountLabels() {
+		this.alarmCount = 0;
+		this.onlineCount = 0;
+		this.offlineCount = 0;
+		for (Item_MapJkInfo info : this.jkList) {
+			if ((info.getICjZt() == 1) || (info.getIyjzt() == 1))
+				this.alarmCount += 1;
+			if (info.getIzxzt() == 0)
+				this.onlineCount += 1;
+			else
+				this.offlineCount += 1;
+		}
+		onlineCountText.setText("在线:" + String.valueOf(this.onlineCount) + "人");
+		offlineCountText.setText("离线:" + String.valueOf(this.offlineCount) + "人");
+		alarmCountText.setText("报警:" + String.valueOf(this.alarmCount) + "人");
+	}
 
 	private void playFillAnimation(ImageView img_gzsf) {
 		AnimationUtils localAnimationUtils = new AnimationUtils();
@@ -698,9 +733,9 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 		}
 		this.jkInfoTimeEdit.setText(info.getStrSxSj());
 		this.jkInfoLngEdit.setText(String
-				.valueOf((info.getLg()).latitude));
-		this.jkInfoLatEdit.setText(String
 				.valueOf((info.getLg()).longitude));
+		this.jkInfoLatEdit.setText(String
+				.valueOf((info.getLg()).latitude));
 		this.jkInfoLocationText.setText("");
 		this.wzInfo = new GPS_WzInfo(this.jkInfoLocationText,
 				((Item_MapJkInfo) this.jkList.get(paramInt1)).getLg(),
@@ -1455,12 +1490,9 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 											// dialled.
 											int i = 0;
 											for (i = 0;; i++) {
-												// The camera and the details panel both use this
-												// index. If no list entry has the clicked title, the
-												// index falls back to 0 and the panel shows the
-												// first entry. The route start and end markers
-												// (titles "起" and "终") take that path too. An empty
-												// list throws here.
+												// If no list entry has the clicked title, the
+												// index falls back to 0 and the first entry is
+												// used. An empty list throws here.
 												if (i >= Map_Tddw.this.jkList.size()) {
 													i = 0;
 													break;
@@ -1890,6 +1922,11 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 
 	protected void onDestroy() {
 		super.onDestroy();
+		this.refreshHandler.removeCallbacksAndMessages(null);
+		if (this.mlocationClient != null) {
+			this.mlocationClient.stopLocation();
+			this.mlocationClient.onDestroy();
+		}
 		this.mapView.onDestroy();
 	}
 
@@ -1922,8 +1959,7 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 		int i = 0;
 		while (true) {
 			if (i >= this.jkList.size()) {
-				i = 0;
-				break;
+				return true;
 			}
 			if (((Item_MapJkInfo) this.jkList.get(i))
 					.getStrCh().equals(this.P_Str_MkName))
@@ -2120,8 +2156,7 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 
 		// The privacy and phone flags used by the popup actions are fetched fresh on each marker
 		// click, and arrive later as message 11.
-		this.myTdSetTask = new Data_GetMyTdSet(this, this.tdNo, (int) ((Item_MyInfo) this.AppData
-				.getP_MyInfo().get(0)).getIUserId(), this.refreshHandler,
+		this.myTdSetTask = new Data_GetMyTdSet(this, this.tdNo, this.selectedUserId, this.refreshHandler,
 				11, this.AppData.getstrQm());
 
 		this.myTdSetTask.start();
