@@ -123,12 +123,12 @@ public class Adp_StQdHis extends BaseAdapter {
 	    else {
 	    	if (item.getstrQdJsSj().equals("")) {//打卡未结束
 	    		String[] strSj = item.getStrQdQsSj().split(" ");
-                holder.timeText.setText(strSj[1] + " 开始，未结束");
+                holder.timeText.setText((strSj.length > 1 ? strSj[1] : item.getStrQdQsSj()) + " 开始，未结束");
 			}
 	    	else {
 	    		String[] strSj1 = item.getStrQdQsSj().split(" ");
                 String[] strSj2 = item.getstrQdJsSj().split(" ");
-                holder.timeText.setText(strSj1[1]+" 至 "+strSj2[1]);
+                holder.timeText.setText((strSj1.length > 1 ? strSj1[1] : item.getStrQdQsSj())+" 至 "+(strSj2.length > 1 ? strSj2[1] : item.getstrQdJsSj()));
 			}
 		}
 	   
