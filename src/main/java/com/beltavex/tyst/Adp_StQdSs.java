@@ -149,6 +149,8 @@ public class Adp_StQdSs extends BaseAdapter {
             else{
                 viewHolder.time.setText(item.getStrQdQsSj() + " 开始，未结束");
             }
+        } else {
+            viewHolder.time.setText("");
         }
 
         //地点隐藏
