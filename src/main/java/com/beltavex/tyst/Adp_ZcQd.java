@@ -155,15 +155,21 @@ public class Adp_ZcQd extends BaseAdapter {
             holder.comment.setText("评论：" + item.getstrQdJsSj() + "(于" + item.getstrJsTx() + "评论)");
         }
 
+        holder.address.setTag(position);
         if  (item.getstrQdDd().equals("")) {
             //如果没有解析地址
             if (item.getDx()>0) {
-                GPS_WzInfo = new GPS_WzInfo(holder.address, new LatLng(item.getDx(), item.getDy()), context, position);
+                final TextView label = holder.address;
+                label.setText("");
+                GPS_WzInfo = new GPS_WzInfo(new TextView(context), new LatLng(item.getDx(), item.getDy()), context, position);
                 GPS_WzInfo.F_GetWz();
                 GPS_WzInfo.setOnWzListener(new GPS_WzInfo.OnGetWzListener() {
                     @Override
                     public void OnGetWz(String strWz, int index) {
                         items.get(index).setstrQdDd(strWz);
+                        if (label.getTag() != null && label.getTag().equals(index)) {
+                            label.setText(strWz);
+                        }
                         if (!strWz.equals("")) {
                             //执行保存地址
                             Data_GgEdit eti = new Data_GgEdit(
