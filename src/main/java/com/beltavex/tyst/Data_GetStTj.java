@@ -115,6 +115,10 @@ public class Data_GetStTj extends Thread {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+                Message message = new Message();
+                message.what = 100;
+                mHandler.sendMessage(message);
             }
 
             @Override
