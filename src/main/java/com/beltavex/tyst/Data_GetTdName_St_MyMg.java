@@ -168,7 +168,9 @@ public class Data_GetTdName_St_MyMg extends Thread {
     client.newCall(request).enqueue(new Callback() {
       @Override
       public void onFailure(Call call, IOException e) {
-
+        Message message = new Message();
+        message.what = 99;
+        mHandler.sendMessage(message);
       }
 
       @Override
