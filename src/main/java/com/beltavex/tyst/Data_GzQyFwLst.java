@@ -114,6 +114,9 @@ public class Data_GzQyFwLst  extends Thread{
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                Message msg = new Message();
+                msg.what = what;
+                handler.sendMessage(msg);
             }
 
             @Override
