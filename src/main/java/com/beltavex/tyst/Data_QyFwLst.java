@@ -111,6 +111,9 @@ public class Data_QyFwLst extends Thread{
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                Message msg = new Message();
+                msg.what = 99;
+                handler.sendMessage(msg);
             }
 
             @Override
