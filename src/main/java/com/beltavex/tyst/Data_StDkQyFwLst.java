@@ -91,6 +91,9 @@ public class Data_StDkQyFwLst extends Thread {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                Message mes = new Message();
+                mes.what = 99;
+                mHandler.sendMessage(mes);
             }
             @Override
             public void onResponse(Call call, Response response)
