@@ -90,6 +90,10 @@ public class Data_StDkSjFwLst extends Thread  {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+                Message mes = new Message();
+                mes.what = 99;
+                mHandler.sendMessage(mes);
             }
             @Override
             public void onResponse(Call call, Response response)
