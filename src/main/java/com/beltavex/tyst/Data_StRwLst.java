@@ -121,6 +121,10 @@ public class Data_StRwLst extends Thread {
                 .build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+                Message msg = new Message();
+                msg.what = 99;
+                Data_StRwLst.this.mHandler.sendMessage(msg);
             }
 
             @Override
