@@ -98,6 +98,9 @@ public class Data_ZcDkSjFwLst extends Thread {
             @Override
             public void onFailure(Call call, IOException e) {
                 //请求失败
+                Message msg = new Message();
+                msg.what = 99;//返回信息
+                mHandler.sendMessage(msg);
             }
             //请求成功后执行
             @Override
