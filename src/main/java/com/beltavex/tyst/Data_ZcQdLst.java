@@ -121,6 +121,10 @@ public class Data_ZcQdLst extends Thread {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+                Message m5=new Message();
+                m5.what = 99;
+                mHandler.sendMessage(m5);
             }
 
             @Override
