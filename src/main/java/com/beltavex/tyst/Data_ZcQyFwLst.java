@@ -91,6 +91,10 @@ public class Data_ZcQyFwLst extends Thread {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                //统一处理
+                Message m3=new Message();
+                m3.what = getSuccessCode(Data_ZcQyFwLst.this);
+                getHandler(Data_ZcQyFwLst.this).sendMessage(m3);
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
