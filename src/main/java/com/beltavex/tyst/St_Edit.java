@@ -97,11 +97,13 @@ public class St_Edit extends Activity { // 俱乐部信息修改
                     finish();
                     break;
                 case 99: // 修改出错
+                    busy = false;
                     Toast.makeText(St_Edit.this
                             , "俱乐部信息修改失败!", Toast.LENGTH_LONG).show();
                     break;
 
                 case 100: // 修改出错
+                    busy = false;
                     Toast.makeText(St_Edit.this
                             , "俱乐部信息修改失败!", Toast.LENGTH_LONG).show();
                     break;
