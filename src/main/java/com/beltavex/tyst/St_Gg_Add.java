@@ -75,6 +75,7 @@ public class St_Gg_Add extends Activity {
                     finish();
                     break;
                 case 99: // 操作出错
+                    busy = false;
                     if (option == 0)
                         Toast.makeText(St_Gg_Add.this
                                 , "俱乐部通知添加失败!", Toast.LENGTH_LONG).show();
@@ -84,6 +85,7 @@ public class St_Gg_Add extends Activity {
                     break;
 
                 case 100: // 操作出错
+                    busy = false;
                     if (option == 0)
                         Toast.makeText(St_Gg_Add.this
                                 , "俱乐部通知添加失败!", Toast.LENGTH_LONG).show();
