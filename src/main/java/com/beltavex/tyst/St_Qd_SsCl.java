@@ -224,6 +224,12 @@ public class St_Qd_SsCl extends Activity {
 										1, 0,AppData.getstrQm(),0);
 						        getrecord.start();				
 							}						
+						})
+						.setOnCancelListener(new DialogInterface.OnCancelListener(){
+							@Override
+							public void onCancel(DialogInterface arg0) {
+								isBusy=false;		//不在繁忙状态
+							}
 						}).create();
 
 				actionDialog.show();		//显示操作弹窗
