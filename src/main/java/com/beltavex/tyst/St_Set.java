@@ -127,6 +127,7 @@ public class St_Set extends Activity{
 				yjCloseView.setVisibility(View.GONE);
 				yjNameEdit.setText("");
 				selectedYjId=0;
+				yjPoints=new ArrayList<LatLng>();
 			}
         });
         yjSetButton.setOnClickListener(new ImageView.OnClickListener() {
@@ -248,6 +249,10 @@ public class St_Set extends Activity{
 				distanceSeekBar.setProgress(stSetTask.getIcjsz());
 				carId=stSetTask.getIcyid();
 				selectedYjId=stSetTask.getIyjid();
+				if(selectedYjId!=0){
+					yjGisTask=new Data_GetYjGIS(St_Set.this,selectedYjId,mHandler,25,AppData.getstrQm());
+					yjGisTask.start();
+				}
 				if(stSetTask.getstrYjMc().equals("")){
 					yjNameEdit.setText("");
 					yjCloseView.setVisibility(View.GONE);
