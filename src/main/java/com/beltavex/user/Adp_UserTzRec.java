@@ -15,6 +15,7 @@ import com.belvotia.user.Item_UserTzRec;
 import com.obderen.gxpb.R;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * List adapter for weight records; consecutive rows with the same date share a single visible date
@@ -105,9 +106,11 @@ public class Adp_UserTzRec extends BaseAdapter {
 		if (position == 0) {
 			// Reset at the top of the list so the first row always shows its header.
 			lastDate = "";
+		} else {
+			lastDate = items.get(position - 1).getstrRq();
 		}
-		// This relies on rows being bound in order. When scrolling upward, lastDate holds a later
-		// row's date, so header visibility can differ from a strict top-down pass.
+		// lastDate is taken from the previous row, so header visibility does not depend on the
+		// order in which rows are bound.
 		if (item.getstrRq().equals(lastDate)) {
 			holder.dateRow.setVisibility(View.GONE);
 		} else {
@@ -125,10 +128,10 @@ public class Adp_UserTzRec extends BaseAdapter {
 		holder.weightView.setText(String.valueOf(item.getDtz()));
 
 		// 设置差额
-		double dChaEr = Double.valueOf(String.format("%.1f",(item.getDtz() - item.getImbtz())));
+		double dChaEr = Double.valueOf(String.format(Locale.US, "%.1f",(item.getDtz() - item.getImbtz())));
 		// The difference is rounded to one decimal through text, e.g. 70.26 − 65 gives "5.3" and
-		// then 5.3. A zero difference reads as "减0.0Kg". The round trip assumes a locale whose
-		// decimal separator is a dot.
+		// then 5.3. A zero difference reads as "减0.0Kg". The round trip formats with a dot as the
+		// decimal separator.
 		if (dChaEr >= 0) {
 			holder.bmiView.setText("BMI " + String.valueOf(item.getDmbi())
 					+ " ，根据目标体重您需要减" + String.valueOf(Math.abs(dChaEr))
