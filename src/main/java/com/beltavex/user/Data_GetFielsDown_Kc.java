@@ -101,6 +101,10 @@ public class Data_GetFielsDown_Kc extends Thread{
 		call.enqueue(new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
+				e.printStackTrace();
+				Message message = new Message();
+				message.what = 100;
+				mHandler.sendMessage(message);
 			}
 			@SuppressLint("SuspiciousIndentation")
 			@Override
