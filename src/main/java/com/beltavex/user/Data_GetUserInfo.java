@@ -167,6 +167,10 @@ public class Data_GetUserInfo extends Thread {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                Message msg = new Message();
+                msg.what = 100;
+                msg.obj = e;
+                mHandler.sendMessage(msg);
             }
 
             @Override
@@ -222,6 +226,10 @@ public class Data_GetUserInfo extends Thread {
                 }catch (Exception e){
                     System.out.println(e.getMessage());
                     e.printStackTrace();
+                    Message msg = new Message();
+                    msg.what = 100;
+                    msg.obj = e;
+                    mHandler.sendMessage(msg);
 
                 }
 
