@@ -284,6 +284,10 @@ public class Data_GetUserInfo_Jl extends Thread
 		call.enqueue(new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
+				Message message = new Message();
+				message.what = 99;
+				message.obj = e;
+				mHandler.sendMessage(message);
 			}
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
@@ -400,6 +404,10 @@ public class Data_GetUserInfo_Jl extends Thread
 				}catch (Exception e){
 					System.out.println(e.getMessage());
 					e.printStackTrace();
+					Message message = new Message();
+					message.what = 99;
+					message.obj = e;
+					mHandler.sendMessage(message);
 				}
 			}
 		});
