@@ -106,7 +106,10 @@ public class Data_GetUserTzRec extends Thread {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                e.printStackTrace();
+                Message msg = new Message();
+                msg.what = 100;
+                mHandler.sendMessage(msg);
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
