@@ -84,6 +84,11 @@ public class Data_TxGx extends Thread {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                Message message=new Message();
+                message.obj="";
+                message.what=99;
+                mHandler.sendMessage(message);
+                e.printStackTrace();
             }
 
             @Override
@@ -102,7 +107,7 @@ public class Data_TxGx extends Thread {
 
                     Message message=new Message();
                     message.obj="http://service.example:8803/"+struri;
-                    message.what=resultCode;
+                    message.what=status==0?resultCode:99;
                     mHandler.sendMessage(message);
                 } catch (Exception ex) {
                     Message message=new Message();
