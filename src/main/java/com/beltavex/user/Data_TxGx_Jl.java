@@ -85,6 +85,10 @@ public class Data_TxGx_Jl extends Thread {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                Message message=new Message();
+                message.obj="";
+                message.what=resultCode;
+                mHandler.sendMessage(message);
             }
 
             @Override
@@ -98,11 +102,11 @@ public class Data_TxGx_Jl extends Thread {
                     if (status==0)
                     {
                         //成功
-                        struri=json.getString("data");
+                        struri="http://service.example:8803/"+json.getString("data");
                     }
 
                     Message message=new Message();
-                    message.obj="http://service.example:8803/"+struri;
+                    message.obj=struri;
                     message.what=resultCode;
                     mHandler.sendMessage(message);
                 } catch (Exception ex) {
