@@ -108,6 +108,12 @@ public class Data_VipCbLst extends Thread {
         client.newCall(requestData).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+
+                Message msg = new Message();
+                msg.what = 100;
+                //发送消息到线程消息队列
+                mHandler.sendMessage(msg);
             }
 
             @Override
