@@ -119,6 +119,10 @@ public class Data_VipDjFlLst extends Thread {
         client.newCall(requestData).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                Message msg = new Message();
+                msg.what = 100;
+                //发送消息到线程消息队列
+                mHandler.sendMessage(msg);
             }
 
             @Override
