@@ -276,8 +276,8 @@ public class My_TxGx extends Activity {
 		confirmButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The flag is set just before the upload thread starts. The handler's type 1
-				// message and a failed stream close clear it, so repeated taps cannot start a
+				// The flag is set just before the upload thread starts. The handler's type 1 and 99
+				// messages and a failed stream close clear it, so repeated taps cannot start a
 				// second upload meanwhile.
 				if (uploading) {
 					Toast.makeText(My_TxGx.this, "数据正在处理中......",
@@ -482,6 +482,7 @@ public class My_TxGx extends Activity {
 				finish();
 				break;
 			case 99:
+				uploading = false;// 可以再次点击更新
 				Toast.makeText(context, "头像更新失败,请重新更新!", Toast.LENGTH_LONG).show();
 				break;
 			}
