@@ -108,7 +108,11 @@ public class My_Vip_CbSel extends Activity {
 					return;
 				}
 				
-				if(AppData.getP_MyInfo().get(0).getIhylx()<Integer.valueOf(vipItems.get(selectedIndex).getstrCbDj())){
+				if(!clearMode && selectedIndex>=vipItems.size()){
+					return;
+				}
+				
+				if(!clearMode && AppData.getP_MyInfo().get(0).getIhylx()<Integer.valueOf(vipItems.get(selectedIndex).getstrCbDj())){
 					busy=false;
 					Toast.makeText(My_Vip_CbSel.this, "您的VIP等级达到"+vipItems.get(selectedIndex).getstrCbDj()+"级时，才能使用此VIP翅膀", Toast.LENGTH_LONG).show();
 					return;
