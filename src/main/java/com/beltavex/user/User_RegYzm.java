@@ -183,7 +183,7 @@ public class User_RegYzm extends Activity {
 			code = rand.nextInt(9999);
 			code = code % 9000 + 1000;
 		}catch (Exception ignored){}
-		codeView.setText("验证码:"+String.valueOf(code));
+		codeView.setText("验证码已发送");
 		sentCode = String.valueOf(code);
 		ArrayList<String> aParas = new ArrayList<String>();
 		aParas.add(String.valueOf(code));
@@ -281,7 +281,7 @@ public class User_RegYzm extends Activity {
 						countdownTimer = new Tim_DjS(countdownSeconds, User_RegYzm.this,mHandler,12);
 						countdownTimer.start();
 						isCounting = true;
-						codeView.setText("验证码:"+getCodeTask.getstrYzm());
+						codeView.setText("验证码已发送");
 						sentCode = getCodeTask.getstrYzm();
 					}
 					break;

@@ -49,7 +49,7 @@ public class User_RegYzmTest {
         intent.putExtra("pwd", "pw123456");
         User_RegYzm screen = Robolectric.buildActivity(User_RegYzm.class, intent).setup().get();
         TextView shown = screen.findViewById(R.id.User_RegYzm_lblYzm);
-        AppEnv.waitFor(() -> shown.getText().toString().equals("验证码:4821"));
+        AppEnv.waitFor(() -> shown.getText().toString().equals("验证码已发送"));
 
         ((EditText) screen.findViewById(R.id.User_RegYzm_Pd)).setText("4821");
         screen.findViewById(R.id.User_RegYzm_lblReg).performClick();
