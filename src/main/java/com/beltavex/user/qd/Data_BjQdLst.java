@@ -122,7 +122,10 @@ public class Data_BjQdLst extends Thread {
 
             @Override
             public void onFailure(Call call, IOException e) {
-
+                e.printStackTrace();
+                Message message = new Message();
+                message.what = 99;
+                mHandler.sendMessage(message);
             }
 
             @Override
