@@ -528,6 +528,7 @@ public class MyWp_Lst extends Activity {
                     moreMenuPopup.showAtLocation(moreMenuView, Gravity.BOTTOM, 0, 0);
                     break;
                 case 99:
+                    busy = false;
                     Toast.makeText(MyWp_Lst.this, "物品卖出失败，请重新卖出!", Toast.LENGTH_LONG).show();
                     break;
                 case 100:
@@ -569,6 +570,7 @@ public class MyWp_Lst extends Activity {
                         } else {
                             if (dataLoader.getXlInfo().size() > 0) {
                                 totalCount = dataLoader.getXlInfo().size();
+                                newWpList = new ArrayList<Item_MyWpInfo>(wpList);
                                 for (i = 0; i < totalCount; i++) {
                                     newWpList.add(dataLoader.getXlInfo().get(i));
                                 }
@@ -601,10 +603,20 @@ public class MyWp_Lst extends Activity {
     };
 
     private void loadWpList(int Imsg) {
+        final Data_MyWpLst[] self = new Data_MyWpLst[1];
+        Handler relay = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                if (self[0] == dataLoader) {
+                    mHandler.handleMessage(msg);
+                }
+            }
+        };
         dataLoader = new
                 Data_MyWpLst(filterType,
                 (int)AppData.getP_MyInfo().get(0).getIUserId(),
-                this, mHandler, Imsg, Ipage, 20,AppData.getstrQm());
+                this, relay, Imsg, Ipage, 20,AppData.getstrQm());
+        self[0] = dataLoader;
         dataLoader.start();
     }
 
