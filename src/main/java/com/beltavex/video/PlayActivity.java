@@ -169,6 +169,14 @@ public class PlayActivity extends Activity {
                     lstPopup.dismiss();
                     // 重新绑定视频
                     bindItem();
+                    // 同步支付弹窗与简介弹窗内容
+                    payAmountLabel.setText(String.format("%.2f", item.getDspdj()));
+                    actualPayLabel.setText(String.format("%.2f", cashAmount));
+                    deductLabel.setText(String.valueOf(deductCoins));
+                    deductNoteLabel.setText("1位动币可抵扣1元，您有" + String.valueOf(AppData.getP_MyInfo().get(0).getIwdbSl()) + "个位动币。");
+                    introPopupTitle.setText(item.getStrSpMc());
+                    introPopupBody.setText(item.getStrSpJj());
+                    webPopupTitle.setText(item.getStrSpMc());
                     break;
 
                 case 12:
