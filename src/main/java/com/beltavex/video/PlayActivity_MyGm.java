@@ -233,6 +233,7 @@ public class PlayActivity_MyGm extends Activity {
 	            public void onClick(View v) { 
 	            	if (item.getIisdz() == 0 ) {
 		            	likeIcon.setImageResource(R.drawable.t_video_xh2);
+		            	item.setIisdz(1);
 		            	item.setIdzsl(item.getIdzsl()+1); 
 		            	likeCount.setText(String.valueOf(item.getIdzsl()));
 		       
@@ -243,6 +244,7 @@ public class PlayActivity_MyGm extends Activity {
 			        	task0.start();
 	            	
 	            	} else {  
+		            	item.setIisdz(0);
 		            	if (item.getIdzsl() >0) item.setIdzsl(item.getIdzsl()-1); 
 		            	likeCount.setText(String.valueOf(item.getIdzsl())); 
 		            	likeIcon.setImageResource(R.drawable.t_video_xh1);
@@ -259,6 +261,7 @@ public class PlayActivity_MyGm extends Activity {
             public void onClick(View v) { 
 	            	if (item.getIisgz() == 0 ) {
 	            		followIcon.setImageResource(R.drawable.t_video_gz2); 
+		            	item.setIisgz(1);
 		            	item.setIgzsl(item.getIgzsl()+1); 
 		            	followCount.setText(String.valueOf(item.getIgzsl()));  
 		            	String strValue = secretUtil.encrypt(String.valueOf(item.getIid() )+ "," + "0" + "," + "getdate(),"+  
@@ -267,6 +270,7 @@ public class PlayActivity_MyGm extends Activity {
 		            			"225a4c54e05c8e00ed3794cbd35239e6fae3bff90ae120434c8ea4fd1ececbe3",  mHandler, 0,0, 0, AppData.getstrQm());
 			        	task0.start();
 	            	} else {
+	            		item.setIisgz(0);
 	            		if (item.getIgzsl()>0) item.setIgzsl(item.getIgzsl() - 1); 
 	            		followCount.setText(String.valueOf(item.getIgzsl()));
 	            		followIcon.setImageResource(R.drawable.t_video_gz1);

@@ -104,6 +104,7 @@ public class Item_SpKt implements Serializable {
     public int getIisbg() { return Iisbg; }
 
     public void setIisgz(int iisgz) { Iisgz = iisgz; }
+    public void setIisdz(int iisdz) { Iisdz = iisdz; }
     public void setIisgm(int iisgm) { Iisgm = iisgm; }
     public void setIbfcs(int ibfcs) { Ibfcs = ibfcs; }
     public void setIisbg(int iisbg) { Iisbg = iisbg; }
