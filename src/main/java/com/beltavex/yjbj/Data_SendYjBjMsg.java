@@ -129,12 +129,16 @@ public class Data_SendYjBjMsg extends Thread  {
 
 					    for (int i = 0; i < tempJsonArray.length(); i++) 
 					    {
+					    	try {
 					    	JSONObject tempDataJsonObject = tempJsonArray.getJSONObject(i);
 
 					    	wdId = ToolFun.F_StringToInt(tempDataJsonObject.getString("wdid").toString());
 					    	wechatServiceId = ToolFun.F_StringDealNull(tempDataJsonObject.getString("wechatserviceid").toString());
 					    	new Data_SysMsg_Add(wdId, title ,
 					    	content,  context, mHandler, 0 , token).start();
+					    	} catch (Exception rowE) {
+					    		rowE.printStackTrace();
+					    	}
 					    }
 							
 						// 传输结果
