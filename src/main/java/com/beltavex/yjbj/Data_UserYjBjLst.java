@@ -151,12 +151,18 @@ public class Data_UserYjBjLst extends Thread {
 						}catch (Exception e) {
 							System.out.println(e.getMessage());
 							e.printStackTrace();
+							Message message=new Message();
+							message.what=99;
+							mHandler.sendMessage(message);
 						}				
 				
 					}
 					@Override
 					public void onFailure(Call call, IOException e) {					
 						
+						Message message=new Message();
+						message.what=99;
+						mHandler.sendMessage(message);
 					}
 				});
 	}
