@@ -199,7 +199,7 @@ public class YjBj_Lst extends Activity implements AMapLocationListener {
                     break;
                 case 2:
 
-                    yjBjItems = new ArrayList<Item_YjBj>();
+                    yjBjItems.clear();
                     adapter.notifyDataSetChanged();
                     userListData = new Data_UserYjBjLst((int)((Item_MyInfo)app.getP_MyInfo().get(0)).getIUserId(),mHandler,1,app.getstrQm());
                     userListData.start();
@@ -297,6 +297,7 @@ public class YjBj_Lst extends Activity implements AMapLocationListener {
 
                     break;
                 case 99:
+                    busy = false;
                     Toast.makeText(YjBj_Lst.this, "数据处理失败!请重试！",
                             Toast.LENGTH_LONG).show();
                     break;
@@ -407,9 +408,9 @@ public class YjBj_Lst extends Activity implements AMapLocationListener {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
                         busy = true;
-                        String xx = secretUtil.encrypt( (String.valueOf(((Item_MyInfo)app.getP_MyInfo().get(0)).getIUserId()) + ",getdate()," + "'" + alarmType + "'," + String.valueOf(latitude) + "," + String.valueOf(longitude) + "," + "'" + address + "'"));
+                        String xx = secretUtil.encrypt( (String.valueOf(((Item_MyInfo)app.getP_MyInfo().get(0)).getIUserId()) + ",getdate()," + "'" + alarmType + "'," + String.valueOf(latitude) + "," + String.valueOf(longitude) + "," + "'" + String.valueOf(address).replace("'", "''") + "'"));
 
-                        ggInsert = new Data_GgInsert((int)((Item_MyInfo)app.getP_MyInfo().get(0)).getIUserId(),"2d9a2978870e5102ec1099568900ff94a08131868cd5ec8146b74eb0e1e4f531",xx,"822a4f31707cc1ad31d8cae7dd497fc29c0956e1e1b074677d59489599319ea1e3faa3aecb6052473de1a781cc5ae7a7",mHandler,2,5,0,app.getstrQm());
+                        ggInsert = new Data_GgInsert((int)((Item_MyInfo)app.getP_MyInfo().get(0)).getIUserId(),"2d9a2978870e5102ec1099568900ff94a08131868cd5ec8146b74eb0e1e4f531",xx,"822a4f31707cc1ad31d8cae7dd497fc29c0956e1e1b074677d59489599319ea1e3faa3aecb6052473de1a781cc5ae7a7",mHandler,2,99,0,app.getstrQm());
                         ggInsert.start();
 
                         String set_temp = secretUtil.encrypt("IsAlart=1,DwQx=0");
@@ -458,10 +459,10 @@ public class YjBj_Lst extends Activity implements AMapLocationListener {
                     public void onClick(DialogInterface arg0, int arg1) {
                         busy = true;
 
-                        String xx = secretUtil.encrypt(  (String.valueOf(((Item_MyInfo)app.getP_MyInfo().get(0)).getIUserId()) + ",getdate()," + "'" + alarmType + "'," + String.valueOf(latitude) + "," + String.valueOf(longitude) + "," + "'" + address + "'"));
+                        String xx = secretUtil.encrypt(  (String.valueOf(((Item_MyInfo)app.getP_MyInfo().get(0)).getIUserId()) + ",getdate()," + "'" + alarmType + "'," + String.valueOf(latitude) + "," + String.valueOf(longitude) + "," + "'" + String.valueOf(address).replace("'", "''") + "'"));
 
                         //APP 报警数据 数据提交到公告信息接口 成功后发公告短信
-                        ggInsert = new Data_GgInsert((int)((Item_MyInfo)app.getP_MyInfo().get(0)).getIUserId(),"2d9a2978870e5102ec1099568900ff94a08131868cd5ec8146b74eb0e1e4f531",xx,"822a4f31707cc1ad31d8cae7dd497fc29c0956e1e1b074677d59489599319ea1e3faa3aecb6052473de1a781cc5ae7a7",mHandler,2,5,0,app.getstrQm());
+                        ggInsert = new Data_GgInsert((int)((Item_MyInfo)app.getP_MyInfo().get(0)).getIUserId(),"2d9a2978870e5102ec1099568900ff94a08131868cd5ec8146b74eb0e1e4f531",xx,"822a4f31707cc1ad31d8cae7dd497fc29c0956e1e1b074677d59489599319ea1e3faa3aecb6052473de1a781cc5ae7a7",mHandler,2,99,0,app.getstrQm());
                         ggInsert.start();
 
 
@@ -572,6 +573,10 @@ public class YjBj_Lst extends Activity implements AMapLocationListener {
     }
     @Override
     protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
         super.onDestroy();
     }
 
