@@ -115,6 +115,10 @@ public class Data_GetYjGIS_Mp extends Thread {
         client.newCall(asystask).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+                Message result = new Message();
+                result.what=99;
+                mHandler.sendMessage(result);
             }
 
             @Override
