@@ -2,6 +2,7 @@ package com.beltavex.yjgl;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
 import com.belvotia.yjgl.Item_YjPt;
@@ -100,6 +101,11 @@ public class Data_YjAdd extends Thread {
         client.newCall(asystask).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                System.out.println(e.getMessage());
+                e.printStackTrace();
+                Message result = new Message();
+                result.what=99;
+                mHandler.sendMessage(result);
             }
 
             @Override
@@ -108,10 +114,15 @@ public class Data_YjAdd extends Thread {
                 try {
                     JSONObject json = new JSONObject(strResult);
                     int result_zt = json.length();
-                    json.getJSONArray("data");
+                    Message result = new Message();
+                    result.what=Integer.valueOf(json.getString("code"))==0?msgWhat:99;
+                    mHandler.sendMessage(result);
                 } catch (Exception e) {
                     System.out.println(e.getMessage());
                     e.printStackTrace();
+                    Message result = new Message();
+                    result.what=99;
+                    mHandler.sendMessage(result);
                 }
             }
         });
