@@ -48,6 +48,8 @@ public class Yj_Info_Add extends Activity {
                 case 1:
                     // msg.arg1 is the new record's id
                     new Data_YjAdd(msg.arg1, points, mHandler, 2, AppData.getstrQm()).start();
+                    break;
+                case 2:
                     Toast.makeText(Yj_Info_Add.this, "越界信息已保存!", Toast.LENGTH_LONG).show();
                     setResult(1);
                     finish();
