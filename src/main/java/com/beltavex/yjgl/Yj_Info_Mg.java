@@ -180,7 +180,7 @@ public class Yj_Info_Mg extends Activity {
 
                 case 2:
 
-                    String[] s = msg.obj.toString().split("_");
+                    String[] s = msg.obj.toString().split("_", 3);
 
                     if (busy) {
                         Toast.makeText(Yj_Info_Mg.this, "数据正在处理中......",
