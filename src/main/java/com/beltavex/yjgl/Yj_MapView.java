@@ -228,7 +228,7 @@ public class Yj_MapView extends Activity {
             public void onClick(View v) {
                 // Opening the popup marks the style that is actually applied (MapType), not the
                 // last tapped one (MapSel). A cancelled choice is therefore not shown as selected.
-                FBoxWindow_App.showAtLocation(FBoxItem_App, Gravity.CENTER_VERTICAL, 0,
+                FBoxWindow_App.showAtLocation(v, Gravity.CENTER_VERTICAL, 0,
                         0);
                 Map_DtYs_ImgZcSel.setVisibility(View.GONE);
                 Map_DtYs_ImgWxSel.setVisibility(View.GONE);
