@@ -149,8 +149,8 @@ public class Adp_YjWj_Mx extends BaseAdapter {
             TextView title;
             ListView listView;
             /**
-             * The items list lives in the holder, so it is filled once per inflated row and then
-             * reused whenever that row view is recycled.
+             * The items list lives in the holder and is refilled for the group each time the row
+             * view is bound.
              */
             private ArrayList<Item_YjWj_Mx> items = new ArrayList<Item_YjWj_Mx>();
             Adp_YjWj_Mx_Xm adapter;
@@ -170,8 +170,7 @@ public class Adp_YjWj_Mx extends BaseAdapter {
 			item = groups.get(position);
 
          	 holder.title.setText((position+1)+". "+item.getstrNrMc());
-         	 if (holder.items.size()==0) 
-         	 {
+         	 holder.items = new ArrayList<Item_YjWj_Mx>();
          		 for (int i = 0; i < items.size(); i++) {
 					 // Collects every item with the group's name from the whole list, not only the
 					 // consecutive run, so a repeated name also pulls in the items of the other
@@ -183,16 +182,8 @@ public class Adp_YjWj_Mx extends BaseAdapter {
     			holder.adapter = new Adp_YjWj_Mx_Xm(holder.items, context, handler);
     			holder.listView.setAdapter(holder.adapter);
     			holder.adapter.notifyDataSetChanged();
-    			// The height is set only when the nested list is first filled; the recycled branch
-    			// keeps the earlier height.
+    			// The height is set each time the nested list is filled for a group.
     			setListViewHeight(holder.listView);
-         	 }
-         	 else
-         	 {
-         		holder.adapter = new Adp_YjWj_Mx_Xm(holder.items, context, handler);
-    			holder.listView.setAdapter(holder.adapter);
-    			holder.adapter.notifyDataSetChanged();
-         	 }
 
 
 			return convertView;
