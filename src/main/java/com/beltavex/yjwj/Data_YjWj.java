@@ -106,6 +106,10 @@ public class Data_YjWj extends Thread{
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                Message msg=new Message();
+                msg.what=99;
+                msg.obj=e;
+                mHandler.sendMessage(msg);
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -158,6 +162,10 @@ public class Data_YjWj extends Thread{
                 {
                     System.out.println(ex.getMessage());
                     ex.printStackTrace();
+                    Message msg=new Message();
+                    msg.what=99;
+                    msg.obj=ex;
+                    mHandler.sendMessage(msg);
                 }
             }
         });
