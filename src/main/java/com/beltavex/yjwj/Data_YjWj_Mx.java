@@ -103,6 +103,10 @@ public class Data_YjWj_Mx extends Thread{
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+                Message msg=new Message();
+                msg.what=99;
+                mHandler.sendMessage(msg);
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -138,6 +142,9 @@ public class Data_YjWj_Mx extends Thread{
                 {
                     System.out.println(ex.getMessage());
                     ex.printStackTrace();
+                    Message msg=new Message();
+                    msg.what=99;
+                    mHandler.sendMessage(msg);
                 }
             }
         });
