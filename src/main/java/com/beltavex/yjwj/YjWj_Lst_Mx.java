@@ -88,17 +88,30 @@ public class YjWj_Lst_Mx extends Activity {
 
 				break;
 			// Runs after the header insert reports back. It sends one insert per selected option,
-			// with msg.arg1 as the first field, and closes the page without waiting for those
-			// inserts, so their outcome never reaches this screen.
+			// with msg.arg1 as the first field; the page closes once all of them have succeeded.
 			case 2: // 提交问卷信息
 
+				pendingCode = selected.size();
+				lastCode = 0;
 				for (int i = 0; i < selected.size(); i++) {
-					new Data_GgInsert((int)((Item_MyInfo)app.getP_MyInfo().get(0)).getIUserId(), "c50d0922446c4678083d28dbd63fa2cd62a85d0b1587553ed9c92fadf41f2beb", crypto.encrypt(String.valueOf(msg.arg1)+","+String.valueOf(selected.get(i).getstrSelId())+","+ String.valueOf(selected.get(i).getINrid())+","+String.valueOf(selected.get(i).getIWjid())), "822a4f31707cc1ad31d8cae7dd497fc271bdb101340ddf01477adbb54adb0b6a", mHandler,0,0,0,app.getstrQm()).start();
+					new Data_GgInsert((int)((Item_MyInfo)app.getP_MyInfo().get(0)).getIUserId(), "c50d0922446c4678083d28dbd63fa2cd62a85d0b1587553ed9c92fadf41f2beb", crypto.encrypt(String.valueOf(msg.arg1)+","+String.valueOf(selected.get(i).getstrSelId())+","+ String.valueOf(selected.get(i).getINrid())+","+String.valueOf(selected.get(i).getIWjid())), "822a4f31707cc1ad31d8cae7dd497fc271bdb101340ddf01477adbb54adb0b6a", mHandler,21,22,0,app.getstrQm()).start();
 				}
+				break;
+			case 21: // 选项提交成功
+			case 22: // 选项提交失败
+				if (msg.what == 22)
+					lastCode = 22;
+				if (--pendingCode > 0)
+					break;
 				
 				loading= false;//关闭加载动画
 				loadIcon.clearAnimation();
 				loadLayout.setVisibility(View.GONE);
+				
+				if (lastCode == 22) {
+					Toast.makeText(YjWj_Lst_Mx.this, "数据提交失败!", Toast.LENGTH_LONG).show();
+					break;
+				}
 				
 				// Result code 99 tells the calling page to refresh. The back button returns 0
 				// instead.
