@@ -58,7 +58,7 @@ public class NumericWheelAdapter implements WheelAdapter {
             return maxValueLength;
 
         } else if (type.equals("minute")) {
-            return (maxValue - minValue) / increment + 1;
+            return Integer.toString(Math.max(Math.abs(maxValue), Math.abs(minValue))).length() + (minValue < 0 ? 1 : 0);
 
         } else {
             return 11;
