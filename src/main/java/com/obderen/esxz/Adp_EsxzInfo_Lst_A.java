@@ -119,7 +119,7 @@ public class Adp_EsxzInfo_Lst_A extends RecyclerView.Adapter<Adp_EsxzInfo_Lst_A.
             if (xFw.getfYfjg() == 0) {
                 holder.lblYf.setText("包邮");
             } else {
-                holder.lblYf.setText( String.format("%.1f", xFw.getfSjJyJg()) +"元运费");
+                holder.lblYf.setText( String.format("%.1f", xFw.getfYfjg()) +"元运费");
             }
             holder.lblYf.setVisibility(View.VISIBLE);
         } else {
