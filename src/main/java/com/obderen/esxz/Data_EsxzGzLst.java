@@ -211,6 +211,10 @@ public class Data_EsxzGzLst extends Thread{
         client.newCall(request).enqueue(new Callback(){
 			@Override
 			public void onFailure(Call call, IOException e) {	
+				e.printStackTrace();
+				Message message = new Message();  
+				message.what = 99; 
+				mHandler.sendMessage(message); 
 
 
 
