@@ -334,7 +334,9 @@ public class Data_WdEsxzLst extends Thread{
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                Message msg = new Message();
+                msg.what = 99;
+                mHandler.sendMessage(msg);
             }
 
             @Override
