@@ -97,6 +97,7 @@ public class EsXz_WpView  extends Activity{
                     }
                     break;
                 case 99:
+                    B_deal=false;
                     Toast.makeText(EsXz_WpView.this, "数据处理失败,请重试！", Toast.LENGTH_LONG).show();
                     break;
             }
