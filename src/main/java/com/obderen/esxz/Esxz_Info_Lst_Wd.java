@@ -182,6 +182,7 @@ public class Esxz_Info_Lst_Wd extends Activity	{
 					Toast.makeText(Esxz_Info_Lst_Wd.this, "闲置物品信息时间更新需要"+String.valueOf(AppData.getP_BaseArr().get(0).getIxxfbWdb())+"云帆币，您当前云帆币："+String.valueOf(AppData.getP_MyInfo().get(0).getIwdbSl())+"个", Toast.LENGTH_LONG).show();
 					return;
 				}
+				PopMsg.dismiss();
 				D_time=new Data_GetSysTime(mHandler,37,AppData.getIfcace());
 	    		D_time.start();
 			}	    	
@@ -658,6 +659,7 @@ public class Esxz_Info_Lst_Wd extends Activity	{
 					Toast.makeText(Esxz_Info_Lst_Wd.this, "已经没有数据可以加载!", Toast.LENGTH_LONG).show();
 				}
 				else	{
+					XlInfo_tmp=new ArrayList<Item_EsxzInfo>(XlInfo);//以当前列表数据作为临时列表的基础
 					if(Itype==4)	{//关注列表
 						if(D_Gz.getXlInfo().size()>0)	{//查询到数据
 							Isize= D_Gz.getXlInfo().size();//将列表的大小进行重新获取
@@ -761,7 +763,7 @@ public class Esxz_Info_Lst_Wd extends Activity	{
 		 isPos=true;
 		 F_Ref(1);
 		 
-		 D_Sl=new Data_EsxzCount(Esxz_Info_Lst_Wd.this,AppData.getP_MyInfo().get(0).getIUserId(),mHandler,1);//发送查询
+		 D_Sl=new Data_EsxzCount(Esxz_Info_Lst_Wd.this,AppData.getP_MyInfo().get(0).getIUserId(),mHandler,17);//发送查询
 		 D_Sl.start();
 	 }
 
