@@ -340,6 +340,9 @@ public class Data_MyJyLst_Gg extends Thread
 					 } catch (Exception e) {
 						 System.out.println(e.getMessage());
 						 e.printStackTrace();
+						 Message message = new Message();
+						 message.what=100;
+						 mHandler.sendMessage(message);
 					 }
 		         }
 		     });
