@@ -149,6 +149,9 @@ public class Data_ShopLx extends Thread {
                 } catch (Exception e) {
                     System.out.println(e.getMessage());
                     e.printStackTrace();
+                    Message message = new Message();
+                    message.what = 99;
+                    mHandler.sendMessage(message);
                 }
 
 
