@@ -83,6 +83,15 @@ public class ShopOrderTest {
     }
 
     @Test
+    public void adOrdersThatCannotLoadSayTheNetworkFailedNotThatThereAreNone() throws Exception {
+        StandInServer.stop();
+        Robolectric.buildActivity(My_Jy_Lst_Gg.class).setup();
+        String failed = "由于网络问题,数据加载失败!";
+        AppEnv.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void delayRequestNeedsAReasonThenMovesTheConfirmDate() throws Exception {
         Intent i = new Intent().putExtra("jyid", 11).putExtra("shid", 7).putExtra("spmc", "跳绳");
         Sp_ShYqSq_Add form = Robolectric.buildActivity(Sp_ShYqSq_Add.class, i).setup().get();
