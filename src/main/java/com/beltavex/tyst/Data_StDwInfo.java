@@ -160,7 +160,9 @@ public class Data_StDwInfo  extends Thread {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                Message msg = new Message();
+                msg.what = 99;
+                mHandler.sendMessage(msg);
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
