@@ -164,7 +164,7 @@ public class Data_StQdLst extends Thread {
                             signRegion = "";
                         } else {
                             String jsdkqymc = ToolFun.F_StringDealNull(jsonElement.getString("jsdkqymc").toString()); // 结束签到区域名称
-                            if (jsdkqymc.equals("")) {
+                            if (!jsdkqymc.equals("")) {
                                 signRegion = "起始签到区域："+ sqdkqymc+";  结束签到区域：" + jsdkqymc;
                             }
 
