@@ -154,8 +154,10 @@ public class Data_StQdSsLst extends Thread {
                         String sqdkqymc =ToolFun.F_StringDealNull(oj.getString("sqdkqymc").toString());
                         if(!sqdkqymc.equals("")) {
                             String jsdkqymc =ToolFun.F_StringDealNull(oj.getString("jsdkqymc").toString());
-                            if(jsdkqymc.equals("")) {
+                            if(!jsdkqymc.equals("")) {
                                 setAreaInfo(Data_StQdSsLst.this, "起始签到区域："+sqdkqymc+";  "+"结束签到区域："+jsdkqymc);
+                            }else{
+                                setAreaInfo(Data_StQdSsLst.this, "起始签到区域："+sqdkqymc);
                             }
                         }else{
                             setAreaInfo(Data_StQdSsLst.this, "");
