@@ -195,6 +195,9 @@ public class Data_TdCyLst_Qy extends Thread{
 		client.newCall(request).enqueue(new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
+				Message m = new Message();
+				m.what = 99;
+				mHandler.sendMessage(m);
 			}
 
 			@Override
