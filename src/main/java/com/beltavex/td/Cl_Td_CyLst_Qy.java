@@ -1000,6 +1000,7 @@ public class Cl_Td_CyLst_Qy extends Activity {
 
                 //记录对方的头像和所在地
                 Y_Yh_Ico = arrInfo.get(iDMobile).getstrUserTx();
+                Y_Yh_Name = arrInfo.get(iDMobile).getstrUserName();
                 Y_Yh_Sf = arrInfo.get(iDMobile).getstrSf();
                 Y_Yh_Cs = arrInfo.get(iDMobile).getstrCs();
                 textEntryView = LayoutInflater.from(Cl_Td_CyLst_Qy.this).inflate(R.layout.cl_gxaddqr_cy, null);
