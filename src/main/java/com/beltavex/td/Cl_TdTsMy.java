@@ -162,7 +162,8 @@ public class Cl_TdTsMy extends Activity {
                 break;
 
                 case 99:
-                    // 加载失败，收起刷新
+                    // 加载或提交失败，收起刷新，可再次提交
+                    submitting=false;
                     listView.hideFooterView();
                     listView.hideHeaderView();
                 break;
