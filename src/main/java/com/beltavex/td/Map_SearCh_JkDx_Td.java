@@ -225,11 +225,11 @@ public class Map_SearCh_JkDx_Td extends Activity{
 				moreMenuAdapter = new Adp_MoreMenu(Map_SearCh_JkDx_Td.this,menuTitles,menuIcons,menuCounts);
 				moreMenuGrid.setAdapter(moreMenuAdapter);
 				
-				// Fetches the team settings in the background. The reply comes back as message 11,
+				// Fetches the tapped member's team settings in the background. The reply comes back as message 11,
 				// so teleGx may still hold a stale value or 0 if a menu item is tapped before the
 				// reply arrives.
 				tdSetLoader = new Data_GetMyTdSet(Map_SearCh_JkDx_Td.this,
-						tdNo,(int)((Item_MyInfo) app.getP_MyInfo().get(0)).getIUserId(), Map_SearCh_JkDx_Td.this.mHandler,11,app.getstrQm());
+						tdNo,filteredItems.get(selectedIndex).getIuserid(), Map_SearCh_JkDx_Td.this.mHandler,11,app.getstrQm());
 				tdSetLoader.start();
 				moreMenuPopup.showAtLocation(moreMenuView, Gravity.BOTTOM, 0, 0);   
 				break;
