@@ -48,4 +48,24 @@ public class Cl_TdGg_LstTest {
         a.findViewById(R.id.Cl_Td_GgLst_imgAdd).performClick();
         assertNotSame(first, ShadowAlertDialog.getLatestAlertDialog());
     }
+
+    @Test
+    public void aNoticeAddedAfterAFailedFirstLoadDoesNotCrashTheScreen() throws Exception {
+        StandInServer.stop(); // the first load fails
+        Intent in = new Intent().putExtra("tdmc", "晨跑团").putExtra("tdno", 31);
+        Cl_TdGg_Lst a = Robolectric.buildActivity(Cl_TdGg_Lst.class, in).setup().get();
+        AppEnv.waitFor(() -> "信息查询失败,请稍后再试!".equals(ShadowToast.getTextOfLatestToast()));
+        StandInServer.start(); // the network is back: the notice is stored
+        StandInServer.clear();
+        a.findViewById(R.id.Cl_Td_GgLst_imgAdd).performClick();
+        AlertDialog first = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) first.findViewById(R.id.Fx_Pl_Add_txtAdd)).setText("周六晨跑改到七点");
+        first.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppEnv.waitFor(() -> StandInServer.requests().stream().anyMatch(r -> r.path.equals("/App/InsertID")));
+        int[] ticks = {0};
+        AppEnv.waitFor(() -> ++ticks[0] > 20); // the insert's reply comes in
+
+        a.findViewById(R.id.Cl_Td_GgLst_imgAdd).performClick();
+        assertNotSame(first, ShadowAlertDialog.getLatestAlertDialog());
+    }
 }
