@@ -5,7 +5,9 @@ import com.belvotia.pub.AppEnv;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,8 +48,8 @@ public class Map_TddwTest {
         StandInServer.clear();
     }
 
-    @Test
-    public void aMemberWithNoPhotoShowsTheDefaultPictureFullSize() throws Exception {
+    /** The map with one member, 李雷 at 39.91, 116.4, whose marker is tapped. */
+    private static void aMemberTapped() throws Exception {
         Map<String, Object> member = new HashMap<>();
         for (String key : new String[] {"dxid", "yjzt", "sxzt", "jklx", "cjsz", "fx", "xssz", "sd", "dlbjzt", "gj", "gz", "fl", "sydl"}) {
             member.put(key, "0");
@@ -57,14 +60,28 @@ public class Map_TddwTest {
         member.put("userid", "77");
         member.put("userch", "李雷");
         member.put("wd", "39.91");
-        member.put("jd", "116.40");
+        member.put("jd", "116.4");
         StandInServer.put("b834c6df4a7d0d953ddc7e3fd18e61b61f756ee12a71a511e00bb07cdd3c131c", Collections.singletonList(member));
         Map_Tddw screen = Robolectric.buildActivity(Map_Tddw.class, new Intent()).setup().get();
         TextView online = screen.findViewById(R.id.Main_DwMap_lblZxSl);
         AppEnv.waitFor(() -> online.getText().toString().equals("在线:1人"));
-        screen.onMarkerClick(new Marker(new MarkerOptions().position(new LatLng(39.91, 116.40)).title("李雷").snippet(""), new ArrayList<>()));
+        screen.onMarkerClick(new Marker(new MarkerOptions().position(new LatLng(39.91, 116.4)).title("李雷").snippet(""), new ArrayList<>()));
+    }
+
+    @Test
+    public void aMemberWithNoPhotoShowsTheDefaultPictureFullSize() throws Exception {
+        aMemberTapped();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.Cl_MoreOpt_ImgTx).performClick();
         ImageView photo = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.Gg_img_photo_C);
         assertEquals(R.drawable.t_myinfo_tx_mr, shadowOf(photo.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aMembersInfoShowsLongitudeAsLongitudeAndLatitudeAsLatitude() throws Exception {
+        aMemberTapped();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.Cl_MoreOpt_txtJkXx).performClick();
+        AlertDialog info = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("116.4", ((EditText) info.findViewById(R.id.Map_Cl_JkInfo_Td_txtJd)).getText().toString());
+        assertEquals("39.91", ((EditText) info.findViewById(R.id.Map_Cl_JkInfo_Td_txtWd)).getText().toString());
     }
 }
