@@ -512,6 +512,7 @@ public class St_Lst extends Activity {
                     filterFlag = 0;
                     filterImage.setImageResource(R.drawable.t_gg_sel0);
                 }
+                pageNumber = 1;
                 fetchList(listMode);
             }
         });
@@ -547,6 +548,7 @@ public class St_Lst extends Activity {
             @Override
             public void onClick(View v) {
                 searchLabel.setText("");
+                pageNumber = 1;
                 fetchList(listMode);
             }
         });
@@ -568,6 +570,7 @@ public class St_Lst extends Activity {
                                     public void onClick(DialogInterface dialog,
                                                         int which) {
                                         searchLabel.setText(searchInput.getText().toString());
+                                        pageNumber = 1;
                                         fetchList(listMode);
                                         dialog.dismiss();
                                     }
