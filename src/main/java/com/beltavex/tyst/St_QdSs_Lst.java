@@ -147,11 +147,22 @@ public class St_QdSs_Lst extends Activity {
 				St_QdSs_Lst.this.loadingState = 0;
 				break;
 			case 25:
+				if (St_QdSs_Lst.this.adapter == null) {
+					St_QdSs_Lst.this.adapter = new Adp_StQdSs(St_QdSs_Lst.this.items,
+							((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserTx(),
+							St_QdSs_Lst.this, St_QdSs_Lst.this.mHandler, AppData.getstrQm());
+					St_QdSs_Lst.this.listView.setAdapter(St_QdSs_Lst.this.adapter);
+				}
 				if (St_QdSs_Lst.this.dataTask.getxInfo().size() > 0) {
 					St_QdSs_Lst.this.itemCount = St_QdSs_Lst.this.dataTask.getxInfo().size();
 					St_QdSs_Lst.this.newItems = St_QdSs_Lst.this.dataTask.getxInfo();
 					St_QdSs_Lst.this.items.clear();
 					St_QdSs_Lst.this.items.addAll(St_QdSs_Lst.this.newItems);
+					St_QdSs_Lst.this.adapter.notifyDataSetChanged();
+				} else {
+					St_QdSs_Lst.this.itemCount = 0;
+					St_QdSs_Lst.this.newItems = St_QdSs_Lst.this.dataTask.getxInfo();
+					St_QdSs_Lst.this.items.clear();
 					St_QdSs_Lst.this.adapter.notifyDataSetChanged();
 				}
 				if (St_QdSs_Lst.this.itemCount == 30) {
@@ -198,6 +209,13 @@ public class St_QdSs_Lst extends Activity {
 				break;
 			case 47:
 				St_QdSs_Lst.this.msgBoxPopup.showAtLocation(St_QdSs_Lst.this.msgBoxView, Gravity.TOP, 0, 0);
+				break;
+			case 50:
+				St_QdSs_Lst.this.busy = false;
+				St_QdSs_Lst.this.loadingIcon.clearAnimation();
+				St_QdSs_Lst.this.loadingLayout.setVisibility(View.GONE);
+				St_QdSs_Lst.this.pageIndex = 1;
+				St_QdSs_Lst.this.loadData(1);
 				break;
 			case 100:
 				St_QdSs_Lst.this.busy = false;
