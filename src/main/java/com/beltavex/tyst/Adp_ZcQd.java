@@ -134,7 +134,7 @@ public class Adp_ZcQd extends BaseAdapter {
             holder.time.setText("未打卡或打卡失败");
         } else {
             String[] qslst = item.getStrQdQsSj().split(" ");
-            holder.time.setText(qslst[1] + " 在" + item.getstrVipCb() + "打卡");
+            holder.time.setText((qslst.length > 1 ? qslst[1] : item.getStrQdQsSj()) + " 在" + item.getstrVipCb() + "打卡");
         }
 
         if (item.getIjlzt()==0) {
