@@ -133,15 +133,21 @@ public class Adp_StQdHis extends BaseAdapter {
 		}
 	   
 	    //加载打卡定位地点
+	    holder.addressText.setTag(position);
 	    if (item.getstrQdDd().equals("")) {
 	    	if (item.getDx()>0) {//获取有效的地图坐标点
 	    		LatLng Local = new LatLng(item.getDy(), item.getDx());//构造纬度，经度组成的GPS坐标
-				wzInfo=new GPS_WzInfo(holder.addressText,Local,context,position);
+	    		final TextView label = holder.addressText;
+	    		label.setText("");
+				wzInfo=new GPS_WzInfo(new TextView(context),Local,context,position);
 				wzInfo.F_GetWz();//开始解析位置
 				wzInfo.setOnWzListener(new GPS_WzInfo.OnGetWzListener() {//接收位置
 					@Override
 					public void OnGetWz(String sWz,int position) {
 						items.get(position).setstrQdDd(sWz);//保存位置
+						if (label.getTag() != null && label.getTag().equals(position)) {
+							label.setText(sWz);
+						}
 						if (!sWz.equals("")) {//位置非空，保存到服务器
 		    				Data_GgEdit task = new Data_GgEdit("822a4f31707cc1ad31d8cae7dd497fc21ae69f996b1a5f799825136fefe9118a", 
 		    						secretUtil.encrypt("and id="+String.valueOf(items.get(position).getIid())), 
