@@ -299,6 +299,9 @@ public class St_Set extends Activity{
 				St_Set.this.setResult(115);
 				St_Set.this.finish();
 				break;
+			case 99:
+				busy=false;
+				break;
 			default:
 				break;
 			}
