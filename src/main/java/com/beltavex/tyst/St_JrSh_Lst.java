@@ -150,11 +150,23 @@ public class St_JrSh_Lst extends Activity {
 				break;
 			// 下拉刷新回调
 			case 25:
+				if (adapter == null) {
+					adapter = new Adp_StJrSh(items,
+							((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserTx(),
+							St_JrSh_Lst.this, St_JrSh_Lst.this.mHandler,
+							AppData.getstrQm());
+					listView.setAdapter(adapter);
+				}
 				if (loader.getxInfo().size() > 0) {
 					totalCount = loader.getxInfo().size();
 					pageItems = loader.getxInfo();
 					items.clear();
 					items.addAll(pageItems);
+					adapter.notifyDataSetChanged();
+				} else {
+					totalCount = 0;
+					pageItems = loader.getxInfo();
+					items.clear();
 					adapter.notifyDataSetChanged();
 				}
 				if (totalCount == 30) {
