@@ -101,7 +101,8 @@ public class St_HisQd_Lst extends Activity {
 				items.addAll(loadedItems);
 
 				// A new adapter is built on every full load (first load and each date change),
-				// while pull-to-refresh and load-more reuse it and only call notifyDataSetChanged.
+				// while pull-to-refresh and load-more reuse it and only call notifyDataSetChanged
+				// (pull-to-refresh builds it when a failed first load left none).
 				adapter = new Adp_StQdHis(items, AppData.getP_MyInfo().get(0).getStrUserTx(),St_HisQd_Lst.this, mHandler,AppData.getstrQm());
 				adapter.notifyDataSetChanged();
 				listView.setAdapter(adapter);
@@ -140,12 +141,21 @@ public class St_HisQd_Lst extends Activity {
 
 			case 25: {
 				// 下拉刷新完成
+				if (adapter == null) {
+					adapter = new Adp_StQdHis(items, AppData.getP_MyInfo().get(0).getStrUserTx(),St_HisQd_Lst.this, mHandler,AppData.getstrQm());
+					listView.setAdapter(adapter);
+				}
 				if (dataTask.getxInfo().size() > 0) {
 					loadedCount = dataTask.getxInfo().size();
 					loadedItems = dataTask.getxInfo();
 
 					items.clear();
 					items.addAll(loadedItems);
+					adapter.notifyDataSetChanged();
+				} else {
+					loadedCount = 0;
+					loadedItems = dataTask.getxInfo();
+					items.clear();
 					adapter.notifyDataSetChanged();
 				}
 
