@@ -193,11 +193,22 @@ public class St_QdUser_Lst extends Activity {
 
 			case 25:
 
+				if (qdAdapter == null) {
+					qdAdapter = new Adp_StQdUser(displayList,
+							AppData.getP_MyInfo().get(0).getStrUserTx(), St_QdUser_Lst.this,
+							mHandler,AppData.getstrQm());
+					listView.setAdapter(qdAdapter);
+				}
 				if (qdDataTask.getxInfo().size() > 0) {
 					loadedCount = qdDataTask.getxInfo().size();
 					pendingList = qdDataTask.getxInfo();
 					displayList.clear();
 					displayList.addAll(pendingList);
+					qdAdapter.notifyDataSetChanged();
+				} else {
+					loadedCount = 0;
+					pendingList = qdDataTask.getxInfo();
+					displayList.clear();
 					qdAdapter.notifyDataSetChanged();
 				}
 				if (loadedCount == 30)
