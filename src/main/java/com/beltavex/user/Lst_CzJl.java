@@ -98,7 +98,7 @@ public class Lst_CzJl extends Activity implements OnRefreshListener {
 					I_load = 0;
 				}
 
-			} else if (msg.what == 99) {
+			} else if (msg.what == 99 || msg.what == 100) {
 				Toast.makeText(Lst_CzJl.this, "由于网络问题,数据加载失败!",
 						Toast.LENGTH_LONG).show();
 				// Closes the header and footer and resets the busy flag, so a later pull or
@@ -119,6 +119,7 @@ public class Lst_CzJl extends Activity implements OnRefreshListener {
 
 					dataTask.start();
 
+					I_load = 1;
 					I_Ms = 0;
 				} else {
 
@@ -127,11 +128,12 @@ public class Lst_CzJl extends Activity implements OnRefreshListener {
 				}
 
 			} else if (msg.what == 10) {
-				// Load-more goes on only when onLoadingMore has set I_load to 1 and the end flag
+				// Load-more goes on only when no load is running (I_load 0) and the end flag
 				// is still false.
-				if (I_load == 1) {
+				if (I_load == 0) {
 					if (!(B_Load)) {
 						I_Ms = 1;
+						I_load = 1;
 
 						// Ipage rises before the request, so the first load-more asks after page
 						// 1.
@@ -220,7 +222,6 @@ public class Lst_CzJl extends Activity implements OnRefreshListener {
 				// is posted.
 				SystemClock.sleep(1000);
 
-				I_load = 0;
 				I_Ms = 0;
 
 				return null;
@@ -249,7 +250,6 @@ public class Lst_CzJl extends Activity implements OnRefreshListener {
 
 				SystemClock.sleep(1000);
 
-				I_load = 1;
 				I_Ms = 1;
 
 				return null;
