@@ -109,7 +109,7 @@ public class Lst_Wdb_HqJl extends Activity implements OnRefreshListener{
 				I_load = 0;
 			}
 
-		}else if(msg.what == 99){
+		}else if(msg.what == 99 || msg.what == 100){
 			Toast.makeText(Lst_Wdb_HqJl.this, "由于网络问题,数据加载失败!",
 					Toast.LENGTH_LONG).show();
 			// Closes the header and footer and clears the busy flag after a failure so the user
@@ -130,6 +130,7 @@ public class Lst_Wdb_HqJl extends Activity implements OnRefreshListener{
 				dataTask.start();
 		
 				I_Ms=0;
+				I_load = 1;
 			}else {
 
 				Toast.makeText(Lst_Wdb_HqJl.this, "数据正在加载当中,请等待...", Toast.LENGTH_LONG).show();
@@ -232,7 +233,6 @@ public class Lst_Wdb_HqJl extends Activity implements OnRefreshListener{
 				// on the main thread.
 				SystemClock.sleep(1000);
 
-				I_load = 0;
 				I_Ms = 0;
 
 				return null;
