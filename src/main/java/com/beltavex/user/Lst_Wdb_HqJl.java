@@ -142,10 +142,11 @@ public class Lst_Wdb_HqJl extends Activity implements OnRefreshListener{
 			}
 			
 		}else if(msg.what == 10){
-			// I_load is set to 1 by onLoadingMore just before posting code 10.
-			if (I_load == 1) {
+			// Load-more goes on only when no load is running (I_load 0).
+			if (I_load == 0) {
 				if(!(B_Load)){
 					I_Ms=1;
+					I_load = 1;
 					
 					// The page counter rises only when a next-page request is actually sent.
 					Ipage = Ipage + 1;
@@ -262,7 +263,6 @@ public class Lst_Wdb_HqJl extends Activity implements OnRefreshListener{
 
 				SystemClock.sleep(1000);
 
-				I_load=1;
 				I_Ms=1;
 
 				return null;
