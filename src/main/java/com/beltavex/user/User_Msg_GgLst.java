@@ -115,6 +115,7 @@ public class User_Msg_GgLst extends Activity{
 			}
 		});
 		page = 1;
+		loadState = 1;
 		// The task code passed here is the same number as the mHandler case that reads noteTask's
 		// result: 1 for the first load, 25 for a reload, 26 for loading more.
 		loadNotes(1);
@@ -298,6 +299,7 @@ public class User_Msg_GgLst extends Activity{
 				//加载完毕
 				listView.hideHeaderView();
 				listView.hideFooterView();
+				loadState = 0;
 				break;
 			case 5: //点击每项公告信息
 				Intent intent = new Intent();
@@ -309,9 +311,9 @@ public class User_Msg_GgLst extends Activity{
 			case 20: //加载更多
 				
 				// A new page is requested only while no load is running and the last page was
-				// full.
+				// full; before a first load has shown the list, there is no next page.
 				if(loadState == 0){
-					if(noMoreData){
+					if(noMoreData || adapter == null){
 						Toast.makeText(User_Msg_GgLst.this, "没有数据可以加载!", Toast.LENGTH_LONG).show();
 						listView.hideHeaderView();
 						listView.hideFooterView();	
@@ -321,6 +323,7 @@ public class User_Msg_GgLst extends Activity{
 						// The page number goes up before loadNotes, because the task reads it when
 						// it is built.
 						page = page + 1;
+						loadState = 1;
 						loadNotes(26);
 					}					
 				}else{
@@ -377,13 +380,13 @@ public class User_Msg_GgLst extends Activity{
 				loadState = 0;
 				break;
 			case 30: //点击加载刷新按钮
-				// A pull-down restarts from page 1. loadState stays 1 until case 25 or 99 resets it,
-				// which blocks overlapping reloads.
+				// A pull-down restarts from page 1, as a first load while no adapter exists yet.
+				// loadState stays 1 until case 1, 25 or 99 resets it, which blocks overlapping reloads.
 				if(loadState == 0){
 					page = 1;
 					loadState = 1;
 					refreshing = true;
-					loadNotes(25);
+					loadNotes(adapter == null ? 1 : 25);
 					pending = 0;
 				}else{
 					Toast.makeText(User_Msg_GgLst.this, "数据正在加载当中,请等待...", Toast.LENGTH_LONG).show();
