@@ -1104,6 +1104,7 @@ public class PlayActivity extends Activity {
                 if (item.getIisdz() == 0) {
                     // 未点赞
                     likeImg.setImageResource(R.drawable.t_video_xh2);
+                    item.setIisdz(1);
                     item.setIdzsl(item.getIdzsl() + 1);
                     likeCountLabel.setText(String.valueOf(item.getIdzsl()));
 
@@ -1114,6 +1115,7 @@ public class PlayActivity extends Activity {
                     insertTask = null;
                 } else {
                     // 已点赞
+                    item.setIisdz(0);
                     if (item.getIdzsl() > 0) {
                         // 点赞数减一
                         item.setIdzsl(item.getIdzsl() - 1);
@@ -1141,6 +1143,7 @@ public class PlayActivity extends Activity {
                 if (item.getIisgz() == 0) {
                     // 未关注
                     followImg.setImageResource(R.drawable.t_video_gz2);
+                    item.setIisgz(1);
                     item.setIgzsl(item.getIgzsl() + 1);
                     followCountLabel.setText(String.valueOf(item.getIgzsl()));
 
@@ -1151,6 +1154,7 @@ public class PlayActivity extends Activity {
                     insertTask = null;
                 } else {
                     // 已关注
+                    item.setIisgz(0);
                     if (item.getIgzsl() > 0) {
                         // 关注数减一
                         item.setIgzsl(item.getIgzsl() - 1);
