@@ -2,6 +2,7 @@ package com.beltavex.user;
 
 import com.belvotia.pub.AppEnv;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -55,5 +56,15 @@ public class User_RegYzmTest {
         screen.findViewById(R.id.User_RegYzm_lblReg).performClick();
         AppEnv.waitFor(() -> StandInServer.requests().stream().anyMatch(r -> r.path.equals("/Special/UserReg")));
         assertTrue(StandInServer.requests().stream().anyMatch(r -> r.path.equals("/Special/UserReg")));
+    }
+
+    @Test
+    public void theCodeTextedToANewNumberIsNotShown() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), User_RegYzm.class);
+        intent.putExtra("sjh", "13800000003");
+        intent.putExtra("pwd", "pw123456");
+        User_RegYzm screen = Robolectric.buildActivity(User_RegYzm.class, intent).setup().get();
+        AppEnv.waitFor(() -> StandInServer.requests().stream().anyMatch(r -> r.path.equals("/common/SendMessage")));
+        assertEquals("验证码已发送", ((TextView) screen.findViewById(R.id.User_RegYzm_lblYzm)).getText().toString());
     }
 }
