@@ -200,7 +200,7 @@ public class YjBj_Lst extends Activity implements AMapLocationListener {
                 case 2:
 
                     yjBjItems.clear();
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) adapter.notifyDataSetChanged();
                     userListData = new Data_UserYjBjLst((int)((Item_MyInfo)app.getP_MyInfo().get(0)).getIUserId(),mHandler,1,app.getstrQm());
                     userListData.start();
                     String cx_msg = ((Item_MyInfo)app.getP_MyInfo().get(0)).getStrUserName() + "向您发起了求救(" + alarmType + ")" + "," + "对方联系电话：" + ((Item_MyInfo)app.getP_MyInfo().get(0)).getstrUserDlZh() + "," + "当前求救地点：" + address;
@@ -241,8 +241,8 @@ public class YjBj_Lst extends Activity implements AMapLocationListener {
                     break;
                 case 6:
 
-                    yjBjItems = new ArrayList<Item_YjBj>();
-                    adapter.notifyDataSetChanged();
+                    yjBjItems.clear();
+                    if (adapter != null) adapter.notifyDataSetChanged();
                     userListData = new Data_UserYjBjLst((int)((Item_MyInfo)app.getP_MyInfo().get(0)).getIUserId(),mHandler,1,app.getstrQm());
                     userListData.start();
                     String js_msg = ((Item_MyInfo)app.getP_MyInfo().get(0)).getStrUserName() + "向您告知，他的困境已解除，感谢您的关注与帮助！";
@@ -492,7 +492,7 @@ public class YjBj_Lst extends Activity implements AMapLocationListener {
             @Override
             public void onClick(View arg0) {
 
-                popupWindow.showAtLocation(popupView,Gravity.TOP,0,0);
+                popupWindow.showAtLocation(arg0,Gravity.TOP,0,0);
             }
         });
         popupView = View.inflate(this, R.layout.gg_pop_msgbox_info, null);
