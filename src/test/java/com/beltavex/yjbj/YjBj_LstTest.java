@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.amap.api.location.AMapLocation;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -65,6 +67,34 @@ public class YjBj_LstTest {
         AppEnv.waitFor(() -> messages() == 2);
         assertEquals(2, messages());
     }
+
+    @Test
+    public void aRowTappedWhileTheListReloadsAfterAHelpCallDoesNotCrash() throws Exception {
+        Map<String, Object> row = new HashMap<>();
+        for (String k : new String[] {"id", "wdid", "oname", "usertx", "osex", "bjsj", "ins2name", "ins3name", "lat", "lng",
+                "bjlx", "bjsm", "userdlzh", "isalart", "jsbjsj", "bjwz"}) row.put(k, "");
+        row.put("id", "3");
+        row.put("wdid", "42");
+        row.put("bjsj", "2024-05-01 08:00");
+        row.put("isalart", "0");
+        StandInServer.put(ALARMS, List.of(row));
+        YjBj_Lst a = Robolectric.buildActivity(YjBj_Lst.class).setup().get();
+        ListView lv = a.findViewById(R.id.User_YjBjLst_Lv);
+        AppEnv.waitFor(() -> lv.getAdapter() != null);
+        assertEquals(1, lv.getAdapter().getCount());
+        StandInServer.put(ALARMS, List.of(Map.of("wdid", "42")));
+        a.findViewById(R.id.User_YjBjLst_ImgLkBj).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AppEnv.waitFor(() -> StandInServer.requests().stream().anyMatch(r -> CLASS.equals(r.field("tablename"))));
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            lv.getAdapter().getView(i, null, lv).findViewById(R.id.RelativeLayout2).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, lv.getAdapter().getCount());
+    }
+
+    /** The user's own help calls, that Data_UserYjBjLst asks for. */
+    private static final String ALARMS = "c885307b8c7609ca027253c249495dfee1c476e790f0c858acf1ad0b08fc1641";
 
     /** The class's users that Data_SendYjBjMsg asks for, and the system messages that Data_SysMsg_Add posts. */
     private static final String CLASS = "0bf7440d0f65799946a3bdf6b1881f0bd7ba380ea6ec19a7c1fa001eb7b90cbaca4da635cb88cf6c77da94ac8821eef3";
