@@ -3,6 +3,7 @@ package com.beltavex.yjgl;
 import com.belvotia.pub.AppEnv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,5 +113,32 @@ public class YjglTest {
         second.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppEnv.waitFor(() -> StandInServer.requests().stream().filter(r -> r.path.equals("/App/Delete")).count() == 2);
         assertEquals(2, StandInServer.requests().stream().filter(r -> r.path.equals("/App/Delete")).count());
+    }
+
+    @Test
+    public void aBoundaryWithoutARemarkOpensForEditing() throws Exception {
+        StandInServer.put(YJ, Arrays.asList(yj(5, "操场")));
+        Yj_Info_Mg manage = Robolectric.buildActivity(Yj_Info_Mg.class).setup().get();
+        final ListView lv = manage.findViewById(R.id.Yj_Info_Mg_Lv);
+        AppEnv.waitFor(() -> lv.getAdapter() != null);
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.Yj_Info_Mg_Item_A_lblEdit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog edit = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("操场", ((EditText) edit.findViewById(R.id.Yj_Info_Mg_Add_txtName)).getText().toString());
+    }
+
+    @Test
+    public void aBoundaryWhosePointsAreNotSavedIsNotReportedSaved() throws Exception {
+        Yj_Info_Add add = Robolectric.buildActivity(Yj_Info_Add.class).setup().get();
+        ((EditText) add.findViewById(R.id.Yj_Info_Add_txtName)).setText("操场");
+        for (int i = 0; i < 3; i++) add.findViewById(R.id.Yj_Info_Add_ImgDd).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        add.findViewById(R.id.Yj_Info_Add_lblOk).performClick();
+        // the record's insert has answered; the server is gone before the points are sent
+        for (int i = 0; i < 200 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(50);
+        StandInServer.stop();
+        AppEnv.waitFor(() -> add.isFinishing() || "数据处理失败!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(add.isFinishing());
+        assertEquals("数据处理失败!", ShadowToast.getTextOfLatestToast());
     }
 }
