@@ -112,4 +112,17 @@ public class YjWjTest {
         AppEnv.waitFor(() -> StandInServer.requests().stream().filter(r -> r.path.equals("/App/InsertID")).count() == 3);
         assertEquals(3, StandInServer.requests().stream().filter(r -> r.path.equals("/App/InsertID")).count());
     }
+
+    @Test
+    public void aRecycledQuestionRowShowsItsOwnChoices() throws Exception {
+        StandInServer.put(new SecretUtil().encrypt("WdhlSport.dbo.Ifn_yjwj_mx(0,7,42)"), Arrays.asList(
+                option("早餐吃吗", 1, 11, "吃"), option("早餐吃吗", 1, 12, "不吃"), option("几点跑步", 2, 21, "早上"), option("几点跑步", 2, 22, "晚上")));
+        Activity form = Robolectric.buildActivity(YjWj_Lst_Mx.class, new Intent().putExtra("id", 7).putExtra("wjmc", "早餐调查")).setup().get();
+        final ListView questions = form.findViewById(R.id.YjWj_Lst_Mx_Lv);
+        AppEnv.waitFor(() -> questions.getAdapter() != null);
+        View first = questions.getAdapter().getView(0, null, questions);
+        ListView options = questions.getAdapter().getView(1, first, questions).findViewById(R.id.YjWj_Mx_Lv);
+        TextView choice = options.getAdapter().getView(0, null, options).findViewById(R.id.YjWj_Mx_Item_lblNr_1);
+        assertEquals("早上", choice.getText().toString());
+    }
 }
