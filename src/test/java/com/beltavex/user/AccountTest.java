@@ -3,10 +3,12 @@ package com.beltavex.user;
 import com.belvotia.pub.AppEnv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.Message;
 import android.widget.EditText;
 
 import com.obderen.gxpb.R;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -79,5 +82,22 @@ public class AccountTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请先获取新手机号的验证码!", ShadowToast.getTextOfLatestToast());
         assertTrue(StandInServer.requests().isEmpty());
+    }
+
+    @Test
+    public void vipBenefitsOpenAgainAfterALookUpFailsOnTheNetwork() throws Exception {
+        My_Vip a = Robolectric.buildActivity(My_Vip.class).setup().get();
+        StandInServer.stop();
+        try {
+            a.mHandler.sendMessage(Message.obtain(a.mHandler, 3, 1, 0));
+            String failed = "可能由于网络问题,信息查询失败,请稍后再试!";
+            AppEnv.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(failed, ShadowToast.getTextOfLatestToast());
+        } finally {
+            StandInServer.start();
+        }
+        a.mHandler.sendMessage(Message.obtain(a.mHandler, 3, 1, 0));
+        AppEnv.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }
