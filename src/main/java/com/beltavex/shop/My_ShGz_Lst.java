@@ -86,7 +86,9 @@ public class My_ShGz_Lst extends Activity {
             	titleView.setText("");
                 clearButton.setVisibility(View.GONE);
                 shopList.clear();
-        		adapter.notifyDataSetChanged();
+        		if (adapter != null){
+        			adapter.notifyDataSetChanged();
+        		}
             	pageIndex = 1;
         		loadShops(1);
             }
@@ -147,7 +149,9 @@ public class My_ShGz_Lst extends Activity {
                 clearButton.setVisibility(View.VISIBLE);
         	}
             shopList.clear();
-    		adapter.notifyDataSetChanged();
+    		if (adapter != null){
+    			adapter.notifyDataSetChanged();
+    		}
         	pageIndex = 1;
       		loadShops(1);
 		}
