@@ -140,6 +140,9 @@ public class Shop_Sp_Lst extends Activity {
 		ImgLxKf.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (lstShInfo.isEmpty()) {
+					return;
+				}
 				if (lstShInfo.get(0).getstrWxKfId().equals("")) {
 					boolean flag = Z();
 					if (!flag) {
@@ -162,6 +165,9 @@ public class Shop_Sp_Lst extends Activity {
 		lblShopGz.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (lstShInfo.isEmpty()) {
+					return;
+				}
 				if (lstShInfo.get(0).getIisgz() == 0) {
 					String strwhere = util.encrypt(String.valueOf(shopId) + ","
 							+ String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId()) + ",getdate()");
