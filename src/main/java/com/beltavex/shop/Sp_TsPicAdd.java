@@ -165,6 +165,7 @@ public class Sp_TsPicAdd extends Activity{
 					}
 					break;
 				case 99: //上传网络出错
+					popup.dismiss();
 					Toast.makeText(Sp_TsPicAdd.this, "由于网络问题,数据添加失败!", Toast.LENGTH_LONG).show();
 					break;  
 			}
@@ -198,8 +199,12 @@ public class Sp_TsPicAdd extends Activity{
 					return;
 				}
 				// The first row of the query holds the DATA column path for the picked image.
-				cursor.moveToFirst();
-				uppic = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+				if (cursor.moveToFirst()) {
+					int dataIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+					if (dataIndex >= 0) {
+						uppic = cursor.getString(dataIndex);
+					}
+				}
 				cursor.close();
 			}
         }
@@ -296,6 +301,7 @@ public class Sp_TsPicAdd extends Activity{
                 	return; 
                 }
 				strlistb.clear();
+				zpsl = 0;
 				// This value is replaced below by the item count. Both values are equal, since
 				// balist has one path per picture entry.
 				upcounts = balist.size();
