@@ -61,8 +61,8 @@ public class Sys_Help_Lst extends Activity {
             public void handleMessage(final Message msg) {
                 switch (msg.what) {
                     case 30: {
-                        // loadState acts as a single-request guard. Case 30 sets it to 1, and the
-                        // result handlers 25, 26 and 99 reset it to 0. A pull-down that arrives while
+                        // loadState acts as a single-request guard. Case 30 and the first load set
+                        // it to 1, and the result handlers 1, 25, 26 and 99 reset it to 0. A pull-down that arrives while
                         // it is 1 only shows a toast.
                         if (Sys_Help_Lst.this.loadState == 0) {
                             Sys_Help_Lst.this.loadState = 1;
@@ -179,6 +179,7 @@ public class Sys_Help_Lst extends Activity {
                         // loading starts true in the constructor and is only set false here, once
                         // the first list is shown. Pull-down refresh sets it true again.
                         Sys_Help_Lst.this.loading = false;
+                        Sys_Help_Lst.this.loadState = 0;
                         break;
                     }
                     // Codes 99 and 100 are both treated as query failures and show the same
@@ -246,14 +247,19 @@ public class Sys_Help_Lst extends Activity {
             @Override
             public void onLoadingMore() {
                 // Load-more is only posted while hasMore is true. Case 20 then shows a toast
-                // instead of fetching whenever hasMore is true.
+                // instead of fetching whenever hasMore is true. Data_Help always asks for page 1
+                // (up to 100 rows), so there is no next page to fetch: otherwise the footer is
+                // only folded away.
                 if (Sys_Help_Lst.this.hasMore) {
                     final Message msg = new Message();
                     msg.what = 20;
                     Sys_Help_Lst.this.mHandler.sendMessage(msg);
+                } else {
+                    Sys_Help_Lst.this.listView.hideFooterView();
                 }
             }
         });
+        this.loadState = 1;
         this.loadData(1);
     }
 
