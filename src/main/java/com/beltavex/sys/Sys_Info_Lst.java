@@ -236,6 +236,10 @@ public class Sys_Info_Lst extends Activity {
 					pendingItems = dataTask.getxInfo();
 					items.clear();
 					items.addAll(pendingItems);
+					if (adapter == null) {
+						adapter = new Adpbase(Sys_Info_Lst.this, items);
+						listView.setAdapter(adapter);
+					}
 					adapter.notifyDataSetChanged();
 				}
 				if (itemCount == 20) {
