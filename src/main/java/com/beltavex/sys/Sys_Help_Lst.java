@@ -107,6 +107,10 @@ public class Sys_Help_Lst extends Activity {
                             // it is cleared and refilled rather than reassigned.
                             // notifyDataSetChanged then redraws the same adapter.
                             Sys_Help_Lst.this.displayItems.addAll(Sys_Help_Lst.this.loadedItems);
+                            if (Sys_Help_Lst.this.adapter == null) {
+                                Sys_Help_Lst.this.adapter = new Adpbase(Sys_Help_Lst.this, Sys_Help_Lst.this.displayItems);
+                                Sys_Help_Lst.this.listView.setAdapter(Sys_Help_Lst.this.adapter);
+                            }
                             Sys_Help_Lst.this.adapter.notifyDataSetChanged();
                         }
                         // A page of exactly 20 items sets hasMore to false, and anything else sets
