@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belvotia.shop.Item_ShopJyInfo;
 import com.obderen.gxpb.R;
 import com.obderen.pub.SecretUtil;
 
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -89,6 +91,25 @@ public class ShopOrderTest {
         String failed = "由于网络问题,数据加载失败!";
         AppEnv.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(failed, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theNextPageIsAddedBelowTheFirst() throws Exception {
+        Robolectric.buildActivity(My_Jy_Lst.class).setup();
+        AppEnv.waitFor(() -> ShopEnv.token(ORDER_COLS) != null);
+        List<Map<String, Object>> first = new ArrayList<>(), second = new ArrayList<>();
+        for (int id = 1; id <= 20; id++) first.add(order(id, "跳绳" + id, 0));
+        for (int id = 21; id <= 25; id++) second.add(order(id, "跳绳" + id, 0));
+        StandInServer.put(ShopEnv.token(ORDER_COLS), first);
+
+        My_Jy_Lst orders = Robolectric.buildActivity(My_Jy_Lst.class).setup().get();
+        ListView list = orders.findViewById(R.id.Shop_Lst_Wjy_Lv);
+        AppEnv.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 20);
+        StandInServer.put(ShopEnv.token(ORDER_COLS), second);
+        orders.mHandler.sendEmptyMessage(20);
+        AppEnv.waitFor(() -> list.getAdapter().getCount() - 2 == 25);
+        assertEquals(25, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals("跳绳1", ((Item_ShopJyInfo) list.getAdapter().getItem(list.getHeaderViewsCount())).getstrSpMc());
     }
 
     @Test
