@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.belvotia.shopv.Item_SpInfo;
 import com.obderen.gxpb.R;
 
 import org.junit.After;
@@ -20,8 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import server.StandInServer;
@@ -59,6 +62,26 @@ public class Sp_LstTest {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.ShopV_Pop_Sale_lblOk).performClick();
+    }
+
+    @Test
+    public void theNextPageIsAddedBelowTheFirst() throws Exception {
+        Robolectric.buildActivity(Sp_Lst.class).setup();
+        AppEnv.waitFor(() -> !StandInServer.requests().isEmpty());
+        String goods = StandInServer.requests().get(0).field("tablename");
+        List<Map<String, Object>> first = new ArrayList<>(), second = new ArrayList<>();
+        for (int id = 1; id <= 20; id++) first.add(goods(id, "头像框" + id, 10));
+        for (int id = 21; id <= 25; id++) second.add(goods(id, "头像框" + id, 10));
+        StandInServer.put(goods, first);
+
+        Sp_Lst shop = Robolectric.buildActivity(Sp_Lst.class).setup().get();
+        ListView list = shop.findViewById(R.id.ShopV_Lst_Lv);
+        AppEnv.waitFor(() -> list.getAdapter() != null);
+        StandInServer.put(goods, second);
+        shop.mHandler.sendEmptyMessage(20);
+        AppEnv.waitFor(() -> list.getAdapter().getCount() - 2 == 25);
+        assertEquals(25, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals("头像框1", ((Item_SpInfo) list.getAdapter().getItem(list.getHeaderViewsCount())).getstrSpMc());
     }
 
     @Test
