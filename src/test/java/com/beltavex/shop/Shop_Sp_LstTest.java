@@ -3,6 +3,8 @@ package com.beltavex.shop;
 import com.belvotia.pub.AppEnv;
 
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListAdapter;
@@ -34,6 +36,15 @@ public class Shop_Sp_LstTest {
     @After
     public void tearDown() {
         StandInServer.clear();
+    }
+
+    @Test
+    public void contactAndFollowWaitForTheShopInfo() throws Exception {
+        StandInServer.stop();
+        Shop_Sp_Lst screen = Robolectric.buildActivity(Shop_Sp_Lst.class, new Intent().putExtra("shopid", 7)).setup().get();
+        screen.findViewById(R.id.Shop_ShSpLst_ImgLxKf).performClick();
+        screen.findViewById(R.id.Shop_ShSpLst_lblShopGz).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
