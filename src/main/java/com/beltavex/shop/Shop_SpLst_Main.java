@@ -317,8 +317,18 @@ public class Shop_SpLst_Main extends Activity {
 	private void loadList(int load) {
 		// One request for page Ipage with 50 items, filtered by price range, search text and
 		// shopType. The reply is posted to mHandler with the given code, and listData is replaced,
-		// so the handler always reads the latest request.
-		listData = new Data_SpLst(this, app.getP_MyInfo().get(0).getIUserId(), mHandler, load, Ipage, 50, 0, String.valueOf(minPrice), String.valueOf(maxPrice), searchText, "", shopType, 0, app.getstrQm());
+		// so the handler always reads the latest request; replies of older requests are dropped.
+		final Data_SpLst[] loader = new Data_SpLst[1];
+		@SuppressWarnings("deprecation")
+		Handler replyHandler = new Handler() {
+			public void handleMessage(Message msg) {
+				if (loader[0] == listData) {
+					mHandler.handleMessage(msg);
+				}
+			}
+		};
+		listData = new Data_SpLst(this, app.getP_MyInfo().get(0).getIUserId(), replyHandler, load, Ipage, 50, 0, String.valueOf(minPrice), String.valueOf(maxPrice), searchText, "", shopType, 0, app.getstrQm());
+		loader[0] = listData;
         listData.start();
 	}
 
