@@ -513,8 +513,19 @@ public class Sp_Lst extends Activity {
 
 	// 加载某一页的数据
 	private void requestPage(int pageNumber) {
-		listTask = new Data_SpLst(tabIndex, this, mHandler, pageNumber,Ipage, 20,
+		// 只处理最新一次请求的结果
+		final Data_SpLst[] loader = new Data_SpLst[1];
+		@SuppressWarnings("deprecation")
+		Handler replyHandler = new Handler() {
+			public void handleMessage(Message msg) {
+				if (loader[0] == listTask) {
+					mHandler.handleMessage(msg);
+				}
+			}
+		};
+		listTask = new Data_SpLst(tabIndex, this, replyHandler, pageNumber,Ipage, 20,
 				AppData.getstrQm());
+		loader[0] = listTask;
 		listTask.start();
 	}
 
