@@ -625,7 +625,17 @@ public class My_Jy_Lst extends Activity {
 	};
 
 	private void loadData(int intMsgId) {
-		orderListRequest = new Data_MyJyLst(this, (int) AppData.getP_MyInfo().get(0).getIUserId(), tabType, Ipage, titleLabel.getText().toString(), 0, mHandler, intMsgId, AppData.getstrQm()); orderListRequest.start();
+		// 只处理最新一次请求的结果
+		final Data_MyJyLst[] loader = new Data_MyJyLst[1];
+		@SuppressWarnings("deprecation")
+		Handler replyHandler = new Handler() {
+			public void handleMessage(Message msg) {
+				if (loader[0] == orderListRequest) {
+					mHandler.handleMessage(msg);
+				}
+			}
+		};
+		orderListRequest = new Data_MyJyLst(this, (int) AppData.getP_MyInfo().get(0).getIUserId(), tabType, Ipage, titleLabel.getText().toString(), 0, replyHandler, intMsgId, AppData.getstrQm()); loader[0] = orderListRequest; orderListRequest.start();
 	}
 
 	private void resetTabColors() {
