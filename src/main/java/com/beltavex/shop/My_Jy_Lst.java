@@ -63,6 +63,7 @@ import com.obderen.pub.Data_GgInsert;
 import com.obderen.pub.Gg_Search;
 import com.obderen.pub.ImagePagerActivity;
 import com.obderen.pub.SecretUtil;
+import com.obderen.pub.LatestReply;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
@@ -149,6 +150,7 @@ public class My_Jy_Lst extends Activity {
 
 	// Data request references
 	private Data_MyJyLst orderListRequest;  // Order list
+	private LatestReply orderReplies = new LatestReply();  // 只处理最新一次请求的结果
 	private Data_GgEdit editRequest;        // Order state update
 	private Data_GgDel deleteRequest;       // Delete order
 	private Data_SpLst goodsRequest;        // Goods list
@@ -625,17 +627,7 @@ public class My_Jy_Lst extends Activity {
 	};
 
 	private void loadData(int intMsgId) {
-		// 只处理最新一次请求的结果
-		final Data_MyJyLst[] loader = new Data_MyJyLst[1];
-		@SuppressWarnings("deprecation")
-		Handler replyHandler = new Handler() {
-			public void handleMessage(Message msg) {
-				if (loader[0] == orderListRequest) {
-					mHandler.handleMessage(msg);
-				}
-			}
-		};
-		orderListRequest = new Data_MyJyLst(this, (int) AppData.getP_MyInfo().get(0).getIUserId(), tabType, Ipage, titleLabel.getText().toString(), 0, replyHandler, intMsgId, AppData.getstrQm()); loader[0] = orderListRequest; orderListRequest.start();
+		orderListRequest = new Data_MyJyLst(this, (int) AppData.getP_MyInfo().get(0).getIUserId(), tabType, Ipage, titleLabel.getText().toString(), 0, orderReplies.next(mHandler), intMsgId, AppData.getstrQm()); orderListRequest.start();
 	}
 
 	private void resetTabColors() {

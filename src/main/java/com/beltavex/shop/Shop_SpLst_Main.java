@@ -45,6 +45,7 @@ import com.view.dll.HorizontalListView;
 import com.obderen.gxpb.R;
 import com.obderen.pub.Adp_MoreMenu;
 import com.obderen.pub.SecretUtil;
+import com.obderen.pub.LatestReply;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -56,6 +57,7 @@ public class Shop_SpLst_Main extends Activity {
 	private MyApplication app;
 	private Context context;//上下文
 	private Data_SpLst listData,actionData;//数据集
+	private LatestReply listReplies = new LatestReply();//只把最新一次列表请求的结果交给 mHandler
 	private Data_ShopLx shopLxData;//数据集
 	private Data_GetUserShAddress addressData;//数据集
 	private int unusedIndex = 0;
@@ -318,17 +320,7 @@ public class Shop_SpLst_Main extends Activity {
 		// One request for page Ipage with 50 items, filtered by price range, search text and
 		// shopType. The reply is posted to mHandler with the given code, and listData is replaced,
 		// so the handler always reads the latest request; replies of older requests are dropped.
-		final Data_SpLst[] loader = new Data_SpLst[1];
-		@SuppressWarnings("deprecation")
-		Handler replyHandler = new Handler() {
-			public void handleMessage(Message msg) {
-				if (loader[0] == listData) {
-					mHandler.handleMessage(msg);
-				}
-			}
-		};
-		listData = new Data_SpLst(this, app.getP_MyInfo().get(0).getIUserId(), replyHandler, load, Ipage, 50, 0, String.valueOf(minPrice), String.valueOf(maxPrice), searchText, "", shopType, 0, app.getstrQm());
-		loader[0] = listData;
+		listData = new Data_SpLst(this, app.getP_MyInfo().get(0).getIUserId(), listReplies.next(mHandler), load, Ipage, 50, 0, String.valueOf(minPrice), String.valueOf(maxPrice), searchText, "", shopType, 0, app.getstrQm());
         listData.start();
 	}
 

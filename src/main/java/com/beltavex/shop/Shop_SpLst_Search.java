@@ -41,6 +41,7 @@ import com.view.dll.HorizontalListView;
 import com.obderen.gxpb.R;
 import com.obderen.pub.Adp_MoreMenu;
 import com.obderen.pub.Gg_Search;
+import com.obderen.pub.LatestReply;
 
 import java.util.ArrayList;
 
@@ -92,6 +93,7 @@ public class Shop_SpLst_Search extends Activity {
 	private MyApplication app;
 	private RelativeLayout filterLayout;
 	private Data_SpLst_Search searchData;
+	private LatestReply searchReplies = new LatestReply(); // 只处理最新一次请求的结果
 	private AlertDialog dialog;
 	private Data_ShopLx shopTypeData;
 	private String[] menuTitles = { "\u6211\u7684\u8ba2\u5355", "\u5173\u6ce8\u5546\u54c1", "\u5173\u6ce8\u5546\u6237", "\u6536\u8d27\u5730\u5740"};
@@ -122,20 +124,9 @@ public class Shop_SpLst_Search extends Activity {
 	 */
 	private void loadPage(int page) {	
 		// 获取商品信息
-		final Data_SpLst_Search[] loader = new Data_SpLst_Search[1];
-		@SuppressWarnings("deprecation")
-		Handler replyHandler = new Handler() {
-			public void handleMessage(Message msg) {
-				// 只处理最新一次请求的结果
-				if (loader[0] == searchData) {
-					mHandler.handleMessage(msg);
-				}
-			}
-		};
-		searchData = new Data_SpLst_Search(this, ((Item_MyInfo) app.getP_MyInfo().get(0)).getIUserId(),replyHandler, page, Ipage, 20 , 0,
+		searchData = new Data_SpLst_Search(this, ((Item_MyInfo) app.getP_MyInfo().get(0)).getIUserId(),searchReplies.next(mHandler), page, Ipage, 20 , 0,
 				String.valueOf(minPrice), String.valueOf(maxPrice), keyword,
 				"" ,category, 0,app.getstrQm() ,sortMode, ((Item_MyInfo) app.getP_MyInfo().get(0)).getStrUserCs(), freeShippingFlag, sameCityFlag);
-		loader[0] = searchData;
 	   searchData.start();
 
 	}

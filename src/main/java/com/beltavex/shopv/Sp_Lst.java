@@ -36,6 +36,7 @@ import com.obderen.pub.Data_GgInsert;
 import com.obderen.pub.Data_UserSrZc_Add_New;
 import com.obderen.pub.ImagePagerActivity;
 import com.obderen.pub.SecretUtil;
+import com.obderen.pub.LatestReply;
 import com.obderen.shopv.Data_SpLst;
 
 import java.lang.reflect.Field;
@@ -47,6 +48,7 @@ public class Sp_Lst extends Activity {
 	 * 数据请求线程
 	 */
 	private Data_SpLst listTask;
+	private LatestReply listReplies = new LatestReply(); // 只处理最新一次请求的结果
 	private Data_GgEdit editRequest;
 	
 	/**
@@ -513,19 +515,8 @@ public class Sp_Lst extends Activity {
 
 	// 加载某一页的数据
 	private void requestPage(int pageNumber) {
-		// 只处理最新一次请求的结果
-		final Data_SpLst[] loader = new Data_SpLst[1];
-		@SuppressWarnings("deprecation")
-		Handler replyHandler = new Handler() {
-			public void handleMessage(Message msg) {
-				if (loader[0] == listTask) {
-					mHandler.handleMessage(msg);
-				}
-			}
-		};
-		listTask = new Data_SpLst(tabIndex, this, replyHandler, pageNumber,Ipage, 20,
+		listTask = new Data_SpLst(tabIndex, this, listReplies.next(mHandler), pageNumber,Ipage, 20,
 				AppData.getstrQm());
-		loader[0] = listTask;
 		listTask.start();
 	}
 

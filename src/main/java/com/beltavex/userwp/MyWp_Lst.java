@@ -41,6 +41,7 @@ import com.obderen.pub.Data_GgEdit;
 import com.obderen.pub.Data_UserSrZc_Add_New;
 import com.obderen.pub.ImagePagerActivity;
 import com.obderen.pub.SecretUtil;
+import com.obderen.pub.LatestReply;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -54,6 +55,7 @@ public class MyWp_Lst extends Activity {
     private ArrayList<Item_MyWpInfo> newWpList=new ArrayList<Item_MyWpInfo>();
     private Adp_MyWp wpAdapter;
     private Data_MyWpLst dataLoader;
+    private LatestReply listReplies = new LatestReply(); // 只处理最新一次请求的结果
 
     public  boolean isPos;
     private boolean busy=false;
@@ -603,20 +605,10 @@ public class MyWp_Lst extends Activity {
     };
 
     private void loadWpList(int Imsg) {
-        final Data_MyWpLst[] self = new Data_MyWpLst[1];
-        Handler relay = new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                if (self[0] == dataLoader) {
-                    mHandler.handleMessage(msg);
-                }
-            }
-        };
         dataLoader = new
                 Data_MyWpLst(filterType,
                 (int)AppData.getP_MyInfo().get(0).getIUserId(),
-                this, relay, Imsg, Ipage, 20,AppData.getstrQm());
-        self[0] = dataLoader;
+                this, listReplies.next(mHandler), Imsg, Ipage, 20,AppData.getstrQm());
         dataLoader.start();
     }
 
