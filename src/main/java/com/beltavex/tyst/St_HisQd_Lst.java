@@ -145,19 +145,12 @@ public class St_HisQd_Lst extends Activity {
 					adapter = new Adp_StQdHis(items, AppData.getP_MyInfo().get(0).getStrUserTx(),St_HisQd_Lst.this, mHandler,AppData.getstrQm());
 					listView.setAdapter(adapter);
 				}
-				if (dataTask.getxInfo().size() > 0) {
-					loadedCount = dataTask.getxInfo().size();
-					loadedItems = dataTask.getxInfo();
+				loadedCount = dataTask.getxInfo().size();
+				loadedItems = dataTask.getxInfo();
 
-					items.clear();
-					items.addAll(loadedItems);
-					adapter.notifyDataSetChanged();
-				} else {
-					loadedCount = 0;
-					loadedItems = dataTask.getxInfo();
-					items.clear();
-					adapter.notifyDataSetChanged();
-				}
+				items.clear();
+				items.addAll(loadedItems);
+				adapter.notifyDataSetChanged();
 
 				//是否更多数据
 				if ((loadedCount==30)){

@@ -157,18 +157,11 @@ public class St_JrSh_Lst extends Activity {
 							AppData.getstrQm());
 					listView.setAdapter(adapter);
 				}
-				if (loader.getxInfo().size() > 0) {
-					totalCount = loader.getxInfo().size();
-					pageItems = loader.getxInfo();
-					items.clear();
-					items.addAll(pageItems);
-					adapter.notifyDataSetChanged();
-				} else {
-					totalCount = 0;
-					pageItems = loader.getxInfo();
-					items.clear();
-					adapter.notifyDataSetChanged();
-				}
+				totalCount = loader.getxInfo().size();
+				pageItems = loader.getxInfo();
+				items.clear();
+				items.addAll(pageItems);
+				adapter.notifyDataSetChanged();
 				if (totalCount == 30) {
 					noData = false;
 				} else {

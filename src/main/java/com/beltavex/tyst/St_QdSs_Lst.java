@@ -153,18 +153,11 @@ public class St_QdSs_Lst extends Activity {
 							St_QdSs_Lst.this, St_QdSs_Lst.this.mHandler, AppData.getstrQm());
 					St_QdSs_Lst.this.listView.setAdapter(St_QdSs_Lst.this.adapter);
 				}
-				if (St_QdSs_Lst.this.dataTask.getxInfo().size() > 0) {
-					St_QdSs_Lst.this.itemCount = St_QdSs_Lst.this.dataTask.getxInfo().size();
-					St_QdSs_Lst.this.newItems = St_QdSs_Lst.this.dataTask.getxInfo();
-					St_QdSs_Lst.this.items.clear();
-					St_QdSs_Lst.this.items.addAll(St_QdSs_Lst.this.newItems);
-					St_QdSs_Lst.this.adapter.notifyDataSetChanged();
-				} else {
-					St_QdSs_Lst.this.itemCount = 0;
-					St_QdSs_Lst.this.newItems = St_QdSs_Lst.this.dataTask.getxInfo();
-					St_QdSs_Lst.this.items.clear();
-					St_QdSs_Lst.this.adapter.notifyDataSetChanged();
-				}
+				St_QdSs_Lst.this.itemCount = St_QdSs_Lst.this.dataTask.getxInfo().size();
+				St_QdSs_Lst.this.newItems = St_QdSs_Lst.this.dataTask.getxInfo();
+				St_QdSs_Lst.this.items.clear();
+				St_QdSs_Lst.this.items.addAll(St_QdSs_Lst.this.newItems);
+				St_QdSs_Lst.this.adapter.notifyDataSetChanged();
 				if (St_QdSs_Lst.this.itemCount == 30) {
 					St_QdSs_Lst.this.noMoreData = false;
 				} else {

@@ -199,18 +199,11 @@ public class St_QdUser_Lst extends Activity {
 							mHandler,AppData.getstrQm());
 					listView.setAdapter(qdAdapter);
 				}
-				if (qdDataTask.getxInfo().size() > 0) {
-					loadedCount = qdDataTask.getxInfo().size();
-					pendingList = qdDataTask.getxInfo();
-					displayList.clear();
-					displayList.addAll(pendingList);
-					qdAdapter.notifyDataSetChanged();
-				} else {
-					loadedCount = 0;
-					pendingList = qdDataTask.getxInfo();
-					displayList.clear();
-					qdAdapter.notifyDataSetChanged();
-				}
+				loadedCount = qdDataTask.getxInfo().size();
+				pendingList = qdDataTask.getxInfo();
+				displayList.clear();
+				displayList.addAll(pendingList);
+				qdAdapter.notifyDataSetChanged();
 				if (loadedCount == 30)
 					noMoreData = false;
 				else
