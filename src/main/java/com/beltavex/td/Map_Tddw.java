@@ -461,6 +461,9 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 		this.onlineCount = 0;
 		this.offlineCount = 0;
 		for (Item_MapJkInfo info : this.jkList) {
+			// The alarm count is independent of the online/offline counts: an online entry with an
+			// alarm flag counts in both. Online means izxzt is exactly 0, and every other value
+			// counts as offline.
 			if ((info.getICjZt() == 1) || (info.getIyjzt() == 1))
 				this.alarmCount += 1;
 			if (info.getIzxzt() == 0)
@@ -1055,25 +1058,8 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 			jkMarkers.get(j).remove();
 		}
 		jkMarkers.clear();
-		this.alarmCount = 0;
-		this.onlineCount = 0;
-		this.offlineCount = 0;
 		Marker localMarker = null;
 		for (int i = 0; i < this.jkList.size(); i++) {
-
-			// The alarm count is independent of the online/offline counts: an online entry with an
-			// alarm flag counts in both. Online means izxzt is exactly 0, and every other value
-			// counts as offline.
-			if ((((Item_MapJkInfo) this.jkList.get(i)).getICjZt() == 1)
-					|| (((Item_MapJkInfo) this.jkList.get(i)).getIyjzt() == 1))
-				this.alarmCount += 1;
-
-			if (((Item_MapJkInfo) this.jkList.get(i)).getIzxzt() == 0) {
-				this.onlineCount += 1;
-			} else {
-				this.offlineCount += 1;
-			}
-
 			if (((Item_MapJkInfo) this.jkList.get(i)).getIzxzt() == 0) {
 				localMarker = createFriendMarker(
 						((Item_MapJkInfo) this.jkList.get(i)).getStrCh(),
@@ -1155,13 +1141,7 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 				this.jkMarkers.add(localMarker);
 			}
 		}
-
-		onlineCountText.setText("在线:"
-				+ String.valueOf(this.onlineCount) + "人");
-		offlineCountText.setText("离线:"
-				+ String.valueOf(this.offlineCount) + "人");
-		alarmCountText.setText("报警:"
-				+ String.valueOf(this.alarmCount) + "人");
+		updateCountLabels();
 	}
 
 	public void F_ViewJkInfo() {
