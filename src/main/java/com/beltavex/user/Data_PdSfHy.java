@@ -90,7 +90,6 @@ public class Data_PdSfHy  extends Thread {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                status=-1;
                 Message message=new Message();
                 message.what=99;
                 mHandler.sendMessage(message);
@@ -116,7 +115,6 @@ public class Data_PdSfHy  extends Thread {
                 } catch (Exception ex) {
                     System.out.println(ex.getMessage());
                     ex.printStackTrace();
-                    status=-1;
                     Message message=new Message();
                     message.what=99;
                     mHandler.sendMessage(message);
