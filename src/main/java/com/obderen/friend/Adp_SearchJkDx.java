@@ -142,6 +142,7 @@ public class Adp_SearchJkDx extends  BaseAdapter{
 					strJl="距我"+String.format("%.1f", xItem.getDlwjl())+"米";
 				}
 		        hv.lblGlsA.setText(strJl);
+		        hv.lblGlsA.setVisibility(View.VISIBLE);
 		        if(xItem.getIzxzt()==0){
 		        	hv.lblGls.setText("最后上线时间："+xItem.getStrSxSj().replace("/", "-"));
 		        }else{
@@ -194,6 +195,7 @@ public class Adp_SearchJkDx extends  BaseAdapter{
 				strJl="距我"+String.format("%.1f", xItem.getDlwjl())+"米";
 			}
 	        hv.lblGlsA.setText(strJl);
+	        hv.lblGlsA.setVisibility(View.VISIBLE);
 	        if(xItem.getIzxzt()==0){
 	        	hv.lblGls.setText("最后上线时间："+xItem.getStrSxSj().replace("/", "-"));
 	        }else{
