@@ -34,6 +34,7 @@ public class Cl_His_ItemData {
 		this.sd = sd;
 		this.cs = cs;
 		this.xs = xs;
+		this.fx = fx;
 		this.strSj = sj;
 		this.strUserName = strUser;
 		this.strUserNc = strUserNc;
