@@ -300,14 +300,14 @@ public class Data_GetUserGx extends Thread {
             for (int i = 0; i < lls.size(); i++) {
                 if (i == lls.size() - 1) j = 0; else j = j + 1;	//最后一个点与第一个点连成闭合边
                 if (lls.get(i).latitude != lls.get(j).latitude) {
-                    if ((lat >= lls.get(i).latitude && lat < lls.get(j).latitude)
-                            || (lat >= lls.get(j).latitude && lat < lls.get(i).latitude
-                            && lng < lls.get(j).longitude - lls.get(i).longitude * (lat - lls.get(i).latitude) / (lls.get(j).latitude - lls.get(i).latitude) + lls.get(i).longitude)) {
+                    if (((lat >= lls.get(i).latitude && lat < lls.get(j).latitude)
+                            || (lat >= lls.get(j).latitude && lat < lls.get(i).latitude))
+                            && lng < (lls.get(j).longitude - lls.get(i).longitude) * (lat - lls.get(i).latitude) / (lls.get(j).latitude - lls.get(i).latitude) + lls.get(i).longitude) {
                         tj++;
                     }
                 }
             }
-            if (tj != 0 && tj % 2 == 0) {
+            if (tj % 2 == 1) {
                 result=0;
             } else {
                 result=1;
