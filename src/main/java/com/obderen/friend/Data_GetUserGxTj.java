@@ -103,7 +103,10 @@ public class Data_GetUserGxTj extends Thread{
 			@Override
 			public void onFailure(okhttp3.Call call, IOException e)
 			{
-
+				e.printStackTrace();
+				Message msg = new Message();
+				msg.what=2;
+				mHandler.sendMessage(msg);
 			}
 
 			@Override
