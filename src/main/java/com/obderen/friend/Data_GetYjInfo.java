@@ -105,7 +105,9 @@ public class Data_GetYjInfo extends Thread{
 			@Override
 			public void onFailure(okhttp3.Call call, IOException e)
 			{
-
+				Message msg = new Message();
+				msg.what=99;
+				mHandler.sendMessage(msg);
 			}
 
 			@Override
