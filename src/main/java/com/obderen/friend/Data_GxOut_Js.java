@@ -47,8 +47,8 @@ public class Data_GxOut_Js extends Thread{
 			String strSop = "HYT_JYAC/TY_Update";
 			httpTranstion.call(strSop, envelope);
 
-			SoapObject object = (SoapObject) envelope.bodyIn;
-			String s_Rtn = object.getProperty(0).toString();
+			SoapObject object = envelope.bodyIn instanceof SoapObject ? (SoapObject) envelope.bodyIn : null;
+			String s_Rtn = (object != null && object.getPropertyCount() > 0) ? String.valueOf(object.getProperty(0)) : "";
 			if(s_Rtn.indexOf("true")>=0){
 				Message msg = new Message();
 				msg.what =3 ;
@@ -62,8 +62,14 @@ public class Data_GxOut_Js extends Thread{
 		catch (IOException ex) {
 			System.out.println(ex.getMessage());
 			ex.printStackTrace();
+			Message msg = new Message();
+			msg.what =6 ;
+			mHandler.sendMessage(msg);
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			Message msg = new Message();
+			msg.what =6 ;
+			mHandler.sendMessage(msg);
 		}
 	}
 }
