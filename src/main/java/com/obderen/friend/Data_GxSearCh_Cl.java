@@ -127,7 +127,11 @@ public class Data_GxSearCh_Cl  extends Thread {
         //请求加入调度
         call.enqueue(new Callback(){
             @Override
-            public void onFailure(Call call, IOException e) { }
+            public void onFailure(Call call, IOException e) {
+                Message  msg = new Message();
+                msg.what = 2;
+                mHandler.sendMessage(msg);
+            }
 
             @Override
             public void onResponse(Call call, okhttp3.Response response) throws IOException
