@@ -82,7 +82,13 @@ public class Data_getHyZt extends Thread {
         //请求加入调度
         call.enqueue(new Callback(){
             @Override
-            public void onFailure(Call call, IOException e) { }
+            public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+                Message  msg = new Message();
+                msg.what = xindex;
+                msg.arg1=0;
+                mHandler.sendMessage(msg);
+            }
 
             @Override
             public void onResponse(Call call, okhttp3.Response response) throws IOException
