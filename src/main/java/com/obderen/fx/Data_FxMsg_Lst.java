@@ -138,6 +138,10 @@ public class Data_FxMsg_Lst extends Thread {
         okhttpclient.newCall(xrequest).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+                Message msg = new Message();
+                msg.what = 99;
+                mHandler.sendMessage(msg);
 
             }
 
