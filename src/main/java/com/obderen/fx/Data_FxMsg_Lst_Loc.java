@@ -78,7 +78,7 @@ public class Data_FxMsg_Lst_Loc extends Thread {
         if (Ipage == 1) {
             i = 0;
         } else {
-            i = Ipage * 50 - 1;
+            i = (Ipage - 1) * 20;
         }
         if (xCur.moveToFirst()) {
             for (; i < xCur.getCount(); i++) {
