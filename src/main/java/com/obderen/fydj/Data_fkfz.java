@@ -126,6 +126,9 @@ public class Data_fkfz extends Thread {
         httpCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                Message m1 = new Message();
+                m1.what = 99;
+                mHandler.sendMessage(m1);
             }
 
             @Override
