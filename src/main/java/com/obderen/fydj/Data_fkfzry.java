@@ -99,8 +99,8 @@ public class Data_fkfzry extends Thread{
         String strwhere = "";
         String OrderBy = "";
         String timeStamp = String.valueOf(mNowTime).substring(0,10);
-        uuid = secretUtil.encrypt("wdrunandroid"+"_"+String.valueOf(this.userId));
-        cols = secretUtil.encrypt("top 100 hylx,sqrid,qyid,fzid,username,userlxdh,userxb,usertx,jrxcmjt,jrhsbgjt,jrmvala,(CASE WHEN jrhsbgjt <> '' AND jrxcmjt <> '' AND jrmvala > 0 THEN 1 ELSE 0 END) AS fyzt,usersf,usercs,usercq,zhye,yddz,online,uptime,x,y,gzsl,lwsl,dfsl,case when (select count(*) from JYAC_HYT.dbo.Yd_YdGz where userid="+String.valueOf(this.requestUserId)+" and Yd_YdGz.gzrid=sqrid )>0 then '1' else  '0' end as sfgz,case when (select count(*) from JYAC_HYT.dbo.User_Info_ClGx where userid="+String.valueOf(this.requestUserId)+" and User_Info_ClGx.gxclid=sqrid )>0 then '1' else  '0' end as sfhy,(select top 1 bfsj from JYAC_HYT.dbo.v_fkjl where v_fkjl.sqrid=sqrid order by bfsj desc) as zjbfsj");
+        uuid = secretUtil.encrypt("wdrunandroid"+"_"+String.valueOf(this.requestUserId));
+        cols = secretUtil.encrypt("top 100 hylx,sqrid,qyid,fzid,username,userlxdh,userxb,usertx,jrxcmjt,jrhsbgjt,jrmvala,(CASE WHEN jrhsbgjt <> '' AND jrxcmjt <> '' AND jrmvala > 0 THEN 1 ELSE 0 END) AS fyzt,usersf,usercs,usercq,zhye,yddz,online,uptime,x,y,gzsl,lwsl,dfsl,case when (select count(*) from JYAC_HYT.dbo.Yd_YdGz where userid="+String.valueOf(this.requestUserId)+" and Yd_YdGz.gzrid=sqrid )>0 then '1' else  '0' end as sfgz,case when (select count(*) from JYAC_HYT.dbo.User_Info_ClGx where userid="+String.valueOf(this.requestUserId)+" and User_Info_ClGx.gxclid=sqrid )>0 then '1' else  '0' end as sfhy,(select top 1 bfsj from JYAC_HYT.dbo.v_fkjl where v_fkjl.sqrid=v_fyfk_rymx.sqrid order by bfsj desc) as zjbfsj");
         tablename = secretUtil.encrypt("JYAC_HYT.dbo.v_fyfk_rymx");
         strwhere = secretUtil.encrypt(this.where);
         OrderBy = secretUtil.encrypt("username asc");
@@ -146,6 +146,9 @@ public class Data_fkfzry extends Thread{
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                Message mgs = new Message();
+                mgs.what = 99;
+                mHandler.sendMessage(mgs);
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
