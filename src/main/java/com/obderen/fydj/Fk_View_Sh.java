@@ -345,6 +345,7 @@ public class Fk_View_Sh extends Activity {
 			    	{
 			    		@Override
 			    		public void onClick(DialogInterface arg0, int arg1) {
+			    	   	   if(strFzId == null || Itmp >= strFzId.length) return;
 			    	   	   Ifz = Itmp;
 			    	   	 
 			    	   	   IFzId = Integer.valueOf(strFzId[Ifz]);
@@ -376,6 +377,7 @@ public class Fk_View_Sh extends Activity {
 			    	{
 			    		@Override
 			    		public void onClick(DialogInterface arg0, int arg1) {
+			    	   	   if(strFzId == null || Itmp >= strFzId.length) return;
 			    	   	   Ifz = Itmp;
 			    	   	 
 			    	   	   IFzId = Integer.valueOf(strFzId[Ifz]);
@@ -407,6 +409,7 @@ public class Fk_View_Sh extends Activity {
 			    	{
 			    		@Override
 			    		public void onClick(DialogInterface arg0, int arg1) {
+			    	   	   if(strFzId == null || Itmp >= strFzId.length) return;
 			    	   	   Ifz = Itmp;
 			    	   	 
 			    	   	   IFzId = Integer.valueOf(strFzId[Ifz]);
