@@ -262,7 +262,7 @@ public class FyDj_View extends Activity  implements AMapLocationListener {
 
 			    Bitmap bit;
 
-				if (Build.VERSION.SDK_INT < 29) {
+				if (Build.VERSION.SDK_INT < 29 || Build.VERSION.SDK_INT >= 30) {
 					boolean isGpss = initPermissionGPS();
 					if (!isGpss) {
 						Toast.makeText(FyDj_View.this, "保存前请先开启位动酷跑GPS定位权限", Toast.LENGTH_LONG).show();
@@ -296,7 +296,7 @@ public class FyDj_View extends Activity  implements AMapLocationListener {
                 }
 
                 //上传行程码
-                if (!strPathPhoto_Xcm.equals(""))
+                if (!strPathPhoto_Xcm.equals("") && Bit_xmc != null)
                 {
 
                     ByteArrayOutputStream baos = null;
@@ -327,7 +327,7 @@ public class FyDj_View extends Activity  implements AMapLocationListener {
                 }
 
                 //上传核酸
-                if (!strPathPhoto_HsBg.equals(""))
+                if (!strPathPhoto_HsBg.equals("") && Bit_hsbg != null)
                 {
 
                     ByteArrayOutputStream baos = null;
@@ -420,10 +420,12 @@ public class FyDj_View extends Activity  implements AMapLocationListener {
                         if (Itype == 0)
                         {
 							strPathPhoto_Xcm = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+							if (strPathPhoto_Xcm == null) strPathPhoto_Xcm = "";
 							cursor.close();
                         } else
                         {
 							strPathPhoto_HsBg = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+							if (strPathPhoto_HsBg == null) strPathPhoto_HsBg = "";
 							cursor.close();
                         }
                     }
@@ -630,7 +632,12 @@ public class FyDj_View extends Activity  implements AMapLocationListener {
                         }
                         else
                         {
-                            Iwd = Float.valueOf(txtSg.getText().toString());
+                            try {
+                                Iwd = Float.valueOf(txtSg.getText().toString());
+                            } catch (NumberFormatException e) {
+                                Toast.makeText(FyDj_View.this, "请填写体温数据", Toast.LENGTH_LONG).show();
+                                return;
+                            }
                         }
 
                         if ((Iwd > 37.3) || (Iwd < 36.0)){
@@ -767,6 +774,15 @@ public class FyDj_View extends Activity  implements AMapLocationListener {
             }
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
+        super.onDestroy();
     }
 
 
