@@ -113,6 +113,10 @@ public class Data_GetMyZb extends Thread {
                         call.enqueue(new Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
+                                e.printStackTrace();
+                                Message message = new Message();
+                                message.what=100;
+                                mHandler.sendMessage(message);
                             }
                             @Override
                             public void onResponse(Call call, Response response) throws IOException {
