@@ -339,7 +339,7 @@ public class Game_Main extends Activity{
                 {
                     Iyx=0;
                     img_Pop_Set_Yx.setImageResource(R.drawable.t_game_kg_close);
-                    soundPool.stop((Integer) hashMap.get(1));
+                    soundPool.stop(Ipbyxbjid);
                 }
             }
         });
@@ -708,6 +708,7 @@ public class Game_Main extends Activity{
 
     @Override
     protected void onDestroy() {
+        hd.removeMessages(2);
         if(mMediaPlayer!=null)
         {
             mMediaPlayer.stop();
@@ -1366,6 +1367,6 @@ public class Game_Main extends Activity{
         float streamVolumeCurrent = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
         float streamVolumeMax = mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         float volume = streamVolumeCurrent / streamVolumeMax;
-        soundPool.play((Integer) hashMap.get(sound), volume, volume, 1, loop, 1f);
+        Ipbyxbjid = soundPool.play((Integer) hashMap.get(sound), volume, volume, 1, loop, 1f);
     }
 }
