@@ -126,6 +126,7 @@ public class Game_Map extends Activity implements SensorListener,
 	private AudioManager audioManager;
 	private HashMap hashMap;
 	private int Iyx = 0;
+	private int IyxStream = 0;
 
 	private MediaPlayer mMediaPlayer;
 	private int Isy = 0;
@@ -155,8 +156,7 @@ public class Game_Map extends Activity implements SensorListener,
 			case 16:// 标记来回移动
 				// Walk-around animation for message 16. The marker first steps east by 0.0001
 				// degrees every 50 ms while Ityindex is at most Itygd. It then steps back west
-				// every 100 ms until the longitude equals LgTy exactly. That exact floating-point
-				// match is the only stop, so rounding drift can keep this loop going.
+				// every 100 ms until Ityindex counts back down to 0, and then snaps to LgTy.
 				if (Ityindex > Itygd || Imarkty != 1) {
 					Ityindex--;
 					Imarkty = 2;
@@ -164,7 +164,7 @@ public class Game_Map extends Activity implements SensorListener,
 
 					Lgt = new LatLng(Mk_My.getPosition().latitude, Mk_My
 							.getPosition().longitude - 0.0001);
-					if (Lgt.longitude == LgTy.longitude) {
+					if (Ityindex <= 0) {
 						F_MoveCar_E_A(LgTy);
 
 						Imarkty = 0;
@@ -579,7 +579,7 @@ public class Game_Map extends Activity implements SensorListener,
 
 		sensorMgr = (SensorManager) getSystemService(SENSOR_SERVICE); // 监听速度
 		// This uses the deprecated SensorListener API. onPause unregisters it and sets sensorMgr
-		// to null, and nothing re-registers it in onResume.
+		// to null, and onResume registers it again.
 		boolean accelerometerSupported = sensorMgr.registerListener(this,
 				SensorManager.SENSOR_ACCELEROMETER,
 				SensorManager.SENSOR_DELAY_GAME);
@@ -833,10 +833,8 @@ public class Game_Map extends Activity implements SensorListener,
 					Iyx = 0;
 					img_Pop_Set_Yx
 							.setImageResource(R.drawable.t_game_kg_close);
-					// The value stored in the map is the sample ID from load(). SoundPool.stop
-					// expects a stream ID returned by play(), so this call may not stop the
-					// looping effect.
-					soundPool.stop((Integer) hashMap.get(1));
+					// SoundPool.stop expects the stream ID returned by play().
+					soundPool.stop(IyxStream);
 				}
 			}
 		});
@@ -916,8 +914,11 @@ public class Game_Map extends Activity implements SensorListener,
 		if (soundPool != null) {
 			// hashMap is created together with soundPool in initSoundPool, so it is non-null
 			// whenever soundPool is.
-			soundPool.stop((Integer) hashMap.get(1));
+			soundPool.stop(IyxStream);
+			soundPool.release();
 		}
+
+		hd.removeCallbacksAndMessages(null);
 
 		Mp.onDestroy();
 		MpYy.onDestroy();
@@ -934,6 +935,13 @@ public class Game_Map extends Activity implements SensorListener,
 
 		Mp.onResume();
 		MpYy.onResume();
+
+		if (sensorMgr == null) {
+			sensorMgr = (SensorManager) getSystemService(SENSOR_SERVICE);
+			sensorMgr.registerListener(this,
+					SensorManager.SENSOR_ACCELEROMETER,
+					SensorManager.SENSOR_DELAY_GAME);
+		}
 	}
 
 	@Override
@@ -1583,8 +1591,7 @@ public class Game_Map extends Activity implements SensorListener,
 	// 当前范围
 	private boolean F_MapQyPd(LatLng wz) {
 		// Visibility test by adding an invisible polygon of the current view region and asking
-		// whether it contains the point. Each call adds one more polygon to the map and never
-		// removes it.
+		// whether it contains the point. The polygon is removed again after the test.
 		VisibleRegion visibleRegion = aMap.getProjection().getVisibleRegion();
 		PolygonOptions rectOptions = new PolygonOptions();
 		rectOptions.add(visibleRegion.farLeft);
@@ -1594,7 +1601,9 @@ public class Game_Map extends Activity implements SensorListener,
 		rectOptions.visible(false);
 		Polygon polygon = aMap.addPolygon(rectOptions);
 
-		return polygon.contains(wz);
+		boolean bIn = polygon.contains(wz);
+		polygon.remove();
+		return bIn;
 	}
 
 	public static float Round(float origin, int position) {
@@ -1719,6 +1728,8 @@ public class Game_Map extends Activity implements SensorListener,
 
 	// 标记来回移动
 	private void S_MarkerTy() {
+		if (Mk_My == null)
+			return;
 		// LgTy is the exact position the walk-around animation must return to. It uses a single
 		// static icon while moving.
 		LgTy = Mk_My.getPosition();
@@ -1795,7 +1806,7 @@ public class Game_Map extends Activity implements SensorListener,
 		// level of 6 out of 15 gives 0.4.
 		float volume = (float) am.getStreamVolume(AudioManager.STREAM_MUSIC)
 				/ am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		soundPool.play((Integer) hashMap.get(sound), volume, volume, 1, loop, 1.0f);
+		IyxStream = soundPool.play((Integer) hashMap.get(sound), volume, volume, 1, loop, 1.0f);
 	}
 
 	private ImageView ImgMapFh,ImgSet;
