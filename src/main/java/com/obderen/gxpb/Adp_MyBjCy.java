@@ -303,7 +303,7 @@ public class Adp_MyBjCy extends BaseAdapter{
 				iMiao = iSc-(iFen*60);
 				strSc = String.valueOf(iFen)+"分" + String.valueOf(iMiao)+"秒";
 			}else{
-				strSc = String.valueOf(iSc)+"分";
+				strSc = String.valueOf(iSc)+"秒";
 			}
 		}else{
 			strSc= "0分";
