@@ -174,8 +174,7 @@ public class Adp_PbKsMy extends BaseAdapter
 
 						holder.getScoreSummary().setText(current.getstrBdbYy());
 						holder.getScoreSummary().setVisibility(View.VISIBLE);
-						// When getIisBp is not 0, SqBp keeps whatever visibility the recycled row
-						// last had.
+						// When getIisBp is not 0, SqBp is hidden.
 						if (current.getIisBp() == 0)
 						{
 							// The button shows only while getIkscs (allowed) is above getIbkcs (used).
@@ -187,6 +186,10 @@ public class Adp_PbKsMy extends BaseAdapter
 							{
 								holder.getSqBp().setVisibility(View.GONE);
 							}
+						}
+						else
+						{
+							holder.getSqBp().setVisibility(View.GONE);
 						}
 					}
 
