@@ -198,6 +198,7 @@ public class Adp_YdPm_Gz extends BaseAdapter {
 				break;
 			default:
 				viewHolder.rankView.setVisibility(View.VISIBLE);
+				viewHolder.rankMedalView.setVisibility(View.GONE);
 				break;
 			}
 		} else {
