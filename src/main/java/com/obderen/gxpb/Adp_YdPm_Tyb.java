@@ -197,7 +197,9 @@ public class Adp_YdPm_Tyb extends BaseAdapter {
 		}
 		
 		//用户名次
-		holder.rankText.setText(String.valueOf(currentItem.getIpm()));
+		if (currentItem.getD_Gls() > 0) {
+			holder.rankText.setText(String.valueOf(currentItem.getIpm()));
+		}
 		//用户名称
 		holder.name.setText(currentItem.getstrUserName());
 		//用户学号
