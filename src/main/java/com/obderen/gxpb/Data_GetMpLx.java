@@ -111,6 +111,10 @@ public class Data_GetMpLx extends Thread {
 		call.enqueue(new Callback(){
 			@Override
 			public void onFailure(Call call,IOException e){
+				e.printStackTrace();
+				Message msg = new Message();
+				msg.what = 99;
+				mHandler.sendMessage(msg);
 			}
 
 			@Override
