@@ -152,6 +152,9 @@ public class Data_GetMyZcTj extends Thread {
 		call.enqueue(new Callback(){
 			@Override
 			public void onFailure(Call call,IOException e){
+				Message msg = new Message();
+				msg.what = msgWhat;
+				handler.sendMessage(msg);
 			}
 
 			@Override
