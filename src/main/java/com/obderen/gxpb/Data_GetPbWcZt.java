@@ -128,6 +128,9 @@ public class Data_GetPbWcZt extends Thread {
 		call.enqueue(new Callback(){
 			@Override
 			public void onFailure(Call call,IOException e){
+				Message msg = new Message();
+				msg.what = msgWhat;
+				mHandler.sendMessage(msg);
 			}
 
 			@Override
