@@ -63,6 +63,9 @@ public class Data_GetRunPhone extends Thread{
 		this.whereKey2 = _whereKey2;
 		this.whereKey3 = _whereKey3;
 	}
+	private static String sqlQuote(String s){
+		return s == null ? null : s.replace("'", "''");
+	}
 	public int getImyphonenosl(){
 		return myPhoneNoSl;
 	}
@@ -101,7 +104,7 @@ public class Data_GetRunPhone extends Thread{
 	    uuid=cu.encrypt(uuid);
 	    String strTableName = "WdhlSport.dbo.IFN_RunPhone_New(";
 	    strTableName=strTableName + String.valueOf(dataType) + 
-	    		"," + String.valueOf(seed) + ",'" + whereKey1 + "','" + whereKey2 +  "','" + whereKey3 + "')";
+	    		"," + String.valueOf(seed) + ",'" + sqlQuote(whereKey1) + "','" + sqlQuote(whereKey2) +  "','" + sqlQuote(whereKey3) + "')";
 	    strTableName = cu.encrypt(strTableName);
 	    
 		Map<String, Object> map = new HashMap<String, Object>();  
