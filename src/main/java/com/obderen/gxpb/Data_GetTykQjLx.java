@@ -105,6 +105,9 @@ public class Data_GetTykQjLx extends Thread{
 		call.enqueue(new Callback() { 
 			@Override
 			public void onFailure(Call arg0, IOException arg1) {
+				Message msg=new Message();
+				msg.what=99; 
+				mHandler.sendMessage(msg);	 
 			}
 
 			@Override
