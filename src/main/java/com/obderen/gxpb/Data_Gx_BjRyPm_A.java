@@ -226,6 +226,9 @@ public class Data_Gx_BjRyPm_A extends Thread {
 		                	} catch (Exception e) {
 		                	System.out.println(e.getMessage());
 		                	e.printStackTrace();
+		                	Message msg = new Message();
+		                	msg.what = 99;
+		                	mHandler.sendMessage(msg);
 		                	}		                    
 		            }
 		        
