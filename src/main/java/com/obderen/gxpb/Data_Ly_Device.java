@@ -140,6 +140,9 @@ public  class Data_Ly_Device extends Thread {
 			@Override
 			public void onFailure(Call call, IOException e) {
 				// 失败返回
+				Message message = new Message();
+				message.what = messageWhat;
+				mHandler.sendMessage(message);
 			}
 
 			@Override
@@ -180,6 +183,9 @@ public  class Data_Ly_Device extends Thread {
 				} catch (Exception ex) {
 					System.out.println(ex.getMessage());
 					ex.printStackTrace();
+					Message message = new Message();
+					message.what = messageWhat;
+					mHandler.sendMessage(message);
 				}
 
 
