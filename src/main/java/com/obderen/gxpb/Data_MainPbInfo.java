@@ -230,6 +230,10 @@ public  class Data_MainPbInfo extends Thread {
 				@Override
 				public void onFailure(Call call, IOException e) {
 					// 失败返回
+					Message message = new Message();
+					message.what = messageWhat;
+					message.obj = e;
+					mHandler.sendMessage(message);
 				}
 
 				@Override
@@ -306,6 +310,10 @@ public  class Data_MainPbInfo extends Thread {
 					} catch (Exception ex) {
 						System.out.println(ex.getMessage());
 						ex.printStackTrace();
+						Message message = new Message();
+						message.what = messageWhat;
+						message.obj = ex;
+						mHandler.sendMessage(message);
 					}
 
 
