@@ -977,7 +977,7 @@ public class Data_MainView_New extends Thread{
 							//剩余天数，用于计算每日锻炼要求
 							setLeftDays(F_StringToInt(ob.getString("leftdays").toString()));
 							setRunGls(F_StringToInt(ob.getString("rungls").toString()));
-							setDailyRequired((readTargetGls() - readRunGls()) / readLeftDays());
+							setDailyRequired(readLeftDays()!=0 ? (readTargetGls() - readRunGls()) / readLeftDays() : 0);
 							setRunDays(F_StringToInt(ob.getString("rundays").toString()));
 							
 							setWcBfb(String.format("%.1f", Double.valueOf(readRunGls())/Double.valueOf(readTargetGls())));
