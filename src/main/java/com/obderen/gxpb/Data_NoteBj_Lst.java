@@ -145,6 +145,11 @@ public class Data_NoteBj_Lst extends Thread {
         mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+                Message msg = new Message();
+                msg.what = msgCode;
+                msg.obj = e;
+                mHandler.sendMessage(msg);
             }
 
             @Override
