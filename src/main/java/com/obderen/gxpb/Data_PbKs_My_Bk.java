@@ -125,6 +125,10 @@ public class Data_PbKs_My_Bk extends Thread {
 
             @Override
             public void onFailure(Call call, IOException e) {
+                //返回处理结果
+                Message message = new Message();
+                message.what = getMessageWhat();
+                mHandler.sendMessage(message);
 
 
             }
@@ -154,7 +158,7 @@ public class Data_PbKs_My_Bk extends Thread {
                             int Minute = (int) Math.floor(Hour / 60); //计算有多少分钟
                             int Second = Hour - Minute * 60;
                             //设置显示形式
-                            setDurationText(String.valueOf(Minute)+"分"+String.valueOf(Second)+"秒");
+                            setDurationText((totalHour>0 ? String.valueOf(totalHour)+"小时" : "")+String.valueOf(Minute)+"分"+String.valueOf(Second)+"秒");
                         }else{
                             setDurationText("0秒");
                         }
