@@ -100,6 +100,11 @@ public class Data_PbQyLst extends Thread{
 			Message msg1 = new Message();
 			msg1.what = xindex;
 			mHandler.sendMessage(msg1);
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			Message msg1 = new Message();
+			msg1.what = xindex;
+			mHandler.sendMessage(msg1);
 		}
 		
 	}
