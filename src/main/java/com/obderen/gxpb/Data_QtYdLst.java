@@ -204,6 +204,10 @@ public class Data_QtYdLst extends Thread {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                Message msgMessage = new Message();
+                msgMessage.what = successWhat;
+                //将结果回传
+                mHandler.sendMessage(msgMessage);
             }
 
             @Override
