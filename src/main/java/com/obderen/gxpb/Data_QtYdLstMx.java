@@ -184,6 +184,9 @@ public class Data_QtYdLstMx extends Thread {
 	    client.newCall(request).enqueue(new Callback(){
 	        @Override
 	        public void onFailure(Call call, IOException e) {
+	        	Message message = new Message();
+	        	message.what = 100;
+	        	mHandler.sendMessage(message);
 	        }
 
 	        @Override
