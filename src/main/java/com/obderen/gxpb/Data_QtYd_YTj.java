@@ -154,6 +154,9 @@ public class Data_QtYd_YTj extends Thread {
 
             @Override
             public void onFailure(Call call, IOException e) {
+                Message message = new Message();
+                message.what = 100;
+                mHandler.sendMessage(message);
             }
 
             @Override
