@@ -55,6 +55,7 @@ public class Data_UserHdXs extends Thread{
     public Data_UserHdXs(int insId,int delayMs,Handler mHandler,int successWhat,int failWhat,String tokenSign)
     {
     	this.insId = insId;
+    	this.delayMs = delayMs;
     	this.mHandler=mHandler;
     	this.successWhat = successWhat;
     	this.failWhat=failWhat;
