@@ -203,6 +203,10 @@ public class Data_UserPage extends Thread{
 			
 			@Override
 			public void onFailure(Call arg0, IOException arg1) {
+				Message msg = new Message();
+				msg.what = requestCode;
+				msg.arg1 = 0;
+				mHandler.sendMessage(msg);
 			}
 			
 			@Override
@@ -283,7 +287,7 @@ public class Data_UserPage extends Thread{
 						}else{
 							double dMbl = Double.valueOf(khWcGls)/Double.valueOf(khGls);
 							dMbl = dMbl*100;
-							if(dMbl>100){
+							if(dMbl>=100){
 								pbwczt = 1;
 							}else{
 								pbwczt = 0;
