@@ -123,6 +123,10 @@ public class Data_UserPbCs extends Thread{
 			
 			@Override
 			public void onFailure(Call arg0, IOException arg1) {
+				Message msg = new Message();
+				msg.what = requestCode;
+				msg.arg1 = 0;
+				mHandler.sendMessage(msg);
 			}
 			
 			@Override
@@ -148,7 +152,7 @@ public class Data_UserPbCs extends Thread{
 							dGls = dGls/1000;
 							dGls = Math.floor(dGls);
 							mileage = String.valueOf(dGls);
-							city = infoObject.getString("sc").toString();
+							duration = infoObject.getString("sc").toString();
 							if(infoObject.getString("lat").toString().equals("")){
 								lat = 0;
 							}else{
