@@ -203,6 +203,9 @@ public class Data_User_His extends Thread {
         client.newCall(new Request.Builder().url("http://query.example:7700/App/Query").headers(builder.build()).post(RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), JSON.toJSONString(params).toString())).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException iOException) {
+                Message message = new Message();
+                message.what = 99;
+                Data_User_His.this.mHandler.sendMessage(message);
             }
 
             @Override
@@ -284,7 +287,7 @@ public class Data_User_His extends Thread {
                                     long minutes = diff / 60000L;
                                     long dayMinutes = dayHours * 60L;
                                     long hourMinutes = (hours - dayHours) * 60L;
-                                    long seconds = diff / 1000L - dayMinutes * 60L - hourMinutes * 60L - (minutes - dayMinutes - hourMinutes + hourMinutes + dayMinutes) * 60L;
+                                    long seconds = diff / 1000L;
                                     if (seconds > 0L) {
                                         Data_User_His.this.band1Time = Data_User_His.this.band1Time + seconds;
                                     }
@@ -308,7 +311,7 @@ public class Data_User_His extends Thread {
                                     long minutes = diff / 60000L;
                                     long dayMinutes = dayHours * 60L;
                                     long hourMinutes = (hours - dayHours) * 60L;
-                                    long seconds = diff / 1000L - dayMinutes * 60L - hourMinutes * 60L - (minutes - dayMinutes - hourMinutes + hourMinutes + dayMinutes) * 60L;
+                                    long seconds = diff / 1000L;
                                     if (seconds > 0L) {
                                         Data_User_His.this.band2Time = Data_User_His.this.band2Time + seconds;
                                     }
@@ -332,7 +335,7 @@ public class Data_User_His extends Thread {
                                     long minutes = diff / 60000L;
                                     long dayMinutes = dayHours * 60L;
                                     long hourMinutes = (hours - dayHours) * 60L;
-                                    long seconds = diff / 1000L - dayMinutes * 60L - hourMinutes * 60L - (minutes - dayMinutes - hourMinutes + hourMinutes + dayMinutes) * 60L;
+                                    long seconds = diff / 1000L;
                                     if (seconds > 0L) {
                                         Data_User_His.this.band3Time = Data_User_His.this.band3Time + seconds;
                                     }
@@ -356,7 +359,7 @@ public class Data_User_His extends Thread {
                                     long minutes = diff / 60000L;
                                     long dayMinutes = dayHours * 60L;
                                     long hourMinutes = (hours - dayHours) * 60L;
-                                    long seconds = diff / 1000L - dayMinutes * 60L - hourMinutes * 60L - (minutes - dayMinutes - hourMinutes + hourMinutes + dayMinutes) * 60L;
+                                    long seconds = diff / 1000L;
                                     if (seconds > 0L) {
                                         Data_User_His.this.band4Time = Data_User_His.this.band4Time + seconds;
                                     }
@@ -380,14 +383,14 @@ public class Data_User_His extends Thread {
                                     long minutes = diff / 60000L;
                                     long dayMinutes = dayHours * 60L;
                                     long hourMinutes = (hours - dayHours) * 60L;
-                                    long seconds = diff / 1000L - dayMinutes * 60L - hourMinutes * 60L - (minutes - dayMinutes - hourMinutes + hourMinutes + dayMinutes) * 60L;
+                                    long seconds = diff / 1000L;
                                     if (seconds > 0L) {
                                         Data_User_His.this.band5Time = Data_User_His.this.band5Time + seconds;
                                     }
                                 }
                                 Data_User_His.this.lineColor = colors[4];
                             }
-                            if (Data_User_His.this.speed > 7.0d) {
+                            if (Data_User_His.this.speed > 6.0d) {
                                 if (Data_User_His.this.currentLatLng.latitude > 0.0d && Data_User_His.this.previousLatLng.latitude > 0.0d) {
                                     int distance = (int) AMapUtils.calculateLineDistance(Data_User_His.this.currentLatLng, Data_User_His.this.previousLatLng);
                                     Data_User_His.this.band6Dist = Data_User_His.this.band6Dist + distance;
@@ -404,7 +407,7 @@ public class Data_User_His extends Thread {
                                     long minutes = diff / 60000L;
                                     long dayMinutes = dayHours * 60L;
                                     long hourMinutes = (hours - dayHours) * 60L;
-                                    long seconds = diff / 1000L - dayMinutes * 60L - hourMinutes * 60L - (minutes - dayMinutes - hourMinutes + hourMinutes + dayMinutes) * 60L;
+                                    long seconds = diff / 1000L;
                                     if (seconds > 0L) {
                                         Data_User_His.this.band6Time = Data_User_His.this.band6Time + seconds;
                                     }
@@ -513,7 +516,7 @@ public class Data_User_His extends Thread {
                     Data_User_His.this.sdItems.add(new Item_Gj_SdSjKm(7, String.valueOf(band6Hours) + "时" + String.valueOf(band6Minutes) + "分" + String.valueOf(band6Seconds) + "秒", Data_User_His.this.band6Dist));
                     int stopHours = (int) Math.floor(Data_User_His.this.totalStopMinutes / 60);
                     int stopMinutes = Data_User_His.this.totalStopMinutes - stopHours * 60;
-                    int stopSeconds = Data_User_His.this.totalStopMinutes - stopHours * 3600 - stopMinutes * 60;
+                    int stopSeconds = Data_User_His.this.totalStopMinutes - stopHours * 60 - stopMinutes;
                     Data_User_His.this.durationText = String.valueOf(stopHours) + "时" + String.valueOf(stopMinutes) + "分" + String.valueOf(stopSeconds) + "秒";
                     Data_User_His.this.shortDurationText = String.valueOf(stopHours) + "小时" + String.valueOf(stopMinutes) + "分钟";
                     long movingSeconds = Data_User_His.this.band1Time + Data_User_His.this.band2Time + Data_User_His.this.band3Time + Data_User_His.this.band4Time + Data_User_His.this.band5Time + Data_User_His.this.band6Time;
