@@ -219,7 +219,7 @@ public class Data_User_His_Pb extends Thread {
                                 long day = between / (24 * 60 * 60 * 1000);   //天数
                                 long hour = (between / (60 * 60 * 1000) - day * 24);  //小时数
                                 long min = ((between / (60 * 1000)) - day * 24 * 60 - hour * 60 + hour * 60 + day * 24 * 60);   //分钟数
-                                long s = (between / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60);  //秒数
+                                long s = (between / 1000);  //秒数
                                 if (s > 0)
                                     Itim_55 += s;
                             }
@@ -242,7 +242,7 @@ public class Data_User_His_Pb extends Thread {
                             long day = between / (24 * 60 * 60 * 1000);   //天数
                             long hour = (between / (60 * 60 * 1000) - day * 24);  //小时数
                             long min = ((between / (60 * 1000)) - day * 24 * 60 - hour * 60 + hour * 60 + day * 24 * 60);   //分钟数
-                            long s = (between / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60);  //秒数
+                            long s = (between / 1000);  //秒数
                             if (s > 0)
                                 Itim_65 += s;
                         }
@@ -264,7 +264,7 @@ public class Data_User_His_Pb extends Thread {
                             long day = between / (24 * 60 * 60 * 1000);   //天数
                             long hour = (between / (60 * 60 * 1000) - day * 24);  //小时数
                             long min = ((between / (60 * 1000)) - day * 24 * 60 - hour * 60 + hour * 60 + day * 24 * 60);   //分钟数
-                            long s = (between / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60);  //秒数
+                            long s = (between / 1000);  //秒数
                             if (s > 0)
                                 Itim_80 += s;
                         }
@@ -286,7 +286,7 @@ public class Data_User_His_Pb extends Thread {
                             long day = between / (24 * 60 * 60 * 1000);   //天数
                             long hour = (between / (60 * 60 * 1000) - day * 24);  //小时数
                             long min = ((between / (60 * 1000)) - day * 24 * 60 - hour * 60 + hour * 60 + day * 24 * 60);   //分钟数
-                            long s = (between / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60);  //秒数
+                            long s = (between / 1000);  //秒数
                             if (s > 0)
                                 Itim_100 += s;
                         }
@@ -308,7 +308,7 @@ public class Data_User_His_Pb extends Thread {
                             long day = between / (24 * 60 * 60 * 1000);   //天数
                             long hour = (between / (60 * 60 * 1000) - day * 24);  //小时数
                             long min = ((between / (60 * 1000)) - day * 24 * 60 - hour * 60 + hour * 60 + day * 24 * 60);   //分钟数
-                            long s = (between / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60);  //秒数
+                            long s = (between / 1000);  //秒数
                             if (s > 0)
                                 Itim_110 += s;
                         }
@@ -316,7 +316,8 @@ public class Data_User_His_Pb extends Thread {
                     }
                     ;
                     //红色画线=========================================
-                    Pts_Color.add(colors[5]);
+                    if (Isd < 0)
+                        Pts_Color.add(colors[5]);
                     ;
 
                 }
