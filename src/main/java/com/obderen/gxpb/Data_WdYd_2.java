@@ -134,7 +134,10 @@ public class Data_WdYd_2 extends Thread{
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                e.printStackTrace();
+                Message msgg = new Message();
+                msgg.what = 99;
+                mHandler.sendMessage(msgg);
             }
 
             @Override
