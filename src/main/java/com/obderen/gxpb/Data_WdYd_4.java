@@ -95,6 +95,11 @@ public class Data_WdYd_4 extends Thread {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+                Message msg=new Message();
+                msg.what=99;
+                msg.obj=e;
+                mHandler.sendMessage(msg);
             }
             @Override
             public void onResponse(Call call, Response response)throws IOException {
