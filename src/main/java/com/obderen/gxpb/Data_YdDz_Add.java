@@ -79,6 +79,10 @@ public class Data_YdDz_Add extends Thread {
         call_param.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                Message msg=new Message();
+                msg.what=99;
+                mHandler.sendMessage(msg);
+                e.printStackTrace();
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
