@@ -99,6 +99,7 @@ public class Data_YdDz_Month extends Thread {
         call_param.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                mHandler.obtainMessage(99, e).sendToTarget();
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -124,6 +125,7 @@ public class Data_YdDz_Month extends Thread {
                 }catch (Exception e){
                     System.out.println(e.getMessage());
                     e.printStackTrace();
+                    mHandler.obtainMessage(99, e).sendToTarget();
                 }
             }
         });
