@@ -96,6 +96,11 @@ public class Data_YdGz_Add extends Thread {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                Message msgErr = new Message();
+                msgErr.arg1 = 0;    //0:失败,其它:ID
+                msgErr.what = 215;
+                mHandler.sendMessage(msgErr);
+                e.printStackTrace();
             }
 
             @Override
