@@ -114,6 +114,8 @@ public class Data_YdJb_Month extends Thread {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+                mHandler.sendEmptyMessage(99);
             }
 
             @Override
@@ -139,6 +141,7 @@ public class Data_YdJb_Month extends Thread {
                 } catch (Exception e) {
                     System.out.println(e.getMessage());
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(99);
                 }
             }
         });
