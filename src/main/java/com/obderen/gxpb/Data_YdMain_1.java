@@ -212,7 +212,10 @@ public class Data_YdMain_1  extends Thread {
 		client.newCall(request).enqueue(new Callback() {
 			@Override
 			public void onFailure(Call arg0, IOException arg1) {
-
+				Message msg=new Message();
+				msg.what=resultCode;
+				msg.obj=arg1;
+				mHandler.sendMessage(msg);
 			}
 			@Override
 			public void onResponse(Call arg0, Response arg1) throws IOException {
@@ -293,6 +296,10 @@ public class Data_YdMain_1  extends Thread {
 				} catch (Exception e) {
 					System.out.println(e.getMessage());
 					e.printStackTrace();
+					Message msg=new Message();
+					msg.what=resultCode;
+					msg.obj=e;
+					mHandler.sendMessage(msg);
 				}
 
 			}
