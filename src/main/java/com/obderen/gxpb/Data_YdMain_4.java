@@ -178,6 +178,10 @@ public class Data_YdMain_4 extends Thread {
 		client.newCall(request).enqueue(new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
+				e.printStackTrace();
+				Message msg = new Message();
+				msg.what = msgCode;
+				mHandler.sendMessage(msg);
 			}
 
 			@Override
