@@ -152,6 +152,10 @@ public class Data_YdMyMx extends Thread {
 		client.newCall(request).enqueue(new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
+				e.printStackTrace();
+				Message msg = new Message();
+				msg.what = msgCode;
+				mHandler.sendMessage(msg);
 			}
 			@Override
 			public void onResponse(Call call, final Response response) throws IOException {
