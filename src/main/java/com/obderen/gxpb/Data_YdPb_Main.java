@@ -182,6 +182,10 @@ public class Data_YdPb_Main extends Thread {
         newCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                loaded=false;
+                Message msg=new Message();
+                msg.what=0;
+                mHandler.sendMessage(msg);
             }
 
             @Override
