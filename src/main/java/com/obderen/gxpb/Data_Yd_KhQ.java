@@ -113,7 +113,9 @@ public class Data_Yd_KhQ extends Thread {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                Message message=new Message();
+                message.what=messageCode;
+                mHandler.sendMessage(message);
             }
 
 
@@ -196,6 +198,10 @@ public class Data_Yd_KhQ extends Thread {
                     // 错误信息
                     System.out.println(e.getMessage());
                     e.printStackTrace();
+                    items.clear();
+                    Message message=new Message();
+                    message.what=messageCode;
+                    mHandler.sendMessage(message);
                 }
             }
         });
