@@ -123,7 +123,10 @@ public class Data_Yd_Month extends Thread {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                // 请求失败也通知调用方
+                Message message=new Message();
+                message.what=99;
+                mHandler.sendMessage(message);
             }
 
             @Override
@@ -205,6 +208,10 @@ public class Data_Yd_Month extends Thread {
                     // 错误信息
                     System.out.println(e.getMessage());
                     e.printStackTrace();
+                    items.clear();
+                    Message message=new Message();
+                    message.what=99;
+                    mHandler.sendMessage(message);
                 }
             }
         });
