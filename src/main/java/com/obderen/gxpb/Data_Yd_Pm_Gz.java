@@ -109,6 +109,9 @@ public class Data_Yd_Pm_Gz extends Thread {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                Message message = new Message();
+                message.what = getMessageWhat();
+                mHandler.sendMessage(message);
             }
             @Override
             public void onResponse(Call call,
