@@ -189,7 +189,7 @@ public class Data_Yd_Pm_Hy extends Thread{
                         if(order.getString("gls").toString().equals("")){
                             mileage = 0;
                         }else{
-                            mileage = ToolFun.F_StringToDdb(order.getString("gls").toString())/1000;
+                            mileage = ToolFun.F_StringToDdb(order.getString("gls").toString())/(procedureType==0 ? 1000 : 1);
                         }
 
                         hyId = ToolFun.F_StringToInt(order.getString("hyid").toString());
