@@ -175,6 +175,9 @@ public class Data_Yd_Pm_Jb extends Thread{
         client.newCall(request).enqueue(new Callback(){
             @Override
             public void onFailure(Call call, IOException e) {
+                Message msg = new Message();
+                msg.what = msgWhat;
+                Data_Yd_Pm_Jb.this.mHandler.sendMessage(msg);
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
