@@ -140,6 +140,9 @@ public class Data_Yd_Pm_TdCy extends Thread {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                Message msg = new Message();    // 实例化一个消息对象
+                msg.what = getMsgWhat();            // 定义一个消息对象的标记
+                mHandler.sendMessage(msg);
             }
 
             @Override
