@@ -118,6 +118,10 @@ public class Data_Yd_WdKhGls extends Thread {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                Message msg = new Message();    // 实例化一个消息对象
+                msg.what = getMsgWhat();            // 定义一个消息对象的标记
+                msg.arg1 = 0;
+                mHandler.sendMessage(msg);
             }
 
             @Override
