@@ -124,6 +124,10 @@ public class Data_Yd_getPbPs extends Thread {
         client.newCall(request).enqueue(new Callback()  {
             @Override
             public void onFailure(Call call, IOException e) {
+                Message msg = new Message();
+                msg.what = what;
+                msg.obj = e;
+                mHandler.sendMessage(msg);
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -176,6 +180,11 @@ public class Data_Yd_getPbPs extends Thread {
                 } catch (Exception e) {
                     System.out.println(  e.getMessage());
                     e.printStackTrace();
+                    lc.clear();
+                    Message msg = new Message();
+                    msg.what = what;
+                    msg.obj = e;
+                    mHandler.sendMessage(msg);
                 }
             }
         });
