@@ -139,6 +139,9 @@ public class Data_ZzJg_XxMc extends Thread {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                Message msg = new Message();
+                msg.what = what;
+                mHandler.sendMessage(msg);
             }
 
             @Override
@@ -176,6 +179,9 @@ public class Data_ZzJg_XxMc extends Thread {
                 } catch (Exception e) {
                     System.out.println(e.getMessage());
                     e.printStackTrace();
+                    Message msg = new Message();
+                    msg.what = what;
+                    mHandler.sendMessage(msg);
                 }
             }
         });
