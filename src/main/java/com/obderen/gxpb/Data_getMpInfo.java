@@ -126,6 +126,9 @@ public class Data_getMpInfo extends Thread {
 		call.enqueue(new Callback() {
 
 			public void onFailure(Call arg0, IOException arg1) {
+				Message msg = new Message();
+				msg.what = 99;
+				handler.sendMessage(msg);
 
 			}
 
