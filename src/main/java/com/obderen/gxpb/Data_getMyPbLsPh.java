@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -126,7 +127,9 @@ public class Data_getMyPbLsPh extends Thread {
 		call.enqueue(new Callback() {
 
 			public void onFailure(Call arg0, IOException arg1) {
-
+				Message msg = new Message();
+				msg.what = messageWhat;
+				mHandler.sendMessage(msg);
 			}
 
 			public void onResponse(Call arg0, Response arg1) throws IOException {
@@ -153,7 +156,7 @@ public class Data_getMyPbLsPh extends Thread {
 								.toString());
 						khgls = ToolFun.F_StringToDdb(data.getString("khgls")
 								.toString());
-						khgls = Double.valueOf(String.format("%.2f",
+						khgls = Double.valueOf(String.format(Locale.US, "%.2f",
 								khgls / 1000));
 						rankInIns = ToolFun.F_StringToInt(data.getString(
 								"rankinins").toString());
