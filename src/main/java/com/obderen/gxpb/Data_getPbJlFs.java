@@ -102,6 +102,7 @@ public class Data_getPbJlFs extends Thread  {
 
 			@Override
 			public void onFailure(Call arg0, IOException arg1) {
+				mHandler.sendEmptyMessage(messageWhat);
 
 			}
 
@@ -124,6 +125,7 @@ public class Data_getPbJlFs extends Thread  {
 					mHandler.sendMessage(msg);
 				} catch (Exception e) {
 					System.out.println(e.getMessage());
+					mHandler.sendEmptyMessage(messageWhat);
 					e.printStackTrace();
 				}
 			}
