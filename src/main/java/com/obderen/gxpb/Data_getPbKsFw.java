@@ -107,7 +107,9 @@ public class Data_getPbKsFw extends Thread {
 
 			@Override
 			public void onFailure(Call arg0, IOException arg1) {
-
+				Message msg = new Message();
+				msg.what = messageWhat;
+				handler.sendMessage(msg);
 			}
 
 			@Override
