@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -103,6 +104,9 @@ public class Data_getPbLsPh extends Thread {
         client.newCall(request).enqueue(new Callback() {
 	            @Override
 	            public void onFailure(Call call, IOException e) {
+	            	Message msg = new Message();
+	            	msg.what = readMessageWhat();
+	            	mHandler.sendMessage(msg);
 	            }
 	
 	           @Override
@@ -119,7 +123,7 @@ public class Data_getPbLsPh extends Thread {
 		                	setYearDays(ToolFun.F_StringToInt(jsonObj.getString("khydts").toString()));
 		                	setSessionCount(ToolFun.F_StringToInt(jsonObj.getString("khsc").toString()));
 		                	setDistance(ToolFun.F_StringToDdb(jsonObj.getString("khgls").toString()));
-		                	distance = Double.valueOf(String.format("%.2f", distance/1000));//米转换为公里
+		                	distance = Double.valueOf(String.format(Locale.US, "%.2f", distance/1000));//米转换为公里
 		                	setSchoolName(ToolFun.F_StringDealNull(jsonObj.getString("oname").toString()));
 		                	setAvatarUrl(ToolFun.F_StringDealNull(jsonObj.getString("usertx").toString()));
 
