@@ -149,6 +149,10 @@ public class Data_getTykNextRq extends Thread {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                Message msg = new Message();
+                msg.what = 99;
+
+                handler.sendMessage(msg);
             }
 
             @Override
