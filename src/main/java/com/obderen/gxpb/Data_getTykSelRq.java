@@ -155,6 +155,10 @@ public class Data_getTykSelRq extends Thread
 
 			@Override
 			public void onFailure(Call call, IOException e) {
+				Message msg = new Message();
+				msg.what = 99;
+
+				handler.sendMessage(msg);
 			}
 
 			@Override
