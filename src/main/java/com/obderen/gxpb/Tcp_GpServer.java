@@ -102,11 +102,13 @@ public class Tcp_GpServer {
 	private Thread acceptThread = new Thread() {
 		@Override
 		public void run() {
-			while (true) {
+			while (!serverSocket.isClosed()) {
 				try {
 					clientSocket = serverSocket.accept(); // 接受新连接
-					socketList.add(clientSocket); // 将新连接添加到客户端socket列表
-					Igprs = Tcp_GpServer.socketList.size(); // 更新客户端连接数
+					synchronized (Tcp_GpServer.socketList) {
+						socketList.add(clientSocket); // 将新连接添加到客户端socket列表
+						Igprs = Tcp_GpServer.socketList.size(); // 更新客户端连接数
+					}
 					outputStream = clientSocket.getOutputStream(); // 获取输出流
 
 					// 创建并启动服务器线程
@@ -139,6 +141,7 @@ public class Tcp_GpServer {
 			@Override
 			public void run() {
 				try {
+					synchronized (Tcp_GpServer.socketList) {
 					for (int i = 0; i < Tcp_GpServer.socketList.size(); i++) {
 						try {
 							outputStream = Tcp_GpServer.socketList.get(i).getOutputStream(); // 获取输出流
@@ -152,6 +155,7 @@ public class Tcp_GpServer {
 							message.what = 503; // 断开某一台手机
 							handler.sendMessage(message);
 						}
+					}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
