@@ -83,7 +83,19 @@ public class Tcp_GpServerThread implements Runnable {
 		while (true) {
 			try {
 				byte[] buffer = new byte[inputStream.available()];
-				int length = inputStream.read(buffer);
+				int length;
+				if (buffer.length == 0) {
+					int first = inputStream.read(); // 阻塞等待数据
+					if (first < 0) {
+						socket.close();
+						break;
+					}
+					buffer = new byte[1 + inputStream.available()];
+					buffer[0] = (byte) first;
+					length = 1 + Math.max(0, inputStream.read(buffer, 1, buffer.length - 1));
+				} else {
+					length = inputStream.read(buffer);
+				}
 				String receivedMsg = "";
 
 				if (length > 0) {
@@ -122,6 +134,11 @@ public class Tcp_GpServerThread implements Runnable {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				try {
+					socket.close();
+				} catch (IOException ignored) {
+				}
+				break;
 			}
 		}
 	}
