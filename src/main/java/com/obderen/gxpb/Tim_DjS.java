@@ -43,15 +43,16 @@ public class Tim_DjS extends Thread {
     public void run() {
         super.run();
         startTime = System.currentTimeMillis(); // 记录开始时间
+        long nextSecond = 0; // 下一个要发送的秒数
 
         while (running) {
             Message msg = new Message();
             long elapsedTime = System.currentTimeMillis() - startTime; // 计算已经过的时间
 
             // 每整秒发送一次
-            if (elapsedTime % 1000 == 0 && running) {
+            if (elapsedTime >= nextSecond * 1000 && running) {
                 msg.what = what; // 设置消息类型
-                msg.arg1 = (int) (elapsedTime / 1000); // 已经过的秒数
+                msg.arg1 = (int) nextSecond++; // 已经过的秒数
                 mHandler.sendMessage(msg); // 发送消息给 Handler
             }
         }
