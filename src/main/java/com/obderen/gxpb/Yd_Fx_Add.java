@@ -485,10 +485,16 @@ public class Yd_Fx_Add extends Activity {
  				      }
                 	{
  					pressTalkButton.setText("按住说话");
+                	if (timer!=null)
                 	timer.setB_b(false);	                	
                 	// 录音已自动结束时录音对象为空
                 	if (seconds==0 || recorder==null)
+                	{
+                		if (recorder!=null)
+                			recorder.release();
+                		recorder = null;
                 		return false;
+                	}
                 	{
 					
 					recorder.stop();
@@ -950,6 +956,7 @@ else
 				          try {
 				                bos = new ByteArrayOutputStream();
 				                selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 50, bos);
+				                if (msgType==2)
 				                audioBase64 = Base64.encodeToString(bos.toByteArray(), Base64.NO_WRAP);
 				                options.inJustDecodeBounds = false;
 				                
