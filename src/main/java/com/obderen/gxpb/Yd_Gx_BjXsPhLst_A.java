@@ -178,7 +178,7 @@ public class Yd_Gx_BjXsPhLst_A extends Activity {
 									0,AppData.getstrQm());
 							stuToHyAdd.start();
 							//添加系统消息
-							Data_SysMsg_Add sysMsgAdd=new Data_SysMsg_Add(friendId,"好友加入请求通知","好友:"+userName+"请求您加为好友,加为好友后,您们彼此可看到相互的位置! 请您在好友管理里面进行通过或拒绝!",
+							Data_SysMsg_Add sysMsgAdd=new Data_SysMsg_Add(friendId,"好友加入请求通知","好友:"+AppData.getP_MyInfo().get(0).getStrUserName()+"请求您加为好友,加为好友后,您们彼此可看到相互的位置! 请您在好友管理里面进行通过或拒绝!",
 									Yd_Gx_BjXsPhLst_A.this,handler,0,AppData.getstrQm());
 							sysMsgAdd.start();
 							Toast.makeText(Yd_Gx_BjXsPhLst_A.this,"已经加入,请等待对方审核!",Toast.LENGTH_LONG).show();
