@@ -478,6 +478,11 @@ public class Yd_Lst_MyKs extends Activity  {
 		}
 	}
 	
+	// 文本值中的单引号转义
+	private String sqlText(String s) {
+		return s == null ? null : s.replace("'", "''");
+	}
+	
 	private void resetTabs() {
 		upcomingTab.setTextColor(Color.rgb(181, 181, 181));
 		finishedTab.setTextColor(Color.rgb(181, 181, 181));
@@ -683,11 +688,11 @@ public class Yd_Lst_MyKs extends Activity  {
 				String dSetValues;
 				dInsertValues = secret.encrypt(String.valueOf(AppData.getP_MyInfo().get(0).getIUserId()) + "," +
 						"" + String.valueOf(upcomingItems.get(selectedPosition).getIksId()) + "" +
-						",getdate(),'" + upcomingItems.get(selectedPosition).getstrSjPbSj_Qs() + "','" + upcomingItems.get(selectedPosition).getstrSjPbSj_Js() + "'" +
+						",getdate(),'" + sqlText(upcomingItems.get(selectedPosition).getstrSjPbSj_Qs()) + "','" + sqlText(upcomingItems.get(selectedPosition).getstrSjPbSj_Js()) + "'" +
 						"," + String.valueOf(upcomingItems.get(selectedPosition).getIpbId()) + 
-						",'" + upcomingItems.get(selectedPosition).getStrPbQy() + "'," + 
+						",'" + sqlText(upcomingItems.get(selectedPosition).getStrPbQy()) + "'," + 
 						upcomingItems.get(selectedPosition).getstrKsMs() + "," + String.valueOf(upcomingItems.get(selectedPosition).getIpbbs()) + "" +
-						",'" + upcomingItems.get(selectedPosition).getstrBdbYy() + "'");
+						",'" + sqlText(upcomingItems.get(selectedPosition).getstrBdbYy()) + "'");
 				Data_GgInsert dInsert = new Data_GgInsert((int) AppData.getP_MyInfo().get(0).getIUserId(),
 						"efe0371618f87eadd48796c1179c5fdec7b6de25ce81ebe835c9db005d0fdfb85b12ffd2e14cec576bdc8b8250a0e6802d2d20fa1330a8ba821d8a4aa17ab6a93ead7f8ab708f7b238e54aa66eced282",
 						dInsertValues,
