@@ -1300,6 +1300,9 @@ public class Yd_Lst_Ph_Gz extends Activity {
 			case 20: // 加载更多
 			case 30: // 下拉刷新
 				if (refreshing) {
+					if (msg.what == 20) {
+						undoPage(currentType);
+					}
 					Toast.makeText(Yd_Lst_Ph_Gz.this, "数据正在加载当中,请等待...", Toast.LENGTH_LONG).show();
 					refreshListView.hideHeaderView();
 					refreshListView.hideFooterView();
@@ -1357,6 +1360,16 @@ public class Yd_Lst_Ph_Gz extends Activity {
 			}
 		}
 	};
+
+	/** 加载更多未执行时退回页码 */
+	private void undoPage(int iType) {
+		switch (iType) {
+		case 0: if (page0 > 1) page0--; break;
+		case 1: if (page1 > 1) page1--; break;
+		case 2: if (page2 > 1) page2--; break;
+		case 3: if (page3 > 1) page3--; break;
+		}
+	}
 
 	private Adp_YdPm_Gz adapterOf(int iType) {
 		switch (iType) {
