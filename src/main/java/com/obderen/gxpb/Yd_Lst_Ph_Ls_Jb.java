@@ -819,6 +819,8 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                                 public void onClick(DialogInterface di, int which) {
                                     setYearValue(jb, Integer.valueOf(getYearLabel(jb).getTag().toString()));
                                     setMonthValue(jb, Integer.valueOf(getMonthLabel(jb).getTag().toString()));
+                                    setDisplayYear(jb, Integer.valueOf(getYearLabel(jb).getTag().toString()));
+                                    setDisplayMonth(jb, Integer.valueOf(getMonthLabel(jb).getTag().toString()));
                                     setPeriodText(jb, String.valueOf(getSelectedYear(jb)) + "年"
                                             + String.valueOf(getSelectedMonth(jb)) + "月");
                                     getDateLabel(jb).setText(getPeriodText(jb));
@@ -1006,7 +1008,7 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                         getWeekStudents(jb).clear();
                         setWeekStudentAdapter(jb, new Adp_YdPm_A(0, getWeekStudents(jb), 1, jb, getHandler(jb)));
                         getWeekStudentAdapter(jb).notifyDataSetChanged();
-                        getListView(jb).setAdapter(getDayStudentAdapter(jb));
+                        getListView(jb).setAdapter(getWeekStudentAdapter(jb));
                         setPeriodText(jb, String.valueOf(getSelectedYear(jb)) + "年,第" + String.valueOf(getWeekNumber(jb)) + "周");
                         getDateLabel(jb).setVisibility(View.VISIBLE);
                         getDateLabel(jb).setText(getPeriodText(jb));
@@ -1016,7 +1018,7 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                         getMonthStudents(jb).clear();
                         setMonthStudentAdapter(jb, new Adp_YdPm_A(0, getMonthStudents(jb), 1, jb, getHandler(jb)));
                         getMonthStudentAdapter(jb).notifyDataSetChanged();
-                        getListView(jb).setAdapter(getDayStudentAdapter(jb));
+                        getListView(jb).setAdapter(getMonthStudentAdapter(jb));
                         setPeriodText(jb, String.valueOf(getSelectedYear(jb)) + "年" + String.valueOf(getSelectedMonth(jb)) + "月");
                         getDateLabel(jb).setVisibility(View.VISIBLE);
                         getDateLabel(jb).setText(getPeriodText(jb));
@@ -1026,7 +1028,7 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                         getTermStudents(jb).clear();
                         setTermStudentAdapter(jb, new Adp_YdPm_A(0, getTermStudents(jb), 1, jb, getHandler(jb)));
                         getTermStudentAdapter(jb).notifyDataSetChanged();
-                        getListView(jb).setAdapter(getDayStudentAdapter(jb));
+                        getListView(jb).setAdapter(getTermStudentAdapter(jb));
                         setPeriodText(jb, "当前考核周期");
                         getDateLabel(jb).setVisibility(View.VISIBLE);
                         getDateLabel(jb).setText(getPeriodText(jb));
@@ -1520,6 +1522,11 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
 			// The label is refreshed only after year, month and day are all stored, so displayDate
 			// reads a consistent set.
 			getDateText(Yd_Lst_Ph_Ls_Jb.this).setText(displayDate(Yd_Lst_Ph_Ls_Jb.this));
+			setYearValue(Yd_Lst_Ph_Ls_Jb.this, year);
+			setMonthValue(Yd_Lst_Ph_Ls_Jb.this, monthOfYear+1);
+			setDayValue(Yd_Lst_Ph_Ls_Jb.this, dayOfMonth);
+			setDayPage(Yd_Lst_Ph_Ls_Jb.this, 1);
+			loadTabData(Yd_Lst_Ph_Ls_Jb.this, 0, 1);
 		}
 	};
 
