@@ -786,13 +786,13 @@ public class Yd_Lst_Ph_Ls_Q extends Activity {
             @Override
             public void onClick(View view) {
                 // 包含日期选择的主要过滤条件生成.
-                if (getPeriodType(Yd_Lst_Ph_Ls_Q.this) == 0 && getRankScope(Yd_Lst_Ph_Ls_Q.this) != 2) {
+                if (getPeriodType(Yd_Lst_Ph_Ls_Q.this) == 3 && getRankScope(Yd_Lst_Ph_Ls_Q.this) != 2) {
                     new DatePickerDialog(Yd_Lst_Ph_Ls_Q.this, dateSetListener,
                             getYear(Yd_Lst_Ph_Ls_Q.this), getMonth(Yd_Lst_Ph_Ls_Q.this) - 1,
                             getDay(Yd_Lst_Ph_Ls_Q.this)).show();
                 }
-                // The year/month picker opens only for period 2 outside individual scope.
-                if (getPeriodType(Yd_Lst_Ph_Ls_Q.this) == 2 && getRankScope(Yd_Lst_Ph_Ls_Q.this) != 2) {
+                // The year/month picker opens only for period 1 outside individual scope.
+                if (getPeriodType(Yd_Lst_Ph_Ls_Q.this) == 1 && getRankScope(Yd_Lst_Ph_Ls_Q.this) != 2) {
                     setMonthPickerView(Yd_Lst_Ph_Ls_Q.this, LayoutInflater.from(Yd_Lst_Ph_Ls_Q.this).inflate(
                             R.layout.gg_sel_ny, null));
                     // 初始化年月标签和加减按钮
@@ -1925,6 +1925,9 @@ DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDate
         			Yd_Lst_Ph_Ls_Q.setSortMode(Yd_Lst_Ph_Ls_Q.this, year);
         			Yd_Lst_Ph_Ls_Q.setViewMode(Yd_Lst_Ph_Ls_Q.this, realMonth);
         			Yd_Lst_Ph_Ls_Q.setFilterMode(Yd_Lst_Ph_Ls_Q.this, day);
+        			Yd_Lst_Ph_Ls_Q.setDayLoadedCount(Yd_Lst_Ph_Ls_Q.this, 0);
+        			Yd_Lst_Ph_Ls_Q.setDayPage(Yd_Lst_Ph_Ls_Q.this, 1);
+        			Yd_Lst_Ph_Ls_Q.reloadList(Yd_Lst_Ph_Ls_Q.this, 0, 4);
         			
         			Yd_Lst_Ph_Ls_Q.getTvShare(Yd_Lst_Ph_Ls_Q.this).setText(Yd_Lst_Ph_Ls_Q.getKeyword(Yd_Lst_Ph_Ls_Q.this));	
     }
@@ -1940,6 +1943,7 @@ DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDate
 			Intent intent = new Intent();
 			switch (msg.what) {
 				case 1 : {
+					B_LoadXq = false;
 					getListView(activity).hideHeaderView();
 					getListView(activity).hideFooterView();
 					setLoadingState(activity, 0);
@@ -2035,6 +2039,7 @@ DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDate
 					break;
 				}
 				case 2 : {
+					B_LoadY = false;
 					getListView(activity).hideHeaderView();
 					getListView(activity).hideFooterView();
 					setLoadingState(activity, 0);
@@ -2130,6 +2135,7 @@ DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDate
 					break;
 				}
 				case 3 : {
+					B_LoadZ = false;
 					getListView(activity).hideHeaderView();
 					getListView(activity).hideFooterView();
 					setLoadingState(activity, 0);
@@ -2225,6 +2231,7 @@ DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDate
 					break;
 				}
 				case 4 : {
+					B_LoadR = false;
 					getListView(activity).hideHeaderView();
 					getListView(activity).hideFooterView();
 					setLoadingState(activity, 0);
