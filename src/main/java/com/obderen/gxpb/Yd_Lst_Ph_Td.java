@@ -83,6 +83,7 @@ public class Yd_Lst_Ph_Td extends Activity {
 	private int pendingR = 0;
 	private int pendingXq = 0;
 	private int pendingY = 0;
+	private int reqTab = 0;//刷新/追加请求所属标签
 	@SuppressWarnings("deprecation")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -425,6 +426,7 @@ public class Yd_Lst_Ph_Td extends Activity {
 	 * 28 for an append. The current type (0 or 1) and the page are read at call time.
 	 */
 	private void loadData(int viewId,int loadCode){
+		if(loadCode == 27 || loadCode == 28) reqTab = viewId;
 		switch(viewId){
 		case 0:
 			// Assumes the user info list has at least one entry. An empty list throws here.
@@ -495,37 +497,41 @@ public class Yd_Lst_Ph_Td extends Activity {
 		        	// created at field initialisation.
 		        	listR.clear();
 		        	listR = dataR.getLc();
+		        	B_LoadR = false;
 		        	adapterR = new Adp_YdPm_Td(listR,Yd_Lst_Ph_Td.this,handler,type);
 		        	adapterR.notifyDataSetChanged();
-		        	listView.setAdapter(adapterR);
+		        	if(tabIndex == 0) listView.setAdapter(adapterR);
 		          break;
 		        case 2: //标签1装载完成
 		        	listZ.clear();
 		        	listZ = dataZ.getLc();
+		        	B_LoadZ = false;
 		        	adapterZ = new Adp_YdPm_Td(listZ,Yd_Lst_Ph_Td.this,handler,type);
 		        	adapterZ.notifyDataSetChanged();
-		        	listView.setAdapter(adapterZ);
+		        	if(tabIndex == 1) listView.setAdapter(adapterZ);
 		          break;
 		        case 3: //标签2装载完成
 		        	listY.clear();
 		        	listY = dataY.getLc();
+		        	B_LoadY = false;
 		        	adapterY = new Adp_YdPm_Td(listY,Yd_Lst_Ph_Td.this,handler,type);
 		        	adapterY.notifyDataSetChanged();
-		        	listView.setAdapter(adapterY);
+		        	if(tabIndex == 2) listView.setAdapter(adapterY);
 		          break;
 		        case 4: //标签3装载完成
 		        	listXq.clear();
 		        	listXq = dataXq.getLc();
+		        	B_LoadXq = false;
 		        	adapterXq = new Adp_YdPm_Td(listXq,Yd_Lst_Ph_Td.this,handler,type);
 		        	adapterXq.notifyDataSetChanged();
-		        	listView.setAdapter(adapterXq);
+		        	if(tabIndex == 3) listView.setAdapter(adapterXq);
 		          break;
 		        // Handles the result of loadData(x, 28). It appends the new rows to the current
 		        // list, so pageX must already have been advanced by onLoadingMore before the
 		        // request went out.
 		        case 28: //追加数据完成
 
-			          switch(tabIndex){
+			          switch(reqTab){
 				        case 0:
 				        	if(B_LoadR){
 			                	Toast.makeText(Yd_Lst_Ph_Td.this, "已经没有数据可以加载!", Toast.LENGTH_LONG).show(); 			
@@ -665,7 +671,7 @@ public class Yd_Lst_Ph_Td extends Activity {
 		        // reassigned together.
 		        case 27: //下拉刷新完成
 
-		  	        switch(tabIndex){
+		  	        switch(reqTab != tabIndex ? -1 : tabIndex){
 			        case 0:
 			        	// An empty refresh keeps the old rows and the old countR, so the B_Load
 			        	// flag below is computed from the last non-empty page.
