@@ -169,6 +169,8 @@ public class Yd_Main_PbSel_MbSel extends Activity
 			}
 		}
 
+		targetValueLabel.setText(String.valueOf(targetSeekBar.getProgress()));
+
 		//////////// 点击事件
 
 		// 确定按钮点击事件
@@ -229,7 +231,7 @@ public class Yd_Main_PbSel_MbSel extends Activity
 			{
 				selectedType = 0;
 				// 设置滚动条最小值
-				targetSeekBar.setMin(1);
+				setSeekBarMin(1);
 				// 设置滚动条最大值
 				targetSeekBar.setMax(50);
 				// 设置标题
@@ -256,7 +258,7 @@ public class Yd_Main_PbSel_MbSel extends Activity
 			{
 				selectedType = 1;
 				// 设置滚动条最小值
-				targetSeekBar.setMin(5);
+				setSeekBarMin(5);
 				// 设置滚动条最大值
 				targetSeekBar.setMax(120);
 				// 设置滚动条值
@@ -283,7 +285,7 @@ public class Yd_Main_PbSel_MbSel extends Activity
 			{
 				selectedType = 2;
 				// 设置滚动条最小值
-				targetSeekBar.setMin(50);
+				setSeekBarMin(50);
 				// 设置滚动条最大值
 				targetSeekBar.setMax(500);
 				// 设置滚动条值
@@ -345,6 +347,7 @@ public class Yd_Main_PbSel_MbSel extends Activity
 				{
 				case 0: // 距离
 				{
+					setSeekBarMin(1);
 					// 滚动条值
 					targetSeekBar.setMax(50);
 					// 设置标题
@@ -361,6 +364,7 @@ public class Yd_Main_PbSel_MbSel extends Activity
 				}
 				case 1: // 时间
 				{
+					setSeekBarMin(5);
 					// 滚动条值
 					targetSeekBar.setMax(120);
 					// 滚动条值
@@ -377,6 +381,7 @@ public class Yd_Main_PbSel_MbSel extends Activity
 				}
 				case 2: // 卡路里
 				{
+					setSeekBarMin(50);
 					// 滚动条值
 					targetSeekBar.setMax(500);
 					// 滚动条值
@@ -411,6 +416,7 @@ public class Yd_Main_PbSel_MbSel extends Activity
 				{
 				case 0: // 距离
 				{
+					setSeekBarMin(1);
 					targetSeekBar.setMax(50);
 					targetTitleLabel.setText("目标数量（公里数）");
 					targetSeekBar.setProgress(5);
@@ -422,6 +428,7 @@ public class Yd_Main_PbSel_MbSel extends Activity
 				}
 					case 1: // 时间
 				{
+					setSeekBarMin(5);
 					targetSeekBar.setMax(120);
 					targetSeekBar.setProgress(30);
 					targetTitleLabel.setText("目标数量（分钟）");
@@ -433,6 +440,7 @@ public class Yd_Main_PbSel_MbSel extends Activity
 				}
 				case 2: // 卡路里
 				{
+					setSeekBarMin(50);
 					targetSeekBar.setMax(500);
 					targetSeekBar.setProgress(200);
 					targetTitleLabel.setText("目标数量（Kcal）");
@@ -472,6 +480,15 @@ public class Yd_Main_PbSel_MbSel extends Activity
 			// On 4.4 only a translucent status bar is available; a fully transparent color cannot
 			// be set.
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);// 半透明状态栏
+		}
+	}
+
+	// 设置滚动条最小值（API 26 起可用）
+	private void setSeekBarMin(int min)
+	{
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+		{
+			targetSeekBar.setMin(min);
 		}
 	}
 
