@@ -152,7 +152,7 @@ protected void onCreate(Bundle savedInstanceState) {
 					return;
 				}
 				String strSwl = secretUtil.encrypt(intId + ",'" + lblSsYy.getText().toString() + "','"
-						+ AppData.getP_MyInfo().get(0).getstrStName() + "',getdate()");
+						+ AppData.getP_MyInfo().get(0).getstrStName().replace("'", "''") + "',getdate()");
 				Data_GgInsert AddInjg = new Data_GgInsert(
 						(int) AppData.getP_MyInfo().get(0).getIUserId(),
 						"31881ee596b1e87041aa066936bdcdfd5208177b977865808aceb1a3211393183208d63fc1898c775520c24a64c138de",
