@@ -135,7 +135,7 @@ public class Yd_Main_WdYd extends Activity {
                     //运动天数
                     exerciseDaysText.setText(String.valueOf(Dt1.getInypts()));
                     //完成百分比
-                    double KsQdbfbzs = Double.valueOf(Dt1.getIpbzgls()) / Dt1.getIPbNmb() * 100;
+                    double KsQdbfbzs = Dt1.getIPbNmb() == 0 ? 0 : Double.valueOf(Dt1.getIpbzgls()) / Dt1.getIPbNmb() * 100;
                     completedPercentText.setText(String.format("%.1f", KsQdbfbzs));
                     int Qdbfbzs = (int) Math.floor(KsQdbfbzs);
                     // The ring is capped at 100 while the text keeps the real percent. For
@@ -366,7 +366,7 @@ public class Yd_Main_WdYd extends Activity {
                     // Float.parseFloat later.
                     double Ssc = Double.valueOf(paceList.get(i).getIsc());
                     double StSc = Ssc / 3600;
-                    YzyAxis[i] = String.format("%.2f", StSc);
+                    YzyAxis[i] = String.format(Locale.US, "%.2f", StSc);
                     break;
                 //次数
                 case 2:
