@@ -354,10 +354,14 @@ public class Yd_Main_WdYd_MbSz extends Activity {
 
 			// 消息为99
 			case 99:
+				// 设置无数据处理中标志
+				setBusy(Yd_Main_WdYd_MbSz.this, false);
 				Toast.makeText(Yd_Main_WdYd_MbSz.this, "目标参数设置失败!", Toast.LENGTH_LONG).show();
 				break;
 			// 消息为100
 			case 100:
+				// 设置无数据处理中标志
+				setBusy(Yd_Main_WdYd_MbSz.this, false);
 				Toast.makeText(Yd_Main_WdYd_MbSz.this, "目标参数设置失败!", Toast.LENGTH_LONG).show();
 				break;
 			// 消息为2，设置数据
