@@ -6,7 +6,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.icu.text.SimpleDateFormat;
+import java.text.SimpleDateFormat;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -92,7 +92,7 @@ public class Yd_PbKsDbl_Lst extends Activity {
 				newItems.clear();
 				newItems = dataTask.getArrInfo();
 				totalCount = newItems.size();
-				if (totalCount == 100) {
+				if (totalCount != 100) {
 					hasMore = false;
 				} else {
 					hasMore = true;
@@ -109,7 +109,7 @@ public class Yd_PbKsDbl_Lst extends Activity {
 			case 20:
 				// 上滑事件处理
 				if (loadState == 0) {
-					if (hasMore == false) {
+					if (hasMore) {
 						loadMoreFlag = 1;
 						page++;
 						loadData(26);
@@ -126,7 +126,7 @@ public class Yd_PbKsDbl_Lst extends Activity {
 			// New rows are added to newItems, and shownItems is then rebuilt from it. The existing
 			// adapter is only notified, because it still holds shownItems.
 			case 26:// 上翻页
-				if (hasMore == false) {
+				if (hasMore) {
 					if (dataTask.getArrInfo().size() > 0) {
 						totalCount = dataTask.getArrInfo().size();
 						for (int i = 0; i < totalCount; i++) {
@@ -136,7 +136,7 @@ public class Yd_PbKsDbl_Lst extends Activity {
 						shownItems.addAll(newItems);
 						adapter.notifyDataSetChanged();
 					}
-					if (totalCount == 100) {
+					if (totalCount != 100) {
 						hasMore = false;
 					} else {
 						hasMore = true;
@@ -173,7 +173,7 @@ public class Yd_PbKsDbl_Lst extends Activity {
 					listView.setAdapter(adapter);
 					needRefresh = false;
 				}
-				if (totalCount == 100) {
+				if (totalCount != 100) {
 					hasMore = false;
 				} else {
 					hasMore = true;
