@@ -59,9 +59,9 @@ public class Yd_PbKs_RyLst extends Activity {
                     totalCount = dataTask.getArrInfo().size();
 
                     if (totalCount == 100) {
-                        hasMore = false;
-                    } else {
                         hasMore = true;
+                    } else {
+                        hasMore = false;
                     }
 
                     items.addAll(pageItems);
@@ -80,7 +80,7 @@ public class Yd_PbKs_RyLst extends Activity {
                     // state 0 means no refresh or load-more is in flight. It is set to 1 in case
                     // 30 and set back to 0 when a result arrives.
                     if (state == 0) {
-                        if (!hasMore) {
+                        if (hasMore) {
                             loadState = 1;
                             page += 1;
                             loadData(26);
@@ -108,9 +108,9 @@ public class Yd_PbKs_RyLst extends Activity {
                     }
 
                     if (totalCount == 100) {
-                        hasMore = false;
-                    } else {
                         hasMore = true;
+                    } else {
+                        hasMore = false;
                     }
 
                     listView.hideHeaderView();
@@ -120,7 +120,7 @@ public class Yd_PbKs_RyLst extends Activity {
 
                 case 26: // 加载更多结果，追加到已有列表
 
-                    if (!hasMore) {
+                    if (hasMore) {
                         if (dataTask.getArrInfo().size() > 0) {
                             totalCount = dataTask.getArrInfo().size();
 
@@ -135,9 +135,9 @@ public class Yd_PbKs_RyLst extends Activity {
                         }
 
                         if (totalCount == 100) {
-                            hasMore = false;
-                        } else {
                             hasMore = true;
+                        } else {
+                            hasMore = false;
                         }
                     }
                     listView.hideHeaderView();
