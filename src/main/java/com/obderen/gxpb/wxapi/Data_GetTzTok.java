@@ -88,6 +88,10 @@ public class Data_GetTzTok extends Thread {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+                Message msg = new Message();
+                msg.what = 98;
+                mHandler.sendMessage(msg);
             }
 
             @Override
