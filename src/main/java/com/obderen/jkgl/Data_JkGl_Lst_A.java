@@ -130,6 +130,9 @@ public class Data_JkGl_Lst_A extends Thread {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call arg0, IOException arg1) {
+                Message messgea = new Message();
+                messgea.what = xIndex;
+                mHandler.sendMessage(messgea);
             }
 
             @Override
