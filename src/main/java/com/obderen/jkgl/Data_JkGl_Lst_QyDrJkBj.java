@@ -156,6 +156,9 @@ public class Data_JkGl_Lst_QyDrJkBj extends Thread {
 		  client.newCall(request).enqueue(new Callback() {  
 		  @Override
 		            public void onFailure(Call call, IOException e) {  
+		                Message msg = new Message();  
+		                msg.what = xIndex;
+		                mHandler.sendMessage(msg);
 		                
 		        } 
 		            @Override  
@@ -170,7 +173,7 @@ public class Data_JkGl_Lst_QyDrJkBj extends Thread {
 		                		valueUrlObj = subArry.getJSONObject(j);
 				    			 
 		                		Iid=ToolFun.F_StringToInt(valueUrlObj.getString("id").toString());
-				    			Iywid=2;
+				    			Iywid=ToolFun.F_StringToInt(valueUrlObj.getString("mobjid").toString());
 				    			Iywlx=ToolFun.F_StringToInt(valueUrlObj.getString("mobjtype").toString());	
 				    			strJcR=valueUrlObj.getString("bemname").toString();
 				    			strJcSj=valueUrlObj.getString("jcsj").toString();
