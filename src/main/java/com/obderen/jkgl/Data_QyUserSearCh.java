@@ -173,6 +173,10 @@ public class Data_QyUserSearCh extends Thread {
 		  client.newCall(request).enqueue(new Callback() {  
 		  @Override
 		            public void onFailure(Call call, IOException e) {  
+		            	   e.printStackTrace();
+		            	   Message msg = new Message();  
+		            	   msg.what =35;
+		            	   mHandler.sendMessage(msg);
 		                
 		        } 
 		            @Override  
