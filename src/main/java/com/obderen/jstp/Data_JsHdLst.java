@@ -142,6 +142,11 @@ public void run() {
     call.enqueue(new Callback() {
         @Override
         public void onFailure(Call call, IOException e) {
+            e.printStackTrace();
+            Message message = new Message();
+            message.what=99;
+            message.obj=e;
+            mHandler.sendMessage(message);
         }
         @Override
         public void onResponse(Call call, Response response) throws IOException {
