@@ -165,6 +165,10 @@ public class Data_JsHdTpLst extends Thread {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+                Message message = new Message();
+                message.what=99;
+                mHandler.sendMessage(message);
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
