@@ -90,7 +90,11 @@ public class Data_JsJpLst extends Thread {
         final Call call =mOkHttpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
-            public void onFailure(Call call, IOException e) {}
+            public void onFailure(Call call, IOException e) {
+                Message mMsg=new Message();
+                mMsg.what = 99;
+                mHandler.sendMessage(mMsg);
+            }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final String strBack=response.body().string();
