@@ -81,7 +81,13 @@ public class Data_JsTpCount  extends Thread {
         final Call call =mOkHttpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
-            public void onFailure(Call call, IOException e) {}
+            public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+                Message mMsg=new Message();
+                mMsg.what = 0;
+                mMsg.obj = e;
+                mHandler.sendMessage(mMsg);
+            }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final String strBack=response.body().string();
