@@ -99,7 +99,7 @@ public class Data_JsZp extends Thread {
                     JSONArray msginfo= jsonObject.getJSONArray("data");
                     for (int i = 0; i < msginfo.length(); i++) {
                         JSONObject jo = msginfo.getJSONObject(i);
-                        String strPic =jo.getString("zpdz").toString();
+                        String strPic =jo.getString("picdz").toString();
                         ArrZp.add(strPic);
                     }
                     Message mMsg=new Message();
