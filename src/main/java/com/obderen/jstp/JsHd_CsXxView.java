@@ -284,7 +284,6 @@ public class JsHd_CsXxView extends Activity {
             public void onClick(View view) {
                 if (B_poc) {
                     Toast.makeText(Con, "数据正在处理中......", Toast.LENGTH_LONG).show();
-                    B_poc = false;
                     return;
                 }
                 if (Pop_msgBm_lblbm.getText().equals("立刻投票")) {
@@ -292,7 +291,7 @@ public class JsHd_CsXxView extends Activity {
                     String Note = String.valueOf(xItem.getIid()) + "," + //jspxbmid
                             String.valueOf(AppData.getP_MyInfo().get(0).getIUserId()) + ",getdate()," + //投票人id   时间
                             "'" + String.valueOf(IJsPxId) + "'," +//jxpxid
-                            "'" + String.valueOf(AppData.getP_MyInfo().get(0).getstrBjMc() + "：" + AppData.getP_MyInfo().get(0).getStrUserName()) + "'";//note
+                            "'" + String.valueOf(AppData.getP_MyInfo().get(0).getstrBjMc() + "：" + AppData.getP_MyInfo().get(0).getStrUserName()).replace("'", "''") + "'";//note
 
                     Data_GgInsert Dgg = new Data_GgInsert((int) AppData.getP_MyInfo().get(0).getIUserId(),//userid
                             "jspxbmid,tprid,jlsj,jxpxid,note",//字段
