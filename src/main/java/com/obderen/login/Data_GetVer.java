@@ -107,7 +107,11 @@ public class Data_GetVer extends Thread {
         Request request = requestBuilder.build();
         client.newCall(request).enqueue(new Callback(){
 
-            public void onFailure(Call call, IOException exception){}
+            public void onFailure(Call call, IOException exception){
+                Message xmsg = new Message();
+                xmsg.what = eindex;
+                mHandler.sendMessage(xmsg);
+            }
 
             public void onResponse(Call call, Response response) throws IOException {
 
