@@ -271,6 +271,9 @@ public class Login_main extends Activity {
 		lblWxDl.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (iwxapi == null) {
+					return;
+				}
 				if (!iwxapi.isWXAppInstalled()) {
 					Toast.makeText(Login_main.this, "您的设备未安装微信客户端", Toast.LENGTH_SHORT).show();
 					return;
@@ -287,6 +290,9 @@ public class Login_main extends Activity {
 		ImgWxDl.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (iwxapi == null) {
+					return;
+				}
 				if (!iwxapi.isWXAppInstalled()) {
 					Toast.makeText(Login_main.this, "您的设备未安装微信客户端", Toast.LENGTH_SHORT).show();
 					return;
@@ -664,7 +670,7 @@ public class Login_main extends Activity {
 			// 清理掉缓存值
 			SharedPreferences.Editor editor = getSharedPreferences("wdkp",
 					MODE_PRIVATE).edit();
-			editor.clear();
+			editor.remove("responseInfo");
 			editor.commit();
 		}
 	}
@@ -1241,7 +1247,7 @@ public class Login_main extends Activity {
 							Data_UpUser_Info.start();
 						}
 						// 保存帐号密码
-						F_Save_jzMm(true, txtName.getText().toString(), txtPwd
+						F_Save_jzMm(Ijzmm == 1, txtName.getText().toString(), txtPwd
 								.getText().toString(), Dl.xInfo.get(0)
 								.getStrUserName(), String.valueOf(Dl.xInfo
 								.get(0).getIUserId()));
