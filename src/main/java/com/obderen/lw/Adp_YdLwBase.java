@@ -65,6 +65,7 @@ public class Adp_YdLwBase extends BaseAdapter {
         hv.lblLwMc.setText(xFw.getstrLwMc());
         hv.lblLwSm.setText(xFw.getstrLwSm());
         hv.lblLwJz.setText("需要" +String.valueOf(xFw.getIlwjz()) + "位动币" );
+        hv.ImgPic.setImageResource(R.drawable.gg_placeholder);
         if (xFw.getstrPic().equals("")) {
 
             String strPicId = "R.drawable." + "t_ydlw_" + String.valueOf(xFw.getIlwno());
