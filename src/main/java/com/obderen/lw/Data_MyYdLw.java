@@ -113,6 +113,9 @@ public class Data_MyYdLw extends Thread {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                Message xmsg = new Message();
+                xmsg.what = 215;
+                mHandler.sendMessage(xmsg);
             }
 
             @Override
