@@ -97,9 +97,9 @@ public class Data_MyYdLw_Mx extends Thread {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call arg0, IOException e) {
-
-
-
+                Message mm1=new Message();
+                mm1.what=215 ;
+                mHandler.sendMessage(mm1);
             }
             @Override
             public void onResponse(Call arg0, Response response) throws IOException {
