@@ -88,6 +88,9 @@ public class Data_YdLw_HyAdd extends Thread {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                Message mm=new Message();
+                mm.what=215 ;
+                mHandler.sendMessage(mm);
 
             }
 
