@@ -96,6 +96,10 @@ public class Data_GetDwBmMc extends  Thread {
         okHttpClient.newCall(request).enqueue(new Callback() {//创建一个新的Call对象,异步加入请求队列中，服务器返回结果后回调方法
             @Override
             public void onFailure(Call call, IOException e) {//回调方法在子线程中执行
+                e.printStackTrace();
+                Message message=new Message();
+                message.what=99;
+                mHandler.sendMessage(message);
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
