@@ -109,7 +109,10 @@ public class Data_GetDwWxId extends Thread  {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
-
+                e.printStackTrace();
+                Message msg = new Message();
+                msg.what = 98 ;
+                mHandler.sendMessage(msg);
             }
 
             @Override
