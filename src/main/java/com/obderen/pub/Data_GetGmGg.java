@@ -106,7 +106,9 @@ public class Data_GetGmGg extends Thread {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
-
+                Message msg = new Message();
+                msg.what = 99 ;
+                mHandler.sendMessage(msg);
             }
 
             @Override
