@@ -99,7 +99,10 @@ public class Data_GetRyGl_Yj extends Thread {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
-
+                e.printStackTrace();
+                Message msg = new Message();
+                msg.what = 99 ;
+                mHandler.sendMessage(msg);
             }
 
             @Override
