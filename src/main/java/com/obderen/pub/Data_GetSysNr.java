@@ -149,6 +149,10 @@ public class Data_GetSysNr extends Thread{
 
 			@Override
 			public void onFailure(Call call, IOException e) {
+				e.printStackTrace();
+				Message message = new Message();
+				message.what = 99;
+				mHandler.sendMessage(message);
 				
 			}
 		});
