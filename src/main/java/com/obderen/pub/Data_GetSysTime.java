@@ -123,6 +123,10 @@ public class Data_GetSysTime extends Thread{
 
 			@Override
 			public void onFailure(Call call, IOException e) {
+				e.printStackTrace();
+				Message message = new Message();
+				message.what = 99;
+				mHandler.sendMessage(message);
 				
 			}
 		});
