@@ -138,7 +138,10 @@ public class Data_GetSysTime1 extends Thread{
 
 			@Override
 			public void onFailure(Call call, IOException e) {
-				
+				e.printStackTrace();
+				Message message = new Message();
+				message.what = 99;
+				mHandler.sendMessage(message);
 			}
 		});
 	}	
