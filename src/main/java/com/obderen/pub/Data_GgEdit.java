@@ -33,7 +33,7 @@ import org.ksoap2.transport.HttpTransportSE;
  * 修改数据库记录
  * 带 tokenSign 的形式: 表、条件、赋值是加密后的串,发到 App/Update;成功(code=0)发 what,
  * arg1 为调用者给的行号;失败发 99,obj 为出错信息。
- * 不带 tokenSign 的旧形式: 明文的表、条件、赋值,走 SOAP 的 TY_Update,完成后发 what。
+ * 不带 tokenSign 的旧形式: 明文的表、条件、赋值,走 SOAP 的 TY_Update,成功后发 what;失败发 99,obj 为出错信息。
  */
 public class Data_GgEdit extends Thread {
     public Handler mHandler;
@@ -175,6 +175,11 @@ public class Data_GgEdit extends Thread {
             ht.call("HYT_JYAC/TY_Update", envelope);
         } catch (Exception e) {
             e.printStackTrace();
+            Message err = new Message();
+            err.what = 99;
+            err.obj = e.getMessage();
+            mHandler.sendMessage(err);
+            return;
         }
         Message m = new Message();
         m.what = successWhat;
