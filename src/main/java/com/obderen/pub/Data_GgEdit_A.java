@@ -59,7 +59,10 @@ public class Data_GgEdit_A extends Thread{
 			if (bCall)
 			{
 				ht.call(strSop, envelope);
-				String str = ((SoapObject)envelope.bodyIn).getProperty(0).toString();		
+				if (envelope.bodyIn instanceof SoapObject)
+				{
+					String str = ((SoapObject)envelope.bodyIn).getProperty(0).toString();
+				}
 			}
 			Message m = new Message();
 			m.what = xindex;		
