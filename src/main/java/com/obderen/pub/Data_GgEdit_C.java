@@ -68,10 +68,12 @@ public class Data_GgEdit_C extends Thread{
 		{
 			System.out.println(e.getMessage());
 			e.printStackTrace();
+			mHandler.sendEmptyMessage(99);
 		}
 		catch (XmlPullParserException e) 
 		{
 			e.printStackTrace();
+			mHandler.sendEmptyMessage(99);
 		}
 	}
 }
