@@ -137,6 +137,10 @@ public class Data_GgPdOnly extends Thread {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                Message message = new Message();
+                message.what = 101;
+                message.obj = e.getMessage();
+                mHandler.sendMessage(message);
             }
 
             @Override
