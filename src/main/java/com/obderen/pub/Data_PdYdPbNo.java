@@ -112,7 +112,11 @@ public class Data_PdYdPbNo extends Thread {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                e.printStackTrace();
+                Message message = new Message();
+                message.what = successWhat;
+                Data_PdYdPbNo.this.result = 0;
+                mHandler.sendMessage(message);
             }
 
             @Override
