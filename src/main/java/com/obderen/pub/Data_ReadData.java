@@ -54,6 +54,8 @@ public class Data_ReadData extends Thread {
         this.tableName = tableName;
         this.cols = cols;
         this.orderBy = orderBy;
+        this.pageIndex = pageIndex;
+        this.pageSize = pageSize;
         this.tokenSign = tokenSign;
         this.errorWhat = errorWhat;
         this.url = url;
@@ -76,7 +78,7 @@ public class Data_ReadData extends Thread {
         map.put("tablename", tableName);
         map.put("strwhere", strWhere);
         map.put("OrderBy", orderBy);
-        if (!pageIndex.equals("")) {
+        if (pageIndex != null && !pageIndex.equals("")) {
             map.put("PageIndex", pageIndex);
             map.put("PageSize", pageSize);
         }
