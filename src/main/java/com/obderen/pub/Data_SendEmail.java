@@ -109,7 +109,7 @@ public class Data_SendEmail extends Thread {
                     Message message = new Message();
                     message.what = what;
                     JSONObject jsonObjMessage     = obj.getJSONObject("message");
-                    if (jsonObjMessage.toString().contains("失败")) {
+                    if (!jsonObjMessage.toString().contains("失败")) {
                         message.arg1 = Integer.valueOf(mailContent);
                         message.arg2 = 1;//成功
                         message.obj = "邮件发送成功！";
