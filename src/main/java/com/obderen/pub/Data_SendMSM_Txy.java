@@ -115,7 +115,7 @@ public class Data_SendMSM_Txy extends Thread {
                     Message message = new Message();
                     message.what = what;
                     JSONObject jsonObjMessage     = obj.getJSONObject("message");
-                    if (jsonObjMessage.toString().contains("失败")) {
+                    if (!jsonObjMessage.toString().contains("失败")) {
                         message.arg1 = index;
                         message.arg2 = 1;//成功
                         message.obj = "短信发送成功！";
