@@ -81,7 +81,7 @@ public class AMap {
     }
 
     public Polygon addPolygon(PolygonOptions options) {
-        Polygon p = new Polygon(options);
+        Polygon p = new Polygon(options, polygons);
         polygons.add(p);
         return p;
     }

@@ -650,6 +650,7 @@ AMap.OnMarkerClickListener{
         {
             // 停止播放声音
             soundPool.stop(loopStreamId);
+            soundPool.release();
         }
 
         mapView.onDestroy();
@@ -883,7 +884,9 @@ AMap.OnMarkerClickListener{
 		options.add(region.nearLeft);
 		options.visible(false);
 		Polygon polygon = aMap.addPolygon(options);
-		return polygon.contains(point);
+		boolean visible = polygon.contains(point);
+		polygon.remove();
+		return visible;
 	}
 
 	private void startGame() {

@@ -1,4 +1,4 @@
-// Stand-in for AMap's Polygon: a closed shape kept in its map's list that tells whether it holds a point.
+// Stand-in for AMap's Polygon: a closed shape kept in its map's list that tells whether it holds a point; remove() takes it off.
 package com.amap.api.maps.model;
 
 import java.util.ArrayList;
@@ -6,9 +6,15 @@ import java.util.List;
 
 public class Polygon {
     private final List<LatLng> points;
+    private final List<Polygon> owner;
 
-    public Polygon(PolygonOptions options) {
+    public Polygon(PolygonOptions options, List<Polygon> owner) {
         points = new ArrayList<>(options.points);
+        this.owner = owner;
+    }
+
+    public void remove() {
+        owner.remove(this);
     }
 
     /** Even-odd rule on the plain lat/lng plane. */
