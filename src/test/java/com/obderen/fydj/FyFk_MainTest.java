@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -129,5 +131,52 @@ public class FyFk_MainTest {
         AppEnv.waitFor(() -> StandInServer.requests().stream().anyMatch(r -> told.equals(r.field("SetValue"))));
         assertTrue(StandInServer.requests().stream().anyMatch(r -> told.equals(r.field("SetValue"))));
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.Fy_FkYy_Ok_lblok).isShown());
+    }
+
+    @Test
+    public void confirmingTheGroupChoiceWhenNoGroupCameDoesNotCrash() throws Exception {
+        Map<String, Object> result = new HashMap<>();
+        result.put("rows", Arrays.asList(visit(1, "一号楼", 0, "")));
+        StandInServer.soap("TY_Select", JSON.toJSONString(result));
+        FyFk_Sh_Lst list = Robolectric.buildActivity(FyFk_Sh_Lst.class).setup().get();
+        final ListView lv = list.findViewById(R.id.Fy_Lst_Lv);
+        AppEnv.waitFor(() -> lv.getAdapter() != null);
+        lv.getAdapter().getView(0, null, lv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        StandInServer.soap("TY_Select", "{\"rows\":[]}");
+        Fk_View_Sh sh = Robolectric.buildActivity(Fk_View_Sh.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        TextView group = sh.findViewById(R.id.Fy_BfView_Sh_lblBfFl);
+        String before = group.getText().toString();
+        group.performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, group.getText().toString());
+    }
+
+    private FyDj_View openRecord() {
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), FyDj_View.class);
+        it.putExtra("xItem", new Item_FyDj(7, 8, 5, "2024-05-01", "0", "", "", "", "", "", "", 0, 0, ""));
+        it.putExtra("opt", 1);
+        return Robolectric.buildActivity(FyDj_View.class, it).setup().get();
+    }
+
+    @Test
+    public void aTemperatureWithACommaIsAskedForAgain() throws Exception {
+        FyDj_View v = openRecord();
+        v.findViewById(R.id.Fy_View_lblTw).performClick();
+        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) d.findViewById(R.id.Yd_JkGl_TwAdd_txtMc)).setText("36,5");
+        d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请填写体温数据", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void savingTheRecordNeedsOnlyTheForegroundLocation() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        FyDj_View v = openRecord();
+        v.findViewById(R.id.Fy_View_lblSave).performClick();
+        AppEnv.waitFor(() -> StandInServer.requests().stream().anyMatch(r -> r.body.contains("T_FyDj")));
+        assertTrue(StandInServer.requests().stream().anyMatch(r -> r.body.contains("T_FyDj")));
     }
 }
