@@ -415,6 +415,8 @@ public class Data_JkDxInfo_A extends Thread{
 		    			}	
 		    			
 		    			//判断是否超出电子围栏		    			
+		    			setAlarmDistance( 0 );
+		    			setDist( 0 );
 		    			if( getFlState() ==2 || getFlState() ==3 || getFlState() ==4 ){
 		    				//定义超出围栏
 		    				if ( limitA > 0 ){
