@@ -1,6 +1,7 @@
 package com.beltavex.td;
 
 import com.belvotia.pub.AppEnv;
+import com.belvotia.pub.MyApplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -50,6 +52,14 @@ public class Map_TddwTest {
 
     /** The map with one member, 李雷 at 39.91, 116.4, whose marker is tapped. */
     private static void aMemberTapped() throws Exception {
+        StandInServer.put("b834c6df4a7d0d953ddc7e3fd18e61b61f756ee12a71a511e00bb07cdd3c131c", Collections.singletonList(member("李雷", "0", "39.91")));
+        Map_Tddw screen = Robolectric.buildActivity(Map_Tddw.class, new Intent()).setup().get();
+        TextView online = screen.findViewById(R.id.Main_DwMap_lblZxSl);
+        AppEnv.waitFor(() -> online.getText().toString().equals("在线:1人"));
+        screen.onMarkerClick(new Marker(new MarkerOptions().position(new LatLng(39.91, 116.4)).title("李雷").snippet(""), new ArrayList<>()));
+    }
+
+    private static Map<String, Object> member(String name, String fence, String latitude) {
         Map<String, Object> member = new HashMap<>();
         for (String key : new String[] {"dxid", "yjzt", "sxzt", "jklx", "cjsz", "fx", "xssz", "sd", "dlbjzt", "gj", "gz", "fl", "sydl"}) {
             member.put(key, "0");
@@ -58,14 +68,26 @@ public class Map_TddwTest {
             member.put(key, "");
         }
         member.put("userid", "77");
-        member.put("userch", "李雷");
-        member.put("wd", "39.91");
+        member.put("userch", name);
+        member.put("fl", fence);
+        member.put("wd", latitude);
         member.put("jd", "116.4");
-        StandInServer.put("b834c6df4a7d0d953ddc7e3fd18e61b61f756ee12a71a511e00bb07cdd3c131c", Collections.singletonList(member));
+        return member;
+    }
+
+    @Test
+    public void aMemberWithoutAFenceIsNotCountedAsAlarmedAfterOneOutsideIt() throws Exception {
+        MyApplication app = AppEnv.signIn();
+        app.setstr_jk_R_TdCjrId("42");
+        app.getP_MyInfo().get(0).setUserDx(39.91);
+        app.getP_MyInfo().get(0).setUserDy(116.4);
+        app.getP_MyInfo().get(0).setIhycj(100); // fence A: 100 m around me
+        StandInServer.put("b834c6df4a7d0d953ddc7e3fd18e61b61f756ee12a71a511e00bb07cdd3c131c",
+                Arrays.asList(member("李雷", "2", "39.95"), member("韩梅梅", "0", "39.91")));
         Map_Tddw screen = Robolectric.buildActivity(Map_Tddw.class, new Intent()).setup().get();
         TextView online = screen.findViewById(R.id.Main_DwMap_lblZxSl);
-        AppEnv.waitFor(() -> online.getText().toString().equals("在线:1人"));
-        screen.onMarkerClick(new Marker(new MarkerOptions().position(new LatLng(39.91, 116.4)).title("李雷").snippet(""), new ArrayList<>()));
+        AppEnv.waitFor(() -> online.getText().toString().equals("在线:2人"));
+        assertEquals("报警:1人", ((TextView) screen.findViewById(R.id.Main_DwMap_lblBjSl)).getText().toString());
     }
 
     @Test
