@@ -207,6 +207,7 @@ public class Adp_YdPm_Gz extends BaseAdapter {
 			viewHolder.rankMedalView.setVisibility(View.GONE);
 		}
 
+		if (currentItem.getD_Gls() > 0f)
 		viewHolder.rankView.setText("第 "
 				+ String.valueOf(currentItem.getIpm()) + " 名");
 
