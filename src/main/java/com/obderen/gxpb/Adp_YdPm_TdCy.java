@@ -177,6 +177,7 @@ public class Adp_YdPm_TdCy extends BaseAdapter {
 		}
 		
 		//用户名次
+		if (currentItem.getD_Gls() > 0)
 		holder.rankText.setText("第 " + String.valueOf(currentItem.getIpm()) +" 名");
 		//用户名称
 		holder.name.setText(currentItem.getstrUserName());
