@@ -146,6 +146,7 @@ public class Adp_YdPm_Hy extends BaseAdapter {
     	holder.medalIcon.setVisibility(View.GONE);
     }
     
+    if(currentItem.getD_Gls()>0)
     holder.rankLabel.setText("第 "+String.valueOf(currentItem.getIpm()) + " 名");
 		holder.nameLabel.setText(currentItem.getstrUserName());
     
