@@ -268,7 +268,8 @@ public class Adp_YdPm_A extends BaseAdapter
                 itemHolder.lblRank.setText("---");
                 itemHolder.imgRank.setVisibility(View.GONE);
             }
-            // The rank text is set on every row after the branch above.
+            // The rank text replaces the "---" only on rows with a distance.
+            if(item.getD_Gls()>0)
             itemHolder.lblRank.setText("第 "+String.valueOf(currentItem.getIpm())+" 名");
             itemHolder.lblName.setText(currentItem.getstrUserName());
             if(currentItem.getStrUserSex().equals("男"))
