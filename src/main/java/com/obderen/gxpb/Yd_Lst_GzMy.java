@@ -296,7 +296,7 @@ public class Yd_Lst_GzMy extends Activity {
                                     0, AppData.getstrQm()).start();
                             new Data_SysMsg_Add(idHy,
                                     "好友加入请求通知",
-                                    "好友:" + userName + "请求您加为好友,加为好友后,您们彼此可看到相互的位置! " +
+                                    "好友:" + AppData.getP_MyInfo().get(0).getStrUserName() + "请求您加为好友,加为好友后,您们彼此可看到相互的位置! " +
                                             "请您在好友管理里面进行通过或拒绝!",
                                     Yd_Lst_GzMy.this, mHandler, 0, AppData.getstrQm()).start();
                             Toast.makeText(Yd_Lst_GzMy.this, "已经加入,请等待对方审核!", Toast.LENGTH_LONG).show();
