@@ -1088,7 +1088,7 @@ public class Cl_Td_CyLst_A extends Activity{
 		                    		Cl_Td_CyLst_A.this, mHandler,0,AppData.getstrQm()).start();
 		                 //进行系统通知!
 		                 new Data_SysMsg_Add(pendingAction,"好友加入请求通知",
-		                		 "好友:"+userName+"请求您加为好友,加为好友后,您们彼此可看到相互的位置!"+
+		                		 "好友:"+AppData.getP_MyInfo().get(0).getStrUserName()+"请求您加为好友,加为好友后,您们彼此可看到相互的位置!"+
 		                	     " 请您在好友管理里面进行通过或拒绝!",Cl_Td_CyLst_A.this, mHandler,0,AppData.getstrQm()).start();
 	                     Toast.makeText(Cl_Td_CyLst_A.this, "已经加入,请等待对方审核!", Toast.LENGTH_LONG).show();
 						break;
