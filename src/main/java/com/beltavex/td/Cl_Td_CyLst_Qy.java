@@ -470,7 +470,7 @@ public class Cl_Td_CyLst_Qy extends Activity {
                                         AppData.getstrQm()).start();
 
                                 //提醒对对方有好友请求(请在消息里面进行通过或拒绝)
-                                new Data_SysMsg_Add(iUserID, "好友加入请求通知",  "好友:"+Y_Yh_Name+"请求您加为好友,加为好友后,您们彼此可看到相互的位置! 请您在好友管理里面进行通过或拒绝!", Cl_Td_CyLst_Qy.this, mHandler, 0, AppData.getstrQm()).start();
+                                new Data_SysMsg_Add(iUserID, "好友加入请求通知",  "好友:"+AppData.getP_MyInfo().get(0).getStrUserName()+"请求您加为好友,加为好友后,您们彼此可看到相互的位置! 请您在好友管理里面进行通过或拒绝!", Cl_Td_CyLst_Qy.this, mHandler, 0, AppData.getstrQm()).start();
 
 
                                 Toast.makeText(Cl_Td_CyLst_Qy.this, "已经加入,请等待对方审核!", Toast.LENGTH_LONG).show();
