@@ -320,7 +320,7 @@ public class Qy_ZzJg_BmRy_Lst extends Activity {
                     switch(fsz) {
                         case -1:  // 发送好友请求
                             (new Data_StuToHyAdd(AppData.getP_MyInfo().get(0).getIUserId(), selectedUserName, selectedUserId, 0, toggleState, selectedUserName, Qy_ZzJg_BmRy_Lst.this, messageHandler, 0, AppData.getstrQm())).start();
-                            (new Data_SysMsg_Add(selectedUserId, "好友加入请求通知", "好友:" + selectedUserName + "请求您加为好友,加为好友后,您们彼此可看到相互的位置! 请您在好友管理里面进行通过或拒绝!", Qy_ZzJg_BmRy_Lst.this, messageHandler, 0, AppData.getstrQm())).start();
+                            (new Data_SysMsg_Add(selectedUserId, "好友加入请求通知", "好友:" + AppData.getP_MyInfo().get(0).getStrUserName() + "请求您加为好友,加为好友后,您们彼此可看到相互的位置! 请您在好友管理里面进行通过或拒绝!", Qy_ZzJg_BmRy_Lst.this, messageHandler, 0, AppData.getstrQm())).start();
                             Toast.makeText(Qy_ZzJg_BmRy_Lst.this, "已经加入,请等待对方审核!", Toast.LENGTH_LONG).show();
                             break;
                         case 0:
