@@ -70,6 +70,15 @@ public class Yd_Gx_BjXsPhLstTest {
     }
 
     @Test
+    public void aMemberRowWithoutANameEndsTheLoading() throws Exception {
+        Map<String, Object> row = member("赵六", 0);
+        row.remove("oname");
+        StandInServer.put(MEMBERS, Arrays.asList(row));
+        Yd_Gx_BjXsPhLst activity = open();
+        assertEquals(View.GONE, activity.findViewById(R.id.Main_RelLoad).getVisibility());
+    }
+
+    @Test
     public void theUncheckedFilterListsOnlyTheAbsentMember() throws Exception {
         Yd_Gx_BjXsPhLst activity = open();
         activity.findViewById(R.id.Fx_PlLst_lblXsWdKq).performClick();
