@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -67,6 +68,20 @@ public class Yd_Lst_MyKsTest {
         ListView list = screen.findViewById(R.id.Yd_PbKs_LstMy_Lv);
         AppEnv.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals(View.GONE, row.findViewById(R.id.Yd_PbKs_Lst_Item_lblKsSqBp).getVisibility());
+    }
+
+    @Test
+    public void aRecycledRowHidesMakeUpForAnExamAlreadyApplied() throws Exception {
+        Map<String, Object> applied = exam("六月体测", 2, 0);
+        applied.put("isbk", "1");
+        StandInServer.put(EXAMS, Arrays.asList(exam("五月体测", 2, 0), applied));
+        Yd_Lst_MyKs screen = Robolectric.buildActivity(Yd_Lst_MyKs.class).setup().get();
+        ListView list = screen.findViewById(R.id.Yd_PbKs_LstMy_Lv);
+        AppEnv.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount() + 1);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.Yd_PbKs_Lst_Item_lblKsSqBp).getVisibility());
+        row = list.getAdapter().getView(list.getHeaderViewsCount() + 1, row, list);
         assertEquals(View.GONE, row.findViewById(R.id.Yd_PbKs_Lst_Item_lblKsSqBp).getVisibility());
     }
 
