@@ -152,14 +152,14 @@ public class Adp_PbKsMy extends BaseAdapter
 					holder.resultView.setText("用时：" + current.getstrSjPbSj_Qs() + "至" + current.getstrSjPbSj_Js());
 					holder.getMsBs().setText("跑步完成" + current.getstrSjMs() + "米    共" + String.valueOf(current.getIpbbs()) + "步");
 					// Seconds split into hours, minutes and seconds, e.g. 754 gives h=0, m=12,
-					// s=34, shown as 12分34秒; hours are computed but not displayed, so 3700 shows
-					// as 01分40秒. Integer division already truncates, so floor changes nothing, and
+					// s=34, shown as 12分34秒; hours show only when above 0, so 3700 shows
+					// as 1小时01分40秒. Integer division already truncates, so floor changes nothing, and
 					// a non-numeric string throws NumberFormatException.
 					s = Integer.valueOf(current.getstrSjSc());
 					h = (int) Math.floor(s / 3600);
 					m = (int) Math.floor((s - h * 3600) / 60);
 					s = s - h * 3600 - m * 60;
-					holder.scoreView.setText(String.format("%02d", m) + "分" + String.format("%02d", s) + "秒");
+					holder.scoreView.setText((h > 0 ? String.valueOf(h) + "小时" : "") + String.format("%02d", m) + "分" + String.format("%02d", s) + "秒");
 					
 					if (current.getstrSfDb().equals("达标"))
 					{
@@ -243,7 +243,7 @@ public class Adp_PbKsMy extends BaseAdapter
 					m = (int) Math.floor((s - h * 3600) / 60);
 					s = s - h * 3600 - m * 60;
 					
-					holder.scoreView.setText(String.format("%02d", m) + "分" + String.format("%02d", s) + "秒");
+					holder.scoreView.setText((h > 0 ? String.valueOf(h) + "小时" : "") + String.format("%02d", m) + "分" + String.format("%02d", s) + "秒");
 					if (current.getstrSfDb().equals("达标"))
 					{// 通过考试
 						holder.imageView.setVisibility(View.VISIBLE);
