@@ -175,7 +175,7 @@ public class Adp_YdPm_A extends BaseAdapter
             String str_Sc="0分钟";
             int tmp_Sc=currentItem.getISc();
             // The own row shows hours and minutes only. 3725 gives "1时2分", 90 gives "1分", and 45
-            // is printed unchanged as "45分". Exactly 3600 is not over 3600 and gives "60分"; zero
+            // is printed as "45秒". Exactly 3600 is not over 3600 and gives "60分"; zero
             // or negative keeps "0分钟".
             if(tmp_Sc>0)
             {
@@ -195,7 +195,7 @@ public class Adp_YdPm_A extends BaseAdapter
                         str_Sc=String.valueOf(tmp_m)+"分";
                     }else
                     {
-                        str_Sc=String.valueOf(tmp_Sc)+"分";
+                        str_Sc=String.valueOf(tmp_Sc)+"秒";
                     }
                 }
             }
@@ -298,7 +298,7 @@ public class Adp_YdPm_A extends BaseAdapter
 
             String str_Sc="0分";
             // Other rows also show seconds. 3725 gives "1时2分5秒", 125 gives "2分5秒", 3600 gives
-            // "60分0秒", and 60 or less is printed unchanged with "分".
+            // "60分0秒", and 60 or less is printed with "秒".
             if(currentItem.getISc()>0)
             {
                 tmp_Sc=currentItem.getISc();
@@ -318,7 +318,7 @@ public class Adp_YdPm_A extends BaseAdapter
                         str_Sc=String.valueOf(tmp_m)+"分"+String.valueOf(tmp_Sc)+"秒";
                     }else
                     {
-                        str_Sc=String.valueOf(tmp_Sc)+"分";
+                        str_Sc=String.valueOf(tmp_Sc)+"秒";
                     }
                 }
             }
