@@ -1120,7 +1120,7 @@ public class Yd_Lst_Ph_Gz extends Activity {
 				int iM = (int) Math.floor(iT / 60);
 				sF = String.valueOf(iM) + "分";
 			} else {
-				sF = String.valueOf(iT) + "分";
+				sF = String.valueOf(iT) + "秒";
 			}
 		}
 		// The derived values are stored in the slot for the given type, so each tab keeps its own
