@@ -64,4 +64,16 @@ public class Yd_User_MpSq_AddTest {
         assertTrue(com.alibaba.fastjson.JSON.parseObject(req.body).getString("SetValue")
                 .equals(new SecretUtil().encrypt("0,42,'膝盖受伤','',getdate(),0,3,0")));
     }
+
+    @Test
+    public void theListDoesNotOpenTheFormWhenTheStatusQueryFails() throws Exception {
+        Yd_User_MpSq_Lst list = Robolectric.buildActivity(Yd_User_MpSq_Lst.class).setup().get();
+        AppEnv.waitFor(() -> StandInServer.requests().size() >= 2);
+        Thread.sleep(300);
+        StandInServer.stop();
+        list.findViewById(R.id.Yd_User_MpSqLst_ImgAdd).performClick();
+        AppEnv.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("可能由于网络问题,信息查询失败,请稍后再试!", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(list).peekNextStartedActivity());
+    }
 }
