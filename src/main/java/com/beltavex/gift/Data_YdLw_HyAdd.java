@@ -124,7 +124,11 @@ public class Data_YdLw_HyAdd extends Thread {
 
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
-            public void onFailure(Call call, IOException e) {}
+            public void onFailure(Call call, IOException e) {
+                Message message = new Message();
+                message.what = 215;
+                mHandler.sendMessage(message);
+            }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
 
