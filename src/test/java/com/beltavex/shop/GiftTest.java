@@ -6,7 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +16,8 @@ import com.beltavex.gift.Yd_Lst_Lw;
 import com.beltavex.gift.Yd_Lst_MyLw;
 import com.beltavex.gift.Yd_Lst_MyLw_Mx;
 import com.obderen.gxpb.R;
+import com.obderen.lw.Adp_YdLwBase;
+import com.obderen.lw.Item_YdLwBase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,8 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -119,5 +125,17 @@ public class GiftTest {
         list.getAdapter().getView(0, null, list).findViewById(R.id.Yd_Lst_LwItem_lblLwZs).performClick();
         AppEnv.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("您的位动币不够支付所选择的礼物!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRecycledGiftRowDoesNotKeepThePreviousGiftsPicture() {
+        ArrayList<Item_YdLwBase> gifts = new ArrayList<>(Arrays.asList(
+                new Item_YdLwBase(1, "鲜花", 3, 4001, 10, "", "", 0, ""),
+                new Item_YdLwBase(2, "奖杯", 3, 4002, 10, "lw/4002.png", "", 0, "")));
+        Adp_YdLwBase adapter = new Adp_YdLwBase(gifts, RuntimeEnvironment.getApplication(), null);
+        View row = adapter.getView(0, null, null);
+        row = adapter.getView(1, row, null);
+        ImageView pic = row.findViewById(R.id.Yd_Lst_LwItem_imgPic);
+        assertEquals(R.drawable.gg_placeholder, shadowOf(pic.getDrawable()).getCreatedFromResId());
     }
 }

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,8 +61,8 @@ public class LoginTest {
 		return next[0];
 	}
 
-	@Test
-	public void logInWithTheServersUserOpensMain() throws Exception {
+	/** The server's log-in answer for 13800000001 / pw123456: the user Runner, id 42. */
+	private static void theServerKnowsTheRunner() {
 		Map<String, Object> row = new HashMap<>();
 		for (String col : new String[] { "userdzyj", "userlxdh", "usersf", "usercs", "usercq", "yqm", "usercsny",
 				"zhye", "jtsl", "hysl", "hycj", "tdcj", "hyyj", "tdyj", "tdrs", "x", "y", "userzt", "wechatid", "weunid",
@@ -75,6 +78,11 @@ public class LoginTest {
 		StandInServer.put(new SecretUtil().encrypt(
 				"JYAC_HYT.dbo.A_IFN_LoginCtrl_WdKp_Android('13800000001','pw123456',1.83)"),
 				java.util.Collections.singletonList(row));
+	}
+
+	@Test
+	public void logInWithTheServersUserOpensMain() throws Exception {
+		theServerKnowsTheRunner();
 
 		((EditText) login.findViewById(R.id.Login_txtName)).setText("13800000001");
 		((EditText) login.findViewById(R.id.Login_txtPwd)).setText("pw123456");
@@ -112,5 +120,39 @@ public class LoginTest {
 		Intent next = nextScreen();
 		assertNotNull(next);
 		assertEquals(User_RegYzm.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void tappingWeChatLogInBeforeTheAgreementIsAcceptedDoesNotCrash() {
+		login.findViewById(R.id.Login_lbl_lblWxDl).performClick();
+		login.findViewById(R.id.imageView1).performClick();
+	}
+
+	@Test
+	public void logInWithRememberTurnedOffSavesNoPassword() throws Exception {
+		theServerKnowsTheRunner();
+
+		login.findViewById(R.id.login_imgJzZh).performClick(); // remember on
+		login.findViewById(R.id.login_imgJzZh).performClick(); // and off again
+		((EditText) login.findViewById(R.id.Login_txtName)).setText("13800000001");
+		((EditText) login.findViewById(R.id.Login_txtPwd)).setText("pw123456");
+		login.findViewById(R.id.login_login).performClick();
+		assertNotNull(nextScreen());
+
+		SharedPreferences saved = login.getSharedPreferences("wdkp", Context.MODE_PRIVATE);
+		assertEquals("", saved.getString("loginpwd", ""));
+		assertEquals("F", saved.getString("reb", ""));
+	}
+
+	@Test
+	public void aWeChatReplyOnResumeKeepsTheSavedAccount() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("wdkp", Context.MODE_PRIVATE).edit()
+				.putString("loginname", "13800000001").putString("reb", "T")
+				.putString("responseInfo", "{\"openid\":\"o-1\",\"unionid\":\"u-1\",\"headimgurl\":\"\",\"nickname\":\"小明\"}")
+				.commit();
+		login = Robolectric.buildActivity(Login_main.class).setup().get();
+		SharedPreferences saved = login.getSharedPreferences("wdkp", Context.MODE_PRIVATE);
+		assertEquals("", saved.getString("responseInfo", ""));
+		assertEquals("13800000001", saved.getString("loginname", ""));
 	}
 }
