@@ -78,6 +78,7 @@ public class Yd_Lst_PhTest {
     @Test
     public void theWeekTabAsksForTheWeeksRanking() throws Exception {
         Yd_Lst_Ph a = Robolectric.buildActivity(Yd_Lst_Ph.class).setup().get();
+        AppEnv.waitFor(() -> StandInServer.requests().size() >= 1);
         a.findViewById(R.id.Yd_Px_Lst_Td_BtnZ).performClick();
         AppEnv.waitFor(() -> StandInServer.requests().size() >= 2);
         List<StandInServer.Request> sent = StandInServer.requests();
