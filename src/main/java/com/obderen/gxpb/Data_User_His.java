@@ -281,12 +281,6 @@ public class Data_User_His extends Thread {
                                     Date currentDate = simpleDateFormat.parse(Data_User_His.this.currentTime);
                                     Date previousDate = simpleDateFormat.parse(Data_User_His.this.previousTime);
                                     long diff = currentDate.getTime() - previousDate.getTime();
-                                    long days = diff / 86400000L;
-                                    long hours = diff / 3600000L;
-                                    long dayHours = days * 24L;
-                                    long minutes = diff / 60000L;
-                                    long dayMinutes = dayHours * 60L;
-                                    long hourMinutes = (hours - dayHours) * 60L;
                                     long seconds = diff / 1000L;
                                     if (seconds > 0L) {
                                         Data_User_His.this.band1Time = Data_User_His.this.band1Time + seconds;
@@ -305,12 +299,6 @@ public class Data_User_His extends Thread {
                                     Date currentDate = simpleDateFormat.parse(Data_User_His.this.currentTime);
                                     Date previousDate = simpleDateFormat.parse(Data_User_His.this.previousTime);
                                     long diff = currentDate.getTime() - previousDate.getTime();
-                                    long days = diff / 86400000L;
-                                    long hours = diff / 3600000L;
-                                    long dayHours = days * 24L;
-                                    long minutes = diff / 60000L;
-                                    long dayMinutes = dayHours * 60L;
-                                    long hourMinutes = (hours - dayHours) * 60L;
                                     long seconds = diff / 1000L;
                                     if (seconds > 0L) {
                                         Data_User_His.this.band2Time = Data_User_His.this.band2Time + seconds;
@@ -329,12 +317,6 @@ public class Data_User_His extends Thread {
                                     Date currentDate = simpleDateFormat.parse(Data_User_His.this.currentTime);
                                     Date previousDate = simpleDateFormat.parse(Data_User_His.this.previousTime);
                                     long diff = currentDate.getTime() - previousDate.getTime();
-                                    long days = diff / 86400000L;
-                                    long hours = diff / 3600000L;
-                                    long dayHours = days * 24L;
-                                    long minutes = diff / 60000L;
-                                    long dayMinutes = dayHours * 60L;
-                                    long hourMinutes = (hours - dayHours) * 60L;
                                     long seconds = diff / 1000L;
                                     if (seconds > 0L) {
                                         Data_User_His.this.band3Time = Data_User_His.this.band3Time + seconds;
@@ -353,12 +335,6 @@ public class Data_User_His extends Thread {
                                     Date currentDate = simpleDateFormat.parse(Data_User_His.this.currentTime);
                                     Date previousDate = simpleDateFormat.parse(Data_User_His.this.previousTime);
                                     long diff = currentDate.getTime() - previousDate.getTime();
-                                    long days = diff / 86400000L;
-                                    long hours = diff / 3600000L;
-                                    long dayHours = days * 24L;
-                                    long minutes = diff / 60000L;
-                                    long dayMinutes = dayHours * 60L;
-                                    long hourMinutes = (hours - dayHours) * 60L;
                                     long seconds = diff / 1000L;
                                     if (seconds > 0L) {
                                         Data_User_His.this.band4Time = Data_User_His.this.band4Time + seconds;
@@ -377,12 +353,6 @@ public class Data_User_His extends Thread {
                                     Date currentDate = simpleDateFormat.parse(Data_User_His.this.currentTime);
                                     Date previousDate = simpleDateFormat.parse(Data_User_His.this.previousTime);
                                     long diff = currentDate.getTime() - previousDate.getTime();
-                                    long days = diff / 86400000L;
-                                    long hours = diff / 3600000L;
-                                    long dayHours = days * 24L;
-                                    long minutes = diff / 60000L;
-                                    long dayMinutes = dayHours * 60L;
-                                    long hourMinutes = (hours - dayHours) * 60L;
                                     long seconds = diff / 1000L;
                                     if (seconds > 0L) {
                                         Data_User_His.this.band5Time = Data_User_His.this.band5Time + seconds;
@@ -401,12 +371,6 @@ public class Data_User_His extends Thread {
                                     Date currentDate = simpleDateFormat.parse(Data_User_His.this.currentTime);
                                     Date previousDate = simpleDateFormat.parse(Data_User_His.this.previousTime);
                                     long diff = currentDate.getTime() - previousDate.getTime();
-                                    long days = diff / 86400000L;
-                                    long hours = diff / 3600000L;
-                                    long dayHours = days * 24L;
-                                    long minutes = diff / 60000L;
-                                    long dayMinutes = dayHours * 60L;
-                                    long hourMinutes = (hours - dayHours) * 60L;
                                     long seconds = diff / 1000L;
                                     if (seconds > 0L) {
                                         Data_User_His.this.band6Time = Data_User_His.this.band6Time + seconds;

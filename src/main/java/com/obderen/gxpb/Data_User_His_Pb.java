@@ -216,9 +216,6 @@ public class Data_User_His_Pb extends Thread {
                                 Date xJsSj = simpleDateFormatJS.parse(strSj);
                                 Date xJs = simpleDateFormatJS.parse(strTmp_Sj);
                                 long between = (xJsSj.getTime() - xJs.getTime());//得到两者的毫秒数
-                                long day = between / (24 * 60 * 60 * 1000);   //天数
-                                long hour = (between / (60 * 60 * 1000) - day * 24);  //小时数
-                                long min = ((between / (60 * 1000)) - day * 24 * 60 - hour * 60 + hour * 60 + day * 24 * 60);   //分钟数
                                 long s = (between / 1000);  //秒数
                                 if (s > 0)
                                     Itim_55 += s;
@@ -239,9 +236,6 @@ public class Data_User_His_Pb extends Thread {
                             Date xJsSj = simpleDateFormatJS.parse(strSj);
                             Date xJs = simpleDateFormatJS.parse(strTmp_Sj);
                             long between = (xJsSj.getTime() - xJs.getTime());//得到两者的毫秒数
-                            long day = between / (24 * 60 * 60 * 1000);   //天数
-                            long hour = (between / (60 * 60 * 1000) - day * 24);  //小时数
-                            long min = ((between / (60 * 1000)) - day * 24 * 60 - hour * 60 + hour * 60 + day * 24 * 60);   //分钟数
                             long s = (between / 1000);  //秒数
                             if (s > 0)
                                 Itim_65 += s;
@@ -261,9 +255,6 @@ public class Data_User_His_Pb extends Thread {
                             Date xJsSj = simpleDateFormatJS.parse(strSj);
                             Date xJs = simpleDateFormatJS.parse(strTmp_Sj);
                             long between = (xJsSj.getTime() - xJs.getTime());//得到两者的毫秒数
-                            long day = between / (24 * 60 * 60 * 1000);   //天数
-                            long hour = (between / (60 * 60 * 1000) - day * 24);  //小时数
-                            long min = ((between / (60 * 1000)) - day * 24 * 60 - hour * 60 + hour * 60 + day * 24 * 60);   //分钟数
                             long s = (between / 1000);  //秒数
                             if (s > 0)
                                 Itim_80 += s;
@@ -283,9 +274,6 @@ public class Data_User_His_Pb extends Thread {
                             Date xJsSj = simpleDateFormatJS.parse(strSj);
                             Date xJs = simpleDateFormatJS.parse(strTmp_Sj);
                             long between = (xJsSj.getTime() - xJs.getTime());//得到两者的毫秒数
-                            long day = between / (24 * 60 * 60 * 1000);   //天数
-                            long hour = (between / (60 * 60 * 1000) - day * 24);  //小时数
-                            long min = ((between / (60 * 1000)) - day * 24 * 60 - hour * 60 + hour * 60 + day * 24 * 60);   //分钟数
                             long s = (between / 1000);  //秒数
                             if (s > 0)
                                 Itim_100 += s;
@@ -305,9 +293,6 @@ public class Data_User_His_Pb extends Thread {
                             Date xJsSj = simpleDateFormatJS.parse(strSj);
                             Date xJs = simpleDateFormatJS.parse(strTmp_Sj);
                             long between = (xJsSj.getTime() - xJs.getTime());//得到两者的毫秒数
-                            long day = between / (24 * 60 * 60 * 1000);   //天数
-                            long hour = (between / (60 * 60 * 1000) - day * 24);  //小时数
-                            long min = ((between / (60 * 1000)) - day * 24 * 60 - hour * 60 + hour * 60 + day * 24 * 60);   //分钟数
                             long s = (between / 1000);  //秒数
                             if (s > 0)
                                 Itim_110 += s;
