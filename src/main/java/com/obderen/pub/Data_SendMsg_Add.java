@@ -53,7 +53,8 @@ public class Data_SendMsg_Add extends Thread {
 		try {
 			String strSop = "HYT_JYAC/Ins_Sys_SendMsg";
 			ht.call(strSop, envelope);
-			String str = ((SoapObject) envelope.bodyIn).getProperty(0).toString();
+			String str = (envelope.bodyIn instanceof SoapObject)
+					? ((SoapObject) envelope.bodyIn).getProperty(0).toString() : "";
 			if(str.equals("true"))
 			{			
 				msg.what = xindex;
