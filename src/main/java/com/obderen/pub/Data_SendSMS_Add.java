@@ -55,7 +55,7 @@ public class Data_SendSMS_Add extends Thread {
 			//调用WebService
 			String strSop=NAMESPACE+"/"+METHODNAME;
 			transport.call(strSop, envelope); 
-			String result = ((SoapObject)envelope.bodyIn).getProperty(0).toString();	
+			String result = (envelope.bodyIn instanceof SoapObject) ? ((SoapObject)envelope.bodyIn).getProperty(0).toString() : "";	
 			
 			if(result.equals("success"))
 			{
