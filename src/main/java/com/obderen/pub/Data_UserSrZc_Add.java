@@ -39,7 +39,7 @@ public class Data_UserSrZc_Add  extends Thread{
 		Isrlx=sryid;
 		strSrJe=strsrje;
 		Isrfl=strsrfl;
-		Iport=Iport;
+		Iport=btNwPort;
 	} 
 	private Context Con;
 	 
@@ -67,6 +67,11 @@ public class Data_UserSrZc_Add  extends Thread{
 		HttpTransportSE httpSE = new HttpTransportSE(iFaceUrl);  
 		try {
 			httpSE.call("HYT_JYAC/Ins_User_Info_Sr", soapEnveloper); 
+			if (!(soapEnveloper.bodyIn instanceof SoapObject)) {
+				msg.what=105;
+			 	mHandler.sendMessage(msg);
+				return;
+			}
 			SoapObject result = (SoapObject) soapEnveloper.bodyIn; // 获取返回数据
 			@SuppressWarnings("unused")
 			String sRet = result.getProperty(0).toString();
