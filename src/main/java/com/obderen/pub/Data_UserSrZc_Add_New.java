@@ -119,6 +119,7 @@ public class Data_UserSrZc_Add_New extends Thread {
 
             @Override
             public void onFailure(Call call, IOException e) {
+                mHandler.sendEmptyMessage(99);
             }
 
             @Override
