@@ -400,6 +400,10 @@ public class Map_View extends Activity implements GeocodeSearch.OnGeocodeSearchL
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (locationClient != null) {
+			locationClient.stopLocation();
+			locationClient.onDestroy();
+		}
 		mapView.onDestroy(); //移除地图控件
 	}
 
