@@ -65,6 +65,10 @@ public class Sel_City extends Activity implements AMapLocationListener {
             AMapLocationClient.updatePrivacyShow(this, true, true);
             AMapLocationClient.updatePrivacyAgree(this, true);
             //初始化client
+            if (mlocationClient != null) {
+                mlocationClient.stopLocation();
+                mlocationClient.onDestroy();
+            }
             mlocationClient = new AMapLocationClient(this);
             //声明mLocationOption对象
             mLocationOption = new AMapLocationClientOption();
@@ -90,6 +94,9 @@ public class Sel_City extends Activity implements AMapLocationListener {
 
 
     private boolean requestAllLocationPermissions() {
+        if (Build.VERSION.SDK_INT >= 30 && !requestBasicLocationPermissions()) {
+            return false;
+        }
         missingPermissions.clear();
         for (int i = 0; i < backgroundLocationPermissions.length; i++) {
             if (ContextCompat.checkSelfPermission(this, backgroundLocationPermissions[i]) !=
@@ -296,6 +303,16 @@ public class Sel_City extends Activity implements AMapLocationListener {
             cityView.setText("当前城市：" + ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserCs());
             provinceView.setText(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserSf());
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+            mlocationClient = null;
+        }
+        super.onDestroy();
     }
 
     protected void setStatusBarFullTransparent() {
