@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Binder;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -79,7 +80,14 @@ public class SocketService extends Service
 
         IntentFilter sendFilter = new IntentFilter();
         sendFilter.addAction("com.obderen.pub.tcpsend");
-        registerReceiver(sendReceiver, sendFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+        {
+            registerReceiver(sendReceiver, sendFilter, Context.RECEIVER_NOT_EXPORTED);
+        }
+        else
+        {
+            registerReceiver(sendReceiver, sendFilter);
+        }
 
         connect2(); // 建立连接
 
@@ -115,6 +123,8 @@ public class SocketService extends Service
     {
         super.onDestroy();
         autoReconnect = false;
+        running = false;
+        closeConnection();
         stopSelf();
     }
 
@@ -221,13 +231,16 @@ public class SocketService extends Service
                             while (running)
                             {
                                 byte[] buf = new byte[4096];
-                                dataInput.read(buf);
+                                int n = dataInput.read(buf);
+                                if (n < 0)
+                                {
+                                    throw new IOException("connection closed");
+                                }
                                 ppp = new String(buf, "GBK").trim();
 
                                 if (ppp.length() > 30)
                                 {
-                                    ppp.replace("$beat$", "");
-                                    return;
+                                    ppp = ppp.replace("$beat$", "");
                                 }
                                 if (!(ppp.trim().length() > 1)) continue;
 
