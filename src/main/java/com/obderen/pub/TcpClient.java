@@ -110,7 +110,11 @@ public class TcpClient extends Thread {
     while (running) {
       try {
         byte[] buf = new byte[4096];
-        dataInput.read(buf);
+        if (dataInput.read(buf) < 0) {
+          running = false;
+          lastResult = 0;
+          continue;
+        }
         ppp = new String(buf, "UTF-8").trim();
         if (ppp.length() > 30) {
           ppp = ppp.replace("$beat$", "");
@@ -258,6 +262,9 @@ public class TcpClient extends Thread {
         sms.what = 301;
         sms.arg1 = 2;
         mHandler.sendMessage(sms);
+        if (app == null) {
+          app = (MyApplication) context.getApplicationContext();
+        }
         if(app.getP_TdHandler()!=null) {
           Message msg = new Message();
           msg.arg2 = Integer.valueOf(tdno);
