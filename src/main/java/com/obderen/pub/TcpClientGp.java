@@ -36,7 +36,7 @@ public class TcpClientGp extends Thread {
     private String del = "";
     private Context context;
     private String openRoomId;
-    private String spareText;
+    private String spareText = "";
     private int spareCount;
     private int joinRoomId = 0;
 
@@ -247,9 +247,15 @@ public class TcpClientGp extends Thread {
                 byte[] buffer = new byte[this.dataInputStream.available()];
                 int len = this.dataInputStream.read(buffer);
 
-                if (len > 0) {
+                if (len > 0)
+                    spareText = spareText + new String(buffer, 0, len, "ISO-8859-1");
+                int end;
+                // Each complete "$...$" frame is handled on its own; a partial frame stays in
+                // spareText until the rest of it arrives.
+                while ((end = spareText.indexOf("$", spareText.indexOf("$") + 1)) > 0) {
                     //用UTF-8编码读取内容
-                    String t = new String(buffer, "utf-8").trim();
+                    String t = new String(spareText.substring(spareText.indexOf("$"), end + 1).getBytes("ISO-8859-1"), "utf-8").trim();
+                    spareText = spareText.substring(end + 1);
                     // Type 1 receives every raw frame as 501 before any parsing.
                     if (this.type == 1) {
                         Message msg = new Message();
@@ -278,11 +284,11 @@ public class TcpClientGp extends Thread {
                         t = trimU(t, "$");
 
                         Single = t.split(",");
-                        String[] Single1 = Single[1].split("_;");
                         Message msg = new Message();
                         if (Single.length == 1) {
                             msg.what = 305;
                         } else {
+                            String[] Single1 = Single[1].split("_;");
 
                             // obj rejoins sub-fields 0 to 3 with fields 1 and 3 Base64-decoded.
                             // arg1 is the third comma field parsed as an int.
