@@ -143,6 +143,7 @@ public class Adp_QgJxInfo_Lst_Tj extends BaseAdapter
 		}
 		else
 		{
+			hv.lblJlYySj.setVisibility(View.VISIBLE);
 			hv.lblJlYySj.setText("邀约回复：" + xFw.getstrYySm());
 		}
 		// 设置简历操作状态值
