@@ -261,7 +261,9 @@ public class Data_QgJxLst extends Thread
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                Message message = new Message();
+                message.what = 99;
+                mHandler.sendMessage(message);
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
