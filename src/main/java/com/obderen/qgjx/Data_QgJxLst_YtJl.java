@@ -150,7 +150,11 @@ public class Data_QgJxLst_YtJl extends Thread
             @Override
             public void onFailure(Call call, IOException e)
             {
+                e.printStackTrace();
 
+                Message msg = new Message();
+                msg.what = 99;
+                mHandler.sendMessage(msg);
             }
 
             @Override
