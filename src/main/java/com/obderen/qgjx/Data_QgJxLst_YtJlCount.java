@@ -152,7 +152,11 @@ public class Data_QgJxLst_YtJlCount extends Thread
             @Override
             public void onFailure(Call call, IOException e)
             {
+                e.printStackTrace();
 
+                Message msg = new Message();
+                msg.what = 99;
+                mHandler.sendMessage(msg);
             }
 
             @Override
