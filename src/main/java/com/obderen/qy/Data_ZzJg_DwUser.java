@@ -103,7 +103,13 @@ public class Data_ZzJg_DwUser extends Thread {
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             //连接失败
-            public void onFailure(Call call, IOException e) {}
+            public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+                //通知界面数据异常
+                Message msg = new Message();
+                msg.what  = 99;
+                mHandler.sendMessage(msg);
+            }
             //响应成功
             @Override
             public void onResponse(Call call, Response response) throws IOException {
