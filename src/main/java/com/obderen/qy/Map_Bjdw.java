@@ -581,6 +581,7 @@ public class Map_Bjdw extends Activity implements  AMap.OnMarkerClickListener{
 	@Override
 	protected void onDestroy(){
 		super.onDestroy();
+		hd.removeCallbacksAndMessages(null);
 		Mp.onDestroy();
 	}
 	
@@ -742,6 +743,8 @@ public class Map_Bjdw extends Activity implements  AMap.OnMarkerClickListener{
 	    	    					for(int i=0;i<itemJkdx.size();i++){
 	        	    	    			F_MoveCar_E_A(itemJkdx.get(i).getstrUserName(),itemJkdx.get(i).getIsfzx(),new LatLng(itemJkdx.get(i).getDx(), itemJkdx.get(i).getDy()),itemJkdx.get(i).getstrUserTx(),itemJkdx.get(i).getIuserid(),itemJkdx.get(i).getIvipsyts(),itemJkdx.get(i).getstrCb());
 	        	    	    		}
+	    	    					lblZxRs.setText("在线:"+String.valueOf(D_JkInfo.getIzxrs())+"人");
+	    	    					lblLxRs.setText("离线:"+String.valueOf(D_JkInfo.getIlxrs())+"人");
 	    	    				}
 	    	    			}
 	    	    		}  	    		
