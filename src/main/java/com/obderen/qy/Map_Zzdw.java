@@ -333,6 +333,7 @@ public  class Map_Zzdw extends Activity implements AMap.OnMarkerClickListener {
 			    			break;
 			    		}
 			    	}
+			    	if (i == itemJkdx.size()) return;
 			    	intStu.putExtra("opt", 0);
 			    	intStu.putExtra("id", itemJkdx.get(i).getIuserid());
 			    	intStu.setClass(Map_Zzdw.this, Yd_Stu_Page.class);
@@ -349,6 +350,7 @@ public  class Map_Zzdw extends Activity implements AMap.OnMarkerClickListener {
 						break;
 					}
 				}
+				if (i == itemJkdx.size()) return;
 				// A message to oneself is refused by comparing the member's user id with the
 				// logged-in user's id.
 				if (itemJkdx.get(i).getIuserid() == AppData.getP_MyInfo().get(0).getIUserId())
@@ -624,13 +626,19 @@ public  class Map_Zzdw extends Activity implements AMap.OnMarkerClickListener {
             // Result code 3007 triggers a data reload and restarts the countdown.
             if(resultCode == 3007) {
                IrefMs=0;
-               D_JkInfo = new Data_DwInfo(Map_Zzdw.this, AppData.getP_MyInfo().get(0).getIGxId(), AppData.getstr_Jk_R_TdCy(), 0, AppData.getP_MyInfo().get(0).getUserDx(), AppData.getP_MyInfo().get(0).getUserDy(), AppData.getP_MyInfo().get(0).getArrQyYj(), AppData.getP_MyInfo().get(0).getIqybjcjjl(), messageHandler, 0, AppData.getIfcace());
+               D_JkInfo = new Data_DwInfo(Map_Zzdw.this, AppData.getP_MyInfo().get(0).getIGxId(), AppData.getstr_Jk_R_TdCy(), 0, AppData.getP_MyInfo().get(0).getUserDx(), AppData.getP_MyInfo().get(0).getUserDy(), AppData.getP_MyInfo().get(0).getArrQyYj(), AppData.getP_MyInfo().get(0).getIqybjcjjl(), messageHandler, 51, AppData.getIfcace());
     	       D_JkInfo.start();
                lblRefInfo.setText("60秒后刷新");
               }
     }
 	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		onActivityReenter(resultCode, data);
+	}
+	@Override
 	protected void onDestroy() {
+		messageHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 		mapView.onDestroy();
 	}
