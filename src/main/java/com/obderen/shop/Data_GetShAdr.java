@@ -112,7 +112,10 @@ public class Data_GetShAdr extends Thread {
         call.enqueue(new Callback() {
            @Override
            public void onFailure(Call call, IOException e) {
-               // 失败时不做处理
+               // 失败时通知界面
+               Message msg = new Message();
+               msg.what = 100;
+               mHandler.sendMessage(msg);
            }
 
            @Override
