@@ -120,7 +120,10 @@ public class Data_GetShSpTpye extends Thread {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // 失败时不做处理
+                // 失败时向界面发消息
+                Message msg = new Message();
+                msg.what = 100;
+                mHandler.sendMessage(msg);
             }
 
             @Override
