@@ -95,6 +95,10 @@ public class Data_JyPjZp extends Thread{
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException a) {
+                a.printStackTrace();
+                Message msgmsg = new Message();
+                msgmsg.what = xIndex;
+                mHandler.sendMessage(msgmsg);
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
