@@ -112,7 +112,9 @@ public class Data_JyTsView extends Thread {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException a) {
-
+                Message msgna = new Message();
+                msgna.what = 100;
+                mHandler.sendMessage(msgna);
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
