@@ -216,6 +216,10 @@ public class Data_MyJyLst extends Thread {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+                Message  message = new Message();
+                message.what = 99;
+                mHandler.sendMessage(message);
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -421,6 +425,10 @@ public class Data_MyJyLst extends Thread {
                 } catch (Exception e) {
                     System.out.println(e.getMessage());
                     e.printStackTrace();
+                    ArrInfo.clear();
+                    Message  message = new Message();
+                    message.what = 99;
+                    mHandler.sendMessage(message);
                 }
             }
         });
