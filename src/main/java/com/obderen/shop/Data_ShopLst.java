@@ -102,8 +102,8 @@ public class Data_ShopLst extends Thread {
             strWhere = strWhere + " and isgz=1";
         else {
             String strKey = strNr.replace("'", "''"); //转义单引号
-            strWhere = strWhere + " and isgz=1 and shopname like '%"
-                    + strKey + "%'  or shopshortname like '%" + strKey + "%'";
+            strWhere = strWhere + " and isgz=1 and (shopname like '%"
+                    + strKey + "%'  or shopshortname like '%" + strKey + "%')";
         }
         strWhere = xa.encrypt(strWhere);
         //排序
@@ -156,6 +156,10 @@ public class Data_ShopLst extends Thread {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+                Message msg = new Message();
+                msg.what = 100;
+                mHandler.sendMessage(msg);
             }
 
             @Override
