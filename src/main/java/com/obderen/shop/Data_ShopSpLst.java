@@ -212,6 +212,9 @@ public class Data_ShopSpLst extends Thread {
             //请求失败的回调
             @Override
             public void onFailure(Call call, IOException e) {
+                Message msg = new Message();
+                msg.what = 99;
+                mHandler.sendMessage(msg);
             }
 
             //请求成功的回调
