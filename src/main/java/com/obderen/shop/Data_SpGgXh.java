@@ -137,6 +137,9 @@ public class Data_SpGgXh extends Thread {
             //请求失败的回调
             @Override
             public void onFailure(Call call, IOException e) {
+                Message msg = new Message();
+                msg.what = 100;
+                mHandler.sendMessage(msg);
             }
 
             //请求成功的回调
