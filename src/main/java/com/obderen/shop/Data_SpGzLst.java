@@ -199,6 +199,9 @@ public class Data_SpGzLst extends Thread {
             @Override
             public void onFailure(Call call, IOException e) {
                 // 请求失败
+                Message msg = new Message();
+                msg.what=99;
+                mHandler.sendMessage(msg);
             }
 
             @Override
