@@ -141,6 +141,7 @@ public class Data_SpLst_Search extends Thread {
         String param = "wxqyid,wxkfurl,urllength,shopdz,dx,dy,szcs,szsf,pjr,isspgz,id,shopid,gname,spje,gtypeid,splxmc,shoplx,pricewdb,yjfs,tcyf,postage,postagexs,limitbuynum,bhsc,zysm,gdescribe,xscn,url,remarks,state,sppf,shopshortname,shopdj,kflxdh,shopsb,shoppf,sppl,plsj,pjsl,zhycpf,imgurl,jysl,pjsl";
         String cols = jm.encrypt(param);
         String strWhere="";
+        strSearch = strSearch.replace("'", "''");
 
 
         if(Isearchid==0) {
@@ -381,6 +382,9 @@ public class Data_SpLst_Search extends Thread {
 
             @Override
             public void onFailure(Call call, IOException e) {
+                Message message=new Message();
+                message.what=99;
+                mHandler.sendMessage(message);
             }
 
             // 信息返回后
