@@ -59,11 +59,12 @@ public class ImageAdapter extends PagerAdapter {
             parent.removeView(view);
         }
         Ipos = position;
+        final int clickPos = position;
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Message msg = new Message();
-                msg.arg1 = Ipos;
+                msg.arg1 = clickPos;
                 msg.what = 42;
                 Hd.sendMessage(msg);  //发送消息
             }
