@@ -239,6 +239,7 @@ public class Item_ShopInfo implements Serializable {
         this.strShDz = strShDz;
         this.shopX = shopX;
         this.Dshy = shopY;
+        this.productScore = spPrice;
         this.strKfId = strKfId;
         this.strKfUrl = strKfUrl;
     }
