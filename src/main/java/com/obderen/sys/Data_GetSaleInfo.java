@@ -184,7 +184,9 @@ public class Data_GetSaleInfo extends Thread {
 
             @Override
             public void onFailure(Call arg0, IOException arg1) {
-
+                Message msg = new Message();
+                msg.what = 99;
+                mHandler.sendMessage(msg);
             }
         });
     }
