@@ -161,7 +161,10 @@ public class Data_Help extends Thread {
 
             @Override
             public void onFailure(Call arg0, IOException arg1) {
-
+                arg1.printStackTrace();
+                Message msg = new Message();
+                msg.what = 99;
+                mHandler.sendMessage(msg);
             }
         });
     }
