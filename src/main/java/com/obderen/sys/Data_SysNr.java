@@ -104,6 +104,9 @@ public class Data_SysNr extends Thread {
 		okHttpClient3.newCall(request3).enqueue(new Callback(){
 			@Override
 			public void onFailure(Call call, IOException e) {
+				Message message = new Message();
+				message.what = 99;
+				mHandler.sendMessage(message);
 			}
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
