@@ -226,7 +226,7 @@ public class Opt_Menu_Lst_ZhGl extends Activity {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 new Data_GgEdit_D("JYAC_HYT.dbo.user_info","UserId="+String.valueOf(AppData.getP_MyInfo().get(0).getIUserId())
-                                                        ,"WeChatID='"+strWxId.replace("'","''")+"',weunid='',wetx='',username=''").start();
+                                                        ,"WeChatID='',weunid='',wetx='',username=''").start();
                                                 strWxId="";
                                                 AppData.getP_MyInfo().get(0).setstrWeOpenId("");
                                                 AppData.getP_MyInfo().get(0).setstrWeUnId("");
