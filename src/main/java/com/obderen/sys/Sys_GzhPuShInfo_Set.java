@@ -88,7 +88,7 @@ public class Sys_GzhPuShInfo_Set extends Activity{
             @Override
             public void onClick(View v) {
                 if (AppData.getP_MyInfo().get(0).getstrGzHId().equals("")) {
-                    PopMsgsucc.showAtLocation(view_pop_msg,Gravity.TOP, 0,0);
+                    PopMsgsucc.showAtLocation(v,Gravity.TOP, 0,0);
                 }else {
                     if (AppData.getP_MyInfo().get(0).getIisgzhts() == 1) {
                         ImgYyTs.setImageResource(R.drawable.t_gg_sel0);
