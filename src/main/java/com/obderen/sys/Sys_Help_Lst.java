@@ -77,6 +77,10 @@ public class Sys_Help_Lst extends Activity {
                         BjInfo_tmp = D_Sys.getxInfo();
                         BjInfo.clear();
                         BjInfo.addAll(BjInfo_tmp);
+                        if (Adp == null) {
+                            Adp = new Adpbase(Sys_Help_Lst.this, BjInfo);
+                            Lst.setAdapter(Adp);
+                        }
                         Adp.notifyDataSetChanged();
                     }
                     if (Isize == 20)
@@ -146,9 +150,15 @@ public class Sys_Help_Lst extends Activity {
 
                 case 99:
                     Toast.makeText(Sys_Help_Lst.this, "可能由于网络问题,信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
+                    Lst.hideHeaderView();
+                    Lst.hideFooterView();
+                    I_load = 0;
                     break;
                 case 100:
                     Toast.makeText(Sys_Help_Lst.this, "可能由于网络问题,信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
+                    Lst.hideHeaderView();
+                    Lst.hideFooterView();
+                    I_load = 0;
                     break;
 
             }
@@ -194,6 +204,8 @@ public class Sys_Help_Lst extends Activity {
                     Message msg = new Message();
                     msg.what = 20;
                     mHandler.sendMessage(msg);
+                } else {
+                    Lst.hideFooterView();
                 }
             }
         });
