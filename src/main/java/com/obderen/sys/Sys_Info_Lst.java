@@ -35,7 +35,7 @@ public class Sys_Info_Lst  extends Activity{
 
 	private Data_SysNr D_Sys;  
 	/**
-	 * Non-zero while a pull-down refresh is running. Pull-up and further pull-downs are refused
+	 * Non-zero while a pull-down refresh or a pull-up load is running. Pull-up and further pull-downs are refused
 	 * until case 25 or 26 resets it to 0.
 	 */
 	private int I_load = 0;//是否正在加载
@@ -129,8 +129,8 @@ public class Sys_Info_Lst  extends Activity{
 					B_Load = true;
 				} 
  				BjInfo.addAll(BjInfo_tmp);
-				// The first load builds the adapter. Later cases only call notifyDataSetChanged on
-				// it, so they depend on this case having run first.
+				// The first load builds the adapter. Case 26 only calls notifyDataSetChanged on
+				// it, so it depends on this case having run first; case 25 builds it if missing.
 				Adp = new Adpbase(Con, BjInfo);
 				Adp.notifyDataSetChanged();
 				Lst.setAdapter(Adp);
@@ -155,6 +155,7 @@ public class Sys_Info_Lst  extends Activity{
 	  					// The page number is raised before the request, so the loader fetches the
 	  					// page after the last one shown.
 	  					Ipage = Ipage+1;
+	  					I_load = 1;
 	  	  				F_Ref(26);
 	  				}	  				
 	  			}	
@@ -169,6 +170,10 @@ public class Sys_Info_Lst  extends Activity{
 					BjInfo_tmp = D_Sys.getxInfo(); 
   					BjInfo.clear();
 					BjInfo.addAll(BjInfo_tmp);  
+					if(Adp == null){
+						Adp = new Adpbase(Con, BjInfo);
+						Lst.setAdapter(Adp);
+					}
 					Adp.notifyDataSetChanged();					
 				}
 				if(Isize == 20){ 
@@ -224,6 +229,9 @@ public class Sys_Info_Lst  extends Activity{
 				break;
 			case 99:
  					Toast.makeText(Sys_Info_Lst.this, "可能由于网络问题,信息查询失败,请稍后再试!", 1).show();
+ 					Lst.hideHeaderView();
+ 					Lst.hideFooterView();
+ 					I_load = 0;
                   break;
 			case 100: 
 				Toast.makeText(Sys_Info_Lst.this, "可能由于网络问题,信息查询失败,请稍后再试!", 1).show();
