@@ -152,6 +152,7 @@ public class Adp_SearchJkDx_Td extends BaseAdapter {
 					sglsa = "距我" + String.format("%.1f", xItem.getDlwjl()) + "米";
 				}
 				hv.lblGlsA.setText(sglsa);
+				hv.lblGlsA.setVisibility(View.VISIBLE);
 
 				// Izxzt == 0 means online: no suffix is added and lblZxZt is shown. Any other
 				// value appends "(未在线)".
@@ -216,6 +217,7 @@ public class Adp_SearchJkDx_Td extends BaseAdapter {
 				sglsa = "距我" + String.format("%.1f", xItem.getDlwjl()) + "米";
 			}
 			hv.lblGlsA.setText(sglsa);
+			hv.lblGlsA.setVisibility(View.VISIBLE);
 
 			if (xItem.getIzxzt() == 0) {
 				hv.lblGls
