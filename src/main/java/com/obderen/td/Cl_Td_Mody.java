@@ -262,6 +262,7 @@ public class Cl_Td_Mody extends Activity {
        		   Mb.setMax(((Item_MyInfo)AppData.getP_MyInfo().get(0)).getItdcysl());
               break;
 		     case 99:
+		    	   B_deal=false;
 		    	   Toast.makeText(Cl_Td_Mody.this, "团队添加失败!", 1).show();
                  break; 
           }
