@@ -139,6 +139,7 @@ public class Data_GetMyTdSet extends Thread {
  			}
  			
  			public void onFailure(Call call, IOException e) {
+ 				Message mg=new Message();mg.what=99;mHandler.sendMessage(mg);
  				
  	    	}
  		});	         
