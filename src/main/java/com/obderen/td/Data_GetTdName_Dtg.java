@@ -103,6 +103,9 @@ public class Data_GetTdName_Dtg extends Thread {
 		client.newCall(request).enqueue(new Callback(){
 			@Override
 			public void onFailure(Call arg0, IOException arg1) {			
+				Message message = new Message();
+				message.what = 99;
+				mHandler.sendMessage(message);
 			}
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
