@@ -104,6 +104,10 @@ public class Data_TdAdd extends Thread  {
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+                Message msg = new Message();
+                msg.what =99;
+                mHandler.sendMessage(msg);
             }
 			
             @Override
