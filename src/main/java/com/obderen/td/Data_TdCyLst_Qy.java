@@ -162,6 +162,9 @@ public class Data_TdCyLst_Qy extends Thread
 	    mOkHttpClient.newCall(request).enqueue(new Callback() {
 	        @Override
 	        public void onFailure(Call call, IOException e) {	            
+					Message xmg1= new Message();		        
+					xmg1.what=99;		    	 		                     
+		            mHandler.sendMessage(xmg1);
 	        }
 	         
 	        @Override
@@ -341,14 +344,14 @@ public class Data_TdCyLst_Qy extends Thread
     				bjZje++;
     			}
     	    	if (tdPoint.get(b).latitude!=tdPoint.get(bjZje).latitude) {
-    	    		if ((x>=tdPoint.get(b).latitude && x<tdPoint.get(bjZje).latitude)
-    	    				|| (x>=tdPoint.get(bjZje).latitude && x< tdPoint.get(b).latitude
-    	    				&& y<tdPoint.get(bjZje).longitude-tdPoint.get(b).longitude*(x-tdPoint.get(b).latitude)/(tdPoint.get(bjZje).latitude-tdPoint.get(b).latitude)+tdPoint.get(b).longitude)){   					    
+    	    		if (((x>=tdPoint.get(b).latitude && x<tdPoint.get(bjZje).latitude)
+    	    				|| (x>=tdPoint.get(bjZje).latitude && x< tdPoint.get(b).latitude))
+    	    				&& y<(tdPoint.get(bjZje).longitude-tdPoint.get(b).longitude)*(x-tdPoint.get(b).latitude)/(tdPoint.get(bjZje).latitude-tdPoint.get(b).latitude)+tdPoint.get(b).longitude){
                           c++; 
           			}       				    	    		
     	    	}  			    	 
     	    }				 
-          if (c==0 || c%2>0) { result=1; }
+          if (c%2==0) { result=1; }
        }catch (Exception e) { }   
 
        return result;		
