@@ -109,6 +109,9 @@ public class Data_TdGgLst extends Thread
 	    mOkHttpClient.newCall(request).enqueue(new Callback() {
 	        @Override
 	        public void onFailure(Call call, IOException e) {	            
+	        	Message xmg1= new Message();
+	        	xmg1.what=99;
+	        	mHandler.sendMessage(xmg1);
 	        }
 	        @Override
 	        public void onResponse(Call call, Response response) throws IOException {	            
