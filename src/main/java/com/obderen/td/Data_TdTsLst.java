@@ -150,6 +150,9 @@ public class Data_TdTsLst extends Thread {
 
 			@Override
 			public void onFailure(Call arg0, IOException arg1) {
+				Message xMsg = new Message();
+				xMsg.what = 99;
+				mHandler.sendMessage(xMsg);
 			}
 
 			@Override
