@@ -482,6 +482,7 @@ public class Map_Jkdx_Lst_Td extends Activity
 					try {
 						// 跳转到拨号界面
 						Intent inttel = new Intent(Intent.ACTION_CALL);
+						strTmp=xTdInfo.get(msg.arg1).getstrLxDh();
 						inttel.setData(Uri.parse("tel:" + strTmp));
 						startActivityForResult(inttel, 1);
 					} catch (Exception e) {
