@@ -466,9 +466,9 @@ public class Map_Tddw extends Activity implements OnMarkerClickListener,
 
                 if (itemJkdx.get(iIndex).getStrTx().equals("")) {
                     if (itemJkdx.get(iIndex).getIsydl() == 0) {
-                        ImgTx.setImageResource(R.drawable.t_myinfo_tx_mr);
+                        ImgVTx.setImageResource(R.drawable.t_myinfo_tx_mr);
                     } else {
-                        ImgTx.setImageResource(R.drawable.t_myinfo_tx_mr_gril);
+                        ImgVTx.setImageResource(R.drawable.t_myinfo_tx_mr_gril);
                     }
 
                 } else {
@@ -829,7 +829,18 @@ public class Map_Tddw extends Activity implements OnMarkerClickListener,
                         // updated in place, matched by name.
                         if (D_JkInfo.GetClData().size() > 0) {
                             itemJkdx = D_JkInfo.GetClData();
+                            Ijkdx_Bj = 0;
+                            Ijkdx_Sx = 0;
+                            Ijkdx_Lx = 0;
                             for (int i = 0; i < itemJkdx.size(); i++) {
+                                if (itemJkdx.get(i).getICjZt() == 1 || itemJkdx.get(i).getIyjzt() == 1) {
+                                    Ijkdx_Bj += 1;
+                                }
+                                if (itemJkdx.get(i).getIzxzt() == 0) {
+                                    Ijkdx_Sx += 1;
+                                } else {
+                                    Ijkdx_Lx += 1;
+                                }
                                 if (itemJkdx.get(i).getIzxzt() == 0) {
                                     F_MoveCar_E_A(
                                             itemJkdx.get(i).getStrCh(),
@@ -905,6 +916,9 @@ public class Map_Tddw extends Activity implements OnMarkerClickListener,
                                             itemJkdx.get(i).getstrVipCb());
                                 }
                             }
+                            lblZxRs.setText("在线:" + String.valueOf(Ijkdx_Sx) + "人");
+                            lblLxRs.setText("离线:" + String.valueOf(Ijkdx_Lx) + "人");
+                            lblBjRs.setText("报警:" + String.valueOf(Ijkdx_Bj) + "人");
                         }
                     } catch (Exception ex) {
 
@@ -1221,10 +1235,10 @@ public class Map_Tddw extends Activity implements OnMarkerClickListener,
         }
 
         if (lvip <= 0) {
-            lbl.setTextColor(R.color.black);
+            lbl.setTextColor(JkId == IuserId ? Color.RED : Color.BLACK);
             ImgCb.setVisibility(View.GONE);
         } else {
-            lbl.setTextColor(Color.rgb(214, 0, 57));
+            lbl.setTextColor(JkId == IuserId ? Color.RED : Color.rgb(214, 0, 57));
             if (strCbImg.equals("")) {
                 ImgCb.setVisibility(View.GONE);
             } else {
@@ -1313,7 +1327,7 @@ public class Map_Tddw extends Activity implements OnMarkerClickListener,
                     .findViewById(R.id.Cl_MapView_A_lblLx);
 
             if (lvip <= 0) {
-                lbl.setTextColor(R.color.black);
+                lbl.setTextColor(Color.BLACK);
                 ImgCb.setVisibility(View.GONE);
             } else {
                 lbl.setTextColor(Color.rgb(214, 0, 57));
@@ -1331,7 +1345,14 @@ public class Map_Tddw extends Activity implements OnMarkerClickListener,
                 }
             }
 
-            lbl.setText(tp.getTitle());
+            int IuserId = Integer.valueOf(AppData
+                    .getstr_jk_R_TdCjrId());
+            if (JkId == IuserId) {
+                lbl.setTextColor(Color.RED);
+                lbl.setText(tp.getTitle() + "(团长)");
+            } else {
+                lbl.setText(tp.getTitle());
+            }
             if (strTx.equals("")) {
                 if (Isydl == 0) {
                     ImgNr.setImageResource(R.drawable.t_myinfo_tx_mr);
@@ -1779,6 +1800,11 @@ public class Map_Tddw extends Activity implements OnMarkerClickListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        hd.removeCallbacksAndMessages(null);
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
         Mp.onDestroy();
     }
 
