@@ -61,7 +61,7 @@ public class Adp_UserTzRec extends BaseAdapter {
             
    		 	xItem=Arr.get(position); 
    	    
-    		if (position==0) strRq="";
+    		strRq = (position==0) ? "" : Arr.get(position-1).getstrRq();
     		if (xItem.getstrRq().equals(strRq))
     		{
     			vh.Rel.setVisibility(View.GONE);
