@@ -105,6 +105,9 @@ public class Data_AryWdb extends Thread {
 			 client.newCall(requestUrl).enqueue(new Callback() {		            
 		            @Override
 		            public void onFailure(Call call, IOException e) {
+		            	Message msg = new Message();
+		            	msg.what =  100;
+		            	mHandler.sendMessage(msg);
 		              }
 
 		            @Override
