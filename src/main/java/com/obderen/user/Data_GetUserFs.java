@@ -123,6 +123,10 @@ public class Data_GetUserFs extends Thread {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+                Message message = new Message();
+                message.what = 99;
+                mHandler.sendMessage(message);
             }
             /*解析JSON数据*/
             @Override
