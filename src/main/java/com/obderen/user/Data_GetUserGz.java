@@ -64,7 +64,7 @@ public class Data_GetUserGz extends Thread {
         soapObject.addProperty("zd", "gzid,username,usertx,yhid,gzrid,gzsj,(select count(*) from User_LxGl_Tj where shzt=1 and yhid=gzrid) as wzsl,(select count(*) from User_LxGl where shzt=1 and yhid=gzrid) as lxsl,(select count(*) from User_xcgl where shzt=1 and yhid=gzrid) as xcsl");
         soapObject.addProperty("px", "gzsj");
         soapObject.addProperty("size", Integer.valueOf(20));
-        soapObject.addProperty("page", "1");
+        soapObject.addProperty("page", String.valueOf(Ipage));
         if(strSearch.equals("全部")){
             soapObject.addProperty("strWhere", "and yhid=" + String.valueOf(Uid));
         }else{
