@@ -91,10 +91,10 @@ public class Data_GetUserGzSl extends Thread {
             msg.what = 99;
             mHandler.sendMessage(msg);
         } catch (JSONException e) {
+            e.printStackTrace();
             Message msg = new Message();
             msg.what = 99;
             mHandler.sendMessage(msg);
-            throw new RuntimeException(e);
         }
     }
 }
