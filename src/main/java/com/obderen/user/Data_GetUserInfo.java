@@ -171,6 +171,11 @@ public class Data_GetUserInfo extends Thread{
         call.enqueue(new Callback() {
             @Override
             public void onFailure(final Call call, IOException e) {
+                // 请求失败也通知UI线程，避免一直等待
+                Message msg = new Message();
+                msg.what = 100;
+                msg.obj = e;
+                mHandler.sendMessage(msg);
             }
 
             @Override
@@ -231,6 +236,10 @@ public class Data_GetUserInfo extends Thread{
                 {
                     System.out.println(ex.getMessage());
                     ex.printStackTrace();
+                    Message msg = new Message();
+                    msg.what = 100;
+                    msg.obj = ex;
+                    mHandler.sendMessage(msg);
                 }
             }
         });
