@@ -225,6 +225,10 @@ public class Data_GetUserInfo_Jl extends Thread{
         call.enqueue(new Callback() {
             @Override
             public void onFailure(final Call call, IOException e) {
+                Message msg = new Message();
+                msg.what = 99;
+                msg.obj = e;
+                mHandler.sendMessage(msg);
             }
 
             @Override
@@ -340,6 +344,10 @@ public class Data_GetUserInfo_Jl extends Thread{
                 {
                     System.out.println(ex.getMessage());
                     ex.printStackTrace();
+                    Message msg = new Message();
+                    msg.what = 99;
+                    msg.obj = ex;
+                    mHandler.sendMessage(msg);
                 }
             }
         });
