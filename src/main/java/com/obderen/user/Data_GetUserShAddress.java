@@ -117,6 +117,9 @@ public class Data_GetUserShAddress extends Thread{
         client_header.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                Message msg = new Message();
+                msg.what = 215;
+                mHandler.sendMessage(msg);
             }
 
             @Override
