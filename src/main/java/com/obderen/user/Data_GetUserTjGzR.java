@@ -117,7 +117,7 @@ public class Data_GetUserTjGzR extends Thread {
             Message msg = new Message();
             msg.what = 99;
             mHandler.sendMessage(msg);
-            throw new RuntimeException(e);
+            e.printStackTrace();
         }
     }
 }
