@@ -61,7 +61,7 @@ public class Data_GetUserTjr extends Thread {
         soapObject.addProperty("zd", "userid,username,usertx,jlrq,usercs,tjrid");
         soapObject.addProperty("px", "jlrq");
         soapObject.addProperty("size", Integer.valueOf(20));
-        soapObject.addProperty("page", "1");
+        soapObject.addProperty("page", String.valueOf(Ipage));
         if(strYear.equals("")){
             soapObject.addProperty("strWhere", "and tjrid=" + String.valueOf(Uid));
         }else{
@@ -132,7 +132,7 @@ public class Data_GetUserTjr extends Thread {
             Message msg = new Message();
             msg.what = 99;
             mHandler.sendMessage(msg);
-            throw new RuntimeException(e);
+            e.printStackTrace();
         }
     }
 }
