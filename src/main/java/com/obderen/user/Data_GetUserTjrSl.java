@@ -96,7 +96,7 @@ public class Data_GetUserTjrSl extends Thread {
 			Message m = new Message();
 			m.what = 99;
 			mHandler.sendMessage(m);
-			throw new RuntimeException(e);
+			e.printStackTrace();
 		}
 	}
 }
