@@ -105,6 +105,9 @@ public class Data_GetUserYzm extends Thread{
         client_header.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                Message msg = new Message();
+                msg.what = 99;
+                mHandler.sendMessage(msg);
             }
 
             @Override
