@@ -114,6 +114,10 @@ public class Data_GetWdbHqJl extends Thread{
         client_header.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+                Message msg = new Message();
+                msg.what = 100;
+                mHandler.sendMessage(msg);
             }
 
             @Override
