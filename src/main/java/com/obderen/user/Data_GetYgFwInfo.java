@@ -76,6 +76,12 @@ public class Data_GetYgFwInfo extends Thread {
 			
 			strSop = "HYT_JYAC/" + "TY_Select_With";
 			ht.call(strSop, envelope);
+			if (!(envelope.bodyIn instanceof SoapObject)) {
+				Message mf = new Message();
+				mf.what = 100;
+				mHandler.sendMessage(mf);
+				return;
+			}
 			SoapObject mSoapObject = (SoapObject) envelope.bodyIn;
 			String SoapResult = mSoapObject.getProperty(0).toString();
 			JSONObject jsonResult = new JSONObject(SoapResult);
@@ -129,7 +135,7 @@ public class Data_GetYgFwInfo extends Thread {
 			Message m = new Message();
 			m.what = 100;
 			mHandler.sendMessage(m);
-			throw new RuntimeException(e);
+			e.printStackTrace();
 		}
 	}
 }
