@@ -100,8 +100,10 @@ public class Data_GetZfInfo extends Thread{
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
-
+                e.printStackTrace();
+                Message msg = new Message();
+                msg.what = 100;
+                mHandler.sendMessage(msg);
             }
 
             @Override
