@@ -106,7 +106,7 @@ public class Data_HbJl extends Thread {
 			Message m = new Message();
 			m.what = 100;
 			mHandler.sendMessage(m);
-			throw new RuntimeException(e);
+			e.printStackTrace();
 		}
 	}
 }
