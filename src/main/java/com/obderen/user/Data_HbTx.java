@@ -123,7 +123,7 @@ public class Data_HbTx extends Thread {
 			Message m = new Message();
 			m.what = 100;
 			mHandler.sendMessage(m);
-			throw new RuntimeException(e);
+			e.printStackTrace();
 		}
 	}
 }
