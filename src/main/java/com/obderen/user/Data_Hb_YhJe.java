@@ -141,7 +141,7 @@ public class Data_Hb_YhJe extends Thread {
 			Message msg = new Message();
 			msg.what = 100;
 			mHandler.sendMessage(msg); // 调用Handler。
-			throw new RuntimeException(e);
+			e.printStackTrace();
 		}
 	}
 
