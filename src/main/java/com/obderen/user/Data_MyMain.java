@@ -90,7 +90,7 @@ public class Data_MyMain extends Thread{
                 "(select count(*) from JYAC_HYT.dbo.Yd_YdGz where Yd_YdGz.gzrid="+String.valueOf(Uid)+" and Yd_YdGz.gzzt=0) as xzfssl," +
                 "(select count(*) from JYAC_HYT.dbo.Yd_LwZs where Yd_LwZs.jsrid="+String.valueOf(Uid)+") as lwsl," +
                 "(select count(*) from JYAC_HYT.dbo.Yd_LwZs where Yd_LwZs.jsrid="+String.valueOf(Uid)+" and Yd_LwZs.zszt=0) as xzlwsl," +
-                "(select count(*) from JYAC_HYT.dbo.Yd_yddz where Yd_yddz.dzrid="+String.valueOf(Uid)+" and Yd_yddz.DzRq=GETDATE()) as jrdzsl," +
+                "(select count(*) from JYAC_HYT.dbo.Yd_yddz where Yd_yddz.dzrid="+String.valueOf(Uid)+" and CONVERT(date,Yd_yddz.DzRq)=CONVERT(date,GETDATE())) as jrdzsl," +
                 "zhye";
         String strCols=MyCrypto.encrypt(strD2);
         String strD3="and userid="+String.valueOf(Uid);
@@ -134,7 +134,10 @@ public class Data_MyMain extends Thread{
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                e.printStackTrace();
+                Message msg = new Message();
+                msg.what = 100;
+                mHandler.sendMessage(msg);
 
             }
 
