@@ -101,8 +101,11 @@ public class Data_PdSfHy extends Thread{
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
-
+                e.printStackTrace();
+                Message msg = new Message();
+                msg.what = 99;
+                msg.obj = e;
+                mHandler.sendMessage(msg);
             }
 
             @Override
