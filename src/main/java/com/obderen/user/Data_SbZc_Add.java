@@ -73,6 +73,14 @@ public class Data_SbZc_Add extends Thread {
 			e.printStackTrace();
 			msg.what = 105;
 			mHandler.sendMessage(msg); // 调用Handler。
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+			msg.what = 105;
+			mHandler.sendMessage(msg); // 调用Handler。
+		} catch (ClassCastException e) {
+			e.printStackTrace();
+			msg.what = 105;
+			mHandler.sendMessage(msg); // 调用Handler。
 		}
 	}
 }
