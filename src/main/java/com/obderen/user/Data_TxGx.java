@@ -89,6 +89,12 @@ public class Data_TxGx extends Thread {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                Message msg = new Message();
+                msg.obj = "";
+                msg.what = 99;
+                mHandler.sendMessage(msg);
+
+                e.printStackTrace();
             }
 
             @Override
@@ -105,8 +111,8 @@ public class Data_TxGx extends Thread {
                     }
 
                     Message msg = new Message();
-                    msg.obj = "http://service.example:8803/"+tUrl;
-                    msg.what = xindex;
+                    msg.obj = retCode == 0 ? "http://service.example:8803/"+tUrl : "";
+                    msg.what = retCode == 0 ? xindex : 99;
                     mHandler.sendMessage(msg);
 
                 } catch (Exception e) {
