@@ -89,6 +89,11 @@ public class Data_TxGx_Jl extends Thread {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                Message msg = new Message();
+                msg.obj = "";
+                msg.what = xindex;
+                mHandler.sendMessage(msg);
+                e.printStackTrace();
             }
 
             @Override
@@ -105,7 +110,7 @@ public class Data_TxGx_Jl extends Thread {
                     }
 
                     Message msg = new Message();
-                    msg.obj = "http://service.example:8803/"+tUrl;
+                    msg.obj = retCode == 0 ? "http://service.example:8803/"+tUrl : "";
                     msg.what = xindex;
                     mHandler.sendMessage(msg);
 
