@@ -52,6 +52,7 @@ public class Data_UserRegYzM extends Thread{
         try {
         	String strSop = "HYT_JYAC/Ins_User_PhoneReg";
         	transportSE.call(strSop,envelope);  // 第六步, 调用
+            if (!(envelope.bodyIn instanceof SoapObject)) throw new IOException(String.valueOf(envelope.bodyIn));
             Object getResArr=((SoapObject) envelope.bodyIn).getProperty(0);
             String strResp = getResArr.toString();
             if (strResp.indexOf("true") >= 0) {
