@@ -67,8 +67,12 @@ public class Data_UserSrZc_Add extends Thread {
             String Sony = soapResult.getProperty(0).toString();
 
 
-            msg.what = xindex;
-            msg.arg1=IsrlyId;
+            if ("true".equalsIgnoreCase(Sony)) {
+                msg.what = xindex;
+                msg.arg1=IsrlyId;
+            } else {
+                msg.what = 105;
+            }
 
             mHandler.sendMessage(msg);
         } catch (IOException e) {
