@@ -118,6 +118,10 @@ public class Data_VipDjFlLst extends Thread {
                 .build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+                Message msg = new Message();
+                msg.what = 100;
+                mHandler.sendMessage(msg);
             }
 
             @Override
