@@ -145,6 +145,10 @@ public class Data_Gx_BjRySh extends Thread {
         xClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                //执行回调函数
+                Message xMessage = new Message();
+                xMessage.what = xIndex;
+                mHandler.sendMessage(xMessage);
 
             }
 
