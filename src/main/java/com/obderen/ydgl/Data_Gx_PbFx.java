@@ -49,6 +49,8 @@ public class Data_Gx_PbFx extends Thread {
     public Data_Gx_PbFx(int type, int qyid, int yxid, int bjid, String strQsRq, String strJsRq, Handler mHandler, int xIndex
             ,int Iport) {
         this.Iqyid = qyid;// 公司id
+        this.Iyxid = yxid;
+        this.Ibjid = bjid;
         this.strQsRq = strQsRq;// 起始日期
         this.strJsRq = strJsRq;// 结束日期
         this.Itype = type;
@@ -114,6 +116,9 @@ public class Data_Gx_PbFx extends Thread {
 
             @Override
             public void onFailure(Call call, IOException e) {
+                Message xMsg = new Message();
+                xMsg.what = xIndex;
+                mHandler.sendMessage(xMsg);
             }
 
             @Override
