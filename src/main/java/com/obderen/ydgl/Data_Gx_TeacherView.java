@@ -189,6 +189,9 @@ public class Data_Gx_TeacherView extends Thread {
         Callback callback = new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+            	Message xMsg=  new Message();
+            	xMsg.what =99;
+            	mHandler.sendMessage(xMsg); 
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
