@@ -85,7 +85,7 @@ public class Data_Gx_YxPm  extends Thread {
         String strRamdon_order;
         String strRamdon_taname;
 
-        strRamdon_st = "top 100 ins2name,ranking,zrs,khrs,ydrs,averexamgls,averkhgls mingls,maxgls,khgls,id,dbrs";
+        strRamdon_st = "top 100 ins2name,ranking,zrs,khrs,ydrs,averexamgls,averkhgls,mingls,maxgls,khgls,id,dbrs";
         strRamdon_where = "and ins2name<>''";
         strRamdon_order = "ranking asc";
         strRamdon_taname = "WdhlSport.dbo.IFN_SportsStatistic_Ins(" + String.valueOf(Iqyid) + "," + String.valueOf(Iyxid) + ",0,2)";
