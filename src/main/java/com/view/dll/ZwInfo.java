@@ -56,7 +56,6 @@ public class ZwInfo {
                         if (itemJ != null){
                             String objectId = itemJ.getString("mBiometricId");
                             if (objectId != null && !objectId.equals("")){
-                                mList = new ArrayList<>();
                                 mList.add(new Item_ZwInfo(objectId,"",""));
                             }
                         }
