@@ -41,11 +41,13 @@ public class HeartView extends ImageView {
     private static final Canvas canvas = new Canvas();
 
     /**
-     * These bitmaps are decoded once and cached, and they are reset to null only in
-     * setColorAndDrawables.
+     * These bitmaps are decoded once and cached, and they are decoded again when the requested
+     * resource differs from the one they were decoded from.
      */
     private static Bitmap heartBitmap;
     private static Bitmap borderBitmap;
+    private static int heartBitmapRes;
+    private static int borderBitmapRes;
 
     private int heartDrawableRes = R.drawable.heart;
     private int borderDrawableRes = R.drawable.heart_border;
@@ -67,14 +69,16 @@ public class HeartView extends ImageView {
      * new bitmap the size of the border.
      */
     public Bitmap createHeart(int color) {
-        if (heartBitmap == null) {
+        if (heartBitmap == null || heartBitmapRes != heartDrawableRes) {
             heartBitmap = BitmapFactory.decodeResource(getResources(),
                     heartDrawableRes);
+            heartBitmapRes = heartDrawableRes;
         }
 
-        if (borderBitmap == null) {
+        if (borderBitmap == null || borderBitmapRes != borderDrawableRes) {
             borderBitmap = BitmapFactory.decodeResource(getResources(),
                     borderDrawableRes);
+            borderBitmapRes = borderDrawableRes;
         }
         Bitmap heartBitmap = HeartView.heartBitmap;
         Bitmap borderBitmap = HeartView.borderBitmap;
