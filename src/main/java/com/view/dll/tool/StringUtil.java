@@ -66,11 +66,11 @@ public class StringUtil {
     // 验证字符串是否为空或空白
     public static boolean checkBlank(String value) {
         if (isNullOrEmpty(value)) {
-            return false;
+            return true;
         }
         // The alternation binds as "^\s*" or "\s*$", and matches() needs the whole string, so only
-        // all-whitespace input matches. isNullOrEmpty already returned false for that, so a
-        // non-null input with no visible text gives false.
+        // all-whitespace input matches. isNullOrEmpty already returned true for that, so input
+        // with visible text gives false.
         return value.matches("^\\s*|\\s*$");
     }
 
@@ -163,7 +163,7 @@ public class StringUtil {
         if (isNullOrEmpty(value)) {
             return false;
         }
-        return value.matches("<(\\S*?)[^>]*>.*?<!--\\1-->|<.*? />");
+        return value.matches("<(\\S*?)[^>]*>.*?</\\1>|<.*? />");
     }
 
     // 验证字符串是否为QQ号码(QQ号从10000开始)
