@@ -50,7 +50,7 @@ public class Data_GgEdit_C extends Thread{
 		try {
 			String strSop = "HYT_JYAC/TY_Update";
 			ht.call(strSop, envelope);
-			String str = ((SoapObject)envelope.bodyIn).getProperty(0).toString();
+			String str = (envelope.bodyIn instanceof SoapObject) ? ((SoapObject)envelope.bodyIn).getProperty(0).toString() : "";
 			if(str.indexOf("true") >= 0)
 			{
 				Message m = new Message();
