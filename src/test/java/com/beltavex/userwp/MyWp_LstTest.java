@@ -9,6 +9,7 @@ import android.widget.ListAdapter;
 
 import com.belvotia.userwp.Item_MyWpInfo;
 import com.obderen.gxpb.R;
+import com.obderen.pub.Data_UserSrZc_Add_New;
 import com.view.dll.view.RefreshListView;
 
 import org.junit.After;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -54,6 +56,25 @@ public class MyWp_LstTest {
         assertEquals(23, shown(list).getCount());
         assertEquals("跑鞋1", ((Item_MyWpInfo) shown(list).getItem(0)).getstrSpMc());
         assertEquals("护腕1", ((Item_MyWpInfo) shown(list).getItem(20)).getstrSpMc());
+    }
+
+    @Test
+    public void aSaleRecordTheServerCannotTakeIsReportedAsFailed() throws Exception {
+        StandInServer.put(GOODS, goods("跑鞋", 1));
+        MyWp_Lst screen = Robolectric.buildActivity(MyWp_Lst.class).setup().get();
+        RefreshListView list = screen.findViewById(R.id.User_Zb_Lst_Lv);
+        AppEnv.waitFor(() -> shown(list) != null && shown(list).getCount() == 1);
+        StandInServer.stop(); // the server can't be reached
+        try {
+            // the wallet record a sale writes (case 37), told to the screen's handler
+            new Data_UserSrZc_Add_New(AppEnv.USER, 0, "10", "11", "出售 跑鞋 1个,获得10个位动币", 0, 0, "", "", "", 0, 0,
+                    screen, screen.mHandler, 0, "token-1").start();
+            String failed = "物品卖出失败，请重新卖出!";
+            AppEnv.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(failed, ShadowToast.getTextOfLatestToast());
+        } finally {
+            StandInServer.start();
+        }
     }
 
     private static ListAdapter shown(RefreshListView list) {
