@@ -140,7 +140,9 @@ public class Data_DwInfo extends Thread {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                Message xButMsg = new Message();
+                xButMsg.what = 99 ;
+                mHandler.sendMessage(xButMsg);
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
