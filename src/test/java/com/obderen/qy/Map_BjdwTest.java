@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -67,5 +68,26 @@ public class Map_BjdwTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.Cl_MoreOpt_txtXz).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("0.00 公里", ((TextView) map.findViewById(R.id.Main_DwMap_lblGls)).getText().toString());
+    }
+
+    @Test
+    public void theMinuteRefreshShowsTheNewOnlineCount() throws Exception {
+        MyApplication app = AppEnv.signIn();
+        app.setstr_Jk_R_TdCy("7-");
+        Map_Bjdw map = Robolectric.buildActivity(Map_Bjdw.class).setup().get();
+        TextView online = map.findViewById(R.id.Main_DwMap_lblZxSl);
+        AppEnv.waitFor(() -> online.getText().toString().equals("在线:0人"));
+
+        Map<String, Object> member = new HashMap<>();
+        for (String column : "wdid oname usertx osex uptime isonline lat lng userlxdh hylx vipcb vipsyts qxtel qxvip cjjl yjid dwqx".split(" ")) member.put(column, "");
+        member.put("wdid", "7");
+        member.put("oname", "张三");
+        member.put("isonline", "1");
+        member.put("lat", "23.1");
+        member.put("lng", "113.3");
+        StandInServer.put(new SecretUtil().encrypt("WdhlSport.dbo.V_Member_Ordinary"), List.of(member));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
+        AppEnv.waitFor(() -> online.getText().toString().equals("在线:1人"));
+        assertEquals("在线:1人", online.getText().toString());
     }
 }
