@@ -800,6 +800,8 @@ public  class Map_Zzdw extends Activity implements AMap.OnMarkerClickListener {
 	                         	// on F_ReLoadJkDx having created one marker per name.
 	                         	F_MoveCar_E_A(itemJkdx.get(i).getstrUserName(), itemJkdx.get(i).getIsfzx(), new LatLng(itemJkdx.get(i).getDx(), itemJkdx.get(i).getDy()), itemJkdx.get(i).getstrUserTx(), itemJkdx.get(i).getIuserid(), itemJkdx.get(i).getIvipsyts(), itemJkdx.get(i).getstrCb());
 	                         }
+	                         lblZxRs.setText("在线:"+String.valueOf(D_JkInfo.getIzxrs())+"人");
+	                         lblLxRs.setText("离线:"+String.valueOf(D_JkInfo.getIlxrs())+"人");
                      	}
                      	}
                      }
