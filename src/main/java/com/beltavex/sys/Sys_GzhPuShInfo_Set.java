@@ -70,7 +70,7 @@ public class Sys_GzhPuShInfo_Set extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				if (AppData.getP_MyInfo().get(0).getstrGzHId().equals("")) {
-					popupWindow.showAtLocation(popupView,
+					popupWindow.showAtLocation(arg0,
 							Gravity.TOP | Gravity.CENTER_VERTICAL, 0, 0);
 				} else {
 					if (AppData.getP_MyInfo().get(0).getIisgzhts() == 1) {
