@@ -173,6 +173,7 @@ public class Sys_Info_Lst extends Activity {
 					} else {
 						pendingState = 1;
 						pageIndex = pageIndex + 1;
+						loadState = 1;
 						loadData(26);
 					}
 				} else {
