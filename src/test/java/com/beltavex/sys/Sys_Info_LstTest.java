@@ -3,6 +3,9 @@ package com.beltavex.sys;
 import com.belvotia.pub.AppEnv;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.obderen.gxpb.R;
 import com.view.dll.view.RefreshListView;
@@ -15,8 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import server.StandInServer;
@@ -63,5 +68,22 @@ public class Sys_Info_LstTest {
         AppEnv.pullDown(list);
         AppEnv.waitFor(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
+    @Test
+    public void aPullDownWhileTheNextPageLoadsIsTurnedAway() throws Exception {
+        List<Map<String, Object>> page = new ArrayList<>();
+        for (int i = 1; i <= 20; i++) {
+            page.add(message(i, "通知" + i));
+        }
+        StandInServer.put(MESSAGES, page);
+        Sys_Info_Lst screen = Robolectric.buildActivity(Sys_Info_Lst.class).setup().get();
+        RefreshListView list = screen.findViewById(R.id.Cl_BjInfo_Lst_Lv);
+        AppEnv.waitFor(() -> list.getAdapter() != null);
+
+        screen.mHandler.sendEmptyMessage(20);
+        screen.mHandler.sendEmptyMessage(30);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("数据正在加载当中,请等待...", ShadowToast.getTextOfLatestToast());
     }
 }
