@@ -529,10 +529,9 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 			Cl_MapView_A_lbl.setText(nickname);
 		}
 
-		// A later step overrides the red or black name colour set above for entries with a role
-		// flag.
+		// Entries with a role flag get the role colour instead of black; the leader stays red.
 		if (isDubRole > 0) {
-			Cl_MapView_A_lbl.setTextColor(Color.rgb(214, 0, 57));
+			Cl_MapView_A_lbl.setTextColor(position == Integer.valueOf(this.AppData.getstr_jk_R_TdCjrId()).intValue() ? -65536 : Color.rgb(214, 0, 57));
 			if (dubRole.equals("")) {
 				Cl_MapView_A_ImgCb.setVisibility(8);
 			} else {
@@ -549,7 +548,7 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 				}
 			}
 		} else {
-			Cl_MapView_A_lbl.setTextColor(R.color.black);
+			Cl_MapView_A_lbl.setTextColor(position == Integer.valueOf(this.AppData.getstr_jk_R_TdCjrId()).intValue() ? -65536 : -16777216);
 			Cl_MapView_A_ImgCb.setVisibility(8);
 		}
 
@@ -985,11 +984,16 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 					}
 				}
 			} else {
-				Cl_MapView_A_lbl.setTextColor(R.color.black);
+				Cl_MapView_A_lbl.setTextColor(-16777216);
 				Cl_MapView_A_ImgCb.setVisibility(8);
 			}
 
-			Cl_MapView_A_lbl.setText(marker.getTitle());
+			if (idxid == Integer.valueOf(this.AppData.getstr_jk_R_TdCjrId()).intValue()) {
+				Cl_MapView_A_lbl.setTextColor(-65536);
+				Cl_MapView_A_lbl.setText(marker.getTitle() + "(团长)");
+			} else {
+				Cl_MapView_A_lbl.setText(marker.getTitle());
+			}
 			if (paramurl.equals("")) {
 				if (isydl == 0)
 					Cl_MapView_A_ImgNr
