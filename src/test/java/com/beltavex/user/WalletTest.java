@@ -110,4 +110,17 @@ public class WalletTest {
             assertTrue(r.toString(), !r.path.equals("/App/Update"));
         }
     }
+
+    @Test
+    public void topUpScreenSaysSoWhenThePriceCannotBeReadOffline() throws Exception {
+        StandInServer.stop();
+        try {
+            Robolectric.buildActivity(My_Wdb_Cz.class).setup().get();
+            String failed = "数据读取失败,请查看网络是否正常!";
+            AppEnv.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(failed, ShadowToast.getTextOfLatestToast());
+        } finally {
+            StandInServer.start();
+        }
+    }
 }
