@@ -68,6 +68,10 @@ public class Data_HbJL_Add extends Thread {
 			e.printStackTrace();
 			msg.what = 105;
 			mHandler.sendMessage(msg);
+		} catch (ClassCastException e) {
+			e.printStackTrace();
+			msg.what = 105;
+			mHandler.sendMessage(msg);
 		}
 	}
 }
