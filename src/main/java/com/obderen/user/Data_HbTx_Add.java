@@ -88,6 +88,10 @@ public class Data_HbTx_Add extends Thread {
 			e.printStackTrace();
 			msg.what = 105;
 			mHandler.sendMessage(msg);
+		} catch (ClassCastException e) {
+			e.printStackTrace();
+			msg.what = 105;
+			mHandler.sendMessage(msg);
 		}
 	}
 }
