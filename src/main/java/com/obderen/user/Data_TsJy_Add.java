@@ -73,6 +73,10 @@ public class Data_TsJy_Add extends Thread {
 			e.printStackTrace();
 			msg.what = 99;
 			mHandler.sendMessage(msg); // 调用Handler。
+		} catch (ClassCastException e) {
+			e.printStackTrace();
+			msg.what = 99;
+			mHandler.sendMessage(msg); // 调用Handler。
 		}
 	}
 }
