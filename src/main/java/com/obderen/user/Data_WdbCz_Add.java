@@ -103,6 +103,10 @@ public class Data_WdbCz_Add extends Thread {
 			e.printStackTrace();
 			msg.what = 105;
 			mHandler.sendMessage(msg); // 调用Handler。
+		} catch (ClassCastException e) {
+			e.printStackTrace();
+			msg.what = 105;
+			mHandler.sendMessage(msg); // 调用Handler。
 		}
 	}
 }
