@@ -732,6 +732,9 @@ public class St_CyLst_A extends Activity {
         }
     }
     private boolean requestBackgroundLocationPermission() {
+        if (Build.VERSION.SDK_INT >= 30 && !requestFineLocationPermission()) {
+            return false;
+        }
        missingPermissions.clear();
         for (int i = 0; i < backgroundLocationPermissions.length; i++) {
             if (ContextCompat.checkSelfPermission(this, backgroundLocationPermissions[i]) != PackageManager.PERMISSION_GRANTED) {
