@@ -46,12 +46,8 @@ public class Map_BjdwTest {
         StandInServer.clear();
     }
 
-    @Test
-    public void aRouteStartsFromTheUsersPosition() throws Exception {
-        MyApplication app = AppEnv.signIn();
-        app.getP_MyInfo().get(0).setUserDx(23.1);
-        app.getP_MyInfo().get(0).setUserDy(113.3);
-        app.setstr_Jk_R_TdCy("7-");
+    /** The stand-in lists member 7, 张三, online at 23.1, 113.3. */
+    static void aMemberOnline() {
         Map<String, Object> member = new HashMap<>();
         for (String column : "wdid oname usertx osex uptime isonline lat lng userlxdh hylx vipcb vipsyts qxtel qxvip cjjl yjid dwqx".split(" ")) member.put(column, "");
         member.put("wdid", "7");
@@ -60,6 +56,15 @@ public class Map_BjdwTest {
         member.put("lat", "23.1");
         member.put("lng", "113.3");
         StandInServer.put(new SecretUtil().encrypt("WdhlSport.dbo.V_Member_Ordinary"), List.of(member));
+    }
+
+    @Test
+    public void aRouteStartsFromTheUsersPosition() throws Exception {
+        MyApplication app = AppEnv.signIn();
+        app.getP_MyInfo().get(0).setUserDx(23.1);
+        app.getP_MyInfo().get(0).setUserDy(113.3);
+        app.setstr_Jk_R_TdCy("7-");
+        aMemberOnline();
         Map_Bjdw map = Robolectric.buildActivity(Map_Bjdw.class).setup().get();
         TextView online = map.findViewById(R.id.Main_DwMap_lblZxSl);
         AppEnv.waitFor(() -> online.getText().toString().equals("在线:1人"));
@@ -78,14 +83,7 @@ public class Map_BjdwTest {
         TextView online = map.findViewById(R.id.Main_DwMap_lblZxSl);
         AppEnv.waitFor(() -> online.getText().toString().equals("在线:0人"));
 
-        Map<String, Object> member = new HashMap<>();
-        for (String column : "wdid oname usertx osex uptime isonline lat lng userlxdh hylx vipcb vipsyts qxtel qxvip cjjl yjid dwqx".split(" ")) member.put(column, "");
-        member.put("wdid", "7");
-        member.put("oname", "张三");
-        member.put("isonline", "1");
-        member.put("lat", "23.1");
-        member.put("lng", "113.3");
-        StandInServer.put(new SecretUtil().encrypt("WdhlSport.dbo.V_Member_Ordinary"), List.of(member));
+        aMemberOnline();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
         AppEnv.waitFor(() -> online.getText().toString().equals("在线:1人"));
         assertEquals("在线:1人", online.getText().toString());

@@ -13,7 +13,6 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.obderen.gxpb.R;
-import com.obderen.pub.SecretUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,9 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 import server.StandInServer;
 
@@ -51,14 +47,7 @@ public class Map_ZzdwTest {
         app.getP_MyInfo().get(0).setUserDx(23.1);
         app.getP_MyInfo().get(0).setUserDy(113.3);
         app.setstr_Jk_R_TdCy("7-");
-        Map<String, Object> member = new HashMap<>();
-        for (String column : "wdid oname usertx osex uptime isonline lat lng userlxdh hylx vipcb vipsyts qxtel qxvip cjjl yjid dwqx".split(" ")) member.put(column, "");
-        member.put("wdid", "7");
-        member.put("oname", "张三");
-        member.put("isonline", "1");
-        member.put("lat", "23.1");
-        member.put("lng", "113.3");
-        StandInServer.put(new SecretUtil().encrypt("WdhlSport.dbo.V_Member_Ordinary"), List.of(member));
+        Map_BjdwTest.aMemberOnline();
         Map_Zzdw map = Robolectric.buildActivity(Map_Zzdw.class).setup().get();
         TextView online = map.findViewById(R.id.Main_DwMap_lblZxSl);
         AppEnv.waitFor(() -> online.getText().toString().equals("在线:1人"));
