@@ -96,7 +96,7 @@ public class Data_StGgLst extends Thread {
                         items.add(new Item_ClTd_Gg(ToolFun.F_StringToInt(jso.getString("id")),
                                 ToolFun.F_StringToInt(jso.getString("userid")),
                                 ToolFun.F_StringDealNull(jso.getString("addtime")),
-                                ToolFun.F_StringDealNull(jso.getString("Contents")),
+                                ToolFun.F_StringDealNull(jso.getString("contents")),
                                 ToolFun.F_StringDealNull(jso.getString("username")),
                                 ToolFun.F_StringToInt(jso.getString("state")),
                                 ToolFun.F_StringDealNull(jso.getString("title")), "", "", 0));

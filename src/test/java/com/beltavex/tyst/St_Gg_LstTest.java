@@ -48,7 +48,7 @@ public class St_Gg_LstTest {
         r.put("id", id);
         r.put("gid", 7);
         r.put("title", title);
-        r.put("Contents", "内容" + id);
+        r.put("contents", "内容" + id);
         r.put("username", "张三");
         r.put("state", state);
         r.put("userid", 42);
