@@ -43,7 +43,7 @@ public class Sys_Info_Lst extends Activity {
 	private boolean hasMore = true;
 	private String[] tabNames;
 	/**
-	 * loadState is 1 while a pull-down refresh is pending and 0 otherwise. pageIndex starts at 1
+	 * loadState is 1 while a pull-down refresh or a next-page load is pending and 0 otherwise. pageIndex starts at 1
 	 * and grows by one for each next-page request.
 	 */
 	private int loadState, itemCount, pageIndex, requestCount = 0, offset = 0,

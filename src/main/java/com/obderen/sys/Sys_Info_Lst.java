@@ -36,7 +36,7 @@ public class Sys_Info_Lst  extends Activity{
 	private Data_SysNr D_Sys;  
 	/**
 	 * Non-zero while a pull-down refresh or a pull-up load is running. Pull-up and further pull-downs are refused
-	 * until case 25 or 26 resets it to 0.
+	 * until case 25, 26 or 99 resets it to 0.
 	 */
 	private int I_load = 0;//是否正在加载
 	/**
