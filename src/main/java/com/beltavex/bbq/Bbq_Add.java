@@ -347,7 +347,7 @@ public class Bbq_Add extends Activity {
 											return;
 										}
 										int aisa = 0;
-										if (((Item_MyInfo) AppData.getP_MyInfo().get(0))
+										if (AppData.getP_MyInfo().get(0)
 												.getIisaicheck() == 1)
 											aisa = 1;
 										String strContent = "";
@@ -362,23 +362,23 @@ public class Bbq_Add extends Activity {
 										}
 
 										// 内容放在单引号里，单引号需转义
-										String tjcgyy = secretUtil.encrypt(String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId()) + ","
-												+ ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId() + ",'"
+										String tjcgyy = secretUtil.encrypt(String.valueOf(AppData.getP_MyInfo().get(0).getIGxId()) + ","
+												+ AppData.getP_MyInfo().get(0).getIUserId() + ",'"
 												+ contentInput.getText().toString().replace("'", "''") + "','"
-												+ ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getstrYxMc().replace("'", "''") + "/"
-												+ ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getstrBjMc().replace("'", "''") + "','"
-												+ ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserName().replace("'", "''") + "',"
+												+ AppData.getP_MyInfo().get(0).getstrYxMc().replace("'", "''") + "/"
+												+ AppData.getP_MyInfo().get(0).getstrBjMc().replace("'", "''") + "','"
+												+ AppData.getP_MyInfo().get(0).getStrUserName().replace("'", "''") + "',"
 												+ "getdate()," + 1 + "," + aisa
 												+ "," + picType
-												+ "," + ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getUserDx()
-												+ "," + ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getUserDy()
-												+ ",'" + ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserSf()
-												+ "','" + String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserCs()).replace("'", "''")
-												+ "','" + ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserCq()
+												+ "," + AppData.getP_MyInfo().get(0).getUserDx()
+												+ "," + AppData.getP_MyInfo().get(0).getUserDy()
+												+ ",'" + AppData.getP_MyInfo().get(0).getStrUserSf()
+												+ "','" + String.valueOf(AppData.getP_MyInfo().get(0).getStrUserCs()).replace("'", "''")
+												+ "','" + AppData.getP_MyInfo().get(0).getStrUserCq()
 												+ "','" + picTypeName + "','"
 												+ strContent + "'");
 										new Data_GgInsert(
-												(int) ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(),
+												(int) AppData.getP_MyInfo().get(0).getIUserId(),
 												"8fc73181b842313a153ab41ed09fb7ecbc64586c2bd63ce13d38f7d49e2ecd3204118c623f4acc8bea19a2dda6073a333e28466a3beeee39ba099602d3c8d2e96e49293951b96a2ed2f0ac6292ef241ded795eaefcf73d6f8d0a33dec1421c18",
 												tjcgyy,
 												"822a4f31707cc1ad31d8cae7dd497fc2903f31732e091101e175d804d5b796b1",
@@ -464,16 +464,16 @@ public class Bbq_Add extends Activity {
 
 					new Data_GzhTz_Xrw(
 							token,
-							((Item_MyInfo) AppData.getP_MyInfo().get(0)).getstrWdGzhId(),
+							AppData.getP_MyInfo().get(0).getstrWdGzhId(),
 							"您有新的审核任务", "有学生发布表白墙，请处理",
 							"请在星原校园WEB管理端进行审核处理",
-							((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserName(),
+							AppData.getP_MyInfo().get(0).getStrUserName(),
 							"无",
-							((Item_MyInfo) AppData.getP_MyInfo().get(0)).getstrGxJc()
+							AppData.getP_MyInfo().get(0).getstrGxJc()
 									+ "/"
-									+ ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getstrYxMc()
+									+ AppData.getP_MyInfo().get(0).getstrYxMc()
 									+ "/"
-									+ ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getstrBjMc(),
+									+ AppData.getP_MyInfo().get(0).getstrBjMc(),
 							"发布类型：" + picTypeName).start();
 					popupTextLabel
 							.setText("恭喜您,您已成功发布上墙内容，发布的内容将在8小时内审核通过并上墙。");
@@ -494,16 +494,16 @@ public class Bbq_Add extends Activity {
 					loadLayout.setVisibility(View.GONE); // 隐藏加载动画
 					new Data_GzhTz_Xrw(
 							token,
-							((Item_MyInfo) AppData.getP_MyInfo().get(0)).getstrWdGzhId(),
+							AppData.getP_MyInfo().get(0).getstrWdGzhId(),
 							"您有新的审核任务", "有学生发布表白墙，请处理",
 							"请在星原校园WEB管理端进行审核处理",
-							((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserName(),
+							AppData.getP_MyInfo().get(0).getStrUserName(),
 							"无",
-							((Item_MyInfo) AppData.getP_MyInfo().get(0)).getstrGxJc()
+							AppData.getP_MyInfo().get(0).getstrGxJc()
 									+ "/"
-									+ ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getstrYxMc()
+									+ AppData.getP_MyInfo().get(0).getstrYxMc()
 									+ "/"
-									+ ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getstrBjMc(),
+									+ AppData.getP_MyInfo().get(0).getstrBjMc(),
 							"发布类型：" + picTypeName).start();
 
 					popupTextLabel
@@ -631,12 +631,12 @@ public class Bbq_Add extends Activity {
 
 				ArrayList<Item_UpPic> imageItems = new ArrayList<Item_UpPic>();
 				imageItems.add(new Item_UpPic(
-						"0", "bbqpic" + String.valueOf(i), String.valueOf(((Item_MyInfo) AppData
-								.getP_MyInfo().get(0)).getIUserId()), "picdz",
+						"0", "bbqpic" + String.valueOf(i), String.valueOf(AppData
+								.getP_MyInfo().get(0).getIUserId()), "picdz",
 						strBase64));
 				String tjcgyy = secretUtil.encrypt(String.valueOf(id) + "," + "getdate()");
 				new Data_GgInsertPic(
-						(int) ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(),
+						(int) AppData.getP_MyInfo().get(0).getIUserId(),
 						"366c9399d8385483d729075363b3b7ab",
 						tjcgyy,
 						"822a4f31707cc1ad31d8cae7dd497fc22c251573f6941856ecb5a9a619017585",

@@ -249,10 +249,10 @@ public class Bbq_LyHf_Add extends Activity {
 								// 留言者显示名称
 								String lxr = "";
 								if (anonymousFlag == 0) {
-									lxr = ((Item_MyInfo) AppData.getP_MyInfo().get(0))
+									lxr = AppData.getP_MyInfo().get(0)
 											.getStrUserName();
 								} else {
-									lxr = ((Item_MyInfo) AppData.getP_MyInfo().get(0))
+									lxr = AppData.getP_MyInfo().get(0)
 											.getstrYqm();
 								}
 								// 单引号转义，防止内容破坏SQL字符串
@@ -261,23 +261,23 @@ public class Bbq_LyHf_Add extends Activity {
 								String strPostData = itemId + ",'"
 										+ safeContent
 										+ "',"
-										+ ((Item_MyInfo) AppData.getP_MyInfo().get(0))
+										+ AppData.getP_MyInfo().get(0)
 												.getIUserId()
 										+ ",'"
 										+ lxr.replace("'", "''")
 										+ "',"
 										+ "getdate(),"
 										+ "'"
-										+ ((Item_MyInfo) AppData.getP_MyInfo().get(0))
+										+ AppData.getP_MyInfo().get(0)
 												.getstrYxMc().replace("'", "''")
 										+ "/"
-										+ ((Item_MyInfo) AppData.getP_MyInfo().get(0))
+										+ AppData.getP_MyInfo().get(0)
 												.getstrBjMc().replace("'", "''")
 										+ "'," + replyId + ","
 										+ anonymousFlag + ",'"
-										+ String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserCs()).replace("'", "''") + "',"
-										+ ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getUserDx() + ","
-										+ ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getUserDy() + ",'"
+										+ String.valueOf(AppData.getP_MyInfo().get(0).getStrUserCs()).replace("'", "''") + "',"
+										+ AppData.getP_MyInfo().get(0).getUserDx() + ","
+										+ AppData.getP_MyInfo().get(0).getUserDy() + ",'"
 										+ strData + "'";
 								
 								//加密后的数据
@@ -285,7 +285,7 @@ public class Bbq_LyHf_Add extends Activity {
 
 								// 提交数据
 								new Data_GgInsert(
-										(int) ((Item_MyInfo) AppData.getP_MyInfo().get(0))
+										(int) AppData.getP_MyInfo().get(0)
 												.getIUserId(),
 										"042d6fdd42939092f153c6fa4f58cce74b8317fdee441db2329fd2cd3ba693dc2c43e5cdcee353e6ebbbab9fbdc1333fb9399bafd2e896ef3e30e23bb5dc120c447f7d27b97fcf362412123b41e7abd6",
 										encryPostData,
@@ -327,7 +327,7 @@ public class Bbq_LyHf_Add extends Activity {
 				if (!targetName.equals("")) {
 					new Data_GzhTz_Xrw(token, targetName, "您有新的任务",
 							"有人给你上墙的内容进行留言", "请登录星途App进行查阅",
-							((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserName(),
+							AppData.getP_MyInfo().get(0).getStrUserName(),
 							"无", "来自星途的小墙哥", "").start();
 				}
 				// 提示留言成功

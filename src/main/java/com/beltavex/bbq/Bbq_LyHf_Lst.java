@@ -74,7 +74,7 @@ public class Bbq_LyHf_Lst extends Activity
                             canLoadMore=true;
                         }
                         items.addAll(newItems);
-                        adapter = new Adp_Bbq_HfLy((int) ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(),items,Bbq_LyHf_Lst.this,mHandler);
+                        adapter = new Adp_Bbq_HfLy((int) AppData.getP_MyInfo().get(0).getIUserId(),items,Bbq_LyHf_Lst.this,mHandler);
                         adapter.notifyDataSetChanged();
                         listView.setAdapter(adapter);
                         firstLoad=false;
@@ -139,7 +139,7 @@ public class Bbq_LyHf_Lst extends Activity
                             totalCount=dataTask.getLyInfo().size();
                             for (int i = 0; i < totalCount; i++)
                             {
-                                newItems.add((Item_BbQ_Ly) dataTask.getLyInfo().get(i));
+                                newItems.add(dataTask.getLyInfo().get(i));
                             }
                             items.clear();
                             items.addAll(newItems);

@@ -76,7 +76,7 @@ public class Bbq_Ly_Lst extends Activity{
 					   else   //没有数据可以加载
 						   noData = true;
 					   items.addAll(newItems);
-                       adapter = new Adp_Bbq_Ly((int) ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(),items,Bbq_Ly_Lst.this,mHandler); //绑定适配器
+                       adapter = new Adp_Bbq_Ly((int) AppData.getP_MyInfo().get(0).getIUserId(),items,Bbq_Ly_Lst.this,mHandler); //绑定适配器
                        adapter.notifyDataSetChanged(); //进行刷新
                        listView.setAdapter(adapter);   //进行适配          
                        hasMore = false;
@@ -131,7 +131,7 @@ public class Bbq_Ly_Lst extends Activity{
 				        		   items.addAll(newItems);
 				        		   if(adapter == null) //尚未绑定适配器
 				        		   {
-				        			   adapter = new Adp_Bbq_Ly((int) ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(),items,Bbq_Ly_Lst.this,mHandler); //绑定适配器
+				        			   adapter = new Adp_Bbq_Ly((int) AppData.getP_MyInfo().get(0).getIUserId(),items,Bbq_Ly_Lst.this,mHandler); //绑定适配器
 				        			   listView.setAdapter(adapter);   //进行适配
 				        		   }
 				        		   adapter.notifyDataSetChanged();  //进行数据更新

@@ -138,15 +138,15 @@ public class Bbq_MyLst extends Activity
                                 public void onClick(DialogInterface paramDialogInterface, int paramInt)
                                 {
                                     Bbq_MyLst.this.busy = true;
-                                    if (((Item_BbQ)Bbq_MyLst.this.bbqList.get(Bbq_MyLst.this.selectedPos)).getIshzt() == -2)
+                                    if (Bbq_MyLst.this.bbqList.get(Bbq_MyLst.this.selectedPos).getIshzt() == -2)
                                     {
                                         String str1 = Bbq_MyLst.this.secretUtil.encrypt("shzt=-5");
-                                        String str2 = Bbq_MyLst.this.secretUtil.encrypt("and id=" + String.valueOf(((Item_BbQ)Bbq_MyLst.this.bbqList.get(Bbq_MyLst.this.selectedPos)).getIid()));
+                                        String str2 = Bbq_MyLst.this.secretUtil.encrypt("and id=" + String.valueOf(Bbq_MyLst.this.bbqList.get(Bbq_MyLst.this.selectedPos).getIid()));
                                         new Data_GgEdit("822a4f31707cc1ad31d8cae7dd497fc2903f31732e091101e175d804d5b796b1", str2, str1, Bbq_MyLst.this.mHandler, Bbq_MyLst.this, 121, 0, Bbq_MyLst.this.AppData.getstrQm(), 0).start();
                                     }
                                     else
                                     {
-                                        String str = Bbq_MyLst.this.secretUtil.encrypt("and id=" + String.valueOf(((Item_BbQ)Bbq_MyLst.this.bbqList.get(Bbq_MyLst.this.selectedPos)).getIid()));
+                                        String str = Bbq_MyLst.this.secretUtil.encrypt("and id=" + String.valueOf(Bbq_MyLst.this.bbqList.get(Bbq_MyLst.this.selectedPos).getIid()));
                                         new Data_GgDel(str, "822a4f31707cc1ad31d8cae7dd497fc2903f31732e091101e175d804d5b796b1", Bbq_MyLst.this.mHandler, 121, 0, Bbq_MyLst.this.AppData.getstrQm(), 0).start();
                                     }
                                 }
@@ -194,8 +194,8 @@ public class Bbq_MyLst extends Activity
                     break;
                 case 45:
                     // a type was picked in the type popup
-                    Bbq_MyLst.this.typeName = ((Item_BbQ_Type)Bbq_MyLst.this.typeList.get(paramMessage.arg1)).getstrLxMc();
-                    Bbq_MyLst.this.countText.setText("<" + Bbq_MyLst.this.typeName + "> 已上墙" + String.valueOf(((Item_BbQ_Type)Bbq_MyLst.this.typeList.get(paramMessage.arg1)).getIZsl()) + "条信息");
+                    Bbq_MyLst.this.typeName = Bbq_MyLst.this.typeList.get(paramMessage.arg1).getstrLxMc();
+                    Bbq_MyLst.this.countText.setText("<" + Bbq_MyLst.this.typeName + "> 已上墙" + String.valueOf(Bbq_MyLst.this.typeList.get(paramMessage.arg1).getIZsl()) + "条信息");
                     Bbq_MyLst.this.tabIndex = 0;
                     Bbq_MyLst.this.resetTabStyles();
                     Bbq_MyLst.this.onWallText.setTextColor(Color.rgb(54, 54, 54));
@@ -211,9 +211,9 @@ public class Bbq_MyLst extends Activity
                     Bbq_MyLst.this.resultMessageText.setText("您已删除成功！");
                     Bbq_MyLst.this.loadedList.remove(Bbq_MyLst.this.bbqList.remove(Bbq_MyLst.this.selectedPos));
                     Bbq_MyLst.this.bbqAdapter.notifyDataSetChanged();
-                    Bbq_MyLst.this.typeCountTask = new Data_GetBbqMyTypeSl(((Item_MyInfo)Bbq_MyLst.this.AppData.getP_MyInfo().get(0)).getIGxId(), (int)((Item_MyInfo)Bbq_MyLst.this.AppData.getP_MyInfo().get(0)).getIUserId(), Bbq_MyLst.this.mHandler, 116, Bbq_MyLst.this.AppData.getstrQm());
+                    Bbq_MyLst.this.typeCountTask = new Data_GetBbqMyTypeSl(Bbq_MyLst.this.AppData.getP_MyInfo().get(0).getIGxId(), (int)Bbq_MyLst.this.AppData.getP_MyInfo().get(0).getIUserId(), Bbq_MyLst.this.mHandler, 116, Bbq_MyLst.this.AppData.getstrQm());
                     Bbq_MyLst.this.typeCountTask.start();
-                    Bbq_MyLst.this.myBbqCountTask = new Data_GetMyBbqSl((int)((Item_MyInfo)Bbq_MyLst.this.AppData.getP_MyInfo().get(0)).getIUserId(), ((Item_MyInfo)Bbq_MyLst.this.AppData.getP_MyInfo().get(0)).getIGxId(), Bbq_MyLst.this.mHandler, 106, Bbq_MyLst.this.AppData.getstrQm());
+                    Bbq_MyLst.this.myBbqCountTask = new Data_GetMyBbqSl((int)Bbq_MyLst.this.AppData.getP_MyInfo().get(0).getIUserId(), Bbq_MyLst.this.AppData.getP_MyInfo().get(0).getIGxId(), Bbq_MyLst.this.mHandler, 106, Bbq_MyLst.this.AppData.getstrQm());
                     Bbq_MyLst.this.myBbqCountTask.start();
                     Bbq_MyLst.this.resultPopup.showAtLocation(Bbq_MyLst.this.resultPopupView, 17, 0, 0);
                     break;
@@ -250,7 +250,7 @@ public class Bbq_MyLst extends Activity
                         {
                             Bbq_MyLst.this.loadedCount = Bbq_MyLst.this.bbqLstTask.getxInfo().size();
                             for (int i = 0; i < Bbq_MyLst.this.loadedCount; i++)
-                                Bbq_MyLst.this.loadedList.add((Item_BbQ)Bbq_MyLst.this.bbqLstTask.getxInfo().get(i));
+                                Bbq_MyLst.this.loadedList.add(Bbq_MyLst.this.bbqLstTask.getxInfo().get(i));
                             Bbq_MyLst.this.bbqList.clear();
                             Bbq_MyLst.this.bbqList.addAll(Bbq_MyLst.this.loadedList);
                             Bbq_MyLst.this.bbqAdapter.notifyDataSetChanged();
@@ -266,27 +266,27 @@ public class Bbq_MyLst extends Activity
                     break;
                 case 47:
                     Bbq_MyLst.this.selectedPos = paramMessage.arg1;
-                    localIntent.putExtra("id", ((Item_BbQ)Bbq_MyLst.this.bbqList.get(Bbq_MyLst.this.selectedPos)).getIid());
+                    localIntent.putExtra("id", Bbq_MyLst.this.bbqList.get(Bbq_MyLst.this.selectedPos).getIid());
                     localIntent.setClass(Bbq_MyLst.this, Bbq_Ly_Lst.class);
                     Bbq_MyLst.this.startActivityForResult(localIntent, 1);
                     break;
                 case 48:
                     // toggle the like state of the item
                     Bbq_MyLst.this.selectedPos = paramMessage.arg1;
-                    if (((Item_BbQ)Bbq_MyLst.this.bbqList.get(paramMessage.arg1)).getIisdz() == 0)
+                    if (Bbq_MyLst.this.bbqList.get(paramMessage.arg1).getIisdz() == 0)
                     {
-                        new Data_BbqDz_Add((int)((Item_MyInfo)Bbq_MyLst.this.AppData.getP_MyInfo().get(0)).getIUserId(), ((Item_BbQ)Bbq_MyLst.this.bbqList.get(Bbq_MyLst.this.selectedPos)).getIid(), Bbq_MyLst.this.mHandler, 0, Bbq_MyLst.this.AppData.getstrQm()).start();
-                        ((Item_BbQ)Bbq_MyLst.this.bbqList.get(paramMessage.arg1)).setIisdz(1);
-                        ((Item_BbQ)Bbq_MyLst.this.bbqList.get(paramMessage.arg1)).setIdzcs(((Item_BbQ)Bbq_MyLst.this.bbqList.get(paramMessage.arg1)).getIdzcs() + 1);
+                        new Data_BbqDz_Add((int)Bbq_MyLst.this.AppData.getP_MyInfo().get(0).getIUserId(), Bbq_MyLst.this.bbqList.get(Bbq_MyLst.this.selectedPos).getIid(), Bbq_MyLst.this.mHandler, 0, Bbq_MyLst.this.AppData.getstrQm()).start();
+                        Bbq_MyLst.this.bbqList.get(paramMessage.arg1).setIisdz(1);
+                        Bbq_MyLst.this.bbqList.get(paramMessage.arg1).setIdzcs(Bbq_MyLst.this.bbqList.get(paramMessage.arg1).getIdzcs() + 1);
                         Bbq_MyLst.this.bbqAdapter.notifyDataSetChanged();
                     }
                     else
                     {
                         SecretUtil localSecretUtil = new SecretUtil();
-                        new Data_GgDel(localSecretUtil.encrypt("and dzrid=" + String.valueOf(((Item_MyInfo)Bbq_MyLst.this.AppData.getP_MyInfo().get(0)).getIUserId()) + " and xxid=" + String.valueOf(((Item_BbQ)Bbq_MyLst.this.bbqList.get(Bbq_MyLst.this.selectedPos)).getIid())), "822c7e537b8247b7c366b3e20ac69eb97a6409f070de8fe939d2a29a9a0ba985", Bbq_MyLst.this.mHandler, 0, 0, Bbq_MyLst.this.AppData.getstrQm(), 0).start();
-                        ((Item_BbQ)Bbq_MyLst.this.bbqList.get(Bbq_MyLst.this.selectedPos)).setIisdz(0);
-                        if (((Item_BbQ)Bbq_MyLst.this.bbqList.get(Bbq_MyLst.this.selectedPos)).getIdzcs() > 0)
-                            ((Item_BbQ)Bbq_MyLst.this.bbqList.get(Bbq_MyLst.this.selectedPos)).setIdzcs(((Item_BbQ)Bbq_MyLst.this.bbqList.get(Bbq_MyLst.this.selectedPos)).getIdzcs() - 1);
+                        new Data_GgDel(localSecretUtil.encrypt("and dzrid=" + String.valueOf(Bbq_MyLst.this.AppData.getP_MyInfo().get(0).getIUserId()) + " and xxid=" + String.valueOf(Bbq_MyLst.this.bbqList.get(Bbq_MyLst.this.selectedPos).getIid())), "822c7e537b8247b7c366b3e20ac69eb97a6409f070de8fe939d2a29a9a0ba985", Bbq_MyLst.this.mHandler, 0, 0, Bbq_MyLst.this.AppData.getstrQm(), 0).start();
+                        Bbq_MyLst.this.bbqList.get(Bbq_MyLst.this.selectedPos).setIisdz(0);
+                        if (Bbq_MyLst.this.bbqList.get(Bbq_MyLst.this.selectedPos).getIdzcs() > 0)
+                            Bbq_MyLst.this.bbqList.get(Bbq_MyLst.this.selectedPos).setIdzcs(Bbq_MyLst.this.bbqList.get(Bbq_MyLst.this.selectedPos).getIdzcs() - 1);
                         Bbq_MyLst.this.bbqAdapter.notifyDataSetChanged();
                     }
                     Bbq_MyLst.this.busy = false;
@@ -315,7 +315,7 @@ public class Bbq_MyLst extends Activity
                 {
                     Bbq_MyLst.this.selectedPos = paramMessage.arg1;
                     ArrayList<String> localArrayList = new ArrayList<>();
-                    String[] arrayOfString = ((Item_BbQ)Bbq_MyLst.this.bbqList.get(Bbq_MyLst.this.selectedPos)).getstrPicUrl().split(",");
+                    String[] arrayOfString = Bbq_MyLst.this.bbqList.get(Bbq_MyLst.this.selectedPos).getstrPicUrl().split(",");
                     for (int i = 0; i < arrayOfString.length; i++)
                         localArrayList.add(arrayOfString[i]);
                     Bbq_MyLst.this.imageBrower(0, localArrayList, localArrayList);
@@ -329,12 +329,12 @@ public class Bbq_MyLst extends Activity
                     Bbq_MyLst.this.typeAdapter = new Adp_Bbq_MyType(Bbq_MyLst.this.typeList, Bbq_MyLst.this, Bbq_MyLst.this.mHandler);
                     Bbq_MyLst.this.typeListView.setAdapter(Bbq_MyLst.this.typeAdapter);
                     Bbq_MyLst.this.typeAdapter.notifyDataSetChanged();
-                    Bbq_MyLst.this.countText.setText("全部类型 发布" + String.valueOf(((Item_BbQ_Type)Bbq_MyLst.this.typeList.get(0)).getIZsl()) + "条信息");
+                    Bbq_MyLst.this.countText.setText("全部类型 发布" + String.valueOf(Bbq_MyLst.this.typeList.get(0).getIZsl()) + "条信息");
                     break;
                 case 117:
                     Bbq_MyLst.this.selectedPos = paramMessage.arg1;
                     Intent localIntent1 = new Intent();
-                    localIntent1.putExtra("nr", ((Item_BbQ)Bbq_MyLst.this.bbqList.get(paramMessage.arg1)).getstrXxNr());
+                    localIntent1.putExtra("nr", Bbq_MyLst.this.bbqList.get(paramMessage.arg1).getstrXxNr());
                     localIntent1.setClass(Bbq_MyLst.this, Gg_NrView.class);
                     Bbq_MyLst.this.startActivityForResult(localIntent1, 1);
                     break;
@@ -347,7 +347,7 @@ public class Bbq_MyLst extends Activity
 
     private void loadData(int paramInt)
     {
-        this.bbqLstTask = new Data_BbqLst(1, (int)((Item_MyInfo)this.AppData.getP_MyInfo().get(0)).getIUserId(), ((Item_MyInfo)this.AppData.getP_MyInfo().get(0)).getIGxId(), this.typeName, this.searchKey, paramInt, 1, this.page, 30, this.mHandler, this.loadType == 1 ? 26 : 1, 0, this.AppData.getstrQm());
+        this.bbqLstTask = new Data_BbqLst(1, (int)this.AppData.getP_MyInfo().get(0).getIUserId(), this.AppData.getP_MyInfo().get(0).getIGxId(), this.typeName, this.searchKey, paramInt, 1, this.page, 30, this.mHandler, this.loadType == 1 ? 26 : 1, 0, this.AppData.getstrQm());
         this.loadType = 0;
         this.bbqLstTask.start();
     }
@@ -395,9 +395,9 @@ public class Bbq_MyLst extends Activity
             {
                 this.page = 1;
                 loadData(this.tabIndex);
-                this.typeCountTask = new Data_GetBbqMyTypeSl(((Item_MyInfo)this.AppData.getP_MyInfo().get(0)).getIGxId(), (int)((Item_MyInfo)this.AppData.getP_MyInfo().get(0)).getIUserId(), this.mHandler, 116, this.AppData.getstrQm());
+                this.typeCountTask = new Data_GetBbqMyTypeSl(this.AppData.getP_MyInfo().get(0).getIGxId(), (int)this.AppData.getP_MyInfo().get(0).getIUserId(), this.mHandler, 116, this.AppData.getstrQm());
                 this.typeCountTask.start();
-                this.myBbqCountTask = new Data_GetMyBbqSl((int)((Item_MyInfo)this.AppData.getP_MyInfo().get(0)).getIUserId(), ((Item_MyInfo)this.AppData.getP_MyInfo().get(0)).getIGxId(), this.mHandler, 106, this.AppData.getstrQm());
+                this.myBbqCountTask = new Data_GetMyBbqSl((int)this.AppData.getP_MyInfo().get(0).getIUserId(), this.AppData.getP_MyInfo().get(0).getIGxId(), this.mHandler, 106, this.AppData.getstrQm());
                 this.myBbqCountTask.start();
             }
     }
@@ -583,9 +583,9 @@ public class Bbq_MyLst extends Activity
         this.onWallLine.setBackgroundResource(com.obderen.gxpb.R.drawable.textview_yj_menu_green);
         this.page = 1;
         loadData(this.tabIndex);
-        this.typeCountTask = new Data_GetBbqMyTypeSl(((Item_MyInfo)this.AppData.getP_MyInfo().get(0)).getIGxId(), (int)((Item_MyInfo)this.AppData.getP_MyInfo().get(0)).getIUserId(), this.mHandler, 116, this.AppData.getstrQm());
+        this.typeCountTask = new Data_GetBbqMyTypeSl(this.AppData.getP_MyInfo().get(0).getIGxId(), (int)this.AppData.getP_MyInfo().get(0).getIUserId(), this.mHandler, 116, this.AppData.getstrQm());
         this.typeCountTask.start();
-        this.myBbqCountTask = new Data_GetMyBbqSl((int)((Item_MyInfo)this.AppData.getP_MyInfo().get(0)).getIUserId(), ((Item_MyInfo)this.AppData.getP_MyInfo().get(0)).getIGxId(), this.mHandler, 106, this.AppData.getstrQm());
+        this.myBbqCountTask = new Data_GetMyBbqSl((int)this.AppData.getP_MyInfo().get(0).getIUserId(), this.AppData.getP_MyInfo().get(0).getIGxId(), this.mHandler, 106, this.AppData.getstrQm());
         this.myBbqCountTask.start();
     }
 

@@ -272,7 +272,7 @@ public class Bbq_Video_LyHf_Lst extends Activity {
 					}
 					p_list.addAll(p_listnew);
 
-					adp3=new Adp_Bbq_HfLy((int)(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId()),p_list,Bbq_Video_LyHf_Lst.this,mHandler);
+					adp3=new Adp_Bbq_HfLy((int)(AppData.getP_MyInfo().get(0).getIUserId()),p_list,Bbq_Video_LyHf_Lst.this,mHandler);
 					adp3.notifyDataSetChanged();
 					v6lv.setAdapter(adp3);
 					bFpl=false;

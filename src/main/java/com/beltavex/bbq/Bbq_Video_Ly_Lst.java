@@ -219,7 +219,7 @@ public class Bbq_Video_Ly_Lst extends Activity {
                     }
 
                     items.addAll(newItems);
-                    adapter = new Adp_Bbq_Ly((int) ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(),items,Bbq_Video_Ly_Lst.this,mHandler);
+                    adapter = new Adp_Bbq_Ly((int) AppData.getP_MyInfo().get(0).getIUserId(),items,Bbq_Video_Ly_Lst.this,mHandler);
                     adapter.notifyDataSetChanged();
                     listView.setAdapter(adapter);
                     first=false;
@@ -239,7 +239,7 @@ public class Bbq_Video_Ly_Lst extends Activity {
 
                             for (int i = 0; i < lyTotal; i++) {
 
-                                newItems.add((Item_BbQ_Ly) loader.getLyInfo().get(i));
+                                newItems.add(loader.getLyInfo().get(i));
                             }
                             items.clear();
                             items.addAll(newItems);

@@ -148,7 +148,7 @@ public class Fx_Lst_Main extends Activity {
 					if (Fx_Lst_Main.this.ggInfoTask.getArrInfo().size() > 0) {
 						Fx_Lst_Main.this.totalCount = Fx_Lst_Main.this.ggInfoTask.getArrInfo().size();
 						for (int i = 0; i < Fx_Lst_Main.this.totalCount; i++) {
-							Fx_Lst_Main.this.pendingItems.add((Item_ShGgInfo) Fx_Lst_Main.this.ggInfoTask
+							Fx_Lst_Main.this.pendingItems.add(Fx_Lst_Main.this.ggInfoTask
 									.getArrInfo().get(i));
 						}
 						Fx_Lst_Main.this.displayItems.clear();
@@ -180,12 +180,12 @@ public class Fx_Lst_Main extends Activity {
 							.encrypt(String.valueOf(Fx_Lst_Main.this.displayItems
 									.get(Fx_Lst_Main.this.selectedIndex).getIid())
 									+ ","
-									+ String.valueOf(((Item_MyInfo) Fx_Lst_Main.this.app
-											.getP_MyInfo().get(0)).getIUserId())
+									+ String.valueOf(Fx_Lst_Main.this.app
+											.getP_MyInfo().get(0).getIUserId())
 									+ ",getdate()");
 					new Data_GgInsert(
-							(int) ((Item_MyInfo) Fx_Lst_Main.this.app
-									.getP_MyInfo().get(0)).getIUserId(),
+							(int) Fx_Lst_Main.this.app
+									.getP_MyInfo().get(0).getIUserId(),
 							"f465c1a8e2880ad57278f48def7191cc61b04f5431eef9b18b9d5c99f0535686",
 							str, 
 							"38242ca108e94b176622d7d5304321a399c740ccd0c340fd1872a245b72936153901ffad3988f2a473f60a50ca24be6d",
@@ -194,8 +194,8 @@ public class Fx_Lst_Main extends Activity {
 				} else {
 					String str = Fx_Lst_Main.this.secretUtil
 							.encrypt("and userid="
-									+ String.valueOf(((Item_MyInfo) Fx_Lst_Main.this.app
-											.getP_MyInfo().get(0)).getIUserId())
+									+ String.valueOf(Fx_Lst_Main.this.app
+											.getP_MyInfo().get(0).getIUserId())
 									+ " and ggid="
 									+ String.valueOf(Fx_Lst_Main.this.displayItems
 											.get(Fx_Lst_Main.this.selectedIndex).getIid()));
@@ -232,7 +232,7 @@ public class Fx_Lst_Main extends Activity {
 					if (Fx_Lst_Main.this.ggInfoTask.getArrInfo().size() > 0) {
 						Fx_Lst_Main.this.totalCount = Fx_Lst_Main.this.ggInfoTask.getArrInfo().size();
 						for (int i = 0; i < Fx_Lst_Main.this.totalCount; i++) {
-							Fx_Lst_Main.this.pendingItems.add((Item_ShGgInfo) Fx_Lst_Main.this.ggInfoTask
+							Fx_Lst_Main.this.pendingItems.add(Fx_Lst_Main.this.ggInfoTask
 									.getArrInfo().get(i));
 						}
 						Fx_Lst_Main.this.displayItems.clear();
@@ -356,10 +356,10 @@ public class Fx_Lst_Main extends Activity {
 	private void loadData(int method) {
 		this.ggInfoTask = 
 				new Data_GgInfo(
-						(int) ((Item_MyInfo) this.app.getP_MyInfo().get(0)).getIUserId(),
+						(int) this.app.getP_MyInfo().get(0).getIUserId(),
 						this.categoryName, this.menuType, this.searchKeyword,
-						((Item_MyInfo) app.getP_MyInfo().get(0)).getstrGxMc(), this.Ipage,
-						this.mHandler, method, this.app.getstrQm(),((Item_MyInfo) app.getP_MyInfo().get(0)).getUserDx(),((Item_MyInfo) app.getP_MyInfo().get(0)).getUserDy(),this.cityName,this.districtName);
+						app.getP_MyInfo().get(0).getstrGxMc(), this.Ipage,
+						this.mHandler, method, this.app.getstrQm(),app.getP_MyInfo().get(0).getUserDx(),app.getP_MyInfo().get(0).getUserDy(),this.cityName,this.districtName);
 		this.ggInfoTask.start();
 	}
 
@@ -422,9 +422,9 @@ public class Fx_Lst_Main extends Activity {
 		this.fxCategory = (Item_BbQ_FxLx) getIntent().getSerializableExtra(
 				"item");
 		this.categoryName = this.fxCategory.getstrLxMc();
-		this.cityName = ((Item_MyInfo) this.app.getP_MyInfo().get(0))
+		this.cityName = this.app.getP_MyInfo().get(0)
 				.getStrUserCs();
-		this.districtName = ((Item_MyInfo) this.app.getP_MyInfo().get(0))
+		this.districtName = this.app.getP_MyInfo().get(0)
 				.getStrUserCq();
 		if (this.cityName.equals("")) {
 			this.cityName = "乌鲁木齐";

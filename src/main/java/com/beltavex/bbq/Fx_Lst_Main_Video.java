@@ -102,7 +102,7 @@ public class Fx_Lst_Main_Video extends Activity{
 
 		if(resultCode == 105)
 		{
-			((Item_SpKt)items.get(selectedPos)).setIisgm(1);
+			items.get(selectedPos).setIisgm(1);
 			videoAdapter.notifyDataSetChanged();
 			startLoad(1);
 		}
@@ -157,7 +157,7 @@ public class Fx_Lst_Main_Video extends Activity{
 					  {
 						 itemCount = infoTask.getArrInfo().size();
 						 for(int i = 0; i < itemCount; i ++)
-							 loadedItems.add((Item_SpKt)infoTask.getArrInfo().get(i));
+							 loadedItems.add(infoTask.getArrInfo().get(i));
 
 						 items.clear();
 						 items.addAll(loadedItems);
@@ -201,7 +201,7 @@ public class Fx_Lst_Main_Video extends Activity{
 					  {
 						 itemCount = infoTask.getArrInfo().size();
 						 for(int i = 0; i < itemCount; i ++)
-							 loadedItems.add((Item_SpKt)infoTask.getArrInfo().get(i));
+							 loadedItems.add(infoTask.getArrInfo().get(i));
 
 						 items.clear();
 						 items.addAll(loadedItems);
@@ -271,11 +271,11 @@ public class Fx_Lst_Main_Video extends Activity{
 
 			  case 41://菜单点击
     		   	  for(int i = 0; i < menuItems.size(); i ++)
-    			  	((Item_ShFlMenu)menuItems.get(i)).setIsel(0);
+    			  	menuItems.get(i).setIsel(0);
 
-    			  ((Item_ShFlMenu)menuItems.get(msg.arg1)).setIsel(1);
+    			  menuItems.get(msg.arg1).setIsel(1);
     			  menuAdapter.notifyDataSetChanged();
-    			  filterType = ((Item_ShFlMenu)menuItems.get(msg.arg1)).getstrType();
+    			  filterType = menuItems.get(msg.arg1).getstrType();
 
     			  if(filterType.contains("专题"))
     			  {
@@ -300,13 +300,13 @@ public class Fx_Lst_Main_Video extends Activity{
 			  case 110: //视频
 				  selectedPos = msg.arg1;
 				  Intent intent = new Intent();
-				  intent.putExtra("item", (Item_SpKt)items.get(selectedPos));
+				  intent.putExtra("item", items.get(selectedPos));
 	      		  intent.putExtra("ismy", 0);
 	      		  intent.putExtra("isviewmygm", 0);
 	      		  intent.setClass(Fx_Lst_Main_Video.this, Fx_Lst_VideoView.class);
 	      		  startActivityForResult(intent, 0);
 
-	      		  ((Item_SpKt)items.get(selectedPos)).setIbfcs(((Item_SpKt)items.get(selectedPos)).getIbfcs() + 1);
+	      		  items.get(selectedPos).setIbfcs(items.get(selectedPos).getIbfcs() + 1);
 	      		  videoAdapter.notifyDataSetChanged();
 				  break;
 
@@ -314,9 +314,9 @@ public class Fx_Lst_Main_Video extends Activity{
 			  case 116: //给人赞
 				  int pos = msg.arg2;
 
-				  if(((Item_SpKt)items.get(pos)).getIisbg() == 0)
+				  if(items.get(pos).getIisbg() == 0)
 				  {
-					  ((Item_SpKt)items.get(pos)).setIisbg(1);
+					  items.get(pos).setIisbg(1);
 					  videoAdapter.notifyDataSetChanged();
 
            		   	  Data_GgEdit ggEdit = new Data_GgEdit("225a4c54e05c8e00ed3794cbd35239e6c1895051ba54dcff141835a08bc5b880",
@@ -331,23 +331,23 @@ public class Fx_Lst_Main_Video extends Activity{
 			  case 112://加关注/取消关注
 				  selectedPos = msg.arg1;
 
-				  if(((Item_SpKt)items.get(selectedPos)).getIisgz() == 0)
+				  if(items.get(selectedPos).getIisgz() == 0)
 				  {
-           		  	 ((Item_SpKt)items.get(selectedPos)).setIisgz(1);
+           		  	 items.get(selectedPos).setIisgz(1);
 
-           		  	 String cstr = "0,"+String.valueOf(((Item_SpKt)items.get(selectedPos)).getIid())+","+String.valueOf(app.P_MyInfo.get(0).getIUserId())+",getdate()";
+           		  	 String cstr = "0,"+String.valueOf(items.get(selectedPos).getIid())+","+String.valueOf(app.P_MyInfo.get(0).getIUserId())+",getdate()";
            		  	 String bstr = secretUtil.encrypt(cstr);
            		  	 Data_GgInsert insert = new Data_GgInsert((int) app.getP_MyInfo().get(0).getIUserId(), "00c6495c6b0d2869ff3d5858a1f996fa800c1a4512e7e274e16bf19818db03ff",bstr, "225a4c54e05c8e00ed3794cbd35239e6fae3bff90ae120434c8ea4fd1ececbe3", mHandler, 0, 0, 0,app.getstrQm());
            		  	 insert.start();
 				  }
 				  else
 				  {
-           		  	 String cstr = "and gzlx=0 and userid="+String.valueOf(app.getP_MyInfo().get(0).getIUserId())+" and gzdxid="+String.valueOf(((Item_SpKt)items.get(selectedPos)).getIid());
+           		  	 String cstr = "and gzlx=0 and userid="+String.valueOf(app.getP_MyInfo().get(0).getIUserId())+" and gzdxid="+String.valueOf(items.get(selectedPos).getIid());
            		  	 String bstr = secretUtil.encrypt(cstr);
            		     Data_GgDel del = new Data_GgDel(bstr, "225a4c54e05c8e00ed3794cbd35239e6fae3bff90ae120434c8ea4fd1ececbe3", mHandler, 0, 0,app.getstrQm(),0);
            		     del.start();
 
-           		     ((Item_SpKt)items.get(selectedPos)).setIisgz(0);
+           		     items.get(selectedPos).setIisgz(0);
 				  }
 
 				  videoAdapter.notifyDataSetChanged();
@@ -418,12 +418,12 @@ public class Fx_Lst_Main_Video extends Activity{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				for(int i = 0; i < menuItems.size(); i ++)
-					((Item_ShFlMenu)menuItems.get(i)).setIsel(0);
+					menuItems.get(i).setIsel(0);
 
-				 ((Item_ShFlMenu)menuItems.get(position)).setIsel(1);
+				 menuItems.get(position).setIsel(1);
 				 menuAdapter.notifyDataSetChanged();
 
-				 filterType = ((Item_ShFlMenu)menuItems.get(position)).getstrType();
+				 filterType = menuItems.get(position).getstrType();
 
 				 if(filterType.equals("专题"))
 				 {

@@ -110,7 +110,7 @@ public class Fx_Lst_Main_Video_Zt_Video_Gm  extends Activity {
             }
         });
 
-        Item_MyInfo iM=(Item_MyInfo) AppData.getP_MyInfo().get(0);
+        Item_MyInfo iM=AppData.getP_MyInfo().get(0);
         infoTask=new Data_GgInfo_Video_JhMx((int) iM.getIUserId(),gmItem.getIjhid(), handler, 1, AppData.getstrQm());
         infoTask.start();
     }

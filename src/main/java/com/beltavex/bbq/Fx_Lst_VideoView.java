@@ -246,20 +246,20 @@ public class Fx_Lst_VideoView extends Activity {
                             break;
                         }
                     }
-                    videoPageAdapter = new Adp_VideoPage(Fx_Lst_VideoView.this, arrLsi, ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIwdbSl(), mHandler);
+                    videoPageAdapter = new Adp_VideoPage(Fx_Lst_VideoView.this, arrLsi, AppData.getP_MyInfo().get(0).getIwdbSl(), mHandler);
 
 
                     recyclerView.setAdapter(videoPageAdapter);
                     nPosition = iPosition;
                     Jzvd.releaseAllVideos();
                     recyclerView.scrollToPosition(iPosition);
-                    item_SpKt = (Item_SpKt) arrLsi.get(iPosition);
+                    item_SpKt = arrLsi.get(iPosition);
                     break;
                 case 9://合集中选择视频
                     iPosition = msg.arg1;
                     iSpid = arrLsi.get(iPosition).getIid();
                     nPosition = iPosition;
-                    item_SpKt = (Item_SpKt) arrLsi.get(iPosition);
+                    item_SpKt = arrLsi.get(iPosition);
                     Jzvd.releaseAllVideos();
                     recyclerView.scrollToPosition(iPosition);
                     listPopup.dismiss();
@@ -340,9 +340,9 @@ public class Fx_Lst_VideoView extends Activity {
                             String para = "0," + String.valueOf(arrLsi.get(iPosition).getIid()) +
                                     ",'" + String.valueOf(arrLsi.get(iPosition).getDspdj()) + "'," +
                                     String.valueOf(iMdjje) + "," + String.valueOf(dZfje) + ",1,getdate()," +
-                                    String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId()) + ",0,getdate()," +
+                                    String.valueOf(AppData.getP_MyInfo().get(0).getIUserId()) + ",0,getdate()," +
                                     String.valueOf(arrLsi.get(iPosition).getIdlsid()) + "," +
-                                    String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId()) + "," +
+                                    String.valueOf(AppData.getP_MyInfo().get(0).getIGxId()) + "," +
                                     String.valueOf(arrLsi.get(iPosition).getIfcfs()) + "," +
                                     String.valueOf(arrLsi.get(iPosition).getDfcvalue()) + "," +
                                     String.valueOf(dzsrjzz) + ",'" +
@@ -350,7 +350,7 @@ public class Fx_Lst_VideoView extends Activity {
                             String encryptedData = jmhelp.encrypt(para);
 
 
-                            Data_GgInsert insert = new Data_GgInsert((int) ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(),
+                            Data_GgInsert insert = new Data_GgInsert((int) AppData.getP_MyInfo().get(0).getIUserId(),
                                     "7fb602d85a2018d3cc1fae57448940eb2d208b5643091e51446f9a268c8016cc1a8cd3eaa27556fe5c37fdcb86a80719b07f078705c1ab3c04948f3f58a818c7bef094c22eeef5329bae88b207e15e238ebe00d5171b95c1b988ec9c1f3c478fd3503b8a0ea09ba0f11dd4a4f0a0347a",
                                     encryptedData,
                                     "225a4c54e05c8e00ed3794cbd35239e6724c5c9d76467c700d6e102306227f3a",
@@ -361,16 +361,16 @@ public class Fx_Lst_VideoView extends Activity {
                             String para = "0," + String.valueOf(arrLsi.get(iPosition).getIid()) +
                                     ",'" + String.valueOf(arrLsi.get(iPosition).getDspdj()) + "'," +
                                     String.valueOf(iMdjje) + "," + String.valueOf(dZfje) + ",1,getdate()," +
-                                    String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId()) + ",1,getdate()," +
+                                    String.valueOf(AppData.getP_MyInfo().get(0).getIUserId()) + ",1,getdate()," +
                                     String.valueOf(arrLsi.get(iPosition).getIdlsid()) +
-                                    "," + String.valueOf((((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId()) + "," +
+                                    "," + String.valueOf((AppData.getP_MyInfo().get(0).getIGxId()) + "," +
                                     String.valueOf(arrLsi.get(iPosition).getIfcfs()) +
                                     "," + String.valueOf(arrLsi.get(iPosition).getDfcvalue()) +
                                     "," + "0,10,'全额兑换未支付现金','" + buildOrderNo() + "'");
                             String encryptedData = jmhelp.encrypt(para);
 
 
-                            Data_GgInsert insert = new Data_GgInsert((int) ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(),
+                            Data_GgInsert insert = new Data_GgInsert((int) AppData.getP_MyInfo().get(0).getIUserId(),
                                     "7fb602d85a2018d3cc1fae57448940eb2d208b5643091e51446f9a268c8016cc1a8cd3eaa27556fe5c37fdcb86a80719b07f078705c1ab3c04948f3f58a818c7bef094c22eeef5329bae88b207e15e230e1afd1f1df7f1cfbb8320cf49e5e7c85d8df1edea5ef616eaf424c9d5904c80",
                                     encryptedData,
                                     "225a4c54e05c8e00ed3794cbd35239e6724c5c9d76467c700d6e102306227f3a",
@@ -408,21 +408,21 @@ public class Fx_Lst_VideoView extends Activity {
                     DdId = msg.arg1;
                     if (DdId > 0) {
                         //扣除抵扣的位动币
-                        int iYe = ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIwdbSl() - iMdjje;
+                        int iYe = AppData.getP_MyInfo().get(0).getIwdbSl() - iMdjje;
                         if (iYe < 0) {
                             iYe = 0;
                         }
-                        ((Item_MyInfo) AppData.getP_MyInfo().get(0)).setIwdbsl(iYe);
+                        AppData.getP_MyInfo().get(0).setIwdbsl(iYe);
 
                         new Data_GgEdit("6ed2088603b888882df2d6bf59415a821e384620dacab7d22862a90228a0cf6e",
-                                jmhelp.encrypt("and userid=" + String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId())),
+                                jmhelp.encrypt("and userid=" + String.valueOf(AppData.getP_MyInfo().get(0).getIUserId())),
                                 jmhelp.encrypt("zhye=" + String.valueOf(iYe)),
                                 mHandler, Fx_Lst_VideoView.this, 0, 0, AppData.getstrQm(), 0).start();
 
-                        String strpara = jmhelp.encrypt(String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId()) + ",1," +
+                        String strpara = jmhelp.encrypt(String.valueOf(AppData.getP_MyInfo().get(0).getIUserId()) + ",1," +
                                 String.valueOf(iParserStuts) + ",'视频课堂购买:" + arrLsi.get(iPosition).getStrSpMc() +
                                 " 抵扣位动币数量:" + String.valueOf(iMdjje) + "',0,5,getdate()");
-                        new Data_GgInsert((int) ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(),
+                        new Data_GgInsert((int) AppData.getP_MyInfo().get(0).getIUserId(),
                                 "612ca48aa87a4da16cd54278e66704e11ec4e2559b30961219ecfa1d70b43ae4850427592f4ed2b455ea2274cb1f8d5f",
                                 strpara,
                                 "6ed2088603b888882df2d6bf59415a824f5afeda2daf7a123c079556bd1cb4d7",
@@ -451,8 +451,8 @@ public class Fx_Lst_VideoView extends Activity {
                     if (arrLsi.get(iPosition).getIisdz() == 0) {
                         arrLsi.get(iPosition).setIdzsl(arrLsi.get(iPosition).getIdzsl() + 1);
                         String strpara = jmhelp.encrypt(String.valueOf(arrLsi.get(iPosition).getIid()) + ",0,getdate()," +
-                                ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId());
-                        new Data_GgInsert((int) ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(),
+                                AppData.getP_MyInfo().get(0).getIUserId());
+                        new Data_GgInsert((int) AppData.getP_MyInfo().get(0).getIUserId(),
                                 "cbac37ec344b33573203484c25bb29e6c6b91c95222c942028690f690af3b55b",
                                 strpara,
                                 "225a4c54e05c8e00ed3794cbd35239e6126a9749ac52bf7ed7fab3b6b499cf8c",
@@ -461,7 +461,7 @@ public class Fx_Lst_VideoView extends Activity {
                         if (arrLsi.get(iPosition).getIdzsl() > 0) {
                             arrLsi.get(iPosition).setIdzsl(arrLsi.get(iPosition).getIdzsl() - 1);
                         }
-                        String strpara = jmhelp.encrypt("and userid=" + String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId()) +
+                        String strpara = jmhelp.encrypt("and userid=" + String.valueOf(AppData.getP_MyInfo().get(0).getIUserId()) +
                                 " and spid=" + String.valueOf(arrLsi.get(iPosition).getIid()));
                         new Data_GgDel(strpara,
                                 "225a4c54e05c8e00ed3794cbd35239e6126a9749ac52bf7ed7fab3b6b499cf8c",
@@ -508,8 +508,8 @@ public class Fx_Lst_VideoView extends Activity {
                     if (arrLsi.get(iPosition).getIisgz() == 0) {
                         arrLsi.get(iPosition).setIgzsl(arrLsi.get(iPosition).getIgzsl() + 1);
                         String strpara = jmhelp.encrypt(String.valueOf(arrLsi.get(iPosition).getIid()) + ",0,getdate()," +
-                                ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId());
-                        new Data_GgInsert((int) ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(),
+                                AppData.getP_MyInfo().get(0).getIUserId());
+                        new Data_GgInsert((int) AppData.getP_MyInfo().get(0).getIUserId(),
                                 "af5fe2c46c9e42767961eacac7a21315b6406d19db4852b7b28b9e283ec77368",
                                 strpara,
                                 "225a4c54e05c8e00ed3794cbd35239e6fae3bff90ae120434c8ea4fd1ececbe3",
@@ -518,7 +518,7 @@ public class Fx_Lst_VideoView extends Activity {
                         if (arrLsi.get(iPosition).getIgzsl() > 0) {
                             arrLsi.get(iPosition).setIgzsl(arrLsi.get(iPosition).getIgzsl() - 1);
                         }
-                        String strpara = jmhelp.encrypt("and userid=" + String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId()) +
+                        String strpara = jmhelp.encrypt("and userid=" + String.valueOf(AppData.getP_MyInfo().get(0).getIUserId()) +
                                 " and gzlx=0 and gzdxid=" + String.valueOf(arrLsi.get(iPosition).getIid()));
                         new Data_GgDel(strpara,
                                 "225a4c54e05c8e00ed3794cbd35239e6fae3bff90ae120434c8ea4fd1ececbe3",
@@ -621,8 +621,8 @@ public class Fx_Lst_VideoView extends Activity {
 
                     item_SpKt = arrLsi.get(currentPageIndex);
 
-                    if (arrLsi.get(currentPageIndex).getIgmdkwdb() >= ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIwdbSl()) {
-                        iMdjje = ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIwdbSl();
+                    if (arrLsi.get(currentPageIndex).getIgmdkwdb() >= AppData.getP_MyInfo().get(0).getIwdbSl()) {
+                        iMdjje = AppData.getP_MyInfo().get(0).getIwdbSl();
                     } else {
                         iMdjje = arrLsi.get(currentPageIndex).getIgmdkwdb();
                     }
@@ -680,10 +680,10 @@ public class Fx_Lst_VideoView extends Activity {
                     0, 0, AppData.getstrQm(), 0);
             editRequest.start();
 
-            ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserName();
+            AppData.getP_MyInfo().get(0).getStrUserName();
             String strpara = jmhelp.encrypt(String.valueOf(arrLsi.get(currentPageIndex).getIid()) + "," +
-                    String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId()) + ",getdate()");
-            insertRequest = new Data_GgInsert((int) ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(),
+                    String.valueOf(AppData.getP_MyInfo().get(0).getIUserId()) + ",getdate()");
+            insertRequest = new Data_GgInsert((int) AppData.getP_MyInfo().get(0).getIUserId(),
                     "44797b9732964364b0e740c835db6a69b494e36824158e84ba1fa1a9c8876a5a", strpara,
                     "225a4c54e05c8e00ed3794cbd35239e6be527c36cfc1dafd56e035edc3c82527", mHandler,
                     155, 0, 0, AppData.getstrQm());
@@ -714,8 +714,8 @@ public class Fx_Lst_VideoView extends Activity {
         iIsmy = it.getIntExtra("ismy", 0);
         iviewmygm = it.getIntExtra("isviewmygm", 0);
 
-        if (item_SpKt.getIgmdkwdb() >= ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIwdbSl()) {
-            iMdjje = ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIwdbSl();
+        if (item_SpKt.getIgmdkwdb() >= AppData.getP_MyInfo().get(0).getIwdbSl()) {
+            iMdjje = AppData.getP_MyInfo().get(0).getIwdbSl();
         } else {
             iMdjje = item_SpKt.getIgmdkwdb();
         }
@@ -760,20 +760,20 @@ public class Fx_Lst_VideoView extends Activity {
 
             arrLsi.add(item_SpKt);
 
-            ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserName();
-            String strpara = jmhelp.encrypt(String.valueOf(arrLsi.get(0).getIid()) + "," + String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId()) + ",getdate()");
-            insertRequest = new Data_GgInsert((int) ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(),
+            AppData.getP_MyInfo().get(0).getStrUserName();
+            String strpara = jmhelp.encrypt(String.valueOf(arrLsi.get(0).getIid()) + "," + String.valueOf(AppData.getP_MyInfo().get(0).getIUserId()) + ",getdate()");
+            insertRequest = new Data_GgInsert((int) AppData.getP_MyInfo().get(0).getIUserId(),
                     "44797b9732964364b0e740c835db6a69b494e36824158e84ba1fa1a9c8876a5a", strpara,
                     "225a4c54e05c8e00ed3794cbd35239e6be527c36cfc1dafd56e035edc3c82527", mHandler,
                     155, 0, 0, AppData.getstrQm());
             insertRequest.start();
 
-            videoPageAdapter = new Adp_VideoPage(Fx_Lst_VideoView.this, arrLsi, ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIwdbSl(), mHandler);
+            videoPageAdapter = new Adp_VideoPage(Fx_Lst_VideoView.this, arrLsi, AppData.getP_MyInfo().get(0).getIwdbSl(), mHandler);
             recyclerView.setAdapter(videoPageAdapter);
 
 
         } else {
-            infoRequest = new Data_GgInfo_Video_Jh_SpView((int) ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(),
+            infoRequest = new Data_GgInfo_Video_Jh_SpView((int) AppData.getP_MyInfo().get(0).getIUserId(),
                     iPackId, iviewmygm, 1, mHandler, 8, AppData.getstrQm());
             infoRequest.start();
         }
@@ -806,12 +806,12 @@ public class Fx_Lst_VideoView extends Activity {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             LocalDateTime now = LocalDateTime.now();
-            return String.format("%s_%tY%<tm%<td%<tH%<tM%<tS", "SpJh" + String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId()), now);
+            return String.format("%s_%tY%<tm%<td%<tH%<tM%<tS", "SpJh" + String.valueOf(AppData.getP_MyInfo().get(0).getIUserId()), now);
         } else {
             // 传统方式（兼容旧设备）
             Date date = new Date();
             String timeStr = new SimpleDateFormat("yyyyMMddHHmmss").format(date);
-            return "SpJh" + String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId()) + timeStr;
+            return "SpJh" + String.valueOf(AppData.getP_MyInfo().get(0).getIUserId()) + timeStr;
         }
     }
 
@@ -841,7 +841,7 @@ public class Fx_Lst_VideoView extends Activity {
                         Date date = new Date();
                         String timeStr = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
 
-                        sysOut_trade_no = String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId()) + "wdkp" + timeStr;
+                        sysOut_trade_no = String.valueOf(AppData.getP_MyInfo().get(0).getIUserId()) + "wdkp" + timeStr;
                         sysTimestamp = timeStr;
                         payInfo = "微信支付:" + prepayInfo.getNonce_str() + " " + prepayInfo.getMch_id() + " " + prepayInfo.getReturn_msg();
                         WXpayUtils.Pay(prepayInfo.getPrepay_id());
@@ -1032,7 +1032,7 @@ public class Fx_Lst_VideoView extends Activity {
         deductionLabel = salePopView.findViewById(R.id.Fx_Sale_Pop_lblDkJe);
         deductionLabel.setText(String.valueOf(iMdjje));
         deductionNoteLabel = salePopView.findViewById(R.id.Fx_Sale_Pop_lblDkJeSm);
-        deductionNoteLabel.setText("1位动币可抵扣1元，您有" + String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIwdbSl()) + "个位动币。");
+        deductionNoteLabel.setText("1位动币可抵扣1元，您有" + String.valueOf(AppData.getP_MyInfo().get(0).getIwdbSl()) + "个位动币。");
         payAmountLabel = salePopView.findViewById(R.id.Fx_Sale_Pop_lblSjZfJe);
         wechatPayLabel = salePopView.findViewById(R.id.Fx_Sale_Pop_lblWxZf);
         alipayLabel = salePopView.findViewById(R.id.Fx_Sale_Pop_lblZfbZf);

@@ -295,22 +295,22 @@ public class Fx_Lst_VideoView_Zt extends Activity {
                 }
                 break;
                 case 8: {
-                    itemList = (ArrayList<Item_SpKt>) loadTask.getArrInfo();
+                    itemList = loadTask.getArrInfo();
                     for (int i = 0; i < itemList.size(); i++) {
                         if (itemList.get(i).getIid() == selectedItemId) {
                             currentPosition = i;
                             break;
                         }
                     }
-                    videoAdapter = new Adp_VideoPage(Fx_Lst_VideoView_Zt.this, itemList, ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIwdbSl(), mHandler);
+                    videoAdapter = new Adp_VideoPage(Fx_Lst_VideoView_Zt.this, itemList, AppData.getP_MyInfo().get(0).getIwdbSl(), mHandler);
                     recyclerView.setAdapter(videoAdapter);
                     lastPosition = currentPosition;
                     currentItem = itemList.get(currentPosition);
                     Jzvd.releaseAllVideos();
                     recyclerView.scrollToPosition(currentPosition);
-                    ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserName();
-                    String sqlstr = secretUtil.encrypt(String.valueOf(jhItem.getIid()) + "," + String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId()) + ",getdate()");
-                    insertTask = new Data_GgInsert((int) ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), "44797b9732964364b0e740c835db6a69b494e36824158e84ba1fa1a9c8876a5a", sqlstr, "225a4c54e05c8e00ed3794cbd35239e6be527c36cfc1dafd56e035edc3c82527", mHandler, 155, 0, 0, AppData.getstrQm());
+                    AppData.getP_MyInfo().get(0).getStrUserName();
+                    String sqlstr = secretUtil.encrypt(String.valueOf(jhItem.getIid()) + "," + String.valueOf(AppData.getP_MyInfo().get(0).getIUserId()) + ",getdate()");
+                    insertTask = new Data_GgInsert((int) AppData.getP_MyInfo().get(0).getIUserId(), "44797b9732964364b0e740c835db6a69b494e36824158e84ba1fa1a9c8876a5a", sqlstr, "225a4c54e05c8e00ed3794cbd35239e6be527c36cfc1dafd56e035edc3c82527", mHandler, 155, 0, 0, AppData.getstrQm());
                     insertTask.start();
                 }
                 break;
@@ -338,15 +338,15 @@ public class Fx_Lst_VideoView_Zt extends Activity {
                                 default:
                                     break;
                             }
-                            String sqlStr = "0," + String.valueOf(itemList.get(currentPosition).getIid()) + ",'" + String.valueOf(itemList.get(currentPosition).getDspdj()) + "'," + String.valueOf(deductCoins) + "," + String.valueOf(payAmount) + ",1,getdate()," + String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId())
-                                    + ",0,getdate()," + String.valueOf(itemList.get(currentPosition).getIdlsid()) + "," + String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId()) + "," + String.valueOf(itemList.get(currentPosition).getIfcfs()) + "," + String.valueOf(itemList.get(currentPosition).getDfcvalue()) + "," + String.valueOf(spylye) + ",'" + createOrderId() + "',5";
+                            String sqlStr = "0," + String.valueOf(itemList.get(currentPosition).getIid()) + ",'" + String.valueOf(itemList.get(currentPosition).getDspdj()) + "'," + String.valueOf(deductCoins) + "," + String.valueOf(payAmount) + ",1,getdate()," + String.valueOf(AppData.getP_MyInfo().get(0).getIUserId())
+                                    + ",0,getdate()," + String.valueOf(itemList.get(currentPosition).getIdlsid()) + "," + String.valueOf(AppData.getP_MyInfo().get(0).getIGxId()) + "," + String.valueOf(itemList.get(currentPosition).getIfcfs()) + "," + String.valueOf(itemList.get(currentPosition).getDfcvalue()) + "," + String.valueOf(spylye) + ",'" + createOrderId() + "',5";
                             String sqlstr = secretUtil.encrypt(sqlStr);
-                            new Data_GgInsert((int) ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), "7fb602d85a2018d3cc1fae57448940eb2d208b5643091e51446f9a268c8016cc1a8cd3eaa27556fe5c37fdcb86a80719b07f078705c1ab3c04948f3f58a818c7bef094c22eeef5329bae88b207e15e238ebe00d5171b95c1b988ec9c1f3c478fd3503b8a0ea09ba0f11dd4a4f0a0347a", sqlstr, "225c5a0af0fd9810a2a8db7beae3e7379ea7bae9e6931ad6e264934d0d1737a9", mHandler, 61, 99, 0, AppData.getstrQm()).start();
+                            new Data_GgInsert((int) AppData.getP_MyInfo().get(0).getIUserId(), "7fb602d85a2018d3cc1fae57448940eb2d208b5643091e51446f9a268c8016cc1a8cd3eaa27556fe5c37fdcb86a80719b07f078705c1ab3c04948f3f58a818c7bef094c22eeef5329bae88b207e15e238ebe00d5171b95c1b988ec9c1f3c478fd3503b8a0ea09ba0f11dd4a4f0a0347a", sqlstr, "225c5a0af0fd9810a2a8db7beae3e7379ea7bae9e6931ad6e264934d0d1737a9", mHandler, 61, 99, 0, AppData.getstrQm()).start();
                         } else {
                             String sqlStr = "0," + String.valueOf(itemList.get(currentPosition).getIid()) + ",'" + String.valueOf(itemList.get(currentPosition).getDspdj()) + "'," + String.valueOf(deductCoins) + "," + String.valueOf(payAmount) + ",1,getdate(),"
-                                    + String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId()) + ",1,getdate()," + String.valueOf(itemList.get(currentPosition).getIdlsid()) + "," + String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId()) + "," + String.valueOf(itemList.get(currentPosition).getIfcfs()) + "," + String.valueOf(itemList.get(currentPosition).getDfcvalue()) + ",0,10,'全额兑换未支付现金','" + createOrderId() + "'";
+                                    + String.valueOf(AppData.getP_MyInfo().get(0).getIUserId()) + ",1,getdate()," + String.valueOf(itemList.get(currentPosition).getIdlsid()) + "," + String.valueOf(AppData.getP_MyInfo().get(0).getIGxId()) + "," + String.valueOf(itemList.get(currentPosition).getIfcfs()) + "," + String.valueOf(itemList.get(currentPosition).getDfcvalue()) + ",0,10,'全额兑换未支付现金','" + createOrderId() + "'";
                             String sqlstr = secretUtil.encrypt(sqlStr);
-                            new Data_GgInsert((int) ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), "7fb602d85a2018d3cc1fae57448940eb2d208b5643091e51446f9a268c8016cc1a8cd3eaa27556fe5c37fdcb86a80719b07f078705c1ab3c04948f3f58a818c7bef094c22eeef5329bae88b207e15e230e1afd1f1df7f1cfbb8320cf49e5e7c85d8df1edea5ef616eaf424c9d5904c80", sqlstr, "225c5a0af0fd9810a2a8db7beae3e7379ea7bae9e6931ad6e264934d0d1737a9", mHandler, 0, 99, 0, AppData.getstrQm()).start();
+                            new Data_GgInsert((int) AppData.getP_MyInfo().get(0).getIUserId(), "7fb602d85a2018d3cc1fae57448940eb2d208b5643091e51446f9a268c8016cc1a8cd3eaa27556fe5c37fdcb86a80719b07f078705c1ab3c04948f3f58a818c7bef094c22eeef5329bae88b207e15e230e1afd1f1df7f1cfbb8320cf49e5e7c85d8df1edea5ef616eaf424c9d5904c80", sqlstr, "225c5a0af0fd9810a2a8db7beae3e7379ea7bae9e6931ad6e264934d0d1737a9", mHandler, 0, 99, 0, AppData.getstrQm()).start();
                             Intent intent = new Intent();
                             intent.setAction("com.obderen.pub.info");
                             intent.putExtra("info", "userinfo");
@@ -374,14 +374,14 @@ public class Fx_Lst_VideoView_Zt extends Activity {
                     messageArg = msg.arg1;
                     if (messageArg > 0) {
                         int sy = 0;
-                        sy = ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIwdbSl() - deductCoins;
+                        sy = AppData.getP_MyInfo().get(0).getIwdbSl() - deductCoins;
                         if (sy < 0) {
                             sy = 0;
                         }
-                        ((Item_MyInfo) AppData.getP_MyInfo().get(0)).setIwdbsl(sy);
-                        new Data_GgEdit("6ed091319e7c135ee4e61003ae4de2ae9d4acea894f1c580976d4edea29c95a8", secretUtil.encrypt("and userid=" + String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId())), secretUtil.encrypt("zhye=" + String.valueOf(sy)), mHandler, Fx_Lst_VideoView_Zt.this, 0, 0, AppData.getstrQm(), 0).start();
-                        String sqlstr = secretUtil.encrypt(String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId()) + ",1," + String.valueOf(buyQuantity) + "," + "'视频课堂购买:" + itemList.get(currentPosition).getStrSpMc() + " 抵扣位动币数量:" + String.valueOf(deductCoins) + "',0,5,getdate()");
-                        new Data_GgInsert((int) ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), "612ca48aa87a4da16cd54278e66704e11ec4e2559b30961219ecfa1d70b43ae4850427592f4ed2b455ea2274cb1f8d5f", sqlstr, "6ed2088603b888882df2d6bf59415a824f5afeda2daf7a123c079556bd1cb4d7", mHandler, 0, 0, 0, AppData.getstrQm()).start();
+                        AppData.getP_MyInfo().get(0).setIwdbsl(sy);
+                        new Data_GgEdit("6ed091319e7c135ee4e61003ae4de2ae9d4acea894f1c580976d4edea29c95a8", secretUtil.encrypt("and userid=" + String.valueOf(AppData.getP_MyInfo().get(0).getIUserId())), secretUtil.encrypt("zhye=" + String.valueOf(sy)), mHandler, Fx_Lst_VideoView_Zt.this, 0, 0, AppData.getstrQm(), 0).start();
+                        String sqlstr = secretUtil.encrypt(String.valueOf(AppData.getP_MyInfo().get(0).getIUserId()) + ",1," + String.valueOf(buyQuantity) + "," + "'视频课堂购买:" + itemList.get(currentPosition).getStrSpMc() + " 抵扣位动币数量:" + String.valueOf(deductCoins) + "',0,5,getdate()");
+                        new Data_GgInsert((int) AppData.getP_MyInfo().get(0).getIUserId(), "612ca48aa87a4da16cd54278e66704e11ec4e2559b30961219ecfa1d70b43ae4850427592f4ed2b455ea2274cb1f8d5f", sqlstr, "6ed2088603b888882df2d6bf59415a824f5afeda2daf7a123c079556bd1cb4d7", mHandler, 0, 0, 0, AppData.getstrQm()).start();
                         Intent intent = new Intent();
                         intent.setAction("com.obderen.pub.info");
                         intent.putExtra("info", "userinfo");
@@ -404,13 +404,13 @@ public class Fx_Lst_VideoView_Zt extends Activity {
                 case 161: {
                     if (itemList.get(currentPosition).getIisdz() == 0) {
                         itemList.get(currentPosition).setIdzsl(itemList.get(currentPosition).getIdzsl() + 1);
-                        String sqlstr = secretUtil.encrypt(String.valueOf(itemList.get(currentPosition).getIid()) + ",0,getdate()," + String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId()));
-                        (new Data_GgInsert((int) ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), "cbac37ec344b33573203484c25bb29e6c6b91c95222c942028690f690af3b55b", sqlstr, "225a4c54e05c8e00ed3794cbd35239e6126a9749ac52bf7ed7fab3b6b499cf8c", mHandler, 0, 0, 0, AppData.getstrQm())).start();
+                        String sqlstr = secretUtil.encrypt(String.valueOf(itemList.get(currentPosition).getIid()) + ",0,getdate()," + String.valueOf(AppData.getP_MyInfo().get(0).getIUserId()));
+                        (new Data_GgInsert((int) AppData.getP_MyInfo().get(0).getIUserId(), "cbac37ec344b33573203484c25bb29e6c6b91c95222c942028690f690af3b55b", sqlstr, "225a4c54e05c8e00ed3794cbd35239e6126a9749ac52bf7ed7fab3b6b499cf8c", mHandler, 0, 0, 0, AppData.getstrQm())).start();
                     } else {
                         if (itemList.get(currentPosition).getIdzsl() > 0) {
                             itemList.get(currentPosition).setIdzsl(itemList.get(currentPosition).getIdzsl() - 1);
                         }
-                        String sqlstr = secretUtil.encrypt("and userid=" + String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId()) + " and spid=" + String.valueOf(itemList.get(currentPosition).getIid()));
+                        String sqlstr = secretUtil.encrypt("and userid=" + String.valueOf(AppData.getP_MyInfo().get(0).getIUserId()) + " and spid=" + String.valueOf(itemList.get(currentPosition).getIid()));
                         (new Data_GgDel(sqlstr, "225a4c54e05c8e00ed3794cbd35239e6126a9749ac52bf7ed7fab3b6b499cf8c", mHandler, 0, 0, AppData.getstrQm(), 0)).start();
                     }
                 }
@@ -418,14 +418,14 @@ public class Fx_Lst_VideoView_Zt extends Activity {
                 case 165: {
                     if (itemList.get(currentPosition).getIisgz() == 0) {
                         itemList.get(currentPosition).setIgzsl(itemList.get(currentPosition).getIgzsl() + 1);
-                        String sqlstr = secretUtil.encrypt(String.valueOf(itemList.get(currentPosition).getIid()) + ",0,getdate()," + String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId()));
-                        (new Data_GgInsert((int) ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), "af5fe2c46c9e42767961eacac7a21315b6406d19db4852b7b28b9e283ec77368", sqlstr, "225a4c54e05c8e00ed3794cbd35239e6fae3bff90ae120434c8ea4fd1ececbe3", mHandler, 0, 0, 0, AppData.getstrQm())).start();
+                        String sqlstr = secretUtil.encrypt(String.valueOf(itemList.get(currentPosition).getIid()) + ",0,getdate()," + String.valueOf(AppData.getP_MyInfo().get(0).getIUserId()));
+                        (new Data_GgInsert((int) AppData.getP_MyInfo().get(0).getIUserId(), "af5fe2c46c9e42767961eacac7a21315b6406d19db4852b7b28b9e283ec77368", sqlstr, "225a4c54e05c8e00ed3794cbd35239e6fae3bff90ae120434c8ea4fd1ececbe3", mHandler, 0, 0, 0, AppData.getstrQm())).start();
 
                     } else {
                         if (itemList.get(currentPosition).getIgzsl() > 0) {
                             itemList.get(currentPosition).setIgzsl(itemList.get(currentPosition).getIgzsl() - 1);
                         }
-                        String sqlstr = secretUtil.encrypt("and userid=" + String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId()) + " and gzlx=0 and gzdxid=" + String.valueOf(itemList.get(currentPosition).getIid()));
+                        String sqlstr = secretUtil.encrypt("and userid=" + String.valueOf(AppData.getP_MyInfo().get(0).getIUserId()) + " and gzlx=0 and gzdxid=" + String.valueOf(itemList.get(currentPosition).getIid()));
                         (new Data_GgDel(sqlstr, "225a4c54e05c8e00ed3794cbd35239e6fae3bff90ae120434c8ea4fd1ececbe3", mHandler, 0, 0, AppData.getstrQm(), 0)).start();
 
                     }
@@ -540,11 +540,11 @@ public class Fx_Lst_VideoView_Zt extends Activity {
         if (Build.VERSION.SDK_INT >= 26) {
             LocalDateTime time = LocalDateTime.now();
             orderId = String.format("%s_%tY%<tm%<td%<tH%<tM%<tS",
-                    "SpJh" + String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId()), time);
+                    "SpJh" + String.valueOf(AppData.getP_MyInfo().get(0).getIUserId()), time);
         } else {
             Date date = new Date();
             String dateText = new SimpleDateFormat("yyyyMMddHHmmss").format(date);
-            orderId = "SpJh" + String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId()) + dateText;
+            orderId = "SpJh" + String.valueOf(AppData.getP_MyInfo().get(0).getIUserId()) + dateText;
         }
         return orderId;
     }
@@ -611,7 +611,7 @@ public class Fx_Lst_VideoView_Zt extends Activity {
                     if (prepayInfo.getPrepay_id() != null) {
                         Date now = new Date();
                         String payTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now);
-                        orderNo = String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId()) + "wdkp" + payTime;
+                        orderNo = String.valueOf(AppData.getP_MyInfo().get(0).getIUserId()) + "wdkp" + payTime;
                         alipayTimestamp = payTime;
                         payResultText = "微信支付:" + prepayInfo.getNonce_str() + " " + prepayInfo.getMch_id() + " "
                                 + prepayInfo.getReturn_msg();
@@ -776,7 +776,7 @@ public class Fx_Lst_VideoView_Zt extends Activity {
         deductAmountText.setText(String.valueOf(deductCoins));
         deductHintText = (TextView) salePopupView.findViewById(R.id.Fx_Sale_Pop_lblDkJeSm);
         deductHintText.setText("1位动币可抵扣1元，您有"
-                + String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIwdbSl())
+                + String.valueOf(AppData.getP_MyInfo().get(0).getIwdbSl())
                 + "个位动币。");
         payAmountText = (TextView) salePopupView.findViewById(R.id.Fx_Sale_Pop_lblSjZfJe);
         wxPayText = (TextView) salePopupView.findViewById(R.id.Fx_Sale_Pop_lblWxZf);
@@ -912,8 +912,8 @@ public class Fx_Lst_VideoView_Zt extends Activity {
                     currentHolder = holder;
                     currentItem = itemList.get(position);
                     if (itemList.get(position).getIgmdkwdb()
-                            >= ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIwdbSl()) {
-                        deductCoins = ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIwdbSl();
+                            >= AppData.getP_MyInfo().get(0).getIwdbSl()) {
+                        deductCoins = AppData.getP_MyInfo().get(0).getIwdbSl();
                     } else {
                         deductCoins = itemList.get(position).getIgmdkwdb();
                     }
@@ -957,10 +957,10 @@ public class Fx_Lst_VideoView_Zt extends Activity {
                     secretUtil.encrypt("and id=" + String.valueOf(selectedId)), secretUtil.encrypt("jssj=getdate()"), mHandler, this, 0, 0,
                     AppData.getstrQm(), 0);
             editTask.start();
-            ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserName();
+            AppData.getP_MyInfo().get(0).getStrUserName();
             String sqlstr = secretUtil.encrypt(String.valueOf(itemList.get(position).getIid()) + ","
-                    + String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId()) + ",getdate()");
-            insertTask = new Data_GgInsert((int) ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(),
+                    + String.valueOf(AppData.getP_MyInfo().get(0).getIUserId()) + ",getdate()");
+            insertTask = new Data_GgInsert((int) AppData.getP_MyInfo().get(0).getIUserId(),
                     "44797b9732964364b0e740c835db6a69b494e36824158e84ba1fa1a9c8876a5a", sqlstr,
                     "225a4c54e05c8e00ed3794cbd35239e6be527c36cfc1dafd56e035edc3c82527", mHandler, 155, 0, 0,
                     AppData.getstrQm());
@@ -1005,7 +1005,7 @@ public class Fx_Lst_VideoView_Zt extends Activity {
         });
         itemId2 = jhItem.getIid();
         initPopupViews();
-        loadTask = new Data_GgInfo_Video_Jh_SpView((int) ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), itemId2, 0, 1,
+        loadTask = new Data_GgInfo_Video_Jh_SpView((int) AppData.getP_MyInfo().get(0).getIUserId(), itemId2, 0, 1,
                 mHandler, 8, AppData.getstrQm());
         loadTask.start();
     }

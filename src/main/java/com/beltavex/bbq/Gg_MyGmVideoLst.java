@@ -177,7 +177,7 @@ public class Gg_MyGmVideoLst extends Activity{
                         noMoreData = true;
                     //获取当页所有数据
                     goodsList.addAll(newGoodsList);
-                    goodsAdapter = new Adp_BbqFx_Vedio_MyGm((ArrayList<Item_SpKt_MyGm>) goodsList, Gg_MyGmVideoLst.this,mHandler);
+                    goodsAdapter = new Adp_BbqFx_Vedio_MyGm(goodsList, Gg_MyGmVideoLst.this,mHandler);
                     //通知适配器改变
                     goodsAdapter.notifyDataSetChanged();
                     listView.setAdapter(goodsAdapter);
@@ -202,7 +202,7 @@ public class Gg_MyGmVideoLst extends Activity{
                         noMoreData = true;
                     //获取当页所有数据
                     topicList.addAll(newTopicList);
-                    topicAdapter = new Adp_BbqFx_Vedio_MyGm_Jh((ArrayList<Item_SpKt_MyGmJh>) topicList, Gg_MyGmVideoLst.this,mHandler);
+                    topicAdapter = new Adp_BbqFx_Vedio_MyGm_Jh(topicList, Gg_MyGmVideoLst.this,mHandler);
                     //通知适配器改变
                     topicAdapter.notifyDataSetChanged();
                     listView.setAdapter(topicAdapter);
@@ -252,7 +252,7 @@ public class Gg_MyGmVideoLst extends Activity{
                         if (goodsLoader.getArrInfo().size() > 0){
                             totalCount = goodsLoader.getArrInfo().size();
                             for(int i = 0; i<totalCount; i++){
-                                newGoodsList.add((Item_SpKt_MyGm) goodsLoader.getArrInfo().get(i));
+                                newGoodsList.add(goodsLoader.getArrInfo().get(i));
                             }
                             goodsList.clear();
                             //继续添加所有数据
@@ -280,7 +280,7 @@ public class Gg_MyGmVideoLst extends Activity{
                         if (topicLoader.getArrInfo().size() > 0){
                             totalCount = topicLoader.getArrInfo().size();
                             for(int i = 0; i<totalCount; i++){
-                                newTopicList.add((Item_SpKt_MyGmJh) topicLoader.getArrInfo().get(i));
+                                newTopicList.add(topicLoader.getArrInfo().get(i));
                             }
                             topicList.clear();
                             //继续添加所有数据
@@ -485,12 +485,12 @@ public class Gg_MyGmVideoLst extends Activity{
         switch(Index){
             case 0:
                 //数据加载
-                goodsLoader = new Data_GgInfo_Video_MyGm((int)((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(),searchKeyword, page, mHandler,Flag, AppData.getstrQm());
+                goodsLoader = new Data_GgInfo_Video_MyGm((int)AppData.getP_MyInfo().get(0).getIUserId(),searchKeyword, page, mHandler,Flag, AppData.getstrQm());
                 goodsLoader.start();
                 break;
             default:
                 //数据加载
-                topicLoader = new Data_GgInfo_Video_MyGm_Jh((int)((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(),searchKeyword, page, mHandler,Flag, AppData.getstrQm());
+                topicLoader = new Data_GgInfo_Video_MyGm_Jh((int)AppData.getP_MyInfo().get(0).getIUserId(),searchKeyword, page, mHandler,Flag, AppData.getstrQm());
                 topicLoader.start();
                 break;
         }

@@ -91,12 +91,12 @@ public class Gg_MyGzVideoLst extends Activity {
 	private void loadData(int type, int what) {
 		if (type == 0) {
 			spDataTask = new Data_GgInfo_Video_Gz(
-					(int) ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(),
+					(int) AppData.getP_MyInfo().get(0).getIUserId(),
 					searchKeyword, pageNo, mHandler, what, AppData.getstrQm());
 			spDataTask.start();
 		} else {
-			topicDataTask = new Data_GgInfo_Video_Jh_Gz((int) ((Item_MyInfo) AppData
-					.getP_MyInfo().get(0)).getIUserId(), searchKeyword, pageNo,
+			topicDataTask = new Data_GgInfo_Video_Jh_Gz((int) AppData
+					.getP_MyInfo().get(0).getIUserId(), searchKeyword, pageNo,
 					mHandler, what, AppData.getstrQm());
 			topicDataTask.start();
 		}
@@ -182,7 +182,7 @@ public class Gg_MyGzVideoLst extends Activity {
 						totalCount = spDataTask.getArrInfo().size();
 						for (int i = 0; i < totalCount; i++) {
 
-							newSpList.add((Item_SpKt) spDataTask
+							newSpList.add(spDataTask
 									.getArrInfo().get(i));
 						}
 						spList.clear();
@@ -259,7 +259,7 @@ public class Gg_MyGzVideoLst extends Activity {
 						totalCount = topicDataTask.getArrInfo().size();
 						for (int i = 0; i < totalCount; i++) {
 							newTopicList
-									.add((Item_SpKt_Jh) topicDataTask.getArrInfo()
+									.add(topicDataTask.getArrInfo()
 											.get(i));
 						}
 						topicList.clear();

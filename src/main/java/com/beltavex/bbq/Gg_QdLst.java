@@ -112,7 +112,7 @@ public class Gg_QdLst extends Activity{
                         Gg_QdLst.this.newItems.clear();
                         // After this the list holds only the first page; a later case 26 appends
                         // to this same list, so it grows to hold every page loaded so far.
-                        Gg_QdLst.this.newItems = (ArrayList<Item_GgZy>)Gg_QdLst.this.dataLoader.getArrInfo();
+                        Gg_QdLst.this.newItems = Gg_QdLst.this.dataLoader.getArrInfo();
                         Gg_QdLst.this.pageSize = Gg_QdLst.this.dataLoader.getArrInfo().size();
                         // A full page of 20 rows means more may follow; a short page marks the
                         // end. For example, 20 rows keeps paging on, while 7 rows sets noMoreData.
@@ -177,8 +177,8 @@ public class Gg_QdLst extends Activity{
                         // arg1 is the tapped row's position in itemList. The caller receives its
                         // "id" and "nr" under result code 11, and this screen closes.
                         Gg_QdLst.this.selectedIndex = msg.arg1;
-                        intent.putExtra("id", ((Item_GgZy) Gg_QdLst.this.itemList.get(Gg_QdLst.this.selectedIndex)).getIid());
-                        intent.putExtra("nr", ((Item_GgZy)Gg_QdLst.this.itemList.get(Gg_QdLst.this.selectedIndex)).getstrZyNr());
+                        intent.putExtra("id", Gg_QdLst.this.itemList.get(Gg_QdLst.this.selectedIndex).getIid());
+                        intent.putExtra("nr", Gg_QdLst.this.itemList.get(Gg_QdLst.this.selectedIndex).getstrZyNr());
                         Gg_QdLst.this.setResult(11, intent);
                         Gg_QdLst.this.finish();
                         break;
@@ -188,7 +188,7 @@ public class Gg_QdLst extends Activity{
                         // non-empty reply still decides noMoreData.
                         if (Gg_QdLst.this.dataLoader.getArrInfo().size() > 0) {
                             Gg_QdLst.this.pageSize = Gg_QdLst.this.dataLoader.getArrInfo().size();
-                            Gg_QdLst.this.newItems = (ArrayList<Item_GgZy>)Gg_QdLst.this.dataLoader.getArrInfo();
+                            Gg_QdLst.this.newItems = Gg_QdLst.this.dataLoader.getArrInfo();
                             Gg_QdLst.this.itemList.clear();
                             Gg_QdLst.this.itemList.addAll(Gg_QdLst.this.newItems);
                             Gg_QdLst.this.adapter.notifyDataSetChanged();
@@ -216,7 +216,7 @@ public class Gg_QdLst extends Activity{
                                 // every page loaded so far. itemList is then rebuilt from it, so
                                 // the adapter sees the full list.
                                 for (int i = 0; i < Gg_QdLst.this.pageSize; ++i) {
-                                    Gg_QdLst.this.newItems.add((Item_GgZy)Gg_QdLst.this.dataLoader.getArrInfo().get(i));
+                                    Gg_QdLst.this.newItems.add(Gg_QdLst.this.dataLoader.getArrInfo().get(i));
                                 }
                                 Gg_QdLst.this.itemList.clear();
                                 Gg_QdLst.this.itemList.addAll(Gg_QdLst.this.newItems);

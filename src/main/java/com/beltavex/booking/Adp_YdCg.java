@@ -123,7 +123,7 @@ public class Adp_YdCg extends BaseAdapter {
 		}
 		// items.get throws IndexOutOfBoundsException when position is outside the list, so the
 		// list must not shrink without a notifyDataSetChanged.
-		currentItem = (Item_YdCg) items.get(position);
+		currentItem = items.get(position);
 		holder.nameLabel.setText(currentItem.getstrCgMc());
 		// The getters are compared with equals, so a null value from the item throws here; an
 		// empty string hides the label, and GONE also frees its space.

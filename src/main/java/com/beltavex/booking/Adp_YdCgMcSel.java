@@ -93,7 +93,7 @@ public class Adp_YdCgMcSel extends BaseAdapter {
 			holder = (YdCgMcSelHolder) convertView.getTag();// 重获取Holder
 		}
 
-		currentItem = (Item_YdCgMc) items.get(position);
+		currentItem = items.get(position);
 
 		// A fixed icon is used for every row; loadImage is never called in this adapter.
 		holder.picImage.setImageResource(R.drawable.t_msg_fx2);

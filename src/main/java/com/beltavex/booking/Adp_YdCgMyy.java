@@ -125,7 +125,7 @@ public class Adp_YdCgMyy extends BaseAdapter {
         }
         // Every label is written on each bind, because recycled rows would otherwise show text
         // from the previous item.
-        currentItem = (Item_YdCg_MyYy) items.get(position);
+        currentItem = items.get(position);
         holder.nameLabel.setText(currentItem.getstrCgMc());
         holder.timeLabel.setText("预约日期："
                 + currentItem.getstrRq() + "    " + currentItem.getstrYyXq());

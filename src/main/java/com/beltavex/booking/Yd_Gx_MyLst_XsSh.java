@@ -211,7 +211,7 @@ public class Yd_Gx_MyLst_XsSh extends Activity {
             }
         });
         // 取得数据
-        p_Data = new Data_Gx_BjRySh(id, tp, ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId(), handler, 1, AppData.getstrQm());
+        p_Data = new Data_Gx_BjRySh(id, tp, AppData.getP_MyInfo().get(0).getIGxId(), handler, 1, AppData.getstrQm());
         p_Data.start();
     }
 
@@ -237,7 +237,7 @@ public class Yd_Gx_MyLst_XsSh extends Activity {
                     break;
                 case 11:
                     //设置列表信息
-                    p_Data = new Data_Gx_BjRySh(id, tp, ((Item_MyInfo) AppData.getP_MyInfo().get(0))
+                    p_Data = new Data_Gx_BjRySh(id, tp, AppData.getP_MyInfo().get(0)
                             .getIGxId(), handler, 1, AppData.getstrQm());
                     //启动线程解析
                     p_Data.start();

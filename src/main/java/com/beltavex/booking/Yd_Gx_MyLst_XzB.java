@@ -64,10 +64,10 @@ public class Yd_Gx_MyLst_XzB extends Activity {
             if (m_iType == 0) {
                 // Only resultCode 1 triggers a reload. It uses the same request as onCreate, so
                 // the list is rebuilt through message 112 with a new adapter.
-                GetData = new Data_Gx_WdBj(Uid, 2, ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId(), 0, mHandler, 112, AppData.getstrQm());
+                GetData = new Data_Gx_WdBj(Uid, 2, AppData.getP_MyInfo().get(0).getIGxId(), 0, mHandler, 112, AppData.getstrQm());
                 GetData.start();
             } else {
-                GetData = new Data_Gx_WdBj(Uid, 3, ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId(), 0, mHandler, 112, AppData.getstrQm());
+                GetData = new Data_Gx_WdBj(Uid, 3, AppData.getP_MyInfo().get(0).getIGxId(), 0, mHandler, 112, AppData.getstrQm());
                 GetData.start();
             }
         }
@@ -97,7 +97,7 @@ public class Yd_Gx_MyLst_XzB extends Activity {
         m_iType = intent.getIntExtra("itype", 0);
         // When the intent carries no "uid", the current user's id is used, truncated to int. This
         // needs getP_MyInfo() to hold at least one entry, or get(0) throws.
-        Uid = intent.getIntExtra("uid", (int) ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId());
+        Uid = intent.getIntExtra("uid", (int) AppData.getP_MyInfo().get(0).getIUserId());
         backbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -120,10 +120,10 @@ public class Yd_Gx_MyLst_XzB extends Activity {
         // Type 0 requests mode 2 and any other type requests mode 3. Both report back on mHandler
         // with what=112.
         if (m_iType == 0) {
-            GetData = new Data_Gx_WdBj(Uid, 2, ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId(), 0, mHandler, 112, AppData.getstrQm());
+            GetData = new Data_Gx_WdBj(Uid, 2, AppData.getP_MyInfo().get(0).getIGxId(), 0, mHandler, 112, AppData.getstrQm());
             GetData.start();
         } else {
-            GetData = new Data_Gx_WdBj(Uid, 3, ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId(), 0, mHandler, 112, AppData.getstrQm());
+            GetData = new Data_Gx_WdBj(Uid, 3, AppData.getP_MyInfo().get(0).getIGxId(), 0, mHandler, 112, AppData.getstrQm());
             GetData.start();
         }
 

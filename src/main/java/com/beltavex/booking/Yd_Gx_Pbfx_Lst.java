@@ -53,7 +53,7 @@ public class Yd_Gx_Pbfx_Lst extends Activity {
                     for (int i1 = GetData.getInfo().size() - 1, j1 = 0; i1 > j1; i1--) {
                         // Appends without clearing, so a second message 1 would add the rows a
                         // second time.
-                        itemes.add((Item_PbFx_R) GetData.getInfo().get(i1));
+                        itemes.add(GetData.getInfo().get(i1));
                     }
                     adp = new Adp_PbFxMx(itemes, m_cprs, Yd_Gx_Pbfx_Lst.this, mHandler);
                     lv_Data.setAdapter(adp);
@@ -102,7 +102,7 @@ public class Yd_Gx_Pbfx_Lst extends Activity {
 
         // Results come back on mHandler as what=1, which matches the only case that handler
         // handles.
-        GetData = new Data_Gx_PbFx(1, ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId(), 0, 0, SqlQsrq,
+        GetData = new Data_Gx_PbFx(1, AppData.getP_MyInfo().get(0).getIGxId(), 0, 0, SqlQsrq,
                 SqlJsrq, mHandler, 1, AppData.getstrQm());
         GetData.start();
     }

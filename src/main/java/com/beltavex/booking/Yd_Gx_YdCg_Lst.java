@@ -170,7 +170,7 @@ public class Yd_Gx_YdCg_Lst extends Activity   {
                     selectedIndex = msg.arg1;
                     // A user X coordinate of 0 is taken to mean no GPS fix, and navigation is
                     // refused before any app is launched.
-                    if (((Item_MyInfo) AppData.getP_MyInfo().get(0)).getUserDx() == 0) {
+                    if (AppData.getP_MyInfo().get(0).getUserDx() == 0) {
                         Toast.makeText(context, "未获取到您的GPS数据，请先开启您的GPS定位权限", Toast.LENGTH_LONG).show();
                         return;
                     }
@@ -225,14 +225,14 @@ public class Yd_Gx_YdCg_Lst extends Activity   {
         Uri uri = null;
         // This branch cannot run from case 36, which already returns when the user X is 0; it only
         // matters if the method is called from elsewhere.
-        if (((Item_MyInfo) AppData.getP_MyInfo().get(0)).getUserDx() == 0) {
+        if (AppData.getP_MyInfo().get(0).getUserDx() == 0) {
             //未获取到您的GPS信息
             uri = Uri.parse("androidamap://route?sourceApplication=amap&dlat=" + filteredItems.get(selectedIndex).getDx() + "&dlon=" + filteredItems.get(selectedIndex).getDy()+
                     "&dname=" + filteredItems.get(selectedIndex).getstrCgMc() + "&dev=0&t=0");
         }else {
             // Start and end come from the user's and the venue's X/Y, passed as lat and lon; the
             // venue name is added without URL encoding.
-            uri = Uri.parse("androidamap://route?sourceApplication=amap&slat=" + ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getUserDx() + "&slon=" + ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getUserDy() +
+            uri = Uri.parse("androidamap://route?sourceApplication=amap&slat=" + AppData.getP_MyInfo().get(0).getUserDx() + "&slon=" + AppData.getP_MyInfo().get(0).getUserDy() +
                     "&dlat=" + filteredItems.get(selectedIndex).getDx()+ "&dlon=" + filteredItems.get(selectedIndex).getDy() + "&dname=" + filteredItems.get(selectedIndex).getstrCgMc() + "&dev=0&m=0&t=0");
         }
         intent.setData(uri);
@@ -327,7 +327,7 @@ public class Yd_Gx_YdCg_Lst extends Activity   {
                 // The popup drops below the title bar: 45 * 2 scaled by the device factor, so a
                 // factor of 1.5 gives a 135 px offset.
                 popupWindow.showAtLocation(popupListView, Gravity.TOP, 0, (int) (45 * 2
-                        * (((Item_MyInfo) AppData.getP_MyInfo().get(0)).getFblXs())));
+                        * (AppData.getP_MyInfo().get(0).getFblXs())));
             }
         });
 
@@ -341,7 +341,7 @@ public class Yd_Gx_YdCg_Lst extends Activity   {
 
         // The first user-info entry must exist before this point; the task reports back through
         // handler, and its result is read in case 1.
-        dataTask = new Data_Gx_YdCg(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId(),new LatLng(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getUserDx(), ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getUserDy()), handler,1,  AppData.getstrQm());
+        dataTask = new Data_Gx_YdCg(AppData.getP_MyInfo().get(0).getIGxId(),new LatLng(AppData.getP_MyInfo().get(0).getUserDx(), AppData.getP_MyInfo().get(0).getUserDy()), handler,1,  AppData.getstrQm());
         // Loading runs off the UI thread; the list and the area popup stay empty until message 1
         // arrives.
         dataTask.start();

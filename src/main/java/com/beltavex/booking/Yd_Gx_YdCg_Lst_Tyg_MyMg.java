@@ -162,7 +162,7 @@ public class Yd_Gx_YdCg_Lst_Tyg_MyMg extends Activity{
     	   popupMenuList=(ListView)popupMenuView.findViewById(R.id.Qy_Dh_PopMenu_Lv);
     	   
     	   
-    	   slotView= (View) LayoutInflater.from(this).inflate(R.layout.shop_wlkdlst, null);
+    	   slotView= LayoutInflater.from(this).inflate(R.layout.shop_wlkdlst, null);
     	   slotBackImage=(ImageView)slotView.findViewById(R.id.Shop_WlKdLst_ImgFh);
     	   slotListView = (ListView)slotView.findViewById(R.id.Shop_WlKdLst_Lv);
     	   

@@ -169,8 +169,8 @@ public class Yd_Gx_YdCg_Lst_YyMg extends Activity {
             public void onClick(View v) {
                 moreMenuGrid.setNumColumns(menuLabels.length);
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) moreMenuGrid.getLayoutParams();
-                lp.height = (int) (((Item_MyInfo) AppData.getP_MyInfo().get(0)).getFblXs() * 80.0);
-                lp.width = (int) (menuLabels.length * 80 * ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getFblXs());
+                lp.height = (int) (AppData.getP_MyInfo().get(0).getFblXs() * 80.0);
+                lp.width = (int) (menuLabels.length * 80 * AppData.getP_MyInfo().get(0).getFblXs());
                 moreMenuGrid.setLayoutParams(lp);
                 moreMenuAdapter = new Adp_MoreMenu(Yd_Gx_YdCg_Lst_YyMg.this, menuLabels, menuIcons, menuCounts);
                 moreMenuGrid.setAdapter(moreMenuAdapter);
@@ -375,7 +375,7 @@ public class Yd_Gx_YdCg_Lst_YyMg extends Activity {
                         if (listRequest.getxArr().size() > 0) {
                             totalCount = listRequest.getxArr().size();
                             for (int i = 0; i < totalCount; i++) {
-                                newItems.add((Item_YdCg_MyYy) listRequest.getxArr().get(i));
+                                newItems.add(listRequest.getxArr().get(i));
                             }
                             pageItems.clear();
                             pageItems.addAll(newItems);

@@ -90,7 +90,7 @@ public class Yd_Gx_YdCg_MyYyLst extends Activity {
     private void signIn(int position) {
         Item_YdCg_MyYy item = items.get(position);
         if (item.getIwzqdjl() > 0) {
-            Item_MyInfo me = (Item_MyInfo) AppData.getP_MyInfo().get(0);
+            Item_MyInfo me = AppData.getP_MyInfo().get(0);
             if (me.getUserDx() == 0) {
                 Toast.makeText(this, "未获取到您的GPS数据，请先开启您的GPS定位权限", Toast.LENGTH_LONG).show();
                 return;

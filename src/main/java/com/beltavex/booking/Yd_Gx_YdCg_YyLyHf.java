@@ -115,7 +115,7 @@ public class Yd_Gx_YdCg_YyLyHf extends Activity {
                     busy = true; // 任务忙
                     // 回复人和回复内容中的单引号需转义，避免破坏语句
                     String token = "zt=" + statusIndex
-                            + ",hfr='" + ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserName().replace("'", "''") + "'"
+                            + ",hfr='" + AppData.getP_MyInfo().get(0).getStrUserName().replace("'", "''") + "'"
                             + ",hfsj=getdate()"
                             + ",hfnr='" + replyEdit.getText().toString().replace("'", "''") + "'";
                     String param = "and id=" + recordId;

@@ -343,14 +343,14 @@ public class Yd_Gx_YdCg_YySd_Add extends Activity {
                 String startText = sqlText(startTimeView.getText().toString());
                 String endText = sqlText(endTimeView.getText().toString());
                 String siteText = sqlText(siteNameInput.getText().toString());
-                String userText = sqlText(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserName());
+                String userText = sqlText(AppData.getP_MyInfo().get(0).getStrUserName());
                 processing = true;
 
                 if (mode == 0) {
                     String strWhere = String.valueOf(venueId) + ",'" + startText + "','" + endText + "'," + String.valueOf(limitValue) + ",'" + userText + "',getdate(),'" + startText + "-" + endText + "','" + siteText + "'," + String.valueOf(openStatus);
                     strWhere = secretUtil.encrypt(strWhere);
                     // 添加记录
-                    Data_GgInsert mThread_AddItem = new Data_GgInsert((int) ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), "848d8545d2206acd16a6c8c858dd3832dc835a5fdc0c5397b4634b07d27bf096472a3cffa7e7da06f0aa47fb05e046c8", strWhere, "822a4f31707cc1ad31d8cae7dd497fc2ecd097ca287a2e4da6ebbf5ca72afa38", mHandler, 1, 99, 0, AppData.getstrQm());
+                    Data_GgInsert mThread_AddItem = new Data_GgInsert((int) AppData.getP_MyInfo().get(0).getIUserId(), "848d8545d2206acd16a6c8c858dd3832dc835a5fdc0c5397b4634b07d27bf096472a3cffa7e7da06f0aa47fb05e046c8", strWhere, "822a4f31707cc1ad31d8cae7dd497fc2ecd097ca287a2e4da6ebbf5ca72afa38", mHandler, 1, 99, 0, AppData.getstrQm());
                     mThread_AddItem.start();
                 } else {
                     String strWhere = "qssj='" + startText + "',jssj='" + endText + "',jlsj=getdate(),jlr='" + userText + "',xzrs=" + String.valueOf(limitValue) + ",yysjd='" + startText + "-" + endText + "',cgbhmc='" + siteText + "',zt=" + String.valueOf(openStatus);

@@ -97,7 +97,7 @@ public class Esxz_My_Add extends Activity {
                     //二手商品添加成功
                     busy = false;
                     Toast.makeText(Esxz_My_Add.this, "请添加闲置物品图片！", Toast.LENGTH_LONG).show();
-                    intent.putExtra("id", (int) msg.arg1);
+                    intent.putExtra("id", msg.arg1);
                     intent.setClass(Esxz_My_Add.this, Esc_PicAdd.class);
                     startActivity(intent);
                     finish();
@@ -213,14 +213,14 @@ public class Esxz_My_Add extends Activity {
         etPhone = (EditText) findViewById(R.id.EsXz_Lst_Add_txtLxDh);
 
         etContact= (EditText) findViewById(R.id.EsXz_Lst_Add_txtLxR);
-        etContact.setText(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserName());
-        etPhone.setText(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserDh());
+        etContact.setText(AppData.getP_MyInfo().get(0).getStrUserName());
+        etPhone.setText(AppData.getP_MyInfo().get(0).getStrUserDh());
 
         ivCategoryArrow= (ImageView) findViewById(R.id.EsXz_Lst_Add_imgWpLx);
         ivConditionArrow= (ImageView) findViewById(R.id.EsXz_Lst_Add_imgWpCs);
         ivDeliveryArrow= (ImageView) findViewById(R.id.EsXz_Lst_Add_imgJyFs);
 
-        tvCost.setText("所需"+ String.valueOf(((Item_BaseArr) AppData.getP_BaseArr().get(0)).getIxxfbWdb())+"币"+"(剩余:"+String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIwdbSl())+"币)");
+        tvCost.setText("所需"+ String.valueOf(AppData.getP_BaseArr().get(0).getIxxfbWdb())+"币"+"(剩余:"+String.valueOf(AppData.getP_MyInfo().get(0).getIwdbSl())+"币)");
 
         etCategory.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -298,10 +298,10 @@ public class Esxz_My_Add extends Activity {
                             .show();
                     return;
                 }
-                if (((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIwdbSl()<((Item_BaseArr) AppData.getP_BaseArr().get(0)).getIxxfbWdb())
+                if (AppData.getP_MyInfo().get(0).getIwdbSl()<AppData.getP_BaseArr().get(0).getIxxfbWdb())
                 {
-                    Toast.makeText(Esxz_My_Add.this, "发布信息需要" + String.valueOf(((Item_BaseArr) AppData.getP_BaseArr().get(0)).getIxxfbWdb())+"位动币,"+"您当前的位动币为"
-                                    + ":" + String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIwdbSl())
+                    Toast.makeText(Esxz_My_Add.this, "发布信息需要" + String.valueOf(AppData.getP_BaseArr().get(0).getIxxfbWdb())+"位动币,"+"您当前的位动币为"
+                                    + ":" + String.valueOf(AppData.getP_MyInfo().get(0).getIwdbSl())
                                     + "个",
                             Toast.LENGTH_LONG).show();
                     return;
@@ -429,7 +429,7 @@ public class Esxz_My_Add extends Activity {
                                 ","+
                                 0+
                                 ","+
-                                String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId())+
+                                String.valueOf(AppData.getP_MyInfo().get(0).getIUserId())+
                                 ","+
                                 strPrice+
                                 ","+
@@ -439,29 +439,29 @@ public class Esxz_My_Add extends Activity {
                                 "','"+
                                 escapeSql(etPhone.getText().toString())+
                                 "',"+
-                                String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getUserDx())+
+                                String.valueOf(AppData.getP_MyInfo().get(0).getUserDx())+
                                 ","+
-                                String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getUserDy())
+                                String.valueOf(AppData.getP_MyInfo().get(0).getUserDy())
                 );
                 //二手商品添加提交
-                new Data_GgInsert((int)((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(),"4017ef2616e163a826d699c7b0b54dc70568f1ec0dd7f961da00797c7cfdc9210b7d2fab4f2950c275ba1aed8bb321b6581b88b9dbf13eb2a3870aff4579b520d0c0a26a5af9bb02e964964f84194953", strPara,
+                new Data_GgInsert((int)AppData.getP_MyInfo().get(0).getIUserId(),"4017ef2616e163a826d699c7b0b54dc70568f1ec0dd7f961da00797c7cfdc9210b7d2fab4f2950c275ba1aed8bb321b6581b88b9dbf13eb2a3870aff4579b520d0c0a26a5af9bb02e964964f84194953", strPara,
                         "822a4f31707cc1ad31d8cae7dd497fc2a651606b3b3666385eddd9e99f94b5cc", mHandler, 2, 99, 0, AppData.getstrQm())
                         .start();
                 //更新币数量
-                ((Item_MyInfo) AppData.getP_MyInfo().get(0)).setIwdbsl(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIwdbSl()-((Item_BaseArr) AppData.getP_BaseArr().get(0)).getIxxfbWdb());
+                AppData.getP_MyInfo().get(0).setIwdbsl(AppData.getP_MyInfo().get(0).getIwdbSl()-AppData.getP_BaseArr().get(0).getIxxfbWdb());
                 new Data_GgEdit("43019154b46bacc41369b8b86d0338f105fdeebfc70a87f40e55545e58748e0d",
                         secretUtil.encrypt("and userid="
                                 +
-                                String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId())),
+                                String.valueOf(AppData.getP_MyInfo().get(0).getIUserId())),
                         secretUtil.encrypt("zhye=zhye-" +
-                                String.valueOf(((Item_BaseArr) AppData.getP_BaseArr().get(0)).getIxxfbWdb())),
+                                String.valueOf(AppData.getP_BaseArr().get(0).getIxxfbWdb())),
                         mHandler, Esxz_My_Add.this, 0, 0, AppData.getstrQm(), 0).start();
 
 
                 //添加收支记录
-                new Data_UserSrZc_Add_New(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), 1, String.valueOf(
-                        ((Item_BaseArr) AppData.getP_BaseArr().get(0)).getIxxfbWdb()), "3", "闲置物品信息发布", 0, 0, "", "", "", 0,
-                        ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIdlsid(), Esxz_My_Add.this, mHandler, 0, AppData.getstrQm())
+                new Data_UserSrZc_Add_New(AppData.getP_MyInfo().get(0).getIUserId(), 1, String.valueOf(
+                        AppData.getP_BaseArr().get(0).getIxxfbWdb()), "3", "闲置物品信息发布", 0, 0, "", "", "", 0,
+                        AppData.getP_MyInfo().get(0).getIdlsid(), Esxz_My_Add.this, mHandler, 0, AppData.getstrQm())
                         .start();
 
                 Intent intent = new Intent();

@@ -111,7 +111,7 @@ public class Adp_MapJkHy_A extends BaseAdapter {
 		// explicitly. Any state left unset shows the previous row's data.
 		if (convertView == null) {
 			holder = new ViewHolder();
-			LayoutInflater mInflater = (LayoutInflater) LayoutInflater.from(context);
+			LayoutInflater mInflater = LayoutInflater.from(context);
 			view = mInflater.inflate(R.layout.map_hyjk_lst_item_a, null);
 
 			holder.lblName = (TextView) view.findViewById(R.id.Map_HyJk_Item_lblName);
@@ -395,7 +395,7 @@ public class Adp_MapJkHy_A extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				View view = (View) v.findViewById(R.id.Map_HyJk_Item_imgTx);
+				View view = v.findViewById(R.id.Map_HyJk_Item_imgTx);
 				ImageView img = (ImageView) view;
 				Adp_MapJkHy_A.this.position = (Integer) img.getTag();
 
@@ -417,7 +417,7 @@ public class Adp_MapJkHy_A extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				View view = (View) v.findViewById(R.id.relativeLayout3);
+				View view = v.findViewById(R.id.relativeLayout3);
 				RelativeLayout rl = (RelativeLayout) view;
 				Adp_MapJkHy_A.this.position = (Integer) rl.getTag();
 
@@ -436,7 +436,7 @@ public class Adp_MapJkHy_A extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				View view = (View) v.findViewById(R.id.Map_HyJk_Item_imgMore);
+				View view = v.findViewById(R.id.Map_HyJk_Item_imgMore);
 				ImageView img = (ImageView) view;
 				Adp_MapJkHy_A.this.position = (Integer) img.getTag();
 
@@ -453,7 +453,7 @@ public class Adp_MapJkHy_A extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				View view = (View) v.findViewById(R.id.Map_HyJk_Item_imgXz);
+				View view = v.findViewById(R.id.Map_HyJk_Item_imgXz);
 				ImageView img = (ImageView) view;
 				Adp_MapJkHy_A.this.position = (Integer) img.getTag();
 
@@ -471,7 +471,7 @@ public class Adp_MapJkHy_A extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				View view = (View) v.findViewById(R.id.Map_HyJk_Item_lblName);
+				View view = v.findViewById(R.id.Map_HyJk_Item_lblName);
 				TextView lbl = (TextView) view;
 				Adp_MapJkHy_A.this.position = (Integer) lbl.getTag();
 
@@ -487,7 +487,7 @@ public class Adp_MapJkHy_A extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				View view = (View) v.findViewById(R.id.relativeLayout9);
+				View view = v.findViewById(R.id.relativeLayout9);
 				RelativeLayout lbl = (RelativeLayout) view;
 				Adp_MapJkHy_A.this.position = (Integer) lbl.getTag();
 
@@ -524,7 +524,7 @@ public class Adp_MapJkHy_A extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				View view = (View) v.findViewById(R.id.Map_HyJk_Item_lblBq);
+				View view = v.findViewById(R.id.Map_HyJk_Item_lblBq);
 				TextView lbl = (TextView) view;
 				Adp_MapJkHy_A.this.position = (Integer) lbl.getTag();
 

@@ -367,7 +367,7 @@ public class Cl_GxCar_Lst extends Activity{
                     }).setCancelable(false).setNegativeButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            ((Cl_GxCar_ItemData) (friendList.get(selectedIndex))).setIdwgx(sharePerm);
+                            (friendList.get(selectedIndex)).setIdwgx(sharePerm);
                             adapter.notifyDataSetChanged();
                             editRequest = new Data_GgEdit("6ed2088603b888882df2d6bf59415a820048ce984e21b770a8724fd06cb215ef", crypto.encrypt("and ClGxID=" + String.valueOf(friendList.get(selectedIndex).getIgxid())), crypto.encrypt("DwGx=" + String.valueOf(sharePerm)), handler, Cl_GxCar_Lst.this, 0, selectedIndex, app.getstrQm(), 0);
                             editRequest.start();
@@ -396,7 +396,7 @@ public class Cl_GxCar_Lst extends Activity{
                                 return;
                             }
                             if (searchInput.getText().toString().length() > 0) {
-                                ((Cl_GxCar_ItemData) friendList.get(selectedIndex)).setStrGxBz(searchInput.getText().toString());
+                                friendList.get(selectedIndex).setStrGxBz(searchInput.getText().toString());
                                 adapter.notifyDataSetChanged();
                                 editRequest = new Data_GgEdit("6ed2088603b888882df2d6bf59415a820048ce984e21b770a8724fd06cb215ef", crypto.encrypt("and clgxid=" + String.valueOf(friendList.get(selectedIndex).getIgxid())), crypto.encrypt("gxbz='" + searchInput.getText().toString().replace("'", "''") + "'"), handler, Cl_GxCar_Lst.this, 0, selectedIndex, app.getstrQm(), 0);
                                 editRequest.start();
@@ -447,7 +447,7 @@ public class Cl_GxCar_Lst extends Activity{
                                 return;
                             }
                             if (searchInput.getText().toString().length() == 2) {
-                                ((Cl_GxCar_ItemData) friendList.get(selectedIndex)).setStrGxBq(searchInput.getText().toString());
+                                friendList.get(selectedIndex).setStrGxBq(searchInput.getText().toString());
                                 String label = searchInput.getText().toString();
                                 editRequest = new Data_GgEdit("6ed2088603b888882df2d6bf59415a820048ce984e21b770a8724fd06cb215ef", crypto.encrypt("and clgxid=" + String.valueOf(friendList.get(selectedIndex).getIgxid())), crypto.encrypt("bq='" + searchInput.getText().toString().replace("'", "''") + "'"), handler, Cl_GxCar_Lst.this, 0, selectedIndex, app.getstrQm(), 0);
                                 editRequest.start();
@@ -596,13 +596,13 @@ public class Cl_GxCar_Lst extends Activity{
                     }).setCancelable(false).setNegativeButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            ((Cl_GxCar_ItemData) (friendList.get(selectedIndex))).setIdwgx(sharePerm);
+                            (friendList.get(selectedIndex)).setIdwgx(sharePerm);
                             adapter.notifyDataSetChanged();
                             editRequest = new Data_GgEdit("6ed2088603b888882df2d6bf59415a820048ce984e21b770a8724fd06cb215ef", crypto.encrypt("and ClGxID=" + String.valueOf(friendList.get(selectedIndex).getIgxid())), crypto.encrypt("DwGx=" + String.valueOf(sharePerm)), handler, Cl_GxCar_Lst.this, 0, selectedIndex, app.getstrQm(), 0);
                             editRequest.start();
                             editRequest = new Data_GgEdit("6ed2088603b888882df2d6bf59415a820048ce984e21b770a8724fd06cb215ef", crypto.encrypt("and GxClID=" + String.valueOf(app.getP_MyInfo().get(0).getIUserId()) + " and userid=" + String.valueOf(friendList.get(selectedIndex).getIuserId())), crypto.encrypt("WgGx=" + String.valueOf(sharePerm)), handler, Cl_GxCar_Lst.this, 0, selectedIndex, app.getstrQm(), 0);
                             editRequest.start();
-                            ((Cl_GxCar_ItemData) (friendList.get(selectedIndex))).setIdwgx(sharePerm);
+                            (friendList.get(selectedIndex)).setIdwgx(sharePerm);
                             adapter.notifyDataSetChanged();
                         }
                     }).setPositiveButton("取消", null).create();
@@ -624,7 +624,7 @@ public class Cl_GxCar_Lst extends Activity{
                             if (searchInput.getText().toString().length() > 0) {
                                 editRequest = new Data_GgEdit("6ed2088603b888882df2d6bf59415a820048ce984e21b770a8724fd06cb215ef", crypto.encrypt("and clgxid=" + String.valueOf(friendList.get(selectedIndex).getIgxid())), crypto.encrypt("gxbz='" + searchInput.getText().toString().replace("'", "''") + "'"), handler, Cl_GxCar_Lst.this, 0, selectedIndex, app.getstrQm(), 0);
                                 editRequest.start();
-                                ((Cl_GxCar_ItemData) friendList.get(selectedIndex)).setStrGxBz(searchInput.getText().toString());
+                                friendList.get(selectedIndex).setStrGxBz(searchInput.getText().toString());
                                 adapter.notifyDataSetChanged();
                             } else {
                                 Toast.makeText(Cl_GxCar_Lst.this, "好友备注不能为空!", Toast.LENGTH_LONG).show();
@@ -648,7 +648,7 @@ public class Cl_GxCar_Lst extends Activity{
                             } else if (searchInput.getText().toString().length() == 2) {
                                 editRequest = new Data_GgEdit("6ed2088603b888882df2d6bf59415a820048ce984e21b770a8724fd06cb215ef", crypto.encrypt("and clgxid=" + String.valueOf(friendList.get(selectedIndex).getIgxid())), crypto.encrypt("bq='" + searchInput.getText().toString().replace("'", "''") + "'"), handler, Cl_GxCar_Lst.this, 0, selectedIndex, app.getstrQm(), 0);
                                 editRequest.start();
-                                ((Cl_GxCar_ItemData) friendList.get(selectedIndex)).setStrGxBq(searchInput.getText().toString());
+                                friendList.get(selectedIndex).setStrGxBq(searchInput.getText().toString());
                                 adapter.notifyDataSetChanged();
                             } else {
                                 Toast.makeText(Cl_GxCar_Lst.this, "请输入两字的标签!", Toast.LENGTH_LONG).show();

@@ -132,7 +132,7 @@ public class Data_GetUserGxOut extends Thread{
                     //更新数据列表
                     for (int i = 0; i < jsonArray.length(); i++) {
                         pageCount++;
-                        JSONObject jsonObject = (JSONObject) jsonArray.getJSONObject(i);
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
                         status = 0;
                         userName = "";
                         userId = 0;

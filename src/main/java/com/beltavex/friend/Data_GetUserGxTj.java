@@ -116,7 +116,7 @@ public class Data_GetUserGxTj extends Thread{
                     JSONArray jsonArray = mjsonObject.getJSONArray("data");
                     //更新数据列表
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject jsonObject = (JSONObject) jsonArray.getJSONObject(i);
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
                         switch (i) {
                             case 0:
                                 hySl=jsonObject.getString("sl").toString();

@@ -87,7 +87,7 @@ public class Yd_Lst_MyLw extends Activity {
 		});
 		
 		
-		Item_MyInfo myInfo=(Item_MyInfo)AppData.getP_MyInfo().get(0);
+		Item_MyInfo myInfo=AppData.getP_MyInfo().get(0);
 		dataLoader=new Data_MyYdLw((int)myInfo.getIUserId(),handler,1,AppData.getstrQm());
 		dataLoader.start();
 		
@@ -119,7 +119,7 @@ public class Yd_Lst_MyLw extends Activity {
 				case 12:
 					selectedPosition=msg.arg1;
 					iDBGCard=new Intent();
-					iDBGCard.putExtra("lwno",String.valueOf(((Item_WdLw)giftList.get(selectedPosition)).getIlwNo()));
+					iDBGCard.putExtra("lwno",String.valueOf(giftList.get(selectedPosition).getIlwNo()));
 					iDBGCard.setClass(Yd_Lst_MyLw.this,Yd_Lst_MyLw_Mx.class);
 					startActivityForResult(iDBGCard,0);
 					break;

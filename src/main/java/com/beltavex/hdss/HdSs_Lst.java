@@ -124,7 +124,7 @@ public class HdSs_Lst extends Activity {
 		         		// so the rows already shown keep their order. For example, 30 rows plus a
 		         		// second page of 12 gives 42 rows and stops paging.
 		         		for (int i = 0; i < totalCount; i++)
-		         			fetchedList.add((Item_HdSs) dataTask.getTdInfo().get(i));
+		         			fetchedList.add(dataTask.getTdInfo().get(i));
 			         	
 		         		displayList.clear();
 		         		displayList.addAll(fetchedList);
@@ -230,10 +230,10 @@ public class HdSs_Lst extends Activity {
 	 */
 	private void loadData(int index) {
 		switch (index) {
-			case 0 : dataTask = new Data_GetHdSs(0, (int)(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId()), ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId(), 0, pageIndex, mHandler, pageIndex == 1 ? 1 : 26, AppData.getstrQm());
+			case 0 : dataTask = new Data_GetHdSs(0, (int)(AppData.getP_MyInfo().get(0).getIUserId()), AppData.getP_MyInfo().get(0).getIGxId(), 0, pageIndex, mHandler, pageIndex == 1 ? 1 : 26, AppData.getstrQm());
 					 dataTask.start();	
 					 break;
-			case 1 : dataTask = new Data_GetHdSs(0, (int)((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId(), 1, pageIndex, mHandler, pageIndex == 1 ? 1 : 26, AppData.getstrQm());
+			case 1 : dataTask = new Data_GetHdSs(0, (int)AppData.getP_MyInfo().get(0).getIUserId(), AppData.getP_MyInfo().get(0).getIGxId(), 1, pageIndex, mHandler, pageIndex == 1 ? 1 : 26, AppData.getstrQm());
 					 dataTask.start();	
 					 break;
 		}

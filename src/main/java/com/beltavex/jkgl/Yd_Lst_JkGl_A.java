@@ -369,7 +369,7 @@ public class Yd_Lst_JkGl_A extends Activity {
                             if (temperatureData.getLc().size() > 0) {
                                 temperatureCount = temperatureData.getLc().size();
                                 for (int i = 0; i < temperatureCount; i++) {
-                                    temperatureItems.add((Item_JkGl) temperatureData.getLc().get(i));
+                                    temperatureItems.add(temperatureData.getLc().get(i));
                                 }
                                 temperatureAdapter.notifyDataSetChanged();
                             }
@@ -387,7 +387,7 @@ public class Yd_Lst_JkGl_A extends Activity {
                             if (heartRateData.getLc().size() > 0) {
                                 heartCount = heartRateData.getLc().size();
                                 for (int i = 0; i < heartCount; i++) {
-                                    heartItems.add((Item_JkGl) heartRateData.getLc().get(i));
+                                    heartItems.add(heartRateData.getLc().get(i));
                                 }
                                 heartRateAdapter.notifyDataSetChanged();
                             }
@@ -405,7 +405,7 @@ public class Yd_Lst_JkGl_A extends Activity {
                             if (bloodPressureData.getLc().size() > 0) {
                                 bpCount = bloodPressureData.getLc().size();
                                 for (int i = 0; i < bpCount; i++) {
-                                    bpItems.add((Item_JkGl) bloodPressureData.getLc().get(i));
+                                    bpItems.add(bloodPressureData.getLc().get(i));
                                 }
                                 xyAdapter.notifyDataSetChanged();
                             }
@@ -423,7 +423,7 @@ public class Yd_Lst_JkGl_A extends Activity {
                             if (otherData.getLc().size() > 0) {
                                 otherCount = otherData.getLc().size();
                                 for (int i = 0; i < otherCount; i++) {
-                                    otherItems.add((Item_JkGl) otherData.getLc().get(i));
+                                    otherItems.add(otherData.getLc().get(i));
                                 }
                                 qtAdapter.notifyDataSetChanged();
                             }
@@ -453,8 +453,8 @@ public class Yd_Lst_JkGl_A extends Activity {
                 case 33: {
                     gridView.setNumColumns(tabNames.length);
                     gridParams = (RelativeLayout.LayoutParams)gridView.getLayoutParams();
-                    gridParams.height = (int)((double)80 * ((Item_MyInfo)AppData.getP_MyInfo().get(0)).getFblXs());
-                    gridParams.width = (int)((double)(tabNames.length * 80) * ((Item_MyInfo)AppData.getP_MyInfo().get(0)).getFblXs());
+                    gridParams.height = (int)((double)80 * AppData.getP_MyInfo().get(0).getFblXs());
+                    gridParams.width = (int)((double)(tabNames.length * 80) * AppData.getP_MyInfo().get(0).getFblXs());
                     gridView.setLayoutParams(gridParams);
                     moreMenuAdapter = new Adp_MoreMenu(Yd_Lst_JkGl_A.this, tabNames, tabIcons, menuCounts);
                     gridView.setAdapter(moreMenuAdapter);
@@ -534,22 +534,22 @@ public class Yd_Lst_JkGl_A extends Activity {
     private void startLoad(int menuIndex, int loadType) {
         switch (menuIndex) {
             case 0: {
-                temperatureData = new Data_JkGl_Lst_A(((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIUserId(), 1, ((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIGxId(), messageHandler, loadType, temperaturePage, AppData.getstrQm());
+                temperatureData = new Data_JkGl_Lst_A(AppData.getP_MyInfo().get(0).getIUserId(), 1, AppData.getP_MyInfo().get(0).getIGxId(), messageHandler, loadType, temperaturePage, AppData.getstrQm());
                 temperatureData.start();
                 break;
             }
             case 1: {
-                heartRateData = new Data_JkGl_Lst_A(((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIUserId(), 2, ((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIGxId(), messageHandler, loadType, heartPage, AppData.getstrQm());
+                heartRateData = new Data_JkGl_Lst_A(AppData.getP_MyInfo().get(0).getIUserId(), 2, AppData.getP_MyInfo().get(0).getIGxId(), messageHandler, loadType, heartPage, AppData.getstrQm());
                 heartRateData.start();
                 break;
             }
             case 2: {
-                bloodPressureData = new Data_JkGl_Lst_A(((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIUserId(), 3, ((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIGxId(), messageHandler, loadType, bpPage, AppData.getstrQm());
+                bloodPressureData = new Data_JkGl_Lst_A(AppData.getP_MyInfo().get(0).getIUserId(), 3, AppData.getP_MyInfo().get(0).getIGxId(), messageHandler, loadType, bpPage, AppData.getstrQm());
                 bloodPressureData.start();
                 break;
             }
             case 3: {
-                otherData = new Data_JkGl_Lst_A(((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIUserId(), 4, ((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIGxId(), messageHandler, loadType, otherPage, AppData.getstrQm());
+                otherData = new Data_JkGl_Lst_A(AppData.getP_MyInfo().get(0).getIUserId(), 4, AppData.getP_MyInfo().get(0).getIGxId(), messageHandler, loadType, otherPage, AppData.getstrQm());
                 otherData.start();
                 break;
             }
@@ -660,9 +660,9 @@ public class Yd_Lst_JkGl_A extends Activity {
                 }
 
                 String innerCondition = "";
-                innerCondition = String.valueOf(userIuid) + ",2," + String.valueOf(((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIGxId()) + ",4,'" + escapeSql(firstEdit.getText().toString()) + "',0,0,0,'" + escapeSql(remarkEdit.getText().toString()) + "','" + dateTimeText.getText().toString() + "',getdate()";
+                innerCondition = String.valueOf(userIuid) + ",2," + String.valueOf(AppData.getP_MyInfo().get(0).getIGxId()) + ",4,'" + escapeSql(firstEdit.getText().toString()) + "',0,0,0,'" + escapeSql(remarkEdit.getText().toString()) + "','" + dateTimeText.getText().toString() + "',getdate()";
                 innerCondition = secretUtil.encrypt(innerCondition);
-                Data_GgInsert insertData = new Data_GgInsert((int)((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIUserId(),
+                Data_GgInsert insertData = new Data_GgInsert((int)AppData.getP_MyInfo().get(0).getIUserId(),
                 "f59aaba0b62bb2e4a13d03d2baf24fff480c54924f9eb163bd6bc6545d20a8ca9493bbcc8711a5445f8b101783567560e14b4faeb8e890c87b5deefe235bfc39d521a46600883db0940d63742e20ff3a",
                 innerCondition,
                 "822a4f31707cc1ad31d8cae7dd497fc29973b0852d248add9836388075168d6f",
@@ -750,9 +750,9 @@ public class Yd_Lst_JkGl_A extends Activity {
                     mState = 1;
                 }
                 String innerCondition = "";
-                innerCondition = String.valueOf(userIuid) + ",2," + String.valueOf(((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIGxId()) + ",1,'体温'," + String.valueOf(temperature) + ",0," + String.valueOf(mState) + ",'" + escapeSql(remarkEdit.getText().toString()) + "','" + dateTimeText.getText().toString() + "',getdate()";
+                innerCondition = String.valueOf(userIuid) + ",2," + String.valueOf(AppData.getP_MyInfo().get(0).getIGxId()) + ",1,'体温'," + String.valueOf(temperature) + ",0," + String.valueOf(mState) + ",'" + escapeSql(remarkEdit.getText().toString()) + "','" + dateTimeText.getText().toString() + "',getdate()";
                 innerCondition = secretUtil.encrypt(innerCondition);
-                Data_GgInsert insertData = new Data_GgInsert((int)((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIUserId(),
+                Data_GgInsert insertData = new Data_GgInsert((int)AppData.getP_MyInfo().get(0).getIUserId(),
                 "f59aaba0b62bb2e4a13d03d2baf24fff480c54924f9eb163bd6bc6545d20a8ca9493bbcc8711a5445f8b101783567560e14b4faeb8e890c87b5deefe235bfc39d521a46600883db0940d63742e20ff3a",
                 innerCondition,
                 "822a4f31707cc1ad31d8cae7dd497fc29973b0852d248add9836388075168d6f",
@@ -840,9 +840,9 @@ public class Yd_Lst_JkGl_A extends Activity {
                     mState = 1;
                 }
                 String innerCondition = "";
-                innerCondition = String.valueOf(userIuid) + ",2," + String.valueOf(((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIGxId()) + ",2,'心率'," + String.valueOf(heartRate) + ",0," + String.valueOf(mState) + ",'" + escapeSql(remarkEdit.getText().toString()) + "','" + dateTimeText.getText().toString() + "',getdate()";
+                innerCondition = String.valueOf(userIuid) + ",2," + String.valueOf(AppData.getP_MyInfo().get(0).getIGxId()) + ",2,'心率'," + String.valueOf(heartRate) + ",0," + String.valueOf(mState) + ",'" + escapeSql(remarkEdit.getText().toString()) + "','" + dateTimeText.getText().toString() + "',getdate()";
                 innerCondition = secretUtil.encrypt(innerCondition);
-                Data_GgInsert insertData = new Data_GgInsert((int)((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIUserId(),
+                Data_GgInsert insertData = new Data_GgInsert((int)AppData.getP_MyInfo().get(0).getIUserId(),
                 "f59aaba0b62bb2e4a13d03d2baf24fff480c54924f9eb163bd6bc6545d20a8ca9493bbcc8711a5445f8b101783567560e14b4faeb8e890c87b5deefe235bfc39d521a46600883db0940d63742e20ff3a",
                 innerCondition,
                 "822a4f31707cc1ad31d8cae7dd497fc29973b0852d248add9836388075168d6f",
@@ -941,9 +941,9 @@ public class Yd_Lst_JkGl_A extends Activity {
                     mState = 1;
                 }
                 String innerCondition = "";
-                innerCondition = String.valueOf(userIuid) + ",2," + String.valueOf(((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIGxId()) + ",3,'血压'," + String.valueOf(lowPressure) + "," + String.valueOf(highPressure) + "," + String.valueOf(mState) + ",'" + escapeSql(remarkEdit.getText().toString()) + "','" + dateTimeText.getText().toString() + "',getdate()";
+                innerCondition = String.valueOf(userIuid) + ",2," + String.valueOf(AppData.getP_MyInfo().get(0).getIGxId()) + ",3,'血压'," + String.valueOf(lowPressure) + "," + String.valueOf(highPressure) + "," + String.valueOf(mState) + ",'" + escapeSql(remarkEdit.getText().toString()) + "','" + dateTimeText.getText().toString() + "',getdate()";
                 innerCondition = secretUtil.encrypt(innerCondition);
-                Data_GgInsert insertData = new Data_GgInsert((int)((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIUserId(),
+                Data_GgInsert insertData = new Data_GgInsert((int)AppData.getP_MyInfo().get(0).getIUserId(),
                 "f59aaba0b62bb2e4a13d03d2baf24fff480c54924f9eb163bd6bc6545d20a8ca9493bbcc8711a5445f8b101783567560e14b4faeb8e890c87b5deefe235bfc39d521a46600883db0940d63742e20ff3a",
                 innerCondition,
                 "822a4f31707cc1ad31d8cae7dd497fc29973b0852d248add9836388075168d6f",
@@ -974,7 +974,7 @@ public class Yd_Lst_JkGl_A extends Activity {
                     Toast.makeText(Yd_Lst_JkGl_A.this, "请填写健康检测类型", Toast.LENGTH_LONG).show();
                     return;
                 }
-                String deCondition = "and id=" + String.valueOf((int)(otherItems.get(selectedIndex).getIid()));
+                String deCondition = "and id=" + String.valueOf((otherItems.get(selectedIndex).getIid()));
                 deCondition = secretUtil.encrypt(deCondition);
                 String setCondition = "MName='" + escapeSql(firstEdit.getText().toString()) + "', Remarks='" + escapeSql(remarkEdit.getText().toString()) + "'";
                 setCondition = secretUtil.encrypt(setCondition);
@@ -1013,7 +1013,7 @@ public class Yd_Lst_JkGl_A extends Activity {
                 if (temperature > 37.0f || temperature < 36.0f) {
                     mState = 1;
                 }
-                String deCondition = "and id=" + String.valueOf((int)(temperatureItems.get(selectedIndex).getIid()));
+                String deCondition = "and id=" + String.valueOf((temperatureItems.get(selectedIndex).getIid()));
                 deCondition = secretUtil.encrypt(deCondition);
                 String setCondition = "MValA=" + String.valueOf(temperature) + ",Remarks='" + escapeSql(remarkEdit.getText().toString()) + "',MState=" + String.valueOf(mState);
                 setCondition = secretUtil.encrypt(setCondition);
@@ -1053,7 +1053,7 @@ public class Yd_Lst_JkGl_A extends Activity {
                 if (heartRate > 100.0f || heartRate < 60.0f) {
                     mState = 1;
                 }
-                String deCondition = "and id=" + String.valueOf((int)(heartItems.get(selectedIndex).getIid()));
+                String deCondition = "and id=" + String.valueOf((heartItems.get(selectedIndex).getIid()));
                 deCondition = secretUtil.encrypt(deCondition);
                 String setCondition = "MValA=" + String.valueOf(heartRate) + ",Remarks='" + escapeSql(remarkEdit.getText().toString()) + "',MState=" + String.valueOf(mState);
                 setCondition = secretUtil.encrypt(setCondition);
@@ -1105,7 +1105,7 @@ public class Yd_Lst_JkGl_A extends Activity {
                 } else {
                     mState = 1;
                 }
-                String deCondition = "and id=" + String.valueOf((int)(bpItems.get(selectedIndex).getIid()));
+                String deCondition = "and id=" + String.valueOf((bpItems.get(selectedIndex).getIid()));
                 deCondition = secretUtil.encrypt(deCondition);
                 String setCondition = "MValA=" + String.valueOf(lowPressure) + ",MValB=" + String.valueOf(highPressure) + ", Remarks='" + escapeSql(remarkEdit.getText().toString()) + "',MState=" + String.valueOf(mState);
                 setCondition = secretUtil.encrypt(setCondition);
@@ -1133,7 +1133,7 @@ public class Yd_Lst_JkGl_A extends Activity {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
                         String nr = searchEdit.getText().toString().trim();
-                        userSearchData = new Data_QyUserSearCh(searchEdit.getText().toString().trim(), ((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIGxId(), messageHandler, 34, AppData.getstrQm());
+                        userSearchData = new Data_QyUserSearCh(searchEdit.getText().toString().trim(), AppData.getP_MyInfo().get(0).getIGxId(), messageHandler, 34, AppData.getstrQm());
                         userSearchData.start();
                         dialog.dismiss();
                     }
@@ -1258,7 +1258,7 @@ public class Yd_Lst_JkGl_A extends Activity {
                                             iid = otherItems.get(selectedIndex).getIid();
                                             break;
                                     }
-                                    String innerCondition="and id=" + String.valueOf((int)(iid));
+                                    String innerCondition="and id=" + String.valueOf((iid));
                                     innerCondition= secretUtil.encrypt(innerCondition);
                                     Data_GgDel delData = new Data_GgDel(innerCondition, "822a4f31707cc1ad31d8cae7dd497fc29973b0852d248add9836388075168d6f", messageHandler, 0, 0, AppData.getstrQm(), 0);
                                     delData.start();

@@ -140,20 +140,19 @@ public class JsHd_Add extends Activity {
 		ByteArrayOutputStream originalBos = null;
 
 		for(int i = 0; i < itemList.size(); i++) {
-			Adp_UpPjZp_Item item = (Adp_UpPjZp_Item)
-					itemList.get(i);
+			Adp_UpPjZp_Item item = itemList.get(i);
 			if(item.getIivew() == 1) {
 				try {
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					options.inJustDecodeBounds = true;
-					BitmapFactory.decodeFile((String)pathList.get(i), options);
+					BitmapFactory.decodeFile(pathList.get(i), options);
 					int size = Math.min(options.outHeight, options.outWidth);
 					options.inJustDecodeBounds = false;
 					if(size > 800) {
 						options.inSampleSize = (int)((float)size / 800.0F);
 					}
 
-					Bitmap originalBitmap = BitmapFactory.decodeFile((String)pathList.get(i), options);
+					Bitmap originalBitmap = BitmapFactory.decodeFile(pathList.get(i), options);
 					originalBos = new ByteArrayOutputStream();
 					originalBitmap.compress(Bitmap.CompressFormat.JPEG, 60, originalBos);// 把压缩后的数据存放到baos中
 					byte[] originalData = originalBos.toByteArray();
@@ -169,7 +168,7 @@ public class JsHd_Add extends Activity {
 						options.inJustDecodeBounds = false;
 						options.inSampleSize = (int)((float)size / 100.0F);
 					}
-					thumbBos = BitmapFactory.decodeFile((String)pathList.get(i), options); // 原图中提取图片--缩略图
+					thumbBos = BitmapFactory.decodeFile(pathList.get(i), options); // 原图中提取图片--缩略图
 					originalBos = new ByteArrayOutputStream();
 					thumbBos.compress(Bitmap.CompressFormat.JPEG, 60, originalBos);
 					thumbData = originalBos.toByteArray();

@@ -95,7 +95,7 @@ public class JsHd_HjMdLst extends Activity{
 		// The current user's id comes from the first entry of getP_MyInfo(), so that list must be
 		// non-empty before this screen opens; the long id is narrowed to int.
 		dataLoader = new Data_HjMdLst(hdItem.getIid(),
-				(int) ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(),
+				(int) AppData.getP_MyInfo().get(0).getIUserId(),
 				mHandler, 1, AppData.getstrQm());
 		dataLoader.start();
 	}

@@ -437,7 +437,7 @@ public class JsHd_Lst extends Activity {
 								// the earlier pages, and items is then rebuilt from it. If
 								// pendingItems is the same object as the loader list being read,
 								// this call adds to that list while the loop reads it.
-								pendingItems.add((Item_JsHd) dataLoader.getLc().get(j));
+								pendingItems.add(dataLoader.getLc().get(j));
 							}
 							items.clear();
 							items.addAll(pendingItems);
@@ -490,10 +490,10 @@ public class JsHd_Lst extends Activity {
         switch (tab) {
             case 0:
                 dataLoader = new Data_JsHdLst(
-                		((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIGxId(), 
-	        			(int) ((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIUserId(),
+                		AppData.getP_MyInfo().get(0).getIGxId(), 
+	        			(int) AppData.getP_MyInfo().get(0).getIUserId(),
 	        			0, 
-	        			((Item_MyInfo)AppData.getP_MyInfo().get(0)).getstrGxMc(),
+	        			AppData.getP_MyInfo().get(0).getstrGxMc(),
 	        			mHandler, 
 	        			1, 
 	        			AppData.getstrQm());
@@ -501,10 +501,10 @@ public class JsHd_Lst extends Activity {
             break;
             case 1:
             	dataLoader = new Data_JsHdLst(
-        				((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIGxId(),
-        				(int) ((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIUserId(), 
+        				AppData.getP_MyInfo().get(0).getIGxId(),
+        				(int) AppData.getP_MyInfo().get(0).getIUserId(), 
         				1, 
-        				((Item_MyInfo)AppData.getP_MyInfo().get(0)).getstrGxMc(),
+        				AppData.getP_MyInfo().get(0).getstrGxMc(),
         				mHandler, 
         				1, 
         				AppData.getstrQm());

@@ -187,8 +187,8 @@ public class JsHd_MyTpXxView extends Activity {
 	    // The work ID comes from the "id" extra and defaults to 0. The user ID is read from the
 	    // first entry of the app's user info list, so that list must be non-empty here. The loader
 	    // replies on mHandler with what=1.
-	    entryLoader=new Data_JsHdTpLst(workId,(int)((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIUserId(),1,0
-	    		,(int)((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIUserId(),"",mHandler,1,AppData.getstrQm());
+	    entryLoader=new Data_JsHdTpLst(workId,(int)AppData.getP_MyInfo().get(0).getIUserId(),1,0
+	    		,(int)AppData.getP_MyInfo().get(0).getIUserId(),"",mHandler,1,AppData.getstrQm());
 	    entryLoader.start();
     }
 	
@@ -215,7 +215,7 @@ public class JsHd_MyTpXxView extends Activity {
    	    		    	finish();
 	    		    	break;
     		    	}
-    		    	entryItem=(Item_JsTp)entryLoader.getLc().get(0);
+    		    	entryItem=entryLoader.getLc().get(0);
     		    	// 设置图片信息
     		    	if(!entryItem.getstrZpDzs().equals(""))
     		    	{
@@ -235,8 +235,8 @@ public class JsHd_MyTpXxView extends Activity {
     		    		// factor of 1.5, the grid is 360 px wide and 120 px high.
     		    		thumbGrid.setNumColumns(picUrls.size());
     		    		gridParams =(android.widget.RelativeLayout.LayoutParams) thumbGrid.getLayoutParams();
-    		    		gridParams.height=(int)(((Item_MyInfo)AppData.getP_MyInfo().get(0)).getFblXs()*80.0);
-    		    		gridParams.width=(int)(picUrls.size()*80*((Item_MyInfo)AppData.getP_MyInfo().get(0)).getFblXs());
+    		    		gridParams.height=(int)(AppData.getP_MyInfo().get(0).getFblXs()*80.0);
+    		    		gridParams.width=(int)(picUrls.size()*80*AppData.getP_MyInfo().get(0).getFblXs());
     		    		thumbGrid.setLayoutParams(gridParams);
 
     		    		// The adapter shares mHandler, so a thumbnail tap comes back as what=51

@@ -166,7 +166,7 @@ public class JsHd_TpRLst extends Activity {
                             // Each new page is appended to newItems, and items is then rebuilt
                             // from it. After pages of 30 and 12 items, items holds 42.
                             for (int m = 0; m < pageSize; m++) {
-                                Item_JsTpR item2 = (Item_JsTpR) listLoader.getLc().get(m);
+                                Item_JsTpR item2 = listLoader.getLc().get(m);
                                 newItems.add(item2);
                             }
                             items.clear();
@@ -215,7 +215,7 @@ public class JsHd_TpRLst extends Activity {
 
         // Reads element 0 of getP_MyInfo() with no size check, so that list must not be empty when
         // this runs.
-        if (((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIvipsyts() > 0) {
+        if (AppData.getP_MyInfo().get(0).getIvipsyts() > 0) {
             listLoader = new Data_JsTprLst(itemId, pageIndex, 30, mHandler, pageIndex > 1 ? 26 : 1,
                     AppData.getstrQm());
         } else {
@@ -261,7 +261,7 @@ public class JsHd_TpRLst extends Activity {
                 + String.valueOf(totalVotes) + "票");
 
         // The summary is hidden when getIvipsyts() > 0, although case 2 still updates its text.
-        if (((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIvipsyts() > 0) {
+        if (AppData.getP_MyInfo().get(0).getIvipsyts() > 0) {
             summaryLayout.setVisibility(View.GONE);
         }
 
@@ -293,7 +293,7 @@ public class JsHd_TpRLst extends Activity {
              */
             @Override
             public void onLoadingMore() {
-                if (((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIvipsyts() > 0) {
+                if (AppData.getP_MyInfo().get(0).getIvipsyts() > 0) {
                     // Case 20 loads the next page, or says there is none when noMoreData is set.
                     Message msgup = new Message();
                     msgup.what = 20;

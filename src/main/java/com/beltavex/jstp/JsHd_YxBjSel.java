@@ -66,8 +66,8 @@ public class JsHd_YxBjSel extends Activity {
 					yxItems.add(new Item_YxSel(0, "全部院系",0));
 					for (int i = 0; i < yxRequest.getLc().size(); i++) {
 						yxItems.add(new Item_YxSel(
-								((Item_ZzJg) yxRequest.getLc().get(i)).getIid(), ((Item_ZzJg) yxRequest
-								.getLc().get(i)).getstrJgMc(), 0));
+								yxRequest.getLc().get(i).getIid(), yxRequest
+								.getLc().get(i).getstrJgMc(), 0));
 					}
 					yxAdapter = new Adp_YxSel(yxItems, JsHd_YxBjSel.this,
 							mHandler);
@@ -81,8 +81,8 @@ public class JsHd_YxBjSel extends Activity {
 					// when it was requested.
 					bjItems.add(new Item_YxBjSel(0, yxId, "全部班级", 0));
 					for (int i = 0; i < bjRequest.getLc().size(); i++) {
-						bjItems.add(new Item_YxBjSel(((Item_ZzJg) bjRequest.getLc().get(i))
-								.getIid(), yxId, ((Item_ZzJg) bjRequest.getLc().get(i))
+						bjItems.add(new Item_YxBjSel(bjRequest.getLc().get(i)
+								.getIid(), yxId, bjRequest.getLc().get(i)
 								.getstrJgMc(), 0));
 					}
 					bjAdapter = new Adp_YxBjSel(bjItems, JsHd_YxBjSel.this,
@@ -188,7 +188,7 @@ public class JsHd_YxBjSel extends Activity {
 		
 		// Needs at least one entry in the user info list; the first entry's id selects whose
 		// departments load. The reply arrives as what=1.
-		yxRequest = new Data_ZzJg_XxMc(1, ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId(), mHandler, 1, AppData.getstrQm());
+		yxRequest = new Data_ZzJg_XxMc(1, AppData.getP_MyInfo().get(0).getIGxId(), mHandler, 1, AppData.getstrQm());
 		yxRequest.start();
 		
 		backImage.setOnClickListener(new View.OnClickListener() {

@@ -136,12 +136,12 @@ public class SySw_Add extends Activity {
         // The file names come from the first entry of the user info list, so that list must hold
         // at least one element before this activity starts. Example: a user id of 42 gives
         // "42.wav" and "42.pcm".
-        wavFileName = ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId()+".wav";
-        pcmFileName = ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId()+".pcm";
-        audioRecorder = new AudioRecorder(recordDir,pcmFileName,wavFileName, (int) ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId());
+        wavFileName = AppData.getP_MyInfo().get(0).getIUserId()+".wav";
+        pcmFileName = AppData.getP_MyInfo().get(0).getIUserId()+".pcm";
+        audioRecorder = new AudioRecorder(recordDir,pcmFileName,wavFileName, (int) AppData.getP_MyInfo().get(0).getIUserId());
         // The verification recorder writes next to the normal recording with an "A" prefix, e.g.
         // "A42.wav", so the two never overwrite each other.
-        audioRecorderYz = new AudioRecorderYz(recordDir,"A"+pcmFileName,"A"+wavFileName, (int) ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId());
+        audioRecorderYz = new AudioRecorderYz(recordDir,"A"+pcmFileName,"A"+wavFileName, (int) AppData.getP_MyInfo().get(0).getIUserId());
         backButton = (ImageView) this.findViewById(R.id.YySbYz_Cj_ImgFh);
         instructionLabel = (TextView) this.findViewById(R.id.YySbYz_Cj_lblLdSm);
         speakLabel = (TextView) this.findViewById(R.id.YySbYz_Cj_lblKsLd);

@@ -177,10 +177,10 @@ public class PbHelp_Lst extends Activity {
             req.corpId = "YOUR_CORP_ID";
 
             // 客服URL
-            if (((Item_MyInfo) AppData.getP_MyInfo().get(0)).getstrKfLjDz().equals(""))
+            if (AppData.getP_MyInfo().get(0).getstrKfLjDz().equals(""))
                 req.url = "https://work.weixin.qq.com/kfid/YOUR_KF_ID";
             else
-                req.url = ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getstrKfLjDz();
+                req.url = AppData.getP_MyInfo().get(0).getstrKfLjDz();
 
             // 发送请求
             api.sendReq(req);

@@ -143,7 +143,7 @@ public class QgJx_Lst_YtJl extends Activity {
         });
         // The count thread starts before the first page load. Its reply, code 40, may arrive at
         // any time and only updates the tab labels.
-        this.countLoader = new Data_QgJxLst_YtJlCount(((Item_MyInfo) this.app.getP_MyInfo().get(0)).getIUserId(), this.mHandler, 40, 1, this.app.getstrQm());
+        this.countLoader = new Data_QgJxLst_YtJlCount(this.app.getP_MyInfo().get(0).getIUserId(), this.mHandler, 40, 1, this.app.getstrQm());
         this.countLoader.start();
         this.Ipage = 1;
         this.filterType = 0;
@@ -165,11 +165,11 @@ public class QgJx_Lst_YtJl extends Activity {
     private void loadData(int action) {
         if (this.filterType == 0) {
             // Both branches read entry 0 of getP_MyInfo(), so that list must not be empty.
-            this.dataLoader = new Data_QgJxLst_YtJl(((Item_MyInfo) this.app.getP_MyInfo().get(0)).getIUserId(), 0, this.mHandler, action, this.Ipage, this.app.getstrQm());
+            this.dataLoader = new Data_QgJxLst_YtJl(this.app.getP_MyInfo().get(0).getIUserId(), 0, this.mHandler, action, this.Ipage, this.app.getstrQm());
             this.dataLoader.start();
             return;
         }
-        this.dataLoader = new Data_QgJxLst_YtJl(((Item_MyInfo) this.app.getP_MyInfo().get(0)).getIUserId(), 1, this.mHandler, action, this.Ipage, this.app.getstrQm());
+        this.dataLoader = new Data_QgJxLst_YtJl(this.app.getP_MyInfo().get(0).getIUserId(), 1, this.mHandler, action, this.Ipage, this.app.getstrQm());
         this.dataLoader.start();
     }
 
@@ -261,7 +261,7 @@ public class QgJx_Lst_YtJl extends Activity {
                 case 11:
                     Intent intent = new Intent();
                     // arg1 is the tapped row. The item goes to QgJx_View with view flag 1.
-                    intent.putExtra("xItem", (Item_QgJxInfo) QgJx_Lst_YtJl.this.items.get(msg.arg1));
+                    intent.putExtra("xItem", QgJx_Lst_YtJl.this.items.get(msg.arg1));
                     intent.putExtra("view", 1);
                     intent.setClass(QgJx_Lst_YtJl.this, QgJx_View.class);
                     QgJx_Lst_YtJl.this.startActivityForResult(intent, 0);
@@ -284,7 +284,7 @@ public class QgJx_Lst_YtJl extends Activity {
                             // newItems collects every page since the last reset, so items is
                             // rebuilt as its full copy and not appended to.
                             for (int i = 0; i < QgJx_Lst_YtJl.this.loadCount; i++) {
-                                QgJx_Lst_YtJl.this.newItems.add((Item_QgJxInfo) QgJx_Lst_YtJl.this.dataLoader.getXlInfo().get(i));
+                                QgJx_Lst_YtJl.this.newItems.add(QgJx_Lst_YtJl.this.dataLoader.getXlInfo().get(i));
                             }
                             QgJx_Lst_YtJl.this.items.clear();
                             QgJx_Lst_YtJl.this.items.addAll(QgJx_Lst_YtJl.this.newItems);
@@ -340,7 +340,7 @@ public class QgJx_Lst_YtJl extends Activity {
                         if (QgJx_Lst_YtJl.this.dataLoader.getXlInfo().size() > 0) {
                             QgJx_Lst_YtJl.this.loadCount = QgJx_Lst_YtJl.this.dataLoader.getXlInfo().size();
                             for (int i2 = 0; i2 < QgJx_Lst_YtJl.this.loadCount; i2++) {
-                                QgJx_Lst_YtJl.this.newItems.add((Item_QgJxInfo) QgJx_Lst_YtJl.this.dataLoader.getXlInfo().get(i2));
+                                QgJx_Lst_YtJl.this.newItems.add(QgJx_Lst_YtJl.this.dataLoader.getXlInfo().get(i2));
                             }
                             QgJx_Lst_YtJl.this.items.clear();
                             QgJx_Lst_YtJl.this.items.addAll(QgJx_Lst_YtJl.this.newItems);

@@ -224,7 +224,7 @@ public class QgJx_View extends Activity implements AMap.OnMarkerClickListener{
 		contactImage.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View arg0){
-				if(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getUserDx()==0){
+				if(AppData.getP_MyInfo().get(0).getUserDx()==0){
 					Toast.makeText(QgJx_View.this, "未获取到您的GPS数据，请先开启您的GPS定位权限", Toast.LENGTH_LONG).show();
 				} else {
 					if(qgJxInfo.getDx()==0){
@@ -259,7 +259,7 @@ public class QgJx_View extends Activity implements AMap.OnMarkerClickListener{
 		//确认投递，先获取简历信息
 		infoOkButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				resumeTask = new Data_GetUserInfo_Jl(QgJx_View.this,((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), 3, mHandler, AppData.getstrQm());
+				resumeTask = new Data_GetUserInfo_Jl(QgJx_View.this,AppData.getP_MyInfo().get(0).getIUserId(), 3, mHandler, AppData.getstrQm());
 				resumeTask.start();
 		    	infoPopup.dismiss();
 			}
@@ -356,10 +356,10 @@ public class QgJx_View extends Activity implements AMap.OnMarkerClickListener{
             intent.setAction("android.intent.action.VIEW");
             intent.addCategory("android.intent.category.DEFAULT");
             Uri uri = null;
-            if(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getUserDx()==0){
+            if(AppData.getP_MyInfo().get(0).getUserDx()==0){
             	uri = Uri.parse("androidamap://route?sourceApplication=amap&dlat="+qgJxInfo.getDy()+"&dlon="+qgJxInfo.getDx()+"&dname="+qgJxInfo.getstrGsMc()+"&dev=0&t=0");
             } else {
-            	uri = Uri.parse("androidamap://route?sourceApplication=amap&slat="+((Item_MyInfo) AppData.getP_MyInfo().get(0)).getUserDx()+"&slon="+((Item_MyInfo) AppData.getP_MyInfo().get(0)).getUserDy()+"&dlat="+qgJxInfo.getDy()+"&dlon="+qgJxInfo.getDx()+"&dname="+qgJxInfo.getstrGsMc()+"&dev=0&m=0&t=0");
+            	uri = Uri.parse("androidamap://route?sourceApplication=amap&slat="+AppData.getP_MyInfo().get(0).getUserDx()+"&slon="+AppData.getP_MyInfo().get(0).getUserDy()+"&dlat="+qgJxInfo.getDy()+"&dlon="+qgJxInfo.getDx()+"&dname="+qgJxInfo.getstrGsMc()+"&dev=0&m=0&t=0");
             }
             intent.setData(uri);
             startActivity(intent);
@@ -477,7 +477,7 @@ public class QgJx_View extends Activity implements AMap.OnMarkerClickListener{
 							} else {
 								//all 简历信息都已经加载完毕
 								//投件;
-								Data_GgInsert qyTtTask = new Data_GgInsert((int) ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), "485b1023323284d9cd8f33df6844811929db186729c12f0e949a2406c92bcb27", secretUtil.encrypt(String.valueOf(qgJxInfo.getIqgjxId()) + "," + String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId()) + ",getdate(),0,"+String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId())), "82233713fb6e96c4b349cc2d84b74ba7ad810741c1c3d28779d3c2ecc9ff099f", mHandler, 2, 102, 0, AppData.getstrQm());
+								Data_GgInsert qyTtTask = new Data_GgInsert((int) AppData.getP_MyInfo().get(0).getIUserId(), "485b1023323284d9cd8f33df6844811929db186729c12f0e949a2406c92bcb27", secretUtil.encrypt(String.valueOf(qgJxInfo.getIqgjxId()) + "," + String.valueOf(AppData.getP_MyInfo().get(0).getIUserId()) + ",getdate(),0,"+String.valueOf(AppData.getP_MyInfo().get(0).getIGxId())), "82233713fb6e96c4b349cc2d84b74ba7ad810741c1c3d28779d3c2ecc9ff099f", mHandler, 2, 102, 0, AppData.getstrQm());
 								qyTtTask.start();
 							}
 							break;

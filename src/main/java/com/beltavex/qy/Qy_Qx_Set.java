@@ -167,10 +167,10 @@ public class Qy_Qx_Set extends Activity {
 
       uploadIntervalBar.setProgress(AppData.getP_I_GpsDwJg());
 
-      vipPermission=((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIqyqxvip();
-      yjId=((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIqybjyjid();
-      telPermission=((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIqyqxtel();
-      shareScopeChoice=((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIqydwqx();
+      vipPermission=AppData.getP_MyInfo().get(0).getIqyqxvip();
+      yjId=AppData.getP_MyInfo().get(0).getIqybjyjid();
+      telPermission=AppData.getP_MyInfo().get(0).getIqyqxtel();
+      shareScopeChoice=AppData.getP_MyInfo().get(0).getIqydwqx();
      
       uploadIntervalBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
   		
@@ -259,13 +259,13 @@ public class Qy_Qx_Set extends Activity {
 		}
 	});
       
-      distanceBar.setProgress(((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIqybjcjjl());
+      distanceBar.setProgress(AppData.getP_MyInfo().get(0).getIqybjcjjl());
       
-      shareScopeView.setText(shareOptions[((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIqydwqx()]);
+      shareScopeView.setText(shareOptions[AppData.getP_MyInfo().get(0).getIqydwqx()]);
       
-      jobStatusView.setText(((Item_MyInfo)AppData.getP_MyInfo().get(0)).getstrQyZgQk());
+      jobStatusView.setText(AppData.getP_MyInfo().get(0).getstrQyZgQk());
       
-      if (((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIqyqxtel()==0)
+      if (AppData.getP_MyInfo().get(0).getIqyqxtel()==0)
       {
         telShareIcon.setImageResource(R.drawable.t_gg_close);
         telPermission=0;
@@ -276,9 +276,9 @@ public class Qy_Qx_Set extends Activity {
         telPermission=1;
 	  }
       
-      if (((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIvipsyts()>0)
+      if (AppData.getP_MyInfo().get(0).getIvipsyts()>0)
       {     
-	      if (((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIqyqxvip()==0)
+	      if (AppData.getP_MyInfo().get(0).getIqyqxvip()==0)
 	      {
 	        vipIcon.setImageResource(R.drawable.t_gg_sel0);
 	        vipPermission=0;
@@ -349,7 +349,7 @@ public class Qy_Qx_Set extends Activity {
       vipIcon.setOnClickListener(
               new View.OnClickListener() 
               { public void onClick(View v) 
-            	{ if (((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIvipsyts()>0)
+            	{ if (AppData.getP_MyInfo().get(0).getIvipsyts()>0)
                   {
             		if (vipPermission==0)
                     {
@@ -390,17 +390,17 @@ public class Qy_Qx_Set extends Activity {
                 	 unusedCounter= uploadIntervalBar.getProgress();
                      AppData.setP_I_GpsDwJg(unusedCounter);
                      F_Save_GpsDwJg(String.valueOf(unusedCounter));
-                	 ((Item_MyInfo)AppData.getP_MyInfo().get(0)).setIqybjcjjl(distanceValue);
-                	 ((Item_MyInfo)AppData.getP_MyInfo().get(0)).setIqybjyjid(yjId);
-                     ((Item_MyInfo)AppData.getP_MyInfo().get(0)).setIqyqxtel(telPermission);
-                     ((Item_MyInfo)AppData.getP_MyInfo().get(0)).setIqyqxvip(vipPermission); 
-                     ((Item_MyInfo)AppData.getP_MyInfo().get(0)).setIqydwqx(shareScopeChoice);
-                     ((Item_MyInfo)AppData.getP_MyInfo().get(0)).setstrQyZgQk(jobStatusView.getText().toString());
+                	 AppData.getP_MyInfo().get(0).setIqybjcjjl(distanceValue);
+                	 AppData.getP_MyInfo().get(0).setIqybjyjid(yjId);
+                     AppData.getP_MyInfo().get(0).setIqyqxtel(telPermission);
+                     AppData.getP_MyInfo().get(0).setIqyqxvip(vipPermission); 
+                     AppData.getP_MyInfo().get(0).setIqydwqx(shareScopeChoice);
+                     AppData.getP_MyInfo().get(0).setstrQyZgQk(jobStatusView.getText().toString());
                      if (yjGisLoader!=null || yjId==0)
-                        ((Item_MyInfo)AppData.getP_MyInfo().get(0)).setArrQyYj(yjPoints);
+                        AppData.getP_MyInfo().get(0).setArrQyYj(yjPoints);
 
   			         new Data_GgEdit("822a4f31707cc1ad31d8cae7dd497fc29c0956e1e1b074677d59489599319ea1a8190a16828e306c4b4b25168f0840cd",
-     	        		  secretUtil.encrypt("and wdid="+String.valueOf(((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIUserId())),
+     	        		  secretUtil.encrypt("and wdid="+String.valueOf(AppData.getP_MyInfo().get(0).getIUserId())),
      	        		  secretUtil.encrypt("dwqx="+String.valueOf(shareScopeChoice)
                                 +",jobzt='"+jobStatusView.getText().toString()+"'"
                                 +",qxtel="+String.valueOf(telPermission)				
@@ -412,7 +412,7 @@ public class Qy_Qx_Set extends Activity {
               }
       });
     
-      yjInfoLoader=new Data_GetYjInfo(this,((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIUserId()," and yjid="
+      yjInfoLoader=new Data_GetYjInfo(this,AppData.getP_MyInfo().get(0).getIUserId()," and yjid="
                                     +String.valueOf(yjId),mHandler,1,AppData.getstrQm());
       yjInfoLoader.start();
       

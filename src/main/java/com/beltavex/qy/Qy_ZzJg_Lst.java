@@ -104,7 +104,7 @@ public class Qy_ZzJg_Lst extends Activity {
                         Qy_ZzJg_Lst.this.listView.setAdapter(Qy_ZzJg_Lst.this.adapter);
                         break;
                     case 2:
-                        Qy_ZzJg_Lst.this.zzJgLoader = new Data_ZzJg(Qy_ZzJg_Lst.this, ((Item_MyInfo) Qy_ZzJg_Lst.this.AppData.getP_MyInfo().get(0)).getIGxId(), Qy_ZzJg_Lst.this.mHandler, 1, Qy_ZzJg_Lst.this.AppData.getstrQm());
+                        Qy_ZzJg_Lst.this.zzJgLoader = new Data_ZzJg(Qy_ZzJg_Lst.this, Qy_ZzJg_Lst.this.AppData.getP_MyInfo().get(0).getIGxId(), Qy_ZzJg_Lst.this.mHandler, 1, Qy_ZzJg_Lst.this.AppData.getstrQm());
                         Qy_ZzJg_Lst.this.zzJgLoader.start();
                         break;
                     case 3:
@@ -121,10 +121,10 @@ public class Qy_ZzJg_Lst extends Activity {
                     case 33:
                         Qy_ZzJg_Lst.this.selectedIndex = msg.arg1;
                         myintentstart.setClass(Qy_ZzJg_Lst.this, Qy_ZzJg_BmRy_Lst.class);
-                        myintentstart.putExtra("bmmc", ((Item_ZzJg) Qy_ZzJg_Lst.this.zzJgList.get(Qy_ZzJg_Lst.this.selectedIndex)).getstrBmName());
-                        myintentstart.putExtra("bmid", ((Item_ZzJg) Qy_ZzJg_Lst.this.zzJgList.get(Qy_ZzJg_Lst.this.selectedIndex)).getIbmid());
-                        myintentstart.putExtra("bmrs", ((Item_ZzJg) Qy_ZzJg_Lst.this.zzJgList.get(Qy_ZzJg_Lst.this.selectedIndex)).getIzrs());
-                        myintentstart.putExtra("rstj", ((Item_ZzJg) Qy_ZzJg_Lst.this.zzJgList.get(Qy_ZzJg_Lst.this.selectedIndex)).getstrRsTj());
+                        myintentstart.putExtra("bmmc", Qy_ZzJg_Lst.this.zzJgList.get(Qy_ZzJg_Lst.this.selectedIndex).getstrBmName());
+                        myintentstart.putExtra("bmid", Qy_ZzJg_Lst.this.zzJgList.get(Qy_ZzJg_Lst.this.selectedIndex).getIbmid());
+                        myintentstart.putExtra("bmrs", Qy_ZzJg_Lst.this.zzJgList.get(Qy_ZzJg_Lst.this.selectedIndex).getIzrs());
+                        myintentstart.putExtra("rstj", Qy_ZzJg_Lst.this.zzJgList.get(Qy_ZzJg_Lst.this.selectedIndex).getstrRsTj());
                         Qy_ZzJg_Lst.this.startActivityForResult(myintentstart, 0);
                         break;
                     case 40:
@@ -190,7 +190,7 @@ public class Qy_ZzJg_Lst extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 115) {
-            this.zzJgLoader = new Data_ZzJg(this, ((Item_MyInfo) this.AppData.getP_MyInfo().get(0)).getIGxId(), this.mHandler, 1, this.AppData.getstrQm());
+            this.zzJgLoader = new Data_ZzJg(this, this.AppData.getP_MyInfo().get(0).getIGxId(), this.mHandler, 1, this.AppData.getstrQm());
             this.zzJgLoader.start();
         }
 
@@ -209,7 +209,7 @@ public class Qy_ZzJg_Lst extends Activity {
 
         this.icoImage = (ImageView) this.findViewById(R.id.Qy_ZzJg_Lst_ImgIco);
         this.nameText = (TextView) this.findViewById(R.id.Qy_ZzJg_Lst_txtName);
-        this.nameText.setText(((Item_MyInfo) this.AppData.getP_MyInfo().get(0)).getstrGxMc());
+        this.nameText.setText(this.AppData.getP_MyInfo().get(0).getstrGxMc());
         this.ryTjLabel = (TextView) this.findViewById(R.id.Qy_ZzJg_Lst_lblRyTj);
         this.dwImage = (ImageView) this.findViewById(R.id.Qy_ZzJg_Lst_ImgDw);
         this.tipText = (TextView) this.findViewById(R.id.TextView01);
@@ -236,7 +236,7 @@ public class Qy_ZzJg_Lst extends Activity {
                         return;
                     }
 
-                    Qy_ZzJg_Lst.this.dwUserTask = new Data_ZzJg_DwUser(Qy_ZzJg_Lst.this, ((Item_MyInfo) Qy_ZzJg_Lst.this.AppData.getP_MyInfo().get(0)).getIGxId(), Qy_ZzJg_Lst.this.mHandler, 40, Qy_ZzJg_Lst.this.AppData.getstrQm());
+                    Qy_ZzJg_Lst.this.dwUserTask = new Data_ZzJg_DwUser(Qy_ZzJg_Lst.this, Qy_ZzJg_Lst.this.AppData.getP_MyInfo().get(0).getIGxId(), Qy_ZzJg_Lst.this.mHandler, 40, Qy_ZzJg_Lst.this.AppData.getstrQm());
                     Qy_ZzJg_Lst.this.dwUserTask.start();
                 }
 
@@ -256,14 +256,14 @@ public class Qy_ZzJg_Lst extends Activity {
                 }
 
                 if (textType.getText().toString().equals("退出企业")) {
-                    Qy_ZzJg_Lst.this.dialog = (new AlertDialog.Builder(Qy_ZzJg_Lst.this)).setTitle("退出企业").setMessage("您是否确定退出  " + ((Item_MyInfo) Qy_ZzJg_Lst.this.AppData.getP_MyInfo().get(0)).getstrGxMc() + "  ?").setPositiveButton("继续保留", null).setNegativeButton("确定退出", new DialogInterface.OnClickListener() {
+                    Qy_ZzJg_Lst.this.dialog = (new AlertDialog.Builder(Qy_ZzJg_Lst.this)).setTitle("退出企业").setMessage("您是否确定退出  " + Qy_ZzJg_Lst.this.AppData.getP_MyInfo().get(0).getstrGxMc() + "  ?").setPositiveButton("继续保留", null).setNegativeButton("确定退出", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface arg0, int arg1) {
-                            Qy_ZzJg_Lst.this.delTask = new Data_GgDel(Qy_ZzJg_Lst.this.secretUtil.encrypt("and wdid=" + String.valueOf(((Item_MyInfo) Qy_ZzJg_Lst.this.AppData.getP_MyInfo().get(0)).getIUserId()) + " and ins3id=" + String.valueOf(((Item_MyInfo) Qy_ZzJg_Lst.this.AppData.getP_MyInfo().get(0)).getIgxbjid())), "e61fa5939534e56b8e8381995eea43b3495734be25e0630b1b9d9df3dd0756a16114cf54f0ebc16bed3ebe2d608cace6", Qy_ZzJg_Lst.this.mHandler, 3, 0, Qy_ZzJg_Lst.this.AppData.getstrQm(), 0);
+                            Qy_ZzJg_Lst.this.delTask = new Data_GgDel(Qy_ZzJg_Lst.this.secretUtil.encrypt("and wdid=" + String.valueOf(Qy_ZzJg_Lst.this.AppData.getP_MyInfo().get(0).getIUserId()) + " and ins3id=" + String.valueOf(Qy_ZzJg_Lst.this.AppData.getP_MyInfo().get(0).getIgxbjid())), "e61fa5939534e56b8e8381995eea43b3495734be25e0630b1b9d9df3dd0756a16114cf54f0ebc16bed3ebe2d608cace6", Qy_ZzJg_Lst.this.mHandler, 3, 0, Qy_ZzJg_Lst.this.AppData.getstrQm(), 0);
                             Qy_ZzJg_Lst.this.delTask.start();
                             if (Qy_ZzJg_Lst.this.AppData.getP_Bgxms()) {
-                                (new Data_SysMsg_Add((int) ((Item_MyInfo) Qy_ZzJg_Lst.this.AppData.getP_MyInfo().get(0)).getIUserId(), "退出班级消息", "您已退出班级,退出班级后,跑步将不进行考核统计!", Qy_ZzJg_Lst.this, Qy_ZzJg_Lst.this.mHandler, 0, Qy_ZzJg_Lst.this.AppData.getstrQm())).start();
+                                (new Data_SysMsg_Add((int) Qy_ZzJg_Lst.this.AppData.getP_MyInfo().get(0).getIUserId(), "退出班级消息", "您已退出班级,退出班级后,跑步将不进行考核统计!", Qy_ZzJg_Lst.this, Qy_ZzJg_Lst.this.mHandler, 0, Qy_ZzJg_Lst.this.AppData.getstrQm())).start();
                             } else {
-                                (new Data_SysMsg_Add((int) ((Item_MyInfo) Qy_ZzJg_Lst.this.AppData.getP_MyInfo().get(0)).getIUserId(), "退出企业消息", "您已退出企业,退出企业后,跑步将不进行考核统计!", Qy_ZzJg_Lst.this, Qy_ZzJg_Lst.this.mHandler, 0, Qy_ZzJg_Lst.this.AppData.getstrQm())).start();
+                                (new Data_SysMsg_Add((int) Qy_ZzJg_Lst.this.AppData.getP_MyInfo().get(0).getIUserId(), "退出企业消息", "您已退出企业,退出企业后,跑步将不进行考核统计!", Qy_ZzJg_Lst.this, Qy_ZzJg_Lst.this.mHandler, 0, Qy_ZzJg_Lst.this.AppData.getstrQm())).start();
                             }
 
                             Qy_ZzJg_Lst.this.finish();
@@ -302,7 +302,7 @@ public class Qy_ZzJg_Lst extends Activity {
 
             }
         });
-        this.zzJgLoader = new Data_ZzJg(this, ((Item_MyInfo) this.AppData.getP_MyInfo().get(0)).getIGxId(), this.mHandler, 1, this.AppData.getstrQm());
+        this.zzJgLoader = new Data_ZzJg(this, this.AppData.getP_MyInfo().get(0).getIGxId(), this.mHandler, 1, this.AppData.getstrQm());
         this.zzJgLoader.start();
     }
 
@@ -350,7 +350,7 @@ public class Qy_ZzJg_Lst extends Activity {
 
         @Override
         public Object getItem(int arg0) {
-            return (Item_ZzJg) this.zzJgItems.get(arg0);
+            return this.zzJgItems.get(arg0);
         }
 
         @Override
@@ -374,12 +374,12 @@ public class Qy_ZzJg_Lst extends Activity {
                 this.holder = (ViewHolder) convertView.getTag();
             }
 
-            this.currentItem = (Item_ZzJg) this.zzJgItems.get(position);
+            this.currentItem = this.zzJgItems.get(position);
             this.holder.getRsTjText().setText(this.currentItem.getstrRsTj());
             this.holder.getNameText().setText(this.currentItem.getstrBmName() + "（" + String.valueOf(this.currentItem.getIzrs()) + "人）");
             this.holder.getPbInfoText().setText("跑步：" + String.format("%.1f", Double.valueOf(this.currentItem.getIgls()) / 1000.0D) + "公里，人均：" + String.format("%.1f", Double.valueOf(this.currentItem.getIrjgls()) / 1000.0D) + "公里");
             this.holder.getJbInfoText().setText("走路：" + String.valueOf(this.currentItem.getIzbs()) + "步，人均：" + String.valueOf(this.currentItem.getIrjbs()) + "步");
-            if (((Item_MyInfo) Qy_ZzJg_Lst.this.AppData.getP_MyInfo().get(0)).getIBjId() == this.currentItem.getIbmid()) {
+            if (Qy_ZzJg_Lst.this.AppData.getP_MyInfo().get(0).getIBjId() == this.currentItem.getIbmid()) {
                 this.holder.getAvatarImage().setImageResource(R.drawable.t_userbm_2);
             } else {
                 this.holder.getAvatarImage().setImageResource(R.drawable.t_userbm_1);

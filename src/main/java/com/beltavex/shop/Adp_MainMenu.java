@@ -136,12 +136,12 @@ public class Adp_MainMenu extends BaseAdapter {
         holder.nameText.setTag(position);
         holder.nameText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                View vChild = (View) v;
+                View vChild = v;
                 TextView lblName = (TextView) vChild
                         .findViewById(R.id.Gg_Mark_txt);
                 // The tag holds an Integer, so it is turned into a string and parsed back into the
                 // index; the value is the same position.
-                selected = Integer.valueOf((String) lblName.getTag().toString());
+                selected = Integer.valueOf(lblName.getTag().toString());
                 // Sends what=41 with the index in arg1 and the clicked category object in obj; the
                 // receiving handler must check what to tell this event apart from others.
                 Message msg = new Message();

@@ -123,12 +123,12 @@ public class Adp_PjZpUp extends BaseAdapter {
 				new View.OnClickListener() {
 					public void onClick(View v) {
 
-						View vChild = (View) v;
+						View vChild = v;
 						ImageView imgZp = (ImageView) vChild
 								.findViewById(R.id.Gg_ScZp_ImgZp);
 						// The Integer tag round-trips through a string to become the clicked
 						// index.
-						selected = Integer.valueOf((String) imgZp.getTag()
+						selected = Integer.valueOf(imgZp.getTag()
 								.toString());
 						// A photo click sends what=6 and a delete click sends what=5, each with
 						// the index in arg1; the handler tells the two actions apart only by these
@@ -145,12 +145,12 @@ public class Adp_PjZpUp extends BaseAdapter {
 				new View.OnClickListener() {
 					public void onClick(View v) {
 
-						View vChild = (View) v;
+						View vChild = v;
 
 						ImageView imgdel = (ImageView) vChild
 								.findViewById(R.id.Gg_ScZp_ImgDel);
 
-						selected = Integer.valueOf((String) imgdel.getTag()
+						selected = Integer.valueOf(imgdel.getTag()
 								.toString());
 						Message msg = new Message();
 						msg.arg1 = selected;

@@ -133,10 +133,10 @@ public class Adp_Search extends BaseAdapter {
 		// A tap on the text sends what=57 with the index in arg1 and the string in obj.
 		holder.nameText.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				View vChild = (View) v;
+				View vChild = v;
 				TextView lblName = (TextView) vChild
 						.findViewById(R.id.Shop_SpSearchLst_Search_Item_lblName);
-				selected = Integer.valueOf((String) lblName.getTag()
+				selected = Integer.valueOf(lblName.getTag()
 						.toString());
 				Message msg = new Message();
 				msg.arg1 = selected;
@@ -152,10 +152,10 @@ public class Adp_Search extends BaseAdapter {
 		// receives identical messages for both taps and cannot tell them apart.
 		holder.closeImage.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				View vChild = (View) v;
+				View vChild = v;
 				ImageView imgClose = (ImageView) vChild
 						.findViewById(R.id.Shop_SpSearchLst_Search_Item_ImgClose);
-				selected = Integer.valueOf((String) imgClose.getTag()
+				selected = Integer.valueOf(imgClose.getTag()
 						.toString());
 				Message msg = new Message();
 				msg.arg1 = selected;

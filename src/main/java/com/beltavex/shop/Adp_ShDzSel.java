@@ -167,12 +167,12 @@ public class Adp_ShDzSel extends BaseAdapter {
 		// address; the set-default label sends what=6. The index is in arg1 each time.
 		holder.addressText.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				View vChild = (View) v;
+				View vChild = v;
 				TextView lblAddress = (TextView) vChild
 						.findViewById(R.id.Gg_Pop_Lst_Item_lblDz);
 				// The tag is re-set on every bind so recycled rows report their current position;
 				// parsing it through a string gives the same int.
-				selected = Integer.valueOf((String) lblAddress.getTag()
+				selected = Integer.valueOf(lblAddress.getTag()
 						.toString());
 				Message msg = new Message();
 				msg.arg1 = selected;
@@ -183,10 +183,10 @@ public class Adp_ShDzSel extends BaseAdapter {
 		holder.defaultText.setTag(position);
 		holder.defaultText.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				View vChild = (View) v;
+				View vChild = v;
 				TextView lblDefault = (TextView) vChild
 						.findViewById(R.id.Gg_Pop_Lst_Item_lblSet);
-				selected = Integer.valueOf((String) lblDefault.getTag()
+				selected = Integer.valueOf(lblDefault.getTag()
 						.toString());
 				Message msg = new Message();
 				msg.arg1 = selected;
@@ -197,10 +197,10 @@ public class Adp_ShDzSel extends BaseAdapter {
 		holder.itemLayout.setTag(position);
 		holder.itemLayout.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				View vChild = (View) v;
+				View vChild = v;
 				RelativeLayout relItem = (RelativeLayout) vChild
 						.findViewById(R.id.RelativeLayout1);
-				selected = Integer.valueOf((String) relItem.getTag().toString());
+				selected = Integer.valueOf(relItem.getTag().toString());
 				Message msg = new Message();
 				msg.arg1 = selected;
 				msg.what = 5;

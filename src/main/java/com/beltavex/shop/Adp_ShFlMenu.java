@@ -155,11 +155,11 @@ public class Adp_ShFlMenu extends BaseAdapter {
 		// anywhere on the row has the same effect.
 		holder.nameText.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				View vChild = (View) v;
+				View vChild = v;
 				TextView lblName = (TextView) vChild
 						.findViewById(R.id.Shop_ShSpLst_MenuLx_Item_lblMc);
 				// The Integer tag goes through a string and back to get the index.
-				selected = Integer.valueOf((String) lblName.getTag()
+				selected = Integer.valueOf(lblName.getTag()
 						.toString());
 				Message msg = new Message();
 				msg.arg1 = selected;
@@ -171,10 +171,10 @@ public class Adp_ShFlMenu extends BaseAdapter {
 		holder.itemLayout.setTag(position);
 		holder.itemLayout.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				View vChild = (View) v;
+				View vChild = v;
 				RelativeLayout relItem = (RelativeLayout) vChild
 						.findViewById(R.id.Shop_ShSpLst_MenuLx_Item_Rel);
-				selected = Integer.valueOf((String) relItem.getTag().toString());
+				selected = Integer.valueOf(relItem.getTag().toString());
 				Message msg = new Message();
 				msg.arg1 = selected;
 				msg.what = 44;

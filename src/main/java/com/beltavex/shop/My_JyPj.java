@@ -285,7 +285,7 @@ public class My_JyPj extends Activity {
 		});
 		// 网站数据加载
 		viewData = new Data_JyPjView(jyId,
-				(int) ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), mHandler, 1,
+				(int) AppData.getP_MyInfo().get(0).getIUserId(), mHandler, 1,
 				AppData.getstrQm());
 		viewData.start();
 

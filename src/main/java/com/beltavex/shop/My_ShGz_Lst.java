@@ -232,7 +232,7 @@ public class My_ShGz_Lst extends Activity {
 						totalCount = shopListTask.getArrInfo().size();
 			    		
 			    		for (int i=0;i<totalCount;i++){
-							pageItems.add((Item_ShInfo)shopListTask.getArrInfo().get(i));
+							pageItems.add(shopListTask.getArrInfo().get(i));
 						}
 			    		shopList.clear();
 			       		shopList.addAll(pageItems);
@@ -269,7 +269,7 @@ public class My_ShGz_Lst extends Activity {
 	       	        .setPositiveButton("取消", null)
 	       	        .setNegativeButton("确定", new DialogInterface.OnClickListener() {
 	       	            public void onClick(DialogInterface dialog,int which) {
-								String strInfo = secretUtil.encrypt("and userid=" + String.valueOf(((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIUserId())
+								String strInfo = secretUtil.encrypt("and userid=" + String.valueOf(AppData.getP_MyInfo().get(0).getIUserId())
 										+ " and ShopId=" + String.valueOf(shopList.get(selectedIndex).getIid()));
 								Data_GgDel sysTask = new Data_GgDel
 		       						(strInfo,"e223dcc6f313274f70bf10f770f33ce425c6259f5ceca8422de2451b5494bee7",mHandler,0,0,AppData.getstrQm(),0);
@@ -309,7 +309,7 @@ public class My_ShGz_Lst extends Activity {
 
 	private void loadShops(int page){
 		shopListTask = new Data_ShopLst(
-				0,(int)((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIUserId()
+				0,(int)AppData.getP_MyInfo().get(0).getIUserId()
 				,searchKeyword
 				,pageIndex
 				,mHandler

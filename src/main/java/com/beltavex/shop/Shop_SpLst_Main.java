@@ -252,7 +252,7 @@ public class Shop_SpLst_Main extends Activity {
                 case 40:
                     // The category list from the server gets a "推荐" entry at index 0, and it
                     // starts selected. An empty shopType asks the server for all types.
-                    menuItems = (ArrayList<Item_ShFlMenu>) shopLxData.getArrInfo();
+                    menuItems = shopLxData.getArrInfo();
                     menuItems.add(0, new Item_ShFlMenu("推荐", 1, 0, 0, 0));
                     menuAdapter = new Adp_MainMenu(menuItems, 0, Shop_SpLst_Main.this, mHandler);
                     menuList.setAdapter(menuAdapter);

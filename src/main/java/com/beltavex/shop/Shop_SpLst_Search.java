@@ -124,9 +124,9 @@ public class Shop_SpLst_Search extends Activity {
 	 */
 	private void loadPage(int page) {	
 		// 获取商品信息
-		searchData = new Data_SpLst_Search(this, ((Item_MyInfo) app.getP_MyInfo().get(0)).getIUserId(),searchReplies.next(mHandler), page, Ipage, 20 , 0,
+		searchData = new Data_SpLst_Search(this, app.getP_MyInfo().get(0).getIUserId(),searchReplies.next(mHandler), page, Ipage, 20 , 0,
 				String.valueOf(minPrice), String.valueOf(maxPrice), keyword,
-				"" ,category, 0,app.getstrQm() ,sortMode, ((Item_MyInfo) app.getP_MyInfo().get(0)).getStrUserCs(), freeShippingFlag, sameCityFlag);
+				"" ,category, 0,app.getstrQm() ,sortMode, app.getP_MyInfo().get(0).getStrUserCs(), freeShippingFlag, sameCityFlag);
 	   searchData.start();
 
 	}
@@ -234,10 +234,10 @@ public class Shop_SpLst_Search extends Activity {
 				moreGrid.setNumColumns(menuTitles.length);
 				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) moreGrid.getLayoutParams();
 				// 设置 GridView 的高度和宽度
-				params.height = (int) (((Item_MyInfo) app.getP_MyInfo().get(0)).getFblXs() * 80.0);
+				params.height = (int) (app.getP_MyInfo().get(0).getFblXs() * 80.0);
 				// The grid is 80 units per item scaled by getFblXs, e.g. 4 items at a factor of
 				// 1.5 give 4 × 80 × 1.5 = 480 px wide and 120 px high.
-				params.width = (int) (menuTitles.length * 80 * ((Item_MyInfo) app.getP_MyInfo().get(0)).getFblXs());
+				params.width = (int) (menuTitles.length * 80 * app.getP_MyInfo().get(0).getFblXs());
 				moreGrid.setLayoutParams(params);
 
 				moreAdapter = new Adp_MoreMenu(Shop_SpLst_Search.this, menuTitles, menuIcons,menuBadges);
@@ -482,7 +482,7 @@ public class Shop_SpLst_Search extends Activity {
 		// Fixed size is declared so item changes do not re-measure the RecyclerView itself.
 		recyclerView.setHasFixedSize(true);
 		recyclerView.addItemDecoration(new MyDecoration());
-		shopAdapter = new Adp_ShopInfo_Lst_A(shopItems, 0, this, mHandler, ((Item_MyInfo) app.getP_MyInfo().get(0)).getFblXs()); // 产品库
+		shopAdapter = new Adp_ShopInfo_Lst_A(shopItems, 0, this, mHandler, app.getP_MyInfo().get(0).getFblXs()); // 产品库
 		recyclerView.setAdapter(shopAdapter);
 		
 		// 返回
@@ -613,7 +613,7 @@ public class Shop_SpLst_Search extends Activity {
 						pageCount = searchData.getXlInfo().size();  //获取每页返回的数量
 						// 将每页的数据添加到 loadedItems 中
 						for(int i=0;i < pageCount;i++){
-							loadedItems.add((Item_ShopInfo) searchData.getXlInfo().get(i));
+							loadedItems.add(searchData.getXlInfo().get(i));
 						}
 	                    shopItems.clear(); // 清空现有数据																			
 						shopItems.addAll(loadedItems); // 将加载的数据添加到 shopItems
@@ -639,7 +639,7 @@ public class Shop_SpLst_Search extends Activity {
 						pageCount = searchData.getXlInfo().size();  //获取每页返回的数量						
 									
 						for(int i=0;i < pageCount;i++){
-							loadedItems.add((Item_ShopInfo) searchData.getXlInfo().get(i));						
+							loadedItems.add(searchData.getXlInfo().get(i));						
 						}	
 						
 						shopItems.clear(); // 清空现有数据												

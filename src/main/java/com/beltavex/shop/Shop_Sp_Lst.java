@@ -170,15 +170,15 @@ public class Shop_Sp_Lst extends Activity {
 				}
 				if (lstShInfo.get(0).getIisgz() == 0) {
 					String strwhere = util.encrypt(String.valueOf(shopId) + ","
-							+ String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId()) + ",getdate()");
-					Data_GgInsert r = new Data_GgInsert((int) ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(),
+							+ String.valueOf(AppData.getP_MyInfo().get(0).getIUserId()) + ",getdate()");
+					Data_GgInsert r = new Data_GgInsert((int) AppData.getP_MyInfo().get(0).getIUserId(),
 							"c4ab1db406af6663d9df7dc97f7f0ca80b62b4019b8d3319cd4ee77756fac3ef", strwhere,
 							"e223dcc6f313274f70bf10f770f33ce425c6259f5ceca8422de2451b5494bee7", mHandler, 46, 99, 0,
 							AppData.getstrQm());
 					r.start();
 				} else {
 					String strwhere = util.encrypt(
-							"userid=" + String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId()) + " and ShopId=" + String.valueOf(shopId));
+							"userid=" + String.valueOf(AppData.getP_MyInfo().get(0).getIUserId()) + " and ShopId=" + String.valueOf(shopId));
 					Data_GgDel r = new Data_GgDel(strwhere, "e223dcc6f313274f70bf10f770f33ce425c6259f5ceca8422de2451b5494bee7", mHandler, 47, 0,
 							AppData.getstrQm(), 0);
 					r.start();
@@ -309,7 +309,7 @@ public class Shop_Sp_Lst extends Activity {
 		lblXlPx.setText("销量↓");
 		page = 1;
 		a0(1);
-		dp = new Data_ShopLst(shopId, (int) ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), "", 1, mHandler, 42,
+		dp = new Data_ShopLst(shopId, (int) AppData.getP_MyInfo().get(0).getIUserId(), "", 1, mHandler, 42,
 				AppData.getstrQm());
 		dp.start();
 		gt = new Data_GetShSpTpye(shopId, mHandler, 43, AppData.getstrQm());
@@ -358,7 +358,7 @@ public class Shop_Sp_Lst extends Activity {
 
 	// 加载商品列表
 	private void a0(int ipage) {
-		spLst = new Data_ShopSpLst(Shop_Sp_Lst.this, ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), mHandler, ipage, page, 20,
+		spLst = new Data_ShopSpLst(Shop_Sp_Lst.this, AppData.getP_MyInfo().get(0).getIUserId(), mHandler, ipage, page, 20,
 				shopId, strSearch, strType, 0, AppData.getstrQm());
 		spLst.start();
 	}
@@ -500,7 +500,7 @@ public class Shop_Sp_Lst extends Activity {
 						loadedCount = spLst.getXlInfo().size();
 						// 把加载的数据添加到总的集合中
 						for (int i = 0; i < loadedCount; i++) {
-							lstSp.add((Item_ShopInfo) spLst.getXlInfo().get(i));
+							lstSp.add(spLst.getXlInfo().get(i));
 						}
 						// 提示适配器更新数据
 						P_data.clear();

@@ -224,8 +224,8 @@ public class Sp_Pj_Add extends Activity {
 					// 单引号转义，防止内容破坏语句
 					sbContent1.append("'").append(txtPjNr.getText().toString().replace("'", "''"))
 							.append("',");
-					sbContent1.append(((Item_MyInfo) AppData.getP_MyInfo()
-							.get(0)).getIUserId()).append(",");
+					sbContent1.append(AppData.getP_MyInfo()
+							.get(0).getIUserId()).append(",");
 
 					sbContent1.append(intNm).append(",");
 					sbContent1.append("1,");
@@ -234,7 +234,7 @@ public class Sp_Pj_Add extends Activity {
 					String strContent = util.encrypt(sbContent1.toString());
 					// 进行网络提交
 					Data_GgInsert d2 = new Data_GgInsert(
-							(int) ((Item_MyInfo) AppData.getP_MyInfo().get(0))
+							(int) AppData.getP_MyInfo().get(0)
 									.getIUserId(),
 							"5f0644a58b8d64cb761035870366f9c56c05999e2786fd3f9399e049a0827404a875fcdf5e656f81282a923a0e213418",
 							strContent,

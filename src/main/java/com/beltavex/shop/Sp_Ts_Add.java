@@ -155,7 +155,7 @@ public class Sp_Ts_Add extends Activity {
 		detailEdit.setHint("请填写您投诉问题的详细描述");
 
 		phoneEdit = (EditText) this.findViewById(R.id.Shop_JyTk_Add_txtLxDh);
-		phoneEdit.setText(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserDh());
+		phoneEdit.setText(AppData.getP_MyInfo().get(0).getStrUserDh());
 
 		Intent intent = getIntent();
 		jyId = intent.getIntExtra("jyid", 0);
@@ -210,12 +210,12 @@ public class Sp_Ts_Add extends Activity {
 
 				// User-typed values are quoted SQL literals, so single quotes are doubled
 				String strSql;
-				strSql = secretUtil.encrypt(shId + "," + ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId() + ","
+				strSql = secretUtil.encrypt(shId + "," + AppData.getP_MyInfo().get(0).getIUserId() + ","
 						+ jyId + ",'" + reasonView.getText().toString() + "','"
 						+ detailEdit.getText().toString().replace("'", "''") + "','"
 						+ phoneEdit.getText().toString().replace("'", "''") + "',0,getdate()");
 
-				new Data_GgInsert((int) ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(),
+				new Data_GgInsert((int) AppData.getP_MyInfo().get(0).getIUserId(),
 						"c4ab1db406af6663d9df7dc97f7f0ca8d69a28f4d8649a8bd3ebd381f5057f82dbe7478cc0b82253d505b30710a6ac55",
 						strSql, "e223dcc6f313274f70bf10f770f33ce49723f266453a2850ec658a4d46d6f878", mHandler, 2, 99, 0,
 						AppData.getstrQm()).start();

@@ -130,7 +130,7 @@ public class Opt_Menu_Lst_MyInfo extends Activity {
 			Data_GgEdit_D t_d = new Data_GgEdit_D(
 					"43019154b46bacc41369b8b86d0338f105fdeebfc70a87f40e55545e58748e0d",
 					secretUtil.encrypt("and UserId="
-							+ String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0))
+							+ String.valueOf(AppData.getP_MyInfo().get(0)
 									.getIUserId())), secretUtil
 							.encrypt("ydxy='" + spwz + "'"), AppData.getstrQm(),
 					0);
@@ -215,7 +215,7 @@ public class Opt_Menu_Lst_MyInfo extends Activity {
 					break;
 				case 1:
 
-					String strTxt = "1_" + ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getstrUserDlZh();
+					String strTxt = "1_" + AppData.getP_MyInfo().get(0).getstrUserDlZh();
 
 					bitmapWb = createQRCodeBitmap(strTxt, 250, 250);
 					if (bitmapWb != null) {

@@ -142,7 +142,7 @@ public class Sys_Help_Lst extends Activity {
                                 // The new page is appended to loadedItems, which is then copied
                                 // whole into displayItems. Two pages of 20 leave 40 rows shown.
                                 for (int i = 0; i < Sys_Help_Lst.this.itemCount; ++i) {
-                                    Sys_Help_Lst.this.loadedItems.add((Adp_Help_Item) Sys_Help_Lst.this.dataHelp.getxInfo().get(i));
+                                    Sys_Help_Lst.this.loadedItems.add(Sys_Help_Lst.this.dataHelp.getxInfo().get(i));
                                 }
                                 Sys_Help_Lst.this.displayItems.clear();
                                 Sys_Help_Lst.this.displayItems.addAll(Sys_Help_Lst.this.loadedItems);

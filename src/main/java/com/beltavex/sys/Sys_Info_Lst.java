@@ -381,7 +381,7 @@ public class Sys_Info_Lst extends Activity {
 			holder.getDeleteView().setVisibility(View.GONE);
 			// Rows are recycled, so every visible field and listener is reset here for the current
 			// position.
-			currentItem = (Adp_SysMsg_Item) items.get(position);
+			currentItem = items.get(position);
 			holder.getContentView().setText(currentItem.getstrTitle());
 			// Dates are shown with "-" in place of "/", so "2/3" displays as "2-3".
 			holder.getDateView().setText(currentItem.getstrRq().replace("/", "-"));

@@ -276,7 +276,7 @@ public class Adp_TdQy extends BaseAdapter {
                 // change to the list after binding is respected.
                 clickedPosition = Integer.valueOf(txtJrzt.getTag().toString());
                 Message msg = new Message();
-                Item_TdInfo current = (Item_TdInfo) items.get(clickedPosition);
+                Item_TdInfo current = items.get(clickedPosition);
                 // The state maps to the message code: 0 gives 40, 1 gives 41, 2 gives 42. Any
                 // other value leaves what at 0, and the message is still sent.
                 switch (current.getItmp2()) {
@@ -308,7 +308,7 @@ public class Adp_TdQy extends BaseAdapter {
                 // In mode 0 a row click sends the same codes as the status label; in other modes
                 // it always sends 42.
                 if (mode == 0) {
-                    Item_TdInfo current = (Item_TdInfo) items.get(clickedPosition);
+                    Item_TdInfo current = items.get(clickedPosition);
                     switch (current.getItmp2()) {
                         case 0:
                             msg.what = 40;

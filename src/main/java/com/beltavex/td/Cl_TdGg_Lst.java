@@ -110,7 +110,7 @@ public class Cl_TdGg_Lst extends Activity {
                                 new Data_GgInsert((int) AppData.getP_MyInfo().get(0).getIUserId(),
                                         "5705c9d695ee44d82ee7c899d9565745b3efd5e753e9214a3c2a4ad12d8b96b7",
                                         strSql,"d37d05393fd263fcc2156b891bedfa928433586590b76d1d3927ac20bd23f396",
-                                        (Handler)mHandler,3,99,0,AppData.getstrQm()).start();
+                                        mHandler,3,99,0,AppData.getstrQm()).start();
                                 dialog.dismiss();
                             }
                         })
@@ -175,7 +175,7 @@ public class Cl_TdGg_Lst extends Activity {
                                     new Data_GgEdit("d37d05393fd263fcc2156b891bedfa928433586590b76d1d3927ac20bd23f396",
                                             secretUtil.encrypt("and id=" + String.valueOf(items.get(selectedPosition).getIid())),
                                             secretUtil.encrypt("GgNr='" + contentEdit.getText().toString().replace("'", "''") + "'"),
-                                            (Handler)mHandler,Cl_TdGg_Lst.this,0,0, AppData.getstrQm(),0).start();
+                                            mHandler,Cl_TdGg_Lst.this,0,0, AppData.getstrQm(),0).start();
                                     items.get(selectedPosition).setstrGgNr(contentEdit.getText().toString());
                                     adapter.notifyDataSetChanged();
                                     dialog.dismiss();
@@ -197,7 +197,7 @@ public class Cl_TdGg_Lst extends Activity {
                                     new Data_GgDel(secretUtil
                                             .encrypt("and id=" + String.valueOf(items.get(selectedPosition).getIid())),
                                             "d37d05393fd263fcc2156b891bedfa928433586590b76d1d3927ac20bd23f396",
-                                            (Handler)mHandler,0,0, AppData.getstrQm(),0).start();
+                                            mHandler,0,0, AppData.getstrQm(),0).start();
                                     items.remove(selectedPosition);
                                     adapter.notifyDataSetChanged();
                                 }

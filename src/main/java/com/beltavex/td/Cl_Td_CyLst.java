@@ -419,7 +419,7 @@ public class Cl_Td_CyLst extends Activity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1: //加载页面列表
-                    adapter = new Adpbase(context, teamData.getstrJrSj(), teamData.getUserName(), ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), creatorId,
+                    adapter = new Adpbase(context, teamData.getstrJrSj(), teamData.getUserName(), AppData.getP_MyInfo().get(0).getIUserId(), creatorId,
                             teamData.getIUserId(), teamNo, teamData.getIcount(), mHandler, teamData.getUserTx(), teamData.getUserBz(), teamData.getIyxjk());
                     getAdapter(Cl_Td_CyLst.this).notifyDataSetChanged();
                     getListView(Cl_Td_CyLst.this).setAdapter(getAdapter(Cl_Td_CyLst.this));

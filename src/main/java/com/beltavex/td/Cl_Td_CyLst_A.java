@@ -644,7 +644,7 @@ public class Cl_Td_CyLst_A extends Activity{
 					    	{
 							public void onClick(DialogInterface dialog,	int whichButton)
 							{
-								pendingAction = (int) members.get(selectedIndex).getIuserid();
+								pendingAction = members.get(selectedIndex).getIuserid();
 								checkFriendRequest = new Data_PdSfHy(Cl_Td_CyLst_A.this, AppData.getP_MyInfo().get(0).getIUserId(),members.get(selectedIndex).getIuserid(), 35,mHandler, AppData.getstrQm());
 								checkFriendRequest.start();
 								dialog.dismiss();

@@ -71,27 +71,27 @@ public class Cl_Td_CyLst_OptLst extends Activity {
 			case 2:
 				if (tdNo > 0) {
 					listTask = new Data_TdCyLst_Qy(Cl_Td_CyLst_OptLst.this,
-							tdNo, (int) ((Item_MyInfo) AppData.getP_MyInfo().get(0))
+							tdNo, (int) AppData.getP_MyInfo().get(0)
 									.getIUserId(),
-							new LatLng(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getUserDx(),
-									((Item_MyInfo) AppData.getP_MyInfo().get(0)).getUserDy()),
+							new LatLng(AppData.getP_MyInfo().get(0).getUserDx(),
+									AppData.getP_MyInfo().get(0).getUserDy()),
 							null, 0, mHandler, 1, secretUtil
 									.encrypt("and cjrid="
-											+ String.valueOf(((Item_MyInfo) AppData
-													.getP_MyInfo().get(0))
+											+ String.valueOf(AppData
+													.getP_MyInfo().get(0)
 													.getIUserId()) + " and cyzt=3 and tdbh="
 											+ String.valueOf(tdNo)), AppData.getstrQm());
 					listTask.start();
 				} else {
 					listTask = new Data_TdCyLst_Qy(Cl_Td_CyLst_OptLst.this,
-							tdNo, (int) ((Item_MyInfo) AppData.getP_MyInfo().get(0))
+							tdNo, (int) AppData.getP_MyInfo().get(0)
 									.getIUserId(),
-							new LatLng(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getUserDx(),
-									((Item_MyInfo) AppData.getP_MyInfo().get(0)).getUserDy()),
+							new LatLng(AppData.getP_MyInfo().get(0).getUserDx(),
+									AppData.getP_MyInfo().get(0).getUserDy()),
 							null, 0, mHandler, 1, secretUtil
 									.encrypt("and cjrid="
-											+ String.valueOf(((Item_MyInfo) AppData
-													.getP_MyInfo().get(0))
+											+ String.valueOf(AppData
+													.getP_MyInfo().get(0)
 													.getIUserId()) + " and cyzt=3"), AppData.getstrQm());
 					listTask.start();
 				}
@@ -202,29 +202,29 @@ public class Cl_Td_CyLst_OptLst extends Activity {
 
 		if (tdNo > 0) {// 重载团队模式加载
 			listTask = new Data_TdCyLst_Qy(Cl_Td_CyLst_OptLst.this, tdNo,
-					(int) ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(),
-					new LatLng(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getUserDx(),
-							((Item_MyInfo) AppData.getP_MyInfo().get(0)).getUserDy()),
+					(int) AppData.getP_MyInfo().get(0).getIUserId(),
+					new LatLng(AppData.getP_MyInfo().get(0).getUserDx(),
+							AppData.getP_MyInfo().get(0).getUserDy()),
 					null,
 					0,
 					mHandler,
 					1,
 					secretUtil.encrypt("and cjrid="
-							+ String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0))
+							+ String.valueOf(AppData.getP_MyInfo().get(0)
 									.getIUserId()) + " and cyzt=3 and tdbh=" + String.valueOf(tdNo)), AppData.getstrQm());
 			listTask.start();
 		} else {
 			// 重载人员模式加载
 			listTask = new Data_TdCyLst_Qy(Cl_Td_CyLst_OptLst.this, tdNo,
-					(int) ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(),
-					new LatLng(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getUserDx(),
-							((Item_MyInfo) AppData.getP_MyInfo().get(0)).getUserDy()),
+					(int) AppData.getP_MyInfo().get(0).getIUserId(),
+					new LatLng(AppData.getP_MyInfo().get(0).getUserDx(),
+							AppData.getP_MyInfo().get(0).getUserDy()),
 					null,
 					0,
 					mHandler,
 					1,
 					secretUtil.encrypt("and cjrid="
-							+ String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0))
+							+ String.valueOf(AppData.getP_MyInfo().get(0)
 									.getIUserId()) + " and cyzt=3"), AppData.getstrQm());
 			listTask.start();
 		}

@@ -1065,7 +1065,7 @@ public class Cl_Td_CyLst_Qy extends Activity {
                             @Override
                             public void onClick(DialogInterface dialog1, int which) {
 
-                                iUserID = (int) arrInfo.get(iDMobile).getIuserid();
+                                iUserID = arrInfo.get(iDMobile).getIuserid();
                                 th_PdSfHy = new Data_PdSfHy( Cl_Td_CyLst_Qy.this, AppData.getP_MyInfo().get(0).getIUserId(), arrInfo.get(iDMobile).getIuserid(), 35, mHandler,AppData.getstrQm());
                                 th_PdSfHy.start();
                                 dialog1.dismiss();

@@ -94,13 +94,13 @@ public class Cl_Td_Lst_Qy extends Activity {
 		if (resultCode == 100) {
 			this.pageIndex = 1;
 			this.loadTeams(this.filterMode, 1);
-			this.dealTask = new Data_GetUserDealSl(((Item_MyInfo) this.AppData.getP_MyInfo().get(0)).getIUserId(), ((Item_MyInfo) this.AppData.getP_MyInfo().get(0)).getIGxId(), this.mHandler, 19, this.AppData.getstrQm());
+			this.dealTask = new Data_GetUserDealSl(this.AppData.getP_MyInfo().get(0).getIUserId(), this.AppData.getP_MyInfo().get(0).getIGxId(), this.mHandler, 19, this.AppData.getstrQm());
 			this.dealTask.start();
 		}
 		if (resultCode == 12) {
 			this.pageIndex = 1;
 			this.loadTeams(this.filterMode, 1);
-			this.dealTask = new Data_GetUserDealSl(((Item_MyInfo) this.AppData.getP_MyInfo().get(0)).getIUserId(), ((Item_MyInfo) this.AppData.getP_MyInfo().get(0)).getIGxId(), this.mHandler, 19, this.AppData.getstrQm());
+			this.dealTask = new Data_GetUserDealSl(this.AppData.getP_MyInfo().get(0).getIUserId(), this.AppData.getP_MyInfo().get(0).getIGxId(), this.mHandler, 19, this.AppData.getstrQm());
 			this.dealTask.start();
 		}
 	}
@@ -121,7 +121,7 @@ public class Cl_Td_Lst_Qy extends Activity {
 				} else {
 					noMoreData = true;
 				}
-				adapter = new Adp_TdQy(Cl_Td_Lst_Qy.this, dataList, filterMode, (int) ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), mHandler);
+				adapter = new Adp_TdQy(Cl_Td_Lst_Qy.this, dataList, filterMode, (int) AppData.getP_MyInfo().get(0).getIUserId(), mHandler);
 				adapter.notifyDataSetChanged();
 				listView.setAdapter(adapter);
 				ready = false;
@@ -208,8 +208,8 @@ public class Cl_Td_Lst_Qy extends Activity {
 				});
 				new AlertDialog.Builder(Cl_Td_Lst_Qy.this).setTitle("加入兴趣小组").setView(view).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
-						String joinParam = secretUtil.encrypt(String.valueOf(dataList.get((selectedIndex)).getItdid()) + "," + String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId()) + "," + "3" + "," + "getdate()" + "," + "'" + searchEdit.getText().toString().replace("'", "''") + "'" + "," + String.valueOf(sendFlag) + "," + "0" + "," + "0" + "," + String.valueOf(telFlag));
-						Data_GgInsert updateTask = new Data_GgInsert((int) ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), "c51393b71237de644149c459fd5ad900fca96088e7536c408592849b2e4ac9cc75d78813ee9a97821be59ce6c191096b", joinParam, "d37d05393fd263fcc2156b891bedfa9242e3dee25274e9527a23ab7c2f6c01e1", mHandler, 6, 99, 0, AppData.getstrQm());
+						String joinParam = secretUtil.encrypt(String.valueOf(dataList.get((selectedIndex)).getItdid()) + "," + String.valueOf(AppData.getP_MyInfo().get(0).getIUserId()) + "," + "3" + "," + "getdate()" + "," + "'" + searchEdit.getText().toString().replace("'", "''") + "'" + "," + String.valueOf(sendFlag) + "," + "0" + "," + "0" + "," + String.valueOf(telFlag));
+						Data_GgInsert updateTask = new Data_GgInsert((int) AppData.getP_MyInfo().get(0).getIUserId(), "c51393b71237de644149c459fd5ad900fca96088e7536c408592849b2e4ac9cc75d78813ee9a97821be59ce6c191096b", joinParam, "d37d05393fd263fcc2156b891bedfa9242e3dee25274e9527a23ab7c2f6c01e1", mHandler, 6, 99, 0, AppData.getstrQm());
 						updateTask.start();
 						dialog.dismiss();
 					}
@@ -219,7 +219,7 @@ public class Cl_Td_Lst_Qy extends Activity {
 				dataList.get(selectedIndex).setItmp2(1);
 				adapter.notifyDataSetChanged();
 				Toast.makeText(hostContext, "团队加入已经申请完成,请等待团长审核!", Toast.LENGTH_LONG).show();
-				Data_SysMsg_Add sysMsgTask = new Data_SysMsg_Add(dataList.get(selectedIndex).getIcjrid(), "团队申请通知", "用户:" + ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserName() + "请求加入您建立的团队,请您进行审核!", Cl_Td_Lst_Qy.this, mHandler, 0, AppData.getstrQm());
+				Data_SysMsg_Add sysMsgTask = new Data_SysMsg_Add(dataList.get(selectedIndex).getIcjrid(), "团队申请通知", "用户:" + AppData.getP_MyInfo().get(0).getStrUserName() + "请求加入您建立的团队,请您进行审核!", Cl_Td_Lst_Qy.this, mHandler, 0, AppData.getstrQm());
 				sysMsgTask.start();
 				if (!dataList.get(selectedIndex).getstrGzhId().equals("") && dataList.get(selectedIndex).getIisgzh() == 1) {
 					tokenTask = new Data_GetTzTok(mHandler, 501, AppData.getstrQm());
@@ -266,7 +266,7 @@ public class Cl_Td_Lst_Qy extends Activity {
 					if (tdNameTask.getTdInfo().size() > 0) {
 						pageRowCount = tdNameTask.getTdInfo().size();
 						for (int i = 0; i < pageRowCount; i++) {
-							tempList.add((Item_TdInfo) tdNameTask.getTdInfo().get(i));
+							tempList.add(tdNameTask.getTdInfo().get(i));
 						}
 						dataList.clear();
 						dataList.addAll(tempList);
@@ -303,8 +303,8 @@ public class Cl_Td_Lst_Qy extends Activity {
 				selectedIndex = msg.arg1;
 				menuGrid.setNumColumns(menuLabels.length);
 				popupParams = (RelativeLayout.LayoutParams) menuGrid.getLayoutParams();
-				popupParams.height = (int) (80 * ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getFblXs());
-				popupParams.width = (int) (80 * menuLabels.length * ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getFblXs());
+				popupParams.height = (int) (80 * AppData.getP_MyInfo().get(0).getFblXs());
+				popupParams.width = (int) (80 * menuLabels.length * AppData.getP_MyInfo().get(0).getFblXs());
 				menuGrid.setLayoutParams(popupParams);
 				menuAdapter = new Adp_MoreMenu(Cl_Td_Lst_Qy.this, menuLabels, menuIcons, menuBadges);
 				menuGrid.setAdapter(menuAdapter);
@@ -314,7 +314,7 @@ public class Cl_Td_Lst_Qy extends Activity {
 				selectedIndex = msg.arg1;
 				new AlertDialog.Builder(Cl_Td_Lst_Qy.this).setTitle("询问").setMessage("您确定取消加入【" + dataList.get(selectedIndex).getStrTdName() + "】吗?").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
-						String whereParam = secretUtil.encrypt("and tdbh=" + String.valueOf(dataList.get(selectedIndex).getItdid()) + " and yhid=" + String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId()));
+						String whereParam = secretUtil.encrypt("and tdbh=" + String.valueOf(dataList.get(selectedIndex).getItdid()) + " and yhid=" + String.valueOf(AppData.getP_MyInfo().get(0).getIUserId()));
 						Data_GgDel del = new Data_GgDel(whereParam, "d37d05393fd263fcc2156b891bedfa9242e3dee25274e9527a23ab7c2f6c01e1", mHandler, 61, selectedIndex, AppData.getstrQm(), 0);
 						del.start();
 						dialog.dismiss();
@@ -331,7 +331,7 @@ public class Cl_Td_Lst_Qy extends Activity {
 				tmpIntent.putExtra("lxdh", dataList.get(selectedIndex).getstrLxDh());
 				tmpIntent.putExtra("tzname", dataList.get(selectedIndex).getstrLxr());
 				tmpIntent.putExtra("ggsl", dataList.get(selectedIndex).getIGgSl());
-				if (dataList.get(selectedIndex).getIcjrid() == (int) ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId()) {
+				if (dataList.get(selectedIndex).getIcjrid() == (int) AppData.getP_MyInfo().get(0).getIUserId()) {
 					tmpIntent.putExtra("itype", 0);
 				} else {
 					tmpIntent.putExtra("itype", 1);
@@ -427,10 +427,10 @@ public class Cl_Td_Lst_Qy extends Activity {
 		addButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Intent intentC = new Intent();
-				if (createdCount > ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getITdSl()) {
-					Toast.makeText(hostContext, "您的团队建立上限数量是:" + String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getITdSl()) + "人,请您删除不必要的团队后在进行建立新团队或者购买更多团队建立服务!", Toast.LENGTH_LONG).show();
+				if (createdCount > AppData.getP_MyInfo().get(0).getITdSl()) {
+					Toast.makeText(hostContext, "您的团队建立上限数量是:" + String.valueOf(AppData.getP_MyInfo().get(0).getITdSl()) + "人,请您删除不必要的团队后在进行建立新团队或者购买更多团队建立服务!", Toast.LENGTH_LONG).show();
 				} else {
-					intentC.putExtra("qyid", ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId());
+					intentC.putExtra("qyid", AppData.getP_MyInfo().get(0).getIGxId());
 					intentC.setClass(Cl_Td_Lst_Qy.this, Cl_Td_Create.class);
 					startActivityForResult(intentC, 0);
 				}
@@ -468,7 +468,7 @@ public class Cl_Td_Lst_Qy extends Activity {
 				msg30.what = 30;
 				pageIndex = 1;
 				mHandler.sendMessage(msg30);
-				dealTask = new Data_GetUserDealSl(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId(), mHandler, 19, AppData.getstrQm());
+				dealTask = new Data_GetUserDealSl(AppData.getP_MyInfo().get(0).getIUserId(), AppData.getP_MyInfo().get(0).getIGxId(), mHandler, 19, AppData.getstrQm());
 				dealTask.start();
 			}
 
@@ -529,7 +529,7 @@ public class Cl_Td_Lst_Qy extends Activity {
 		allTabIndicator.setBackgroundResource(R.drawable.textview_yj_menu_green);
 		pageIndex = 1;
 		loadTeams(filterMode, 1);
-		dealTask = new Data_GetUserDealSl(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId(), mHandler, 19, AppData.getstrQm());
+		dealTask = new Data_GetUserDealSl(AppData.getP_MyInfo().get(0).getIUserId(), AppData.getP_MyInfo().get(0).getIGxId(), mHandler, 19, AppData.getstrQm());
 		dealTask.start();
 	}
 
@@ -538,19 +538,19 @@ public class Cl_Td_Lst_Qy extends Activity {
 		switch (mode) {
 		case 0:
 			if (searchLabel.getText().toString().equals("")) {
-				tdNameTask = new Data_GetTdName_Qy(Cl_Td_Lst_Qy.this, ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), secretUtil.encrypt("and qyid=" + ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId()), pageIndex, mHandler, messageType, AppData.getstrQm());
+				tdNameTask = new Data_GetTdName_Qy(Cl_Td_Lst_Qy.this, AppData.getP_MyInfo().get(0).getIUserId(), secretUtil.encrypt("and qyid=" + AppData.getP_MyInfo().get(0).getIGxId()), pageIndex, mHandler, messageType, AppData.getstrQm());
 				tdNameTask.start();
 			} else {
-				tdNameTask = new Data_GetTdName_Qy(Cl_Td_Lst_Qy.this, ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), secretUtil.encrypt("and qyid=" + ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId() + " and tdmc like '%" + searchLabel.getText().toString().replace("'", "''") + "%'"), pageIndex, mHandler, messageType, AppData.getstrQm());
+				tdNameTask = new Data_GetTdName_Qy(Cl_Td_Lst_Qy.this, AppData.getP_MyInfo().get(0).getIUserId(), secretUtil.encrypt("and qyid=" + AppData.getP_MyInfo().get(0).getIGxId() + " and tdmc like '%" + searchLabel.getText().toString().replace("'", "''") + "%'"), pageIndex, mHandler, messageType, AppData.getstrQm());
 				tdNameTask.start();
 			}
 			break;
 		case 1:
 			if (searchLabel.getText().toString().equals("")) {
-				tdNameTask = new Data_GetTdName_Qy(Cl_Td_Lst_Qy.this, ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), secretUtil.encrypt("and cyzt=2 and qyid=" + ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId()), pageIndex, mHandler, messageType, AppData.getstrQm());
+				tdNameTask = new Data_GetTdName_Qy(Cl_Td_Lst_Qy.this, AppData.getP_MyInfo().get(0).getIUserId(), secretUtil.encrypt("and cyzt=2 and qyid=" + AppData.getP_MyInfo().get(0).getIGxId()), pageIndex, mHandler, messageType, AppData.getstrQm());
 				tdNameTask.start();
 			} else {
-				tdNameTask = new Data_GetTdName_Qy(Cl_Td_Lst_Qy.this, ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), secretUtil.encrypt("and cyzt=2 and qyid=" + ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId() + " and tdmc like '%" + searchLabel.getText().toString().replace("'", "''") + "%'"), pageIndex, mHandler, messageType, AppData.getstrQm());
+				tdNameTask = new Data_GetTdName_Qy(Cl_Td_Lst_Qy.this, AppData.getP_MyInfo().get(0).getIUserId(), secretUtil.encrypt("and cyzt=2 and qyid=" + AppData.getP_MyInfo().get(0).getIGxId() + " and tdmc like '%" + searchLabel.getText().toString().replace("'", "''") + "%'"), pageIndex, mHandler, messageType, AppData.getstrQm());
 				tdNameTask.start();
 			}
 			break;

@@ -78,11 +78,11 @@ public class Cl_Td_Mody extends Activity {
                     if (searchTask.getIqyid()==0){
                         natureEdit.setText("私有团");
                     }else {
-                        natureEdit.setText(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getstrGxMc());
+                        natureEdit.setText(AppData.getP_MyInfo().get(0).getstrGxMc());
                     }
-                    memberSeekBar.setMax(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getItdcysl());
-                    if (searchTask.getIsxrs()>((Item_MyInfo) AppData.getP_MyInfo().get(0)).getItdcysl()){
-                        memberSeekBar.setProgress(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getItdcysl());
+                    memberSeekBar.setMax(AppData.getP_MyInfo().get(0).getItdcysl());
+                    if (searchTask.getIsxrs()>AppData.getP_MyInfo().get(0).getItdcysl()){
+                        memberSeekBar.setProgress(AppData.getP_MyInfo().get(0).getItdcysl());
                     }
                     else {
                         memberSeekBar.setProgress(searchTask.getIsxrs());
@@ -116,7 +116,7 @@ public class Cl_Td_Mody extends Activity {
         if (teamId == 0) {
             finish();
         }
-        if (((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId() > 0) {
+        if (AppData.getP_MyInfo().get(0).getIGxId() > 0) {
             if (AppData.getP_Bgxms()) {
                 natureList.add("私有团");
                 natureList.add("校内活动组织团");
@@ -190,8 +190,8 @@ public class Cl_Td_Mody extends Activity {
             }
         });
         memberSeekBar = (MSeekBar) findViewById(R.id.Cl_Td_Add_Mkb);
-        memberSeekBar.setProgress(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getItdcysl());
-        memberSeekBar.setProgress(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getItdcysl());
+        memberSeekBar.setProgress(AppData.getP_MyInfo().get(0).getItdcysl());
+        memberSeekBar.setProgress(AppData.getP_MyInfo().get(0).getItdcysl());
         checkImage = (ImageView) findViewById(R.id.Cl_Td_Add_ImgGxSel);
         organizationLayout = (RelativeLayout) findViewById(R.id.Cl_Td_Add_relGx);
         organizationLayout.setVisibility(View.VISIBLE);
@@ -235,7 +235,7 @@ public class Cl_Td_Mody extends Activity {
                 // a private team is saved without the organization id
                 int qyId = 0;
                 if ((!natureEdit.getText().toString().equals(""))&&(!natureEdit.getText().toString().equals("私有团"))) {
-                    qyId = ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId();
+                    qyId = AppData.getP_MyInfo().get(0).getIGxId();
                 }
                 busy = true;
                 String dxnr = secretUtil.encrypt("tdmc='" + nameEdit.getText().toString().replace("'", "''") + "',lxr='" + contactEdit.getText().toString().replace("'", "''") + "',LxDh='" + phoneEdit.getText().toString().replace("'", "''") + "',bz='" + remarkEdit.getText().toString().replace("'", "''") +

@@ -115,7 +115,7 @@ public class Cl_Td_MyCar_Set extends Activity {
 						yxTelImage.setImageResource(R.drawable.t_gg_open);
 						telFlag = 1;
 					}
-					if (((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIvipsyts()>0) {
+					if (AppData.getP_MyInfo().get(0).getIvipsyts()>0) {
 						if (tdSetTask.getIvipTq() == 0) {
 							vipTqImage.setImageResource(R.drawable.t_gg_sel0);
 							vipFlag = 0;
@@ -253,7 +253,7 @@ public class Cl_Td_MyCar_Set extends Activity {
 		vipTqImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIvipsyts()>0) {
+				if (AppData.getP_MyInfo().get(0).getIvipsyts()>0) {
 					if (vipFlag == 0) {
 						vipFlag = 1;
 						vipTqImage.setImageResource(R.drawable.t_gg_sel1);
@@ -289,8 +289,8 @@ public class Cl_Td_MyCar_Set extends Activity {
 				int iUpJg=upTimeSeekBar.getProgress();
 				AppData.setP_I_GpsDwJg(iUpJg);
 				F_Save_GpsDwJg(String.valueOf(iUpJg));
-				((Item_MyInfo) AppData.getP_MyInfo().get(0)).setItdcj(cjSz);
-				((Item_MyInfo) AppData.getP_MyInfo().get(0)).setArrTdYj(yjPoints);
+				AppData.getP_MyInfo().get(0).setItdcj(cjSz);
+				AppData.getP_MyInfo().get(0).setArrTdYj(yjPoints);
 				Data_GgEdit mGg_Edit = new Data_GgEdit("d3775ed03f3eca3b87188457cf9c8b2f8fe88d92060f0810e35c60fde7ce5ba7",secretUtil.encrypt("and id="+String.valueOf(recordId)),secretUtil.encrypt("cjsz="+String.valueOf(cjSz)+",yjsz="+String.valueOf(yjSz)+",yxjk="+String.valueOf(jkFlag)
 				+",yxtel="+String.valueOf(telFlag)+",vipys="+String.valueOf(vipFlag)),mHandler,Cl_Td_MyCar_Set.this,26,0,AppData.getstrQm(),0);
 				mGg_Edit.start();
@@ -298,7 +298,7 @@ public class Cl_Td_MyCar_Set extends Activity {
 			}
 		});
 		tdSetTask = new Data_GetMyTdSet(this,tdNo,
-				(int) ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(),
+				(int) AppData.getP_MyInfo().get(0).getIUserId(),
 				mHandler,2,AppData.getstrQm());
 		tdSetTask.start();
 	}

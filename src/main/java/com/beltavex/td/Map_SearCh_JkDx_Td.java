@@ -217,8 +217,8 @@ public class Map_SearCh_JkDx_Td extends Activity{
 			case 33: //显示菜单							
 				moreMenuGrid.setNumColumns(menuTitles.length);
             	gridParams = (RelativeLayout.LayoutParams)moreMenuGrid.getLayoutParams();
-				gridParams.height = (int)(((Item_MyInfo) app.getP_MyInfo().get(0)).getFblXs()*80.0);
-				gridParams.width = (int)(menuTitles.length*80*((Item_MyInfo) app.getP_MyInfo().get(0)).getFblXs());
+				gridParams.height = (int)(app.getP_MyInfo().get(0).getFblXs()*80.0);
+				gridParams.width = (int)(menuTitles.length*80*app.getP_MyInfo().get(0).getFblXs());
 				moreMenuGrid.setLayoutParams(gridParams);
 				
             	selectedIndex = msg.arg1;
@@ -602,7 +602,7 @@ public class Map_SearCh_JkDx_Td extends Activity{
 				if(txtTitle.getText().toString().equals("飞信Ta"))
 				{
 					// Blocks sending a message to oneself by comparing user ids.
-					if (filteredItems.get(selectedIndex).getIuserid()==((Item_MyInfo) app.getP_MyInfo().get(0)).getIUserId())
+					if (filteredItems.get(selectedIndex).getIuserid()==app.getP_MyInfo().get(0).getIUserId())
 					{
 						Toast.makeText(Map_SearCh_JkDx_Td.this,"自己不需要给自己发飞信!", Toast.LENGTH_LONG).show();
 						return;
@@ -733,17 +733,17 @@ public class Map_SearCh_JkDx_Td extends Activity{
 		
 		// Results come back on mHandler as message 2.
 		dataLoader = new Data_JkDxInfo_A("0","0","0",
-				app.getstr_Jk_R_TdCy(),"0",(int)((Item_MyInfo) app.getP_MyInfo().get(0)).getIUserId(),
+				app.getstr_Jk_R_TdCy(),"0",(int)app.getP_MyInfo().get(0).getIUserId(),
 				 0,
 				 Map_SearCh_JkDx_Td.this,
 				 mHandler,
 				 2,
-				 ((Item_MyInfo) app.getP_MyInfo().get(0)).getUserDx(),
-				 ((Item_MyInfo) app.getP_MyInfo().get(0)).getUserDy(),
-				 ((Item_MyInfo) app.getP_MyInfo().get(0)).getIhycj(),
-				 ((Item_MyInfo) app.getP_MyInfo().get(0)).getItdcj(),
-				 ((Item_MyInfo) app.getP_MyInfo().get(0)).getArrHyYj(),
-				 ((Item_MyInfo) app.getP_MyInfo().get(0)).getArrTdYj(),
+				 app.getP_MyInfo().get(0).getUserDx(),
+				 app.getP_MyInfo().get(0).getUserDy(),
+				 app.getP_MyInfo().get(0).getIhycj(),
+				 app.getP_MyInfo().get(0).getItdcj(),
+				 app.getP_MyInfo().get(0).getArrHyYj(),
+				 app.getP_MyInfo().get(0).getArrTdYj(),
 				 0,
 				 app.getstrQm());
 		dataLoader.start();

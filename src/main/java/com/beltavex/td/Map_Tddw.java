@@ -229,151 +229,151 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 								// ICjZt 1 gives 3, anything else gives 1. The checks run in this
 								// order, so the online/offline flag wins over the alarm flags.
 								for (int i = 0; i < Map_Tddw.this.jkList.size(); i++) {
-									if (((Item_MapJkInfo) Map_Tddw.this.jkList
-											.get(i)).getIzxzt() == 0) {
+									if (Map_Tddw.this.jkList
+											.get(i).getIzxzt() == 0) {
 										F_MoveCar_E_A(
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getStrCh(),
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getIfl(),
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getIjklx(),
+												Map_Tddw.this.jkList
+														.get(i).getStrCh(),
+												Map_Tddw.this.jkList
+														.get(i).getIfl(),
+												Map_Tddw.this.jkList
+														.get(i).getIjklx(),
 												1,
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getLg(),
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getIsydl(),
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getStrTx(),
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getStrPp(),
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getIdxid(),
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getIdlbjzt(),
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getstrVipCb());
-									} else if (((Item_MapJkInfo) Map_Tddw.this.jkList
-											.get(i)).getIzxzt() == 1) {
+												Map_Tddw.this.jkList
+														.get(i).getLg(),
+												Map_Tddw.this.jkList
+														.get(i).getIsydl(),
+												Map_Tddw.this.jkList
+														.get(i).getStrTx(),
+												Map_Tddw.this.jkList
+														.get(i).getStrPp(),
+												Map_Tddw.this.jkList
+														.get(i).getIdxid(),
+												Map_Tddw.this.jkList
+														.get(i).getIdlbjzt(),
+												Map_Tddw.this.jkList
+														.get(i).getstrVipCb());
+									} else if (Map_Tddw.this.jkList
+											.get(i).getIzxzt() == 1) {
 										F_MoveCar_E_A(
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getStrCh(),
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getIfl(),
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getIjklx(),
+												Map_Tddw.this.jkList
+														.get(i).getStrCh(),
+												Map_Tddw.this.jkList
+														.get(i).getIfl(),
+												Map_Tddw.this.jkList
+														.get(i).getIjklx(),
 												2,
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getLg(),
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getIsydl(),
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getStrTx(),
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getStrPp(),
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getIdxid(),
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getIdlbjzt(),
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getstrVipCb());
-									} else if (((Item_MapJkInfo) Map_Tddw.this.jkList
-											.get(i)).getIyjzt() == 1) {
+												Map_Tddw.this.jkList
+														.get(i).getLg(),
+												Map_Tddw.this.jkList
+														.get(i).getIsydl(),
+												Map_Tddw.this.jkList
+														.get(i).getStrTx(),
+												Map_Tddw.this.jkList
+														.get(i).getStrPp(),
+												Map_Tddw.this.jkList
+														.get(i).getIdxid(),
+												Map_Tddw.this.jkList
+														.get(i).getIdlbjzt(),
+												Map_Tddw.this.jkList
+														.get(i).getstrVipCb());
+									} else if (Map_Tddw.this.jkList
+											.get(i).getIyjzt() == 1) {
 										F_MoveCar_E_A(
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getStrCh(),
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getIfl(),
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getIjklx(),
+												Map_Tddw.this.jkList
+														.get(i).getStrCh(),
+												Map_Tddw.this.jkList
+														.get(i).getIfl(),
+												Map_Tddw.this.jkList
+														.get(i).getIjklx(),
 												4,
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getLg(),
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getIsydl(),
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getStrTx(),
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getStrPp(),
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getIdxid(),
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getIdlbjzt(),
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getstrVipCb());
-									} else if (((Item_MapJkInfo) Map_Tddw.this.jkList
-											.get(i)).getICjZt() == 1) {
+												Map_Tddw.this.jkList
+														.get(i).getLg(),
+												Map_Tddw.this.jkList
+														.get(i).getIsydl(),
+												Map_Tddw.this.jkList
+														.get(i).getStrTx(),
+												Map_Tddw.this.jkList
+														.get(i).getStrPp(),
+												Map_Tddw.this.jkList
+														.get(i).getIdxid(),
+												Map_Tddw.this.jkList
+														.get(i).getIdlbjzt(),
+												Map_Tddw.this.jkList
+														.get(i).getstrVipCb());
+									} else if (Map_Tddw.this.jkList
+											.get(i).getICjZt() == 1) {
 										F_MoveCar_E_A(
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getStrCh(),
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getIfl(),
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getIjklx(),
+												Map_Tddw.this.jkList
+														.get(i).getStrCh(),
+												Map_Tddw.this.jkList
+														.get(i).getIfl(),
+												Map_Tddw.this.jkList
+														.get(i).getIjklx(),
 												3,
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getLg(),
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getIsydl(),
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getStrTx(),
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getStrPp(),
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getIdxid(),
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getIdlbjzt(),
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getstrVipCb());
-									} else if ((((Item_MapJkInfo) Map_Tddw.this.jkList
-											.get(i)).getICjZt() == 1)
-											&& (((Item_MapJkInfo) Map_Tddw.this.jkList
-													.get(i)).getIyjzt() == 1)) {
+												Map_Tddw.this.jkList
+														.get(i).getLg(),
+												Map_Tddw.this.jkList
+														.get(i).getIsydl(),
+												Map_Tddw.this.jkList
+														.get(i).getStrTx(),
+												Map_Tddw.this.jkList
+														.get(i).getStrPp(),
+												Map_Tddw.this.jkList
+														.get(i).getIdxid(),
+												Map_Tddw.this.jkList
+														.get(i).getIdlbjzt(),
+												Map_Tddw.this.jkList
+														.get(i).getstrVipCb());
+									} else if ((Map_Tddw.this.jkList
+											.get(i).getICjZt() == 1)
+											&& (Map_Tddw.this.jkList
+													.get(i).getIyjzt() == 1)) {
 										F_MoveCar_E_A(
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getStrCh(),
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getIfl(),
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getIjklx(),
+												Map_Tddw.this.jkList
+														.get(i).getStrCh(),
+												Map_Tddw.this.jkList
+														.get(i).getIfl(),
+												Map_Tddw.this.jkList
+														.get(i).getIjklx(),
 												5,
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getLg(),
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getIsydl(),
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getStrTx(),
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getStrPp(),
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getIdxid(),
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getIdlbjzt(),
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getstrVipCb());
+												Map_Tddw.this.jkList
+														.get(i).getLg(),
+												Map_Tddw.this.jkList
+														.get(i).getIsydl(),
+												Map_Tddw.this.jkList
+														.get(i).getStrTx(),
+												Map_Tddw.this.jkList
+														.get(i).getStrPp(),
+												Map_Tddw.this.jkList
+														.get(i).getIdxid(),
+												Map_Tddw.this.jkList
+														.get(i).getIdlbjzt(),
+												Map_Tddw.this.jkList
+														.get(i).getstrVipCb());
 									} else {
 										F_MoveCar_E_A(
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getStrCh(),
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getIfl(),
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getIjklx(),
+												Map_Tddw.this.jkList
+														.get(i).getStrCh(),
+												Map_Tddw.this.jkList
+														.get(i).getIfl(),
+												Map_Tddw.this.jkList
+														.get(i).getIjklx(),
 												1,
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getLg(),
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getIsydl(),
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getStrTx(),
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getStrPp(),
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getIdxid(),
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getIdlbjzt(),
-												((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getstrVipCb());
+												Map_Tddw.this.jkList
+														.get(i).getLg(),
+												Map_Tddw.this.jkList
+														.get(i).getIsydl(),
+												Map_Tddw.this.jkList
+														.get(i).getStrTx(),
+												Map_Tddw.this.jkList
+														.get(i).getStrPp(),
+												Map_Tddw.this.jkList
+														.get(i).getIdxid(),
+												Map_Tddw.this.jkList
+														.get(i).getIdlbjzt(),
+												Map_Tddw.this.jkList
+														.get(i).getstrVipCb());
 									}
 								}
 								Map_Tddw.this.updateCountLabels();
@@ -391,19 +391,19 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 					Map_Tddw.this.refreshCountdown = 0;
 					Map_Tddw.this.refreshTask = new Data_JkDxInfo_A("0", "0",
 							"0", Map_Tddw.this.AppData.getstr_Jk_R_TdCy(), "0",
-							(int) ((Item_MyInfo) Map_Tddw.this.AppData
-									.getP_MyInfo().get(0)).getIUserId(), 0,
+							(int) Map_Tddw.this.AppData
+									.getP_MyInfo().get(0).getIUserId(), 0,
 							Map_Tddw.this, Map_Tddw.this.refreshHandler, 5,
 							Map_Tddw.this.userLatitude,
 							Map_Tddw.this.userLongitude,
-							((Item_MyInfo) Map_Tddw.this.AppData
-									.getP_MyInfo().get(0)).getIhycj(),
-							((Item_MyInfo) Map_Tddw.this.AppData
-									.getP_MyInfo().get(0)).getItdcj(),
-							((Item_MyInfo) Map_Tddw.this.AppData
-									.getP_MyInfo().get(0)).getArrHyYj(),
-							((Item_MyInfo) Map_Tddw.this.AppData
-									.getP_MyInfo().get(0)).getArrTdYj(), 0,
+							Map_Tddw.this.AppData
+									.getP_MyInfo().get(0).getIhycj(),
+							Map_Tddw.this.AppData
+									.getP_MyInfo().get(0).getItdcj(),
+							Map_Tddw.this.AppData
+									.getP_MyInfo().get(0).getArrHyYj(),
+							Map_Tddw.this.AppData
+									.getP_MyInfo().get(0).getArrTdYj(), 0,
 							Map_Tddw.this.AppData.getstrQm());
 					Map_Tddw.this.refreshTask.start();
 					// Every branch re-posts 215, so the countdown loop keeps running for the whole
@@ -740,7 +740,7 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 				.valueOf((info.getLg()).latitude));
 		this.jkInfoLocationText.setText("");
 		this.wzInfo = new GPS_WzInfo(this.jkInfoLocationText,
-				((Item_MapJkInfo) this.jkList.get(paramInt1)).getLg(),
+				this.jkList.get(paramInt1).getLg(),
 				this, 0);
 		this.wzInfo.F_GetWz();
 
@@ -946,8 +946,8 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 				i = 0;
 				break;
 			}
-			if (((Marker) this.jkMarkers.get(i)).getTitle().equals(strCh)) {
-				marker = (Marker) this.jkMarkers.get(i);
+			if (this.jkMarkers.get(i).getTitle().equals(strCh)) {
+				marker = this.jkMarkers.get(i);
 				break;
 			}
 			i += 1;
@@ -1036,9 +1036,9 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 				Cl_MapView_A_Img.setImageResource(R.drawable.jk_03);
 			}
 
-			((Marker) this.jkMarkers.get(i))
+			this.jkMarkers.get(i)
 					.setObject(String.valueOf(izxzt));
-			((Marker) this.jkMarkers.get(i))
+			this.jkMarkers.get(i)
 					.setIcon(BitmapDescriptorFactory
 							.fromBitmap(viewToBitmap(localView)));
 		}
@@ -1064,84 +1064,84 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 		jkMarkers.clear();
 		Marker localMarker = null;
 		for (int i = 0; i < this.jkList.size(); i++) {
-			if (((Item_MapJkInfo) this.jkList.get(i)).getIzxzt() == 0) {
+			if (this.jkList.get(i).getIzxzt() == 0) {
 				localMarker = createFriendMarker(
-						((Item_MapJkInfo) this.jkList.get(i)).getStrCh(),
-						((Item_MapJkInfo) this.jkList.get(i)).getIfl(),
-						((Item_MapJkInfo) this.jkList.get(i)).getIjklx(), 1,
-						((Item_MapJkInfo) this.jkList.get(i)).getLg(),
-						((Item_MapJkInfo) this.jkList.get(i)).getIsydl(),
-						((Item_MapJkInfo) this.jkList.get(i)).getStrTx(),
-						((Item_MapJkInfo) this.jkList.get(i)).getStrPp(),
-						((Item_MapJkInfo) this.jkList.get(i)).getIdxid(),
-						((Item_MapJkInfo) this.jkList.get(i)).getIdlbjzt(),
-						((Item_MapJkInfo) this.jkList.get(i)).getstrVipCb());
+						this.jkList.get(i).getStrCh(),
+						this.jkList.get(i).getIfl(),
+						this.jkList.get(i).getIjklx(), 1,
+						this.jkList.get(i).getLg(),
+						this.jkList.get(i).getIsydl(),
+						this.jkList.get(i).getStrTx(),
+						this.jkList.get(i).getStrPp(),
+						this.jkList.get(i).getIdxid(),
+						this.jkList.get(i).getIdlbjzt(),
+						this.jkList.get(i).getstrVipCb());
 				this.jkMarkers.add(localMarker);
-			} else if (((Item_MapJkInfo) this.jkList.get(i)).getIzxzt() == 1) {
+			} else if (this.jkList.get(i).getIzxzt() == 1) {
 				localMarker = createFriendMarker(
-						((Item_MapJkInfo) this.jkList.get(i)).getStrCh(),
-						((Item_MapJkInfo) this.jkList.get(i)).getIfl(),
-						((Item_MapJkInfo) this.jkList.get(i)).getIjklx(), 2,
-						((Item_MapJkInfo) this.jkList.get(i)).getLg(),
-						((Item_MapJkInfo) this.jkList.get(i)).getIsydl(),
-						((Item_MapJkInfo) this.jkList.get(i)).getStrTx(),
-						((Item_MapJkInfo) this.jkList.get(i)).getStrPp(),
-						((Item_MapJkInfo) this.jkList.get(i)).getIdxid(),
-						((Item_MapJkInfo) this.jkList.get(i)).getIdlbjzt(),
-						((Item_MapJkInfo) this.jkList.get(i)).getstrVipCb());
+						this.jkList.get(i).getStrCh(),
+						this.jkList.get(i).getIfl(),
+						this.jkList.get(i).getIjklx(), 2,
+						this.jkList.get(i).getLg(),
+						this.jkList.get(i).getIsydl(),
+						this.jkList.get(i).getStrTx(),
+						this.jkList.get(i).getStrPp(),
+						this.jkList.get(i).getIdxid(),
+						this.jkList.get(i).getIdlbjzt(),
+						this.jkList.get(i).getstrVipCb());
 				this.jkMarkers.add(localMarker);
-			} else if (((Item_MapJkInfo) this.jkList.get(i)).getIyjzt() == 1) {
+			} else if (this.jkList.get(i).getIyjzt() == 1) {
 				localMarker = createFriendMarker(
-						((Item_MapJkInfo) this.jkList.get(i)).getStrCh(),
-						((Item_MapJkInfo) this.jkList.get(i)).getIfl(),
-						((Item_MapJkInfo) this.jkList.get(i)).getIjklx(), 4,
-						((Item_MapJkInfo) this.jkList.get(i)).getLg(),
-						((Item_MapJkInfo) this.jkList.get(i)).getIsydl(),
-						((Item_MapJkInfo) this.jkList.get(i)).getStrTx(),
-						((Item_MapJkInfo) this.jkList.get(i)).getStrPp(),
-						((Item_MapJkInfo) this.jkList.get(i)).getIdxid(),
-						((Item_MapJkInfo) this.jkList.get(i)).getIdlbjzt(),
-						((Item_MapJkInfo) this.jkList.get(i)).getstrVipCb());
+						this.jkList.get(i).getStrCh(),
+						this.jkList.get(i).getIfl(),
+						this.jkList.get(i).getIjklx(), 4,
+						this.jkList.get(i).getLg(),
+						this.jkList.get(i).getIsydl(),
+						this.jkList.get(i).getStrTx(),
+						this.jkList.get(i).getStrPp(),
+						this.jkList.get(i).getIdxid(),
+						this.jkList.get(i).getIdlbjzt(),
+						this.jkList.get(i).getstrVipCb());
 				this.jkMarkers.add(localMarker);
-			} else if (((Item_MapJkInfo) this.jkList.get(i)).getICjZt() == 1) {
+			} else if (this.jkList.get(i).getICjZt() == 1) {
 				localMarker = createFriendMarker(
-						((Item_MapJkInfo) this.jkList.get(i)).getStrCh(),
-						((Item_MapJkInfo) this.jkList.get(i)).getIfl(),
-						((Item_MapJkInfo) this.jkList.get(i)).getIjklx(), 3,
-						((Item_MapJkInfo) this.jkList.get(i)).getLg(),
-						((Item_MapJkInfo) this.jkList.get(i)).getIsydl(),
-						((Item_MapJkInfo) this.jkList.get(i)).getStrTx(),
-						((Item_MapJkInfo) this.jkList.get(i)).getStrPp(),
-						((Item_MapJkInfo) this.jkList.get(i)).getIdxid(),
-						((Item_MapJkInfo) this.jkList.get(i)).getIdlbjzt(),
-						((Item_MapJkInfo) this.jkList.get(i)).getstrVipCb());
+						this.jkList.get(i).getStrCh(),
+						this.jkList.get(i).getIfl(),
+						this.jkList.get(i).getIjklx(), 3,
+						this.jkList.get(i).getLg(),
+						this.jkList.get(i).getIsydl(),
+						this.jkList.get(i).getStrTx(),
+						this.jkList.get(i).getStrPp(),
+						this.jkList.get(i).getIdxid(),
+						this.jkList.get(i).getIdlbjzt(),
+						this.jkList.get(i).getstrVipCb());
 				this.jkMarkers.add(localMarker);
-			} else if ((((Item_MapJkInfo) this.jkList.get(i)).getICjZt() == 1)
-					&& (((Item_MapJkInfo) this.jkList.get(i)).getIyjzt() == 1)) {
+			} else if ((this.jkList.get(i).getICjZt() == 1)
+					&& (this.jkList.get(i).getIyjzt() == 1)) {
 				localMarker = createFriendMarker(
-						((Item_MapJkInfo) this.jkList.get(i)).getStrCh(),
-						((Item_MapJkInfo) this.jkList.get(i)).getIfl(),
-						((Item_MapJkInfo) this.jkList.get(i)).getIjklx(), 5,
-						((Item_MapJkInfo) this.jkList.get(i)).getLg(),
-						((Item_MapJkInfo) this.jkList.get(i)).getIsydl(),
-						((Item_MapJkInfo) this.jkList.get(i)).getStrTx(),
-						((Item_MapJkInfo) this.jkList.get(i)).getStrPp(),
-						((Item_MapJkInfo) this.jkList.get(i)).getIdxid(),
-						((Item_MapJkInfo) this.jkList.get(i)).getIdlbjzt(),
-						((Item_MapJkInfo) this.jkList.get(i)).getstrVipCb());
+						this.jkList.get(i).getStrCh(),
+						this.jkList.get(i).getIfl(),
+						this.jkList.get(i).getIjklx(), 5,
+						this.jkList.get(i).getLg(),
+						this.jkList.get(i).getIsydl(),
+						this.jkList.get(i).getStrTx(),
+						this.jkList.get(i).getStrPp(),
+						this.jkList.get(i).getIdxid(),
+						this.jkList.get(i).getIdlbjzt(),
+						this.jkList.get(i).getstrVipCb());
 				this.jkMarkers.add(localMarker);
 			} else {
 				localMarker = createFriendMarker(
-						((Item_MapJkInfo) this.jkList.get(i)).getStrCh(),
-						((Item_MapJkInfo) this.jkList.get(i)).getIfl(),
-						((Item_MapJkInfo) this.jkList.get(i)).getIjklx(), 1,
-						((Item_MapJkInfo) this.jkList.get(i)).getLg(),
-						((Item_MapJkInfo) this.jkList.get(i)).getIsydl(),
-						((Item_MapJkInfo) this.jkList.get(i)).getStrTx(),
-						((Item_MapJkInfo) this.jkList.get(i)).getStrPp(),
-						((Item_MapJkInfo) this.jkList.get(i)).getIdxid(),
-						((Item_MapJkInfo) this.jkList.get(i)).getIdlbjzt(),
-						((Item_MapJkInfo) this.jkList.get(i)).getstrVipCb());
+						this.jkList.get(i).getStrCh(),
+						this.jkList.get(i).getIfl(),
+						this.jkList.get(i).getIjklx(), 1,
+						this.jkList.get(i).getLg(),
+						this.jkList.get(i).getIsydl(),
+						this.jkList.get(i).getStrTx(),
+						this.jkList.get(i).getStrPp(),
+						this.jkList.get(i).getIdxid(),
+						this.jkList.get(i).getIdlbjzt(),
+						this.jkList.get(i).getstrVipCb());
 				this.jkMarkers.add(localMarker);
 			}
 		}
@@ -1151,7 +1151,7 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 	public void F_ViewJkInfo() {
 		int i = 0;
 		for (int j = 0; j < this.jkList.size(); j++) {
-			if (((Item_MapJkInfo) this.jkList.get(j)).getStrCh().equals(
+			if (this.jkList.get(j).getStrCh().equals(
 					this.P_Str_MkName)) {
 				i = j;
 				break;
@@ -1178,10 +1178,10 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 					hl = 0;
 					break;
 				}
-				if (((Item_MapJkInfo) this.jkList.get(i)).getStrCh().equals(
+				if (this.jkList.get(i).getStrCh().equals(
 						this.P_Str_MkName)) {
-					hl = ((Item_MapJkInfo) this.jkList.get(i)).getLg().latitude;
-					od = ((Item_MapJkInfo) this.jkList.get(i)).getLg().longitude;
+					hl = this.jkList.get(i).getLg().latitude;
+					od = this.jkList.get(i).getLg().longitude;
 					break;
 				}
 				i++;
@@ -1196,9 +1196,9 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 		if (paramInt2 == 155) {
 			String mkname = data.getStringExtra("jkdx");
 			for (i = 0; i < this.jkList.size(); i++) {
-				if (((Item_MapJkInfo) this.jkList.get(i)).getStrCh().equals(
+				if (this.jkList.get(i).getStrCh().equals(
 						mkname)) {
-					moveCameraTo(((Item_MapJkInfo) this.jkList.get(i)).getLg(),
+					moveCameraTo(this.jkList.get(i).getLg(),
 							this.aMap.getCameraPosition().zoom);
 					return;
 				}
@@ -1235,9 +1235,9 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 		this.tdName = startIntent.getStringExtra("tdname");
 		this.tdNo = startIntent.getIntExtra("tdno", 0);
 
-		this.userLatitude = ((Item_MyInfo) this.AppData.getP_MyInfo().get(0))
+		this.userLatitude = this.AppData.getP_MyInfo().get(0)
 				.getUserDx();
-		this.userLongitude = ((Item_MyInfo) this.AppData.getP_MyInfo().get(0))
+		this.userLongitude = this.AppData.getP_MyInfo().get(0)
 				.getUserDy();
 
 		this.onlineCountText = ((TextView) findViewById(R.id.Main_DwMap_lblZxSl));
@@ -1304,21 +1304,21 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 												.getFromAndTo().getFrom()
 												.getLongitude());
 								Map_Tddw.this.routePoints.add(localLatLng);
-								for (int i = 0; i < ((DrivePath) paramAnonymousDriveRouteResult
-										.getPaths().get(0)).getSteps().size(); i++) {
-									for (int j = 0; j < ((DriveStep) ((DrivePath) paramAnonymousDriveRouteResult
-											.getPaths().get(0)).getSteps()
-											.get(i)).getPolyline().size(); j++) {
+								for (int i = 0; i < paramAnonymousDriveRouteResult
+										.getPaths().get(0).getSteps().size(); i++) {
+									for (int j = 0; j < paramAnonymousDriveRouteResult
+											.getPaths().get(0).getSteps()
+											.get(i).getPolyline().size(); j++) {
 										localLatLng = new LatLng(
-												((LatLonPoint) ((DriveStep) ((DrivePath) paramAnonymousDriveRouteResult
-														.getPaths().get(0))
-														.getSteps().get(i))
-														.getPolyline().get(j))
+												paramAnonymousDriveRouteResult
+														.getPaths().get(0)
+														.getSteps().get(i)
+														.getPolyline().get(j)
 														.getLatitude(),
-												((LatLonPoint) ((DriveStep) ((DrivePath) paramAnonymousDriveRouteResult
-														.getPaths().get(0))
-														.getSteps().get(i))
-														.getPolyline().get(j))
+												paramAnonymousDriveRouteResult
+														.getPaths().get(0)
+														.getSteps().get(i)
+														.getPolyline().get(j)
 														.getLongitude());
 										Map_Tddw.this.routePoints
 												.add(localLatLng);
@@ -1341,9 +1341,9 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 										d = d
 												+ AMapUtils
 														.calculateLineDistance(
-																(LatLng) Map_Tddw.this.routePoints
+																Map_Tddw.this.routePoints
 																		.get(i),
-																(LatLng) Map_Tddw.this.routePoints
+																Map_Tddw.this.routePoints
 																		.get(i + 1));
 									}
 								}
@@ -1364,12 +1364,12 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 								Map_Tddw.this.startMarker = Map_Tddw.this
 										.createAdMarker3(
 												"起",
-												(LatLng) Map_Tddw.this.routePoints
+												Map_Tddw.this.routePoints
 														.get(0), "起点");
 								Map_Tddw.this.endMarker = Map_Tddw.this
 										.createAdMarker4(
 												"终",
-												(LatLng) Map_Tddw.this.routePoints
+												Map_Tddw.this.routePoints
 														.get(Map_Tddw.this.routePoints
 																.size() - 1), "终点");
 								Map_Tddw.this.drawRoutePolyline();
@@ -1480,8 +1480,8 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 												if (i >= Map_Tddw.this.jkList.size()) {
 													i = 0;
 													break;
-												} else if (((Item_MapJkInfo) Map_Tddw.this.jkList
-														.get(i)).getStrCh().equals(
+												} else if (Map_Tddw.this.jkList
+														.get(i).getStrCh().equals(
 														Map_Tddw.this.P_Str_MkName)) {
 													break;
 												}
@@ -1493,8 +1493,8 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 											localIntent
 													.setData(Uri
 															.parse("tel:"
-																	+ ((Item_MapJkInfo) Map_Tddw.this.jkList
-																			.get(i))
+																	+ Map_Tddw.this.jkList
+																			.get(i)
 																			.getStrSbh()));
 											Map_Tddw.this.startActivityForResult(
 													localIntent, 1);
@@ -1515,11 +1515,11 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 				for (int i = 0;; i++) {
 					if (i >= Map_Tddw.this.jkList.size()) {
 						break;
-					} else if (((Item_MapJkInfo) Map_Tddw.this.jkList.get(i))
+					} else if (Map_Tddw.this.jkList.get(i)
 							.getStrCh().equals(Map_Tddw.this.P_Str_MkName)) {
-						d2 = ((Item_MapJkInfo) Map_Tddw.this.jkList.get(i))
+						d2 = Map_Tddw.this.jkList.get(i)
 								.getLg().latitude;
-						d1 = ((Item_MapJkInfo) Map_Tddw.this.jkList.get(i))
+						d1 = Map_Tddw.this.jkList.get(i)
 								.getLg().longitude;
 						break;
 					}
@@ -1541,16 +1541,16 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 					if (i >= Map_Tddw.this.jkList.size()) {
 						i = 0;
 						break;
-					} else if (((Item_MapJkInfo) Map_Tddw.this.jkList.get(i))
+					} else if (Map_Tddw.this.jkList.get(i)
 							.getStrCh().equals(Map_Tddw.this.P_Str_MkName)) {
 						break;
 					}
 				}
 				// An empty avatar URL falls back to a default picture chosen by isydl; either
 				// goes into the full-size photo popup.
-				if (((Item_MapJkInfo) Map_Tddw.this.jkList.get(i))
+				if (Map_Tddw.this.jkList.get(i)
 						.getStrTx().equals("")) {
-					if (((Item_MapJkInfo) Map_Tddw.this.jkList.get(i))
+					if (Map_Tddw.this.jkList.get(i)
 							.getIsydl() == 0) {
 						Map_Tddw.this.photoImage
 								.setImageResource(R.drawable.t_myinfo_tx_mr);
@@ -1561,8 +1561,8 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 				} else {
 					Map_Tddw.this
 							.loadImage(
-									((Item_MapJkInfo) Map_Tddw.this.jkList
-											.get(i)).getStrTx(),
+									Map_Tddw.this.jkList
+											.get(i).getStrTx(),
 									Map_Tddw.this.photoImage);
 				}
 				// Gravity 51 is TOP|LEFT. The photo popup is full screen and closes on a tap.
@@ -1580,7 +1580,7 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 					if (i >= Map_Tddw.this.jkList.size()) {
 						i = 0;
 						break;
-					} else if (((Item_MapJkInfo) Map_Tddw.this.jkList.get(i))
+					} else if (Map_Tddw.this.jkList.get(i)
 							.getStrCh().equals(Map_Tddw.this.P_Str_MkName)) {
 						break;
 					}
@@ -1588,7 +1588,7 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 				Intent localIntent = new Intent();
 				localIntent.putExtra("opt", 0);
 				localIntent.putExtra("id",
-						((Item_MapJkInfo) Map_Tddw.this.jkList.get(i))
+						Map_Tddw.this.jkList.get(i)
 								.getIuserid());
 				localIntent.setClass(Map_Tddw.this, Yd_Stu_Page.class);
 				Map_Tddw.this.startActivityForResult(localIntent, 0);
@@ -1604,7 +1604,7 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 					if (i >= Map_Tddw.this.jkList.size()) {
 						i = 0;
 						break;
-					} else if (((Item_MapJkInfo) Map_Tddw.this.jkList.get(i))
+					} else if (Map_Tddw.this.jkList.get(i)
 							.getStrCh().equals(Map_Tddw.this.P_Str_MkName)) {
 						break;
 					}
@@ -1612,21 +1612,21 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 
 				// Compares user ids to block sending a message to yourself. The index falls back
 				// to 0 when the name is not found.
-				if (((Item_MapJkInfo) Map_Tddw.this.jkList.get(i))
-						.getIuserid() == ((Item_MyInfo) Map_Tddw.this.AppData
-						.getP_MyInfo().get(0)).getIUserId()) {
+				if (Map_Tddw.this.jkList.get(i)
+						.getIuserid() == Map_Tddw.this.AppData
+						.getP_MyInfo().get(0).getIUserId()) {
 					Toast.makeText(Map_Tddw.this, "自己不需要给自己发飞信!",
 							Toast.LENGTH_LONG).show();
 				} else {
 					Intent localIntent = new Intent();
 					localIntent.putExtra("jsrid",
-							((Item_MapJkInfo) Map_Tddw.this.jkList.get(i))
+							Map_Tddw.this.jkList.get(i)
 									.getIuserid());
 					localIntent
 							.putExtra("jsrname",
-									((Item_MapJkInfo) Map_Tddw.this.jkList
-											.get(i)).getStrCh());
-					if (((Item_MapJkInfo) Map_Tddw.this.jkList.get(i))
+									Map_Tddw.this.jkList
+											.get(i).getStrCh());
+					if (Map_Tddw.this.jkList.get(i)
 							.getIsydl() == 0) {
 						localIntent.putExtra("jsrsex", "男");
 					} else {
@@ -1634,8 +1634,8 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 					}
 					localIntent
 							.putExtra("jsrtx",
-									((Item_MapJkInfo) Map_Tddw.this.jkList
-											.get(i)).getStrTx());
+									Map_Tddw.this.jkList
+											.get(i).getStrTx());
 					localIntent.putExtra("jsrly", "来自好友");
 					localIntent.putExtra("fxly", 4);
 					localIntent.setClass(Map_Tddw.this, Yd_Fx_Add.class);
@@ -1674,10 +1674,10 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 		this.aMap.getUiSettings().setMyLocationButtonEnabled(false);
 		this.aMap.getUiSettings().setZoomControlsEnabled(false);
 		moveCameraTo(
-				new LatLng(((Item_MyInfo) this.AppData
-						.getP_MyInfo().get(0)).getUserDx(),
-						((Item_MyInfo) this.AppData.getP_MyInfo()
-								.get(0)).getUserDy()),
+				new LatLng(this.AppData
+						.getP_MyInfo().get(0).getUserDx(),
+						this.AppData.getP_MyInfo()
+								.get(0).getUserDy()),
 				this.aMap.getCameraPosition().zoom);
 
 		this.backButton.setOnClickListener(new View.OnClickListener() {
@@ -1719,19 +1719,19 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 					// update path in the handler.
 					Map_Tddw.this.refreshTask = new Data_JkDxInfo_A("0", "0",
 							"0", Map_Tddw.this.AppData.getstr_Jk_R_TdCy(), "0",
-							(int) ((Item_MyInfo) Map_Tddw.this.AppData
-									.getP_MyInfo().get(0)).getIUserId(), 0,
+							(int) Map_Tddw.this.AppData
+									.getP_MyInfo().get(0).getIUserId(), 0,
 							Map_Tddw.this, Map_Tddw.this.refreshHandler, 5,
 							Map_Tddw.this.userLatitude,
 							Map_Tddw.this.userLongitude,
-							((Item_MyInfo) Map_Tddw.this.AppData
-									.getP_MyInfo().get(0)).getIhycj(),
-							((Item_MyInfo) Map_Tddw.this.AppData
-									.getP_MyInfo().get(0)).getItdcj(),
-							((Item_MyInfo) Map_Tddw.this.AppData
-									.getP_MyInfo().get(0)).getArrHyYj(),
-							((Item_MyInfo) Map_Tddw.this.AppData
-									.getP_MyInfo().get(0)).getArrTdYj(), 0,
+							Map_Tddw.this.AppData
+									.getP_MyInfo().get(0).getIhycj(),
+							Map_Tddw.this.AppData
+									.getP_MyInfo().get(0).getItdcj(),
+							Map_Tddw.this.AppData
+									.getP_MyInfo().get(0).getArrHyYj(),
+							Map_Tddw.this.AppData
+									.getP_MyInfo().get(0).getArrTdYj(), 0,
 							Map_Tddw.this.AppData.getstrQm());
 					Map_Tddw.this.refreshTask.start();
 					Map_Tddw.this.refreshText.setText("60秒后刷新");
@@ -1748,10 +1748,10 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 		this.myLocationButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View paramAnonymousView) {
 				Map_Tddw.this.moveCameraTo(
-						new LatLng(((Item_MyInfo) Map_Tddw.this.AppData
-								.getP_MyInfo().get(0)).getUserDx(),
-								((Item_MyInfo) Map_Tddw.this.AppData
-										.getP_MyInfo().get(0)).getUserDy()),
+						new LatLng(Map_Tddw.this.AppData
+								.getP_MyInfo().get(0).getUserDx(),
+								Map_Tddw.this.AppData
+										.getP_MyInfo().get(0).getUserDy()),
 						Map_Tddw.this.aMap.getCameraPosition().zoom);
 			}
 		});
@@ -1887,17 +1887,17 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 		// The first fetch reports with message 51, which always triggers a full rebuild of the
 		// markers. The 215 countdown loop starts right after it.
 		this.refreshTask = new Data_JkDxInfo_A("0", "0", "0",
-				this.AppData.getstr_Jk_R_TdCy(), "0", (int) ((Item_MyInfo) this.AppData
-						.getP_MyInfo().get(0)).getIUserId(), 0, this,
+				this.AppData.getstr_Jk_R_TdCy(), "0", (int) this.AppData
+						.getP_MyInfo().get(0).getIUserId(), 0, this,
 				this.refreshHandler, 51, this.userLatitude,
 				this.userLongitude,
-				((Item_MyInfo) this.AppData.getP_MyInfo().get(0))
+				this.AppData.getP_MyInfo().get(0)
 						.getIhycj(),
-				((Item_MyInfo) this.AppData.getP_MyInfo().get(0))
+				this.AppData.getP_MyInfo().get(0)
 						.getItdcj(),
-				((Item_MyInfo) this.AppData.getP_MyInfo().get(0))
+				this.AppData.getP_MyInfo().get(0)
 						.getArrHyYj(),
-				((Item_MyInfo) this.AppData.getP_MyInfo().get(0))
+				this.AppData.getP_MyInfo().get(0)
 						.getArrTdYj(), 0,
 				this.AppData.getstrQm());
 		this.refreshTask.start();
@@ -1923,9 +1923,9 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 		if (paramAMapLocation.getErrorCode() == 0) {
 			this.userLatitude = paramAMapLocation.getLatitude();
 			this.userLongitude = paramAMapLocation.getLongitude();
-			((Item_MyInfo) this.AppData.getP_MyInfo().get(0))
+			this.AppData.getP_MyInfo().get(0)
 					.setUserDx(this.userLatitude);
-			((Item_MyInfo) this.AppData.getP_MyInfo().get(0))
+			this.AppData.getP_MyInfo().get(0)
 					.setUserDy(this.userLongitude);
 		}
 	}
@@ -1945,32 +1945,32 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 			if (i >= this.jkList.size()) {
 				return true;
 			}
-			if (((Item_MapJkInfo) this.jkList.get(i))
+			if (this.jkList.get(i)
 					.getStrCh().equals(this.P_Str_MkName))
 				break;
 			i++;
 		}
 
-		this.selectedDxid = ((Item_MapJkInfo) this.jkList.get(i)).getIdxid();
-		this.P_I_MkFl = ((Item_MapJkInfo) this.jkList.get(i)).getIjklx();
-		this.selectedGj = ((Item_MapJkInfo) this.jkList.get(i)).getIgj();
-		this.selectedGz = ((Item_MapJkInfo) this.jkList.get(i)).getIgz();
-		this.selectedUserId = ((Item_MapJkInfo) this.jkList.get(i)).getIuserid();
-		this.selectedAvatarUrl = ((Item_MapJkInfo) this.jkList.get(i)).getStrTx();
+		this.selectedDxid = this.jkList.get(i).getIdxid();
+		this.P_I_MkFl = this.jkList.get(i).getIjklx();
+		this.selectedGj = this.jkList.get(i).getIgj();
+		this.selectedGz = this.jkList.get(i).getIgz();
+		this.selectedUserId = this.jkList.get(i).getIuserid();
+		this.selectedAvatarUrl = this.jkList.get(i).getStrTx();
 
 		this.moreOptLocationText.setText("未得到位置信息");
-		this.moreOptNameText.setText(((Item_MapJkInfo) this.jkList.get(i)).getStrCh());
+		this.moreOptNameText.setText(this.jkList.get(i).getStrCh());
 		// For entries with idlbjzt above 0 and igj 1, the online time, alarm state, distance and
 		// location are all replaced with a "hidden" text.
-		if (((Item_MapJkInfo) this.jkList.get(i)).getIdlbjzt() > 0) {
-			if (((Item_MapJkInfo) this.jkList.get(i)).getIgj() == 1) {
+		if (this.jkList.get(i).getIdlbjzt() > 0) {
+			if (this.jkList.get(i).getIgj() == 1) {
 				this.onlineTimeText.setText("上线时间：VIP特权已隐藏");
 				this.alarmStatusText.setText("监控报警：VIP特权已隐藏");
 				this.distanceFromMeText.setVisibility(8);
 				this.moreOptLocationText.setText("用户位置：VIP特权已隐藏");
 				this.alarmStatusText.setTextColor(R.color.sbc_snippet_text);
 			} else {
-				if (((Item_MapJkInfo) this.jkList.get(i)).getIzxzt() == 0) {
+				if (this.jkList.get(i).getIzxzt() == 0) {
 					this.distanceFromMeText.setTextColor(Color.rgb(5, 225,
 							162));
 					this.statusText.setVisibility(View.VISIBLE);
@@ -1980,33 +1980,33 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 				}
 
 				this.onlineTimeText.setText("上线时间："
-						+ ((Item_MapJkInfo) this.jkList.get(i)).getStrSxSj());
+						+ this.jkList.get(i).getStrSxSj());
 				// getDlwjl is in metres. Example: 2500 is shown as "距我2.50公里".
 				this.distanceFromMeText.setText("距我"
 						+ String.format(
 								"%.2f",
 								new Object[] { Double
-										.valueOf(((Item_MapJkInfo) this.jkList
-												.get(i)).getDlwjl() / 1000.0D) })
+										.valueOf(this.jkList
+												.get(i).getDlwjl() / 1000.0D) })
 						+ "公里");
 
-				if ((((Item_MapJkInfo) this.jkList.get(i)).getIcj() == 1)
-						|| (((Item_MapJkInfo) this.jkList.get(i))
+				if ((this.jkList.get(i).getIcj() == 1)
+						|| (this.jkList.get(i)
 								.getIyjzt() == 1)) {
-					if ((((Item_MapJkInfo) this.jkList.get(i)).getIcj() == 1)
-							&& (((Item_MapJkInfo) this.jkList.get(i))
+					if ((this.jkList.get(i).getIcj() == 1)
+							&& (this.jkList.get(i)
 									.getIyjzt() == 1)) {
 						this.alarmStatusText.setText("监控报警：已超距  已越界");
 					}
 
-					if ((((Item_MapJkInfo) this.jkList.get(i)).getIcj() == 1)
-							&& (((Item_MapJkInfo) this.jkList.get(i))
+					if ((this.jkList.get(i).getIcj() == 1)
+							&& (this.jkList.get(i)
 									.getIyjzt() == 0)) {
 						this.alarmStatusText.setText("监控报警：已超距");
 					}
 
-					if ((((Item_MapJkInfo) this.jkList.get(i)).getIcj() == 0)
-							&& (((Item_MapJkInfo) this.jkList.get(i))
+					if ((this.jkList.get(i).getIcj() == 0)
+							&& (this.jkList.get(i)
 									.getIyjzt() == 1)) {
 						this.alarmStatusText.setText("监控报警：已越界");
 					}
@@ -2024,7 +2024,7 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 				this.wzInfo.F_GetWz();
 			}
 		} else {
-			if (((Item_MapJkInfo) this.jkList.get(i))
+			if (this.jkList.get(i)
 					.getIzxzt() == 0)
 				this.statusText.setVisibility(View.VISIBLE);
 			else {
@@ -2032,34 +2032,34 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 			}
 
 			this.onlineTimeText.setText("上线时间："
-					+ ((Item_MapJkInfo) this.jkList.get(i))
+					+ this.jkList.get(i)
 							.getStrSxSj());
 			this.distanceFromMeText.setText("距我"
 					+ String.format(
 							"%.2f",
 							new Object[] { Double
-									.valueOf(((Item_MapJkInfo) this.jkList
-											.get(i)).getDlwjl() / 1000.0D) })
+									.valueOf(this.jkList
+											.get(i).getDlwjl() / 1000.0D) })
 					+ "公里");
 
 			this.distanceFromMeText.setVisibility(View.VISIBLE);
 
-			if ((((Item_MapJkInfo) this.jkList.get(i)).getIcj() == 1)
-					|| (((Item_MapJkInfo) this.jkList.get(i)).getIyjzt() == 1)) {
-				if ((((Item_MapJkInfo) this.jkList.get(i)).getIcj() == 1)
-						&& (((Item_MapJkInfo) this.jkList.get(i))
+			if ((this.jkList.get(i).getIcj() == 1)
+					|| (this.jkList.get(i).getIyjzt() == 1)) {
+				if ((this.jkList.get(i).getIcj() == 1)
+						&& (this.jkList.get(i)
 								.getIyjzt() == 1)) {
 					this.alarmStatusText.setText("监控报警：已超距  已越界");
 				}
 
-				if ((((Item_MapJkInfo) this.jkList.get(i)).getIcj() == 1)
-						&& (((Item_MapJkInfo) this.jkList.get(i))
+				if ((this.jkList.get(i).getIcj() == 1)
+						&& (this.jkList.get(i)
 								.getIyjzt() == 0)) {
 					this.alarmStatusText.setText("监控报警：已超距");
 				}
 
-				if ((((Item_MapJkInfo) this.jkList.get(i)).getIcj() == 0)
-						&& (((Item_MapJkInfo) this.jkList.get(i))
+				if ((this.jkList.get(i).getIcj() == 0)
+						&& (this.jkList.get(i)
 								.getIyjzt() == 1)) {
 					this.alarmStatusText.setText("监控报警：已越界");
 				}
@@ -2076,13 +2076,13 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 			this.wzInfo.F_GetWz();
 		}
 
-		if (((Item_MapJkInfo) this.jkList.get(i)).getIdlbjzt() > 0) {
+		if (this.jkList.get(i).getIdlbjzt() > 0) {
 			this.vipBsImage.setVisibility(View.VISIBLE);
 			this.vipCbImage.setVisibility(View.VISIBLE);
 			this.vipDjImage.setVisibility(View.VISIBLE);
 			this.moreOptNameText.setTextColor(Color.rgb(214, 0, 57));
 
-			switch (((Item_MapJkInfo) this.jkList.get(i)).getIgz()) {
+			switch (this.jkList.get(i).getIgz()) {
 			case 1:
 				this.vipDjImage.setImageResource(R.drawable.t_user_vip1);
 				break;
@@ -2102,14 +2102,14 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 				this.vipDjImage.setImageResource(R.drawable.t_user_vip6);
 			}
 
-			if (((Item_MapJkInfo) this.jkList.get(i)).getstrVipCb()
+			if (this.jkList.get(i).getstrVipCb()
 					.equals("")) {
 				this.vipCbImage.setVisibility(8);
 			} else {
 				try {
 					Field field = this.reflDrawableClass
-							.getField(((Item_MapJkInfo) this.jkList
-									.get(i)).getstrVipCb());
+							.getField(this.jkList
+									.get(i).getstrVipCb());
 					int sourceID = field.getInt(field.getName());
 					this.vipCbImage.setImageResource(sourceID);
 				} catch (Exception e) {
@@ -2124,7 +2124,7 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 			this.moreOptNameText.setTextColor(Color.rgb(0, 0, 0));
 		}
 
-		if (((Item_MapJkInfo) this.jkList.get(i)).getIsydl() == 0)
+		if (this.jkList.get(i).getIsydl() == 0)
 			this.sexImage.setImageResource(R.drawable.t_usersex_man);
 		else {
 			this.sexImage.setImageResource(R.drawable.t_usersex_gril);
@@ -2132,7 +2132,7 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 
 		if (!this.selectedAvatarUrl.equals("")) {
 			loadImage(this.selectedAvatarUrl, this.avatarView);
-		} else if (((Item_MapJkInfo) this.jkList.get(i)).getIsydl() == 0)
+		} else if (this.jkList.get(i).getIsydl() == 0)
 			this.avatarView.setImageResource(R.drawable.t_myinfo_tx_mr);
 		else {
 			this.avatarView.setImageResource(R.drawable.t_myinfo_tx_mr_gril);

@@ -198,13 +198,13 @@ public class St_Gg_Add extends Activity {
                             String.valueOf(groupId) + "," +
                                     "'" + titleInput.getText().toString().replace("'", "''") + "'," +
                                     "'" + contentInput.getText().toString().replace("'", "''") + "'," +
-                                    "'" + String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserName()).replace("'", "''") + "'," +
+                                    "'" + String.valueOf(AppData.getP_MyInfo().get(0).getStrUserName()).replace("'", "''") + "'," +
                                     String.valueOf(state) + "," +
-                                    String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId()) + "," +
+                                    String.valueOf(AppData.getP_MyInfo().get(0).getIUserId()) + "," +
                                     "getdate()"
                     );
                     new Data_GgInsert(
-                                (int) ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(),
+                                (int) AppData.getP_MyInfo().get(0).getIUserId(),
                                 "c1f5b7624d0d893fa7877da86bff6b7e92e8346ebc2a2ebd78119ff014aa7f61f6e9772be6a39d46ee12897566105fec",
                                 encodedData,
                                 "822a4f31707cc1ad31d8cae7dd497fc23b9c9f4c9c57cdd78154fe5ce927b344",

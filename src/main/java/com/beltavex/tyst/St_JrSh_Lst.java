@@ -141,7 +141,7 @@ public class St_JrSh_Lst extends Activity {
 				}
 				items.addAll(pageItems);
 				adapter = new Adp_StJrSh(items,
-						((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserTx(),
+						AppData.getP_MyInfo().get(0).getStrUserTx(),
 						St_JrSh_Lst.this, St_JrSh_Lst.this.mHandler,
 						AppData.getstrQm());
 				adapter.notifyDataSetChanged();
@@ -152,7 +152,7 @@ public class St_JrSh_Lst extends Activity {
 			case 25:
 				if (adapter == null) {
 					adapter = new Adp_StJrSh(items,
-							((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserTx(),
+							AppData.getP_MyInfo().get(0).getStrUserTx(),
 							St_JrSh_Lst.this, St_JrSh_Lst.this.mHandler,
 							AppData.getstrQm());
 					listView.setAdapter(adapter);
@@ -179,7 +179,7 @@ public class St_JrSh_Lst extends Activity {
 				} else {
 					if (loader.getxInfo().size() > 0) {
 						for (int i = 0; i < loader.getxInfo().size(); i++) {
-							pageItems.add((Item_StQd) loader.getxInfo().get(i));
+							pageItems.add(loader.getxInfo().get(i));
 						}
 						totalCount = loader.getxInfo().size();
 						items.clear();
@@ -247,13 +247,13 @@ public class St_JrSh_Lst extends Activity {
 			case 45:
 				selectedIndex = msg.arg1;
 				if (items.get(selectedIndex).getstrTx().equals("")) {
-					if (((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserTx()
+					if (AppData.getP_MyInfo().get(0).getStrUserTx()
 							.equals("")) {
 						photoView
 								.setImageResource(R.drawable.t_myinfo_tx_mr);
 					} else {
 						showImage(
-								((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserTx(),
+								AppData.getP_MyInfo().get(0).getStrUserTx(),
 								photoView);
 					}
 				} else {

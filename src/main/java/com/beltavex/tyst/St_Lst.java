@@ -136,20 +136,20 @@ public class St_Lst extends Activity {
         switch (mode) {
             case 0:  //所有俱乐部
                 if (searchLabel.getText().toString().equals("")) {
-                    tdNameTask = new Data_GetTdName_St(St_Lst.this, ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId(), (int)((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), 0, filterFlag, "", pageNumber, mHandler, code ,AppData.getstrQm());
+                    tdNameTask = new Data_GetTdName_St(St_Lst.this, AppData.getP_MyInfo().get(0).getIGxId(), (int)AppData.getP_MyInfo().get(0).getIUserId(), 0, filterFlag, "", pageNumber, mHandler, code ,AppData.getstrQm());
                     tdNameTask.start();
                 } else {
-                    tdNameTask = new Data_GetTdName_St(St_Lst.this, ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId(), (int)((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), 0, filterFlag, searchLabel.getText().toString(), pageNumber, mHandler, code,AppData.getstrQm());
+                    tdNameTask = new Data_GetTdName_St(St_Lst.this, AppData.getP_MyInfo().get(0).getIGxId(), (int)AppData.getP_MyInfo().get(0).getIUserId(), 0, filterFlag, searchLabel.getText().toString(), pageNumber, mHandler, code,AppData.getstrQm());
                     tdNameTask.start();
                 }
                 break;
             case 1: //我加入的俱乐部
                 if (searchLabel.getText().toString().equals("")) {
-                    tdNameTask = new Data_GetTdName_St(St_Lst.this, ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId(), (int)((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), 1, 0, "", pageNumber, mHandler, code,AppData.getstrQm());
+                    tdNameTask = new Data_GetTdName_St(St_Lst.this, AppData.getP_MyInfo().get(0).getIGxId(), (int)AppData.getP_MyInfo().get(0).getIUserId(), 1, 0, "", pageNumber, mHandler, code,AppData.getstrQm());
                     tdNameTask.start();
 
                 } else {
-                    tdNameTask = new Data_GetTdName_St(St_Lst.this, ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId(), (int)((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), 1, 0, searchLabel.getText().toString(), pageNumber, mHandler, code,AppData.getstrQm());
+                    tdNameTask = new Data_GetTdName_St(St_Lst.this, AppData.getP_MyInfo().get(0).getIGxId(), (int)AppData.getP_MyInfo().get(0).getIUserId(), 1, 0, searchLabel.getText().toString(), pageNumber, mHandler, code,AppData.getstrQm());
                     tdNameTask.start();
                 }
                 break;
@@ -211,7 +211,7 @@ public class St_Lst extends Activity {
                         } else {
                             noMoreData = true;
                         }
-                        adapter = new Adp_St(St_Lst.this, displayItems, listMode, (int) ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), mHandler);
+                        adapter = new Adp_St(St_Lst.this, displayItems, listMode, (int) AppData.getP_MyInfo().get(0).getIUserId(), mHandler);
                         adapter.notifyDataSetChanged();
                         listView.setAdapter(adapter);
                         initialized = false;
@@ -229,7 +229,7 @@ public class St_Lst extends Activity {
                         displayItems.get(selectedPosition).setIisMy(0);
                         adapter.notifyDataSetChanged();
                         Toast.makeText(St_Lst.this, "您已申请加入俱乐部，请在位动酷跑个人信息中，检查个人联系电话是否正确，方便俱乐部联系!", Toast.LENGTH_LONG).show();
-                        stTjTask = new Data_GetStTj(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId(), (int)((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), mHandler, 19 ,AppData.getstrQm() );
+                        stTjTask = new Data_GetStTj(AppData.getP_MyInfo().get(0).getIGxId(), (int)AppData.getP_MyInfo().get(0).getIUserId(), mHandler, 19 ,AppData.getstrQm() );
                         stTjTask.start();
                         if (! displayItems.get(selectedPosition).getstrGzHId().equals("")){
                             tzTokTask = new Data_GetTzTok(mHandler, 501 ,AppData.getstrQm());
@@ -312,7 +312,7 @@ public class St_Lst extends Activity {
                             if ( tdNameTask.getTdInfo().size() > 0) {
                                 totalCount = tdNameTask.getTdInfo().size();
                                 for (int i = 0; i < totalCount; i++) {
-                                    allItems.add((Item_StName) tdNameTask.getTdInfo().get(i));
+                                    allItems.add(tdNameTask.getTdInfo().get(i));
                                 }
                                 displayItems.clear();
                                 displayItems.addAll(allItems);
@@ -343,9 +343,9 @@ public class St_Lst extends Activity {
                         selectedPosition = msg.arg1;
                         if (displayItems.get(selectedPosition).getIisMy() == 0 ){
                             Toast.makeText(St_Lst.this,"您已申请加入俱乐部，无需重复加入!", Toast.LENGTH_LONG).show();
-                        }else if (displayItems.get(selectedPosition).getIzmxb() == 0 &&  ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserSex().equals("女") ){
+                        }else if (displayItems.get(selectedPosition).getIzmxb() == 0 &&  AppData.getP_MyInfo().get(0).getStrUserSex().equals("女") ){
                             Toast.makeText(St_Lst.this,"此俱乐部只限制男生加入!", Toast.LENGTH_LONG).show();
-                        }else if (displayItems.get(selectedPosition).getIzmxb() == 1 &&  ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserSex().equals("男") ){
+                        }else if (displayItems.get(selectedPosition).getIzmxb() == 1 &&  AppData.getP_MyInfo().get(0).getStrUserSex().equals("男") ){
                             Toast.makeText(St_Lst.this,"此俱乐部只限制女生加入!", Toast.LENGTH_LONG).show();
                         } else {
                             if (displayItems.get(selectedPosition).getIisMy() == -1) {
@@ -353,8 +353,8 @@ public class St_Lst extends Activity {
                                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
-                                                new Data_GgInsert((int)((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId() , "6ef39de82ef81f451996d3afab39c10f63d1a4841f871d9226c7ebfef6cca535",
-                                                        secretUtil.encrypt( String.valueOf(displayItems.get(selectedPosition).getId()) + "," + String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId()) + ",0,getdate()"),"822a846e1c71c3e39540ebc929491f0b91a495cf30fccbb8776a5c01105206e675b8bcaf5c133f7cc1f042c2dfb5043c", mHandler, 6, 99 ,0 ,AppData.getstrQm() ).start();
+                                                new Data_GgInsert((int)AppData.getP_MyInfo().get(0).getIUserId() , "6ef39de82ef81f451996d3afab39c10f63d1a4841f871d9226c7ebfef6cca535",
+                                                        secretUtil.encrypt( String.valueOf(displayItems.get(selectedPosition).getId()) + "," + String.valueOf(AppData.getP_MyInfo().get(0).getIUserId()) + ",0,getdate()"),"822a846e1c71c3e39540ebc929491f0b91a495cf30fccbb8776a5c01105206e675b8bcaf5c133f7cc1f042c2dfb5043c", mHandler, 6, 99 ,0 ,AppData.getstrQm() ).start();
                                                     dialog.dismiss();
                                                 }
                                             }).setNegativeButton("取消", null).create().show();
@@ -425,7 +425,7 @@ public class St_Lst extends Activity {
                         break;
                     case 62:
                         Toast.makeText(St_Lst.this, "您已申请加入俱乐部，请在位动酷跑个人信息中，检查个人联系电话是否正确，方便俱乐部联系!", Toast.LENGTH_LONG).show();
-                        stTjTask = new Data_GetStTj(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId(), (int)((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), mHandler, 19 ,AppData.getstrQm() );
+                        stTjTask = new Data_GetStTj(AppData.getP_MyInfo().get(0).getIGxId(), (int)AppData.getP_MyInfo().get(0).getIUserId(), mHandler, 19 ,AppData.getstrQm() );
                         stTjTask.start();
                         if (! searchRequest.getstrWxSerId().equals("")){
                             tzTokTask = new Data_GetTzTok(mHandler, 502 ,AppData.getstrQm());
@@ -534,7 +534,7 @@ public class St_Lst extends Activity {
                                                     if (searchInput.getText().toString().equals("")){
                                                         Toast.makeText(context, "请输入要加入的俱乐部的编号!", Toast.LENGTH_LONG).show();
                                                     } else {
-                                                        searchRequest = new Data_StSearch(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId(), (int)((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(),searchInput.getText().toString(), mHandler, 63 ,AppData.getstrQm() );
+                                                        searchRequest = new Data_StSearch(AppData.getP_MyInfo().get(0).getIGxId(), (int)AppData.getP_MyInfo().get(0).getIUserId(),searchInput.getText().toString(), mHandler, 63 ,AppData.getstrQm() );
                                                         searchRequest.start();
                                                         dialog.dismiss();
                                                     }
@@ -615,7 +615,7 @@ public class St_Lst extends Activity {
                 message.what = 30; //这里加载全部的数据
                 pageNumber = 1;
                 mHandler.sendMessage(message);
-                userDealTask = new Data_GetUserDealSl(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId(), mHandler, 19 ,AppData.getstrQm());
+                userDealTask = new Data_GetUserDealSl(AppData.getP_MyInfo().get(0).getIUserId(), AppData.getP_MyInfo().get(0).getIGxId(), mHandler, 19 ,AppData.getstrQm());
                 userDealTask.start();
             }
             @Override
@@ -700,8 +700,8 @@ public class St_Lst extends Activity {
                     if (searchRequest.getIisjoin() >= 0){
                         Toast.makeText(St_Lst.this, "您已加入此俱乐部!", Toast.LENGTH_LONG).show();
                     } else {
-                        new Data_GgInsert((int)((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId() , "6ef39de82ef81f451996d3afab39c10f63d1a4841f871d9226c7ebfef6cca535",
-                                secretUtil.encrypt(String.valueOf(searchRequest.getIid()) + "," + String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId()) + ",0,getdate()"),"822a846e1c71c3e39540ebc929491f0b91a495cf30fccbb8776a5c01105206e675b8bcaf5c133f7cc1f042c2dfb5043c", mHandler, 62, 99 ,0 ,AppData.getstrQm() ).start();
+                        new Data_GgInsert((int)AppData.getP_MyInfo().get(0).getIUserId() , "6ef39de82ef81f451996d3afab39c10f63d1a4841f871d9226c7ebfef6cca535",
+                                secretUtil.encrypt(String.valueOf(searchRequest.getIid()) + "," + String.valueOf(AppData.getP_MyInfo().get(0).getIUserId()) + ",0,getdate()"),"822a846e1c71c3e39540ebc929491f0b91a495cf30fccbb8776a5c01105206e675b8bcaf5c133f7cc1f042c2dfb5043c", mHandler, 62, 99 ,0 ,AppData.getstrQm() ).start();
                     }
                 }
             }
@@ -716,7 +716,7 @@ public class St_Lst extends Activity {
         resetTabStyle();
         myButton.setTextColor(Color.rgb(255, 255, 255));
         myButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        stTjTask = new Data_GetStTj(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId(), (int)((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), mHandler, 19 ,AppData.getstrQm());
+        stTjTask = new Data_GetStTj(AppData.getP_MyInfo().get(0).getIGxId(), (int)AppData.getP_MyInfo().get(0).getIUserId(), mHandler, 19 ,AppData.getstrQm());
         stTjTask.start();
         pageNumber = 1;
         fetchList(listMode);

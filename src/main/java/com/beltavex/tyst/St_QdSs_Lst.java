@@ -99,7 +99,7 @@ public class St_QdSs_Lst extends Activity {
 				}
 				St_QdSs_Lst.this.items.addAll(St_QdSs_Lst.this.newItems);
 				St_QdSs_Lst.this.adapter = new Adp_StQdSs(St_QdSs_Lst.this.items,
-						((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserTx(),
+						AppData.getP_MyInfo().get(0).getStrUserTx(),
 						St_QdSs_Lst.this, St_QdSs_Lst.this.mHandler, AppData.getstrQm());
 				St_QdSs_Lst.this.adapter.notifyDataSetChanged();
 				St_QdSs_Lst.this.listView.setAdapter(St_QdSs_Lst.this.adapter);
@@ -130,7 +130,7 @@ public class St_QdSs_Lst extends Activity {
 					if (St_QdSs_Lst.this.dataTask.getxInfo().size() > 0) {
 						St_QdSs_Lst.this.itemCount = St_QdSs_Lst.this.dataTask.getxInfo().size();
 						for (int i = 0; i < St_QdSs_Lst.this.itemCount; i++) {
-							St_QdSs_Lst.this.newItems.add((Item_StQd) St_QdSs_Lst.this.dataTask.getxInfo().get(i));
+							St_QdSs_Lst.this.newItems.add(St_QdSs_Lst.this.dataTask.getxInfo().get(i));
 						}
 						St_QdSs_Lst.this.items.clear();
 						St_QdSs_Lst.this.items.addAll(St_QdSs_Lst.this.newItems);
@@ -149,7 +149,7 @@ public class St_QdSs_Lst extends Activity {
 			case 25:
 				if (St_QdSs_Lst.this.adapter == null) {
 					St_QdSs_Lst.this.adapter = new Adp_StQdSs(St_QdSs_Lst.this.items,
-							((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserTx(),
+							AppData.getP_MyInfo().get(0).getStrUserTx(),
 							St_QdSs_Lst.this, St_QdSs_Lst.this.mHandler, AppData.getstrQm());
 					St_QdSs_Lst.this.listView.setAdapter(St_QdSs_Lst.this.adapter);
 				}
@@ -169,30 +169,30 @@ public class St_QdSs_Lst extends Activity {
 				break;
 			case 33:
 				St_QdSs_Lst.this.selectedIndex = msg.arg1;
-				intent.putExtra("id", ((Item_StQd) St_QdSs_Lst.this.items.get(St_QdSs_Lst.this.selectedIndex)).getIid());
+				intent.putExtra("id", St_QdSs_Lst.this.items.get(St_QdSs_Lst.this.selectedIndex).getIid());
 				intent.putExtra("qssj",
-						((Item_StQd) St_QdSs_Lst.this.items.get(St_QdSs_Lst.this.selectedIndex)).getStrQdQsSj());
+						St_QdSs_Lst.this.items.get(St_QdSs_Lst.this.selectedIndex).getStrQdQsSj());
 				intent.putExtra("jssj",
-						((Item_StQd) St_QdSs_Lst.this.items.get(St_QdSs_Lst.this.selectedIndex)).getstrQdJsSj());
+						St_QdSs_Lst.this.items.get(St_QdSs_Lst.this.selectedIndex).getstrQdJsSj());
 				intent.putExtra("ssyy",
-						((Item_StQd) St_QdSs_Lst.this.items.get(St_QdSs_Lst.this.selectedIndex)).getstrSsYy());
+						St_QdSs_Lst.this.items.get(St_QdSs_Lst.this.selectedIndex).getstrSsYy());
 				intent.putExtra("wxid",
-						((Item_StQd) St_QdSs_Lst.this.items.get(St_QdSs_Lst.this.selectedIndex)).getstrYxJsSj());
+						St_QdSs_Lst.this.items.get(St_QdSs_Lst.this.selectedIndex).getstrYxJsSj());
 				intent.setClass(St_QdSs_Lst.this, St_Qd_SsCl.class);
 				St_QdSs_Lst.this.startActivityForResult(intent, 0);
 				break;
 			case 45:
 				St_QdSs_Lst.this.selectedIndex = msg.arg1;
-				if (((Item_StQd) St_QdSs_Lst.this.items.get(St_QdSs_Lst.this.selectedIndex)).getstrTx().equals("")) {
-					if (((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserTx().equals("")) {
+				if (St_QdSs_Lst.this.items.get(St_QdSs_Lst.this.selectedIndex).getstrTx().equals("")) {
+					if (AppData.getP_MyInfo().get(0).getStrUserTx().equals("")) {
 						St_QdSs_Lst.this.photoImage.setImageResource(R.drawable.t_myinfo_tx_mr);
 					} else {
-						showImage(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserTx(),
+						showImage(AppData.getP_MyInfo().get(0).getStrUserTx(),
 								St_QdSs_Lst.this.photoImage);
 					}
 				} else {
 					showImage(
-							((String) "http://media.example:8803/") + St_QdSs_Lst.this.items
+							"http://media.example:8803/" + St_QdSs_Lst.this.items
 									.get(St_QdSs_Lst.this.selectedIndex).getstrTx(),
 							St_QdSs_Lst.this.photoImage);
 				}

@@ -170,10 +170,10 @@ public class St_QdUser_Lst extends Activity {
 			case 19:
 				summaryText
 						.setText("本学期有效打卡"
-								+ (String) String.valueOf(cyDataTask
+								+ String.valueOf(cyDataTask
 										.getArrInfo().get(0).getIDkZcs())
 								+ "次，得"
-								+ (String) String.valueOf(cyDataTask
+								+ String.valueOf(cyDataTask
 										.getArrInfo().get(0).getISjDf())
 								+ "分");
 				break;

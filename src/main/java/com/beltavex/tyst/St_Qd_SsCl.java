@@ -194,8 +194,8 @@ public class St_Qd_SsCl extends Activity {
 								String mysql="KqSj='"+startTimeView.getText().toString().replace("'", "''")+"'"+",KqJsSj='"+endTimeView.getText().toString().replace("'", "''")+"'";
 								//回复内容中的单引号转义，避免破坏SQL语句
 								mysql+=",SsZt=2,SsClSj=getdate(),SsHf='"+replyEdit.getText().toString().replace("'", "''")+"'";
-								mysql+=",SsClr='"+((Item_MyInfo)AppData.getP_MyInfo().get(0)).getStrUserName().replace("'", "''")+"'";
-								mysql+=",SsClrId="+String.valueOf(((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIUserId());
+								mysql+=",SsClr='"+AppData.getP_MyInfo().get(0).getStrUserName().replace("'", "''")+"'";
+								mysql+=",SsClrId="+String.valueOf(AppData.getP_MyInfo().get(0).getIUserId());
 
 								mysql=cipher.encrypt(mysql);
 								String strWhere="and id="+String.valueOf(recordId);
@@ -213,8 +213,8 @@ public class St_Qd_SsCl extends Activity {
 								resultText="您的申诉已拒绝";
 								//回复内容中的单引号转义，避免破坏SQL语句
 								String mysql="state=0,SsZt=-1,SsClSj=getdate(),SsHf='"+replyEdit.getText().toString().replace("'", "''")+"'";
-								mysql+=",SsClr='"+((Item_MyInfo)AppData.getP_MyInfo().get(0)).getStrUserName().replace("'", "''")+"'";
-								mysql+=",SsClrId="+String.valueOf(((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIUserId());
+								mysql+=",SsClr='"+AppData.getP_MyInfo().get(0).getStrUserName().replace("'", "''")+"'";
+								mysql+=",SsClrId="+String.valueOf(AppData.getP_MyInfo().get(0).getIUserId());
 
 								mysql=cipher.encrypt(mysql);
 								String strWhere="and id="+String.valueOf(recordId);

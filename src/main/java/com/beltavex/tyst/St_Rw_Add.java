@@ -254,9 +254,9 @@ public class St_Rw_Add extends Activity
                     String info = String.valueOf(groupId) +
                             ",'" + escapeSql(nameInput.getText().toString()) + "'" +
                             ",'" + escapeSql(contentInput.getText().toString()) + "'" +
-                            ",'" + escapeSql(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserName()) + "'" +
+                            ",'" + escapeSql(AppData.getP_MyInfo().get(0).getStrUserName()) + "'" +
                             "," + String.valueOf(state) +
-                            "," + String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId()) +
+                            "," + String.valueOf(AppData.getP_MyInfo().get(0).getIUserId()) +
                             ",getdate()" +
                             ",'" + escapeSql(startTimeText.getText().toString()) + "'" +
                             ",'" + escapeSql(endTimeText.getText().toString()) + "'";
@@ -264,7 +264,7 @@ public class St_Rw_Add extends Activity
                     String infoCipher = secretUtil.encrypt(info);
 
                     Data_GgInsert OR = new Data_GgInsert(
-                            (int) ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(),
+                            (int) AppData.getP_MyInfo().get(0).getIUserId(),
                             "97b6144da6f0522f898f972e45ff8d9875384b1edcaf7fc0f38ec761092da2b25de8beb0c70fb2003ee504226e88867fa3e34bd92d334de916ebfe9bc1fb90c1",
                             infoCipher,
                             "822a4f31707cc1ad31d8cae7dd497fc26a893e9b24f73a4c0b7141a97eacfd6a",

@@ -114,7 +114,7 @@ public class Lst_CzJl extends Activity implements OnRefreshListener {
 				// start at once.
 				if (I_load == 0) {
 					dataTask = new Data_GetCzJlInfo(Lst_CzJl.this,
-							((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), handler,
+							AppData.getP_MyInfo().get(0).getIUserId(), handler,
 							1, AppData.getstrQm());
 
 					dataTask.start();
@@ -140,7 +140,7 @@ public class Lst_CzJl extends Activity implements OnRefreshListener {
 						Ipage = Ipage + 1;
 
 						dataTask = new Data_GetCzJlInfo(Lst_CzJl.this,
-								((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(),
+								AppData.getP_MyInfo().get(0).getIUserId(),
 								handler, 2, AppData.getstrQm());
 
 						dataTask.start();
@@ -199,7 +199,7 @@ public class Lst_CzJl extends Activity implements OnRefreshListener {
 		I_load = 1;
 		listView.setOnRefreshListener((OnRefreshListener) this);
 
-		dataTask = new Data_GetCzJlInfo(this, ((Item_MyInfo) AppData.getP_MyInfo().get(0))
+		dataTask = new Data_GetCzJlInfo(this, AppData.getP_MyInfo().get(0)
 				.getIUserId(), handler, 1, AppData.getstrQm());
 
 		dataTask.start();

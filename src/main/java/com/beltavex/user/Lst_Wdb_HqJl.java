@@ -125,7 +125,7 @@ public class Lst_Wdb_HqJl extends Activity implements OnRefreshListener{
 			// A request starts only when idle, which is I_load 0. Otherwise the open indicator is
 			// closed, so the list does not stay stuck in refresh.
 			if (I_load == 0) {
-				dataTask = new Data_GetWdbHqJl((int)((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIUserId(), handler ,1,AppData.getstrQm() );
+				dataTask = new Data_GetWdbHqJl((int)AppData.getP_MyInfo().get(0).getIUserId(), handler ,1,AppData.getstrQm() );
 
 				dataTask.start();
 		
@@ -151,7 +151,7 @@ public class Lst_Wdb_HqJl extends Activity implements OnRefreshListener{
 					// The page counter rises only when a next-page request is actually sent.
 					Ipage = Ipage + 1;
 			
-					dataTask = new Data_GetWdbHqJl((int)((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIUserId(), handler ,2,AppData.getstrQm() );
+					dataTask = new Data_GetWdbHqJl((int)AppData.getP_MyInfo().get(0).getIUserId(), handler ,2,AppData.getstrQm() );
 
 					dataTask.start();
 				}else{
@@ -212,7 +212,7 @@ public class Lst_Wdb_HqJl extends Activity implements OnRefreshListener{
 		// wait message.
 		listView.setOnRefreshListener((OnRefreshListener) this);
 		
-		dataTask = new Data_GetWdbHqJl((int)((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIUserId(), handler ,1,AppData.getstrQm());
+		dataTask = new Data_GetWdbHqJl((int)AppData.getP_MyInfo().get(0).getIUserId(), handler ,1,AppData.getstrQm());
 		
 		dataTask.start();
 		

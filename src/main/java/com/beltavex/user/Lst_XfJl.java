@@ -86,7 +86,7 @@ public class Lst_XfJl extends Activity implements OnRefreshListener {
 	};
 
 	private void F_Load(int nextStep) {
-		dataTask = new Data_GetXfJlInfo(this, ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(),
+		dataTask = new Data_GetXfJlInfo(this, AppData.getP_MyInfo().get(0).getIUserId(),
 				handler, nextStep, Ipage, AppData.getstrQm());
 		dataTask.start();
 	}

@@ -77,8 +77,8 @@ public class My_TzRecLst extends Activity {
     private Adp_UserTzRec recordAdapter;
 
     private void requestRecords(int replyWhat) {
-        loadTask = new Data_GetUserTzRec((int) ((Item_MyInfo) AppData.getP_MyInfo()
-                .get(0)).getIUserId(), pageIndex, messageHandler, replyWhat,
+        loadTask = new Data_GetUserTzRec((int) AppData.getP_MyInfo()
+                .get(0).getIUserId(), pageIndex, messageHandler, replyWhat,
                 AppData.getstrQm());
         loadTask.start();
     }
@@ -183,12 +183,12 @@ public class My_TzRecLst extends Activity {
         if (resultCode == 10) {
             heightWeightLabel
                     .setText("我的身高 "
-                            + String.valueOf(((Item_MyInfo) AppData
-                            .getP_MyInfo().get(0)).getIusersg())
+                            + String.valueOf(AppData
+                            .getP_MyInfo().get(0).getIusersg())
                             + " 厘米  "
                             + "目标体重 "
-                            + String.valueOf(((Item_MyInfo) AppData.getP_MyInfo()
-                            .get(0)).getIuserTz()) + " 公斤");
+                            + String.valueOf(AppData.getP_MyInfo()
+                            .get(0).getIuserTz()) + " 公斤");
         }
     }
 
@@ -207,12 +207,12 @@ public class My_TzRecLst extends Activity {
 
         heightWeightLabel
                 .setText("我的身高 "
-                        + String.valueOf(((Item_MyInfo) AppData
-                        .getP_MyInfo().get(0)).getIusersg())
+                        + String.valueOf(AppData
+                        .getP_MyInfo().get(0).getIusersg())
                         + " 厘米   "
                         + "目标体重 "
-                        + String.valueOf(((Item_MyInfo) AppData.getP_MyInfo()
-                        .get(0)).getIuserTz()) + " 公斤");
+                        + String.valueOf(AppData.getP_MyInfo()
+                        .get(0).getIuserTz()) + " 公斤");
         heightWeightLabel.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -320,8 +320,8 @@ public class My_TzRecLst extends Activity {
                 }
 
                 double d = Double.valueOf(weightSeekBar.getProgress()) / 10;
-                double sg = Double.valueOf(((Item_MyInfo) AppData
-                        .getP_MyInfo().get(0)).getIusersg()) / 100;
+                double sg = Double.valueOf(AppData
+                        .getP_MyInfo().get(0).getIusersg()) / 100;
 
                 double dblBmi = d / (sg * sg);
                 // round the BMI to one decimal place
@@ -330,17 +330,17 @@ public class My_TzRecLst extends Activity {
                 String Key = "d543a720bff1f9b6cb634283a5d1c1ade329547c21feaf852789f6c92087ead93bd17e9b2d22e6f762616169178ef7f4";
                 String cols = "588752063dd9273ba6e7e3db92e1394b548c321be962504a179a2279633b256e";
                 String colvalues = st.encrypt(String
-                        .valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0))
+                        .valueOf(AppData.getP_MyInfo().get(0)
                                 .getIUserId()) + "," + String.valueOf(d) + "," + String
-                        .valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0))
+                        .valueOf(AppData.getP_MyInfo().get(0)
                                 .getIuserTz()) + ", " + String.valueOf(dblBmi)
                         + "," + "getdate()");
                 Data_GgInsert t = new Data_GgInsert(
-                        (int) ((Item_MyInfo) AppData.getP_MyInfo().get(0))
+                        (int) AppData.getP_MyInfo().get(0)
                                 .getIUserId(), Key, colvalues, cols, messageHandler, 35, 0,
                         0, AppData.getstrQm());
                 t.start();
-                ((Item_MyInfo) AppData.getP_MyInfo().get(0)).setDdqtz(d);
+                AppData.getP_MyInfo().get(0).setDdqtz(d);
                 Intent k = new Intent();
                 k.setAction("com.obderen.pub.info");
                 k.putExtra("info", "userinfo");
@@ -424,7 +424,7 @@ public class My_TzRecLst extends Activity {
                         if (loadTask.getArrInfo().size() > 0) {
                             totalCount = loadTask.getArrInfo().size();
                             for (int i = 0; i < totalCount; i++) {
-                                records.add((Item_UserTzRec) loadTask.getArrInfo().get(i));
+                                records.add(loadTask.getArrInfo().get(i));
                             }
                             recordAdapter.notifyDataSetChanged();
                         }
@@ -475,10 +475,10 @@ public class My_TzRecLst extends Activity {
                     MoreMenuGrid.setNumColumns(menuLabels.length);
                     gridLayoutParams = (RelativeLayout.LayoutParams) MoreMenuGrid
                             .getLayoutParams();
-                    gridLayoutParams.height = (int) (((Item_MyInfo) AppData
-                            .getP_MyInfo().get(0)).getFblXs() * 80.0);
-                    gridLayoutParams.width = (int) (menuLabels.length * 80 * ((Item_MyInfo) AppData
-                            .getP_MyInfo().get(0)).getFblXs());
+                    gridLayoutParams.height = (int) (AppData
+                            .getP_MyInfo().get(0).getFblXs() * 80.0);
+                    gridLayoutParams.width = (int) (menuLabels.length * 80 * AppData
+                            .getP_MyInfo().get(0).getFblXs());
                     MoreMenuGrid.setLayoutParams(gridLayoutParams);
                     selectedIndex = msg.arg1;
                     moreMenuAdapter = new Adp_MoreMenu(My_TzRecLst.this,

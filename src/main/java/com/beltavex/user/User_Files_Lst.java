@@ -99,7 +99,7 @@ public class User_Files_Lst  extends Activity {
     };
     private void loadData(int pageNum) {
         // 查询网络数据
-        dataTask = new Data_GetFielsDown(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId(), mHandler,pageNum,AppData.getstrQm());
+        dataTask = new Data_GetFielsDown(AppData.getP_MyInfo().get(0).getIGxId(), mHandler,pageNum,AppData.getstrQm());
         dataTask.start();  // 启动数据任务
     }
 

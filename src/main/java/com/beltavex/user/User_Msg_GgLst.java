@@ -124,7 +124,7 @@ public class User_Msg_GgLst extends Activity{
 	//启动数据查询线程
 	private void loadNotes(int intTask) {
 		// The page is read when the task is built, so callers must set page before calling this.
-		noteTask = new Data_YdNote(((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIGxId(),0,page,mHandler,intTask,AppData.getstrQm());
+		noteTask = new Data_YdNote(AppData.getP_MyInfo().get(0).getIGxId(),0,page,mHandler,intTask,AppData.getstrQm());
 		noteTask.start();
 	}
 	
@@ -360,7 +360,7 @@ public class User_Msg_GgLst extends Activity{
 						pageSize = noteTask.getArrGg().size();
 						//加入集合
 						for(int i=0;i<pageSize;i++){
-							newItems.add((Item_YdGg)noteTask.getArrGg().get(i));
+							newItems.add(noteTask.getArrGg().get(i));
 						}
 						items.clear();
 						items.addAll(newItems);

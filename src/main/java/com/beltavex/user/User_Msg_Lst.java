@@ -139,10 +139,10 @@ public class User_Msg_Lst extends Activity {
 			switch (msg.what) {
 			 
 			case 5: //数据点击事件
-				((Adp_SysMsg_Item) displayList.get(msg.arg1)).setIzt(1);
+				displayList.get(msg.arg1).setIzt(1);
 				adapter.notifyDataSetChanged(); 
 				Intent intent = new Intent();
-				intent.putExtra("Iid",((Adp_SysMsg_Item) displayList.get(msg.arg1)).getIid());
+				intent.putExtra("Iid",displayList.get(msg.arg1).getIid());
 				intent.setClass(User_Msg_Lst.this, SysNr_Info.class);
 				startActivityForResult(intent, 1);  
 				
@@ -212,7 +212,7 @@ public class User_Msg_Lst extends Activity {
 							totalCount=sysNrTask.getxInfo().size();
 							for(int i=0;i<totalCount;i++)
 							{
-								dataList.add((Adp_SysMsg_Item) sysNrTask.getxInfo().get(i));
+								dataList.add(sysNrTask.getxInfo().get(i));
 							}
 							displayList.clear();
 							displayList.addAll(dataList);
@@ -304,7 +304,7 @@ public class User_Msg_Lst extends Activity {
 	//加载方法
 	private void loadData(int mode) {
 
-		sysNrTask = new Data_SysNr(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), this, mHandler,mode,page,AppData.getstrQm());
+		sysNrTask = new Data_SysNr(AppData.getP_MyInfo().get(0).getIUserId(), this, mHandler,mode,page,AppData.getstrQm());
 		sysNrTask.start();
 		//调用异步对象的开始方法。
 

@@ -144,7 +144,7 @@ public class User_ShDz_Add extends Activity
 				// Single quotes are doubled so user input stays inside its SQL string literal
 				String strResult=getSecretUtil ().encrypt("'"+getAddressEdit ().getText ().toString ().replace("'","''")+"','"+getPostcodeEdit ().getText ().toString ().replace("'","''")+"','"+getProvinceText ().getText ().toString ().replace("'","''")+"','"+getCityText ().getText ().toString ().replace("'","''")+"','"+getNameEdit ().getText ().toString ().replace("'","''")+"','"+getPhoneEdit ().getText ().toString ().replace("'","''")+"',1,getdate()");
 
-				Data_GgInsert FunData_GgInsert=new Data_GgInsert ((int)((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIUserId(),"789d590b44277a09f1088fb3c0f677c816e678ab7d774402993d35eb1cf2e29843dde0d2fb1fbfc84a080e2d4fdcac36",strResult,
+				Data_GgInsert FunData_GgInsert=new Data_GgInsert ((int)AppData.getP_MyInfo().get(0).getIUserId(),"789d590b44277a09f1088fb3c0f677c816e678ab7d774402993d35eb1cf2e29843dde0d2fb1fbfc84a080e2d4fdcac36",strResult,
 						"6ed2088603b888882df2d6bf59415a8214a35df8f66a16b79c813611380aac95",mHandler,1,99,0,AppData.getstrQm());
 
 				FunData_GgInsert.start ();

@@ -102,9 +102,9 @@ public class User_TsJy_Add extends Activity
 				setBusy(true);
 
 				// Single quotes are doubled so text stays inside its SQL string literal
-				String strResult=getSecretUtil ().encrypt(((Item_MyInfo)AppData.getP_MyInfo ().get(0)).getIUserId ()+",'"+getTypeEdit ().getText ().toString ().replace("'","''")+"',0,'"+getContentEdit ().getText ().toString ().replace("'","''")+"','"+String.valueOf(((Item_MyInfo)AppData.getP_MyInfo ().get(0)).getStrUserName ()).replace("'","''")+"',getdate()");
+				String strResult=getSecretUtil ().encrypt((AppData.getP_MyInfo ().get(0)).getIUserId ()+",'"+getTypeEdit ().getText ().toString ().replace("'","''")+"',0,'"+getContentEdit ().getText ().toString ().replace("'","''")+"','"+String.valueOf((AppData.getP_MyInfo ().get(0)).getStrUserName ()).replace("'","''")+"',getdate()");
 
-				Data_GgInsert FunData_GgInsert=new Data_GgInsert ((int)((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIUserId(),"393b192124fafd97d0c741f322256438149899c830b3da7f5573b3582b5a0073",strResult,
+				Data_GgInsert FunData_GgInsert=new Data_GgInsert ((int)AppData.getP_MyInfo().get(0).getIUserId(),"393b192124fafd97d0c741f322256438149899c830b3da7f5573b3582b5a0073",strResult,
 						"9e1e2eb0efed78f97f8f26c49e9cc6b83312e2206c9f8d14f821325045b1c316",mHandler,1,99,0,AppData.getstrQm());
 
 				FunData_GgInsert.start ();

@@ -445,7 +445,7 @@ public class Yd_PbTeam_Add extends Activity {
 						nameInput 	= (EditText)dialogView.findViewById(R.id.Yd_Ls_Add_txtName);	
 						
 						sexView 		= (TextView)dialogView.findViewById(R.id.Yd_Ls_Add_txtSex);		
-						sexView.setText(((Item_MyInfo)AppData.getP_MyInfo().get(0)).getStrUserSex());
+						sexView.setText(AppData.getP_MyInfo().get(0).getStrUserSex());
 			
 						//点击选择性别
 						sexView.setOnClickListener(new OnClickListener(){
@@ -535,11 +535,11 @@ public class Yd_PbTeam_Add extends Activity {
 					 	         				switch( searchMode ) {
 						 	         				case 1:
 						 	         					joinTask = new Data_LsJr_Add( dwId,				// 单位ID
-						 	         							(int)((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIUserId(),		// 用户
+						 	         							(int)AppData.getP_MyInfo().get(0).getIUserId(),		// 用户
 						 	         							3,				// 老师
 																nameInput.getText().toString(),
 																sexView.getText().toString(),
-																((Item_MyInfo)AppData.getP_MyInfo().get(0)).getStrUserDh(),
+																AppData.getP_MyInfo().get(0).getStrUserDh(),
 																"", 
 																"", 
 																bjId, 
@@ -550,11 +550,11 @@ public class Yd_PbTeam_Add extends Activity {
 						 	         					break;
 						 	         				case 2:
 					 	         						joinTask = new Data_LsJr_Add( dwId,				// 单位ID
-					 	         							(int)((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIUserId(),		// 用户
+					 	         							(int)AppData.getP_MyInfo().get(0).getIUserId(),		// 用户
 					 	         							2,				// 院领导
 															nameInput.getText().toString(),
 															sexView.getText().toString(),
-															((Item_MyInfo)AppData.getP_MyInfo().get(0)).getStrUserDh(),
+															AppData.getP_MyInfo().get(0).getStrUserDh(),
 															"", 
 															"", 
 															yxId, 
@@ -566,11 +566,11 @@ public class Yd_PbTeam_Add extends Activity {
 					 	         						
 							 	         			case 3:
 						 	         					joinTask = new Data_LsJr_Add( dwId,				// 单位ID
-						 	         							(int)((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIUserId(),		// 用户
+						 	         							(int)AppData.getP_MyInfo().get(0).getIUserId(),		// 用户
 						 	         							2,				// 校级领导
 																nameInput.getText().toString(),
 																sexView.getText().toString(),
-																((Item_MyInfo)AppData.getP_MyInfo().get(0)).getStrUserDh(),
+																AppData.getP_MyInfo().get(0).getStrUserDh(),
 																"", 
 																"", 
 																yxId, 
@@ -610,7 +610,7 @@ public class Yd_PbTeam_Add extends Activity {
 						nameInput 	= (EditText)dialogView.findViewById(R.id.Yd_Ls_Add_Yld_txtName);	
 	
 						sexView 		= (TextView)dialogView.findViewById(R.id.Yd_Ls_Add_Yld_txtSex);		
-						sexView.setText(((Item_MyInfo)AppData.getP_MyInfo().get(0)).getStrUserSex());	
+						sexView.setText(AppData.getP_MyInfo().get(0).getStrUserSex());	
 						
 						//点击选择性别
 						sexView.setOnClickListener(new OnClickListener(){
@@ -683,11 +683,11 @@ public class Yd_PbTeam_Add extends Activity {
 					 	         				switch( searchMode ) {
 						 	         				case 1:
 						 	         					joinTask = new Data_LsJr_Add( dwId,				// 单位ID
-						 	         							(int)((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIUserId(),		// 用户
+						 	         							(int)AppData.getP_MyInfo().get(0).getIUserId(),		// 用户
 						 	         							3,				// 老师
 																nameInput.getText().toString(),
 																sexView.getText().toString(),
-																((Item_MyInfo)AppData.getP_MyInfo().get(0)).getStrUserDh(),
+																AppData.getP_MyInfo().get(0).getStrUserDh(),
 																"", 
 																"", 
 																bjId, 
@@ -698,11 +698,11 @@ public class Yd_PbTeam_Add extends Activity {
 						 	         					break;
 						 	         				case 2:
 					 	         						joinTask = new Data_LsJr_Add( dwId,				// 单位ID
-					 	         							(int)((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIUserId(),		// 用户
+					 	         							(int)AppData.getP_MyInfo().get(0).getIUserId(),		// 用户
 					 	         							2,				// 院领导
 															nameInput.getText().toString(),
 															sexView.getText().toString(),
-															((Item_MyInfo)AppData.getP_MyInfo().get(0)).getStrUserDh(),
+															AppData.getP_MyInfo().get(0).getStrUserDh(),
 															"", 
 															"", 
 															yxId, 
@@ -714,11 +714,11 @@ public class Yd_PbTeam_Add extends Activity {
 					 	         						
 							 	         			case 3:
 						 	         					joinTask = new Data_LsJr_Add( dwId,				// 单位ID
-						 	         							(int)((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIUserId(),		// 用户
+						 	         							(int)AppData.getP_MyInfo().get(0).getIUserId(),		// 用户
 						 	         							2,				// 校级领导
 																nameInput.getText().toString(),
 																sexView.getText().toString(),
-																((Item_MyInfo)AppData.getP_MyInfo().get(0)).getStrUserDh(),
+																AppData.getP_MyInfo().get(0).getStrUserDh(),
 																"", 
 																"", 
 																yxId, 
@@ -888,7 +888,7 @@ public class Yd_PbTeam_Add extends Activity {
 				 	         				}
 				 	         						 	         				
 				 	         				// 加入班级(单引号转义后拼入)
-				 	         				String strValues =  String.valueOf(((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIUserId()) + "," +
+				 	         				String strValues =  String.valueOf(AppData.getP_MyInfo().get(0).getIUserId()) + "," +
 				 	         									String.valueOf(bjId) + "," +
 				 	         									"'" + xhInput.getText().toString().replace("'", "''") + "'," +
 				 	         									"'" + nameInput.getText().toString().replace("'", "''") + "'," +
@@ -896,7 +896,7 @@ public class Yd_PbTeam_Add extends Activity {
 				 	         									"0,getdate()";
 				 	         				
 
-					 	         		new Data_GgInsert( (int)((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIUserId(),
+					 	         		new Data_GgInsert( (int)AppData.getP_MyInfo().get(0).getIUserId(),
 					 	         										"184741c22c4dc2cf8168635d5fc4a87bbaeb3eedf0fbe2c9c60a2a7ce9d3fa9c41ae3fa75e1a0bcbc499c293125b29ba9b8472aa752c64b1149bf55c4420778e",
 					 	         										strValues,
 					 	         										"822a4f31707cc1ad31d8cae7dd497fc29c0956e1e1b074677d59489599319ea1a8190a16828e306c4b4b25168f0840cd",
@@ -928,7 +928,7 @@ public class Yd_PbTeam_Add extends Activity {
 					if (AppData.getP_Bgxms() == true ) {
 						
 						new Data_SysMsg_Add(
-								(int)((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIUserId(),			// 用户id
+								(int)AppData.getP_MyInfo().get(0).getIUserId(),			// 用户id
 								"您已申请加入班级（部门）",		// 标题
 								"您已申请加入班级（部门）,请等待审核通过!",				// 内容
 								Yd_PbTeam_Add.this,
@@ -938,7 +938,7 @@ public class Yd_PbTeam_Add extends Activity {
 								).start();	
 					} else {
 						new Data_SysMsg_Add(
-								(int)((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIUserId(),			// 用户id
+								(int)AppData.getP_MyInfo().get(0).getIUserId(),			// 用户id
 								"您已申请加入班级（部门）",		// 标题
 								"您已申请加入班级（部门）,请等待审核通过!",				// 内容
 								Yd_PbTeam_Add.this,

@@ -458,9 +458,9 @@ public class Yd_Gx_YdCg_YyAdd extends Activity
 				break;
 			case 7://选择体育场馆,返回
 				venueName=venueItems.get(msg.arg1).getstrCgMc();
-				venueId=((Item_YdCgMc)venueItems.get(msg.arg1)).getIid();
-				venueStatus=((Item_YdCgMc)venueItems.get(msg.arg1)).getIzt();
-				maxPerDay=((Item_YdCgMc)venueItems.get(msg.arg1)).getIxzcs();
+				venueId=venueItems.get(msg.arg1).getIid();
+				venueStatus=venueItems.get(msg.arg1).getIzt();
+				maxPerDay=venueItems.get(msg.arg1).getIxzcs();
 				clientType=venueItems.get(msg.arg1).getIwxbzclfs();
 				lessonId=venueItems.get(msg.arg1).getIfzlsId();
 				officialAccountId=venueItems.get(msg.arg1).getStrFzLsGzh();
@@ -472,13 +472,13 @@ public class Yd_Gx_YdCg_YyAdd extends Activity
 				scheduleLoader.start();
 				break;
 			case 8://选择预约时段,返回
-				if(((Item_YdCgSd)slotItems.get(msg.arg1)).getIyyzt()==1){
+				if(slotItems.get(msg.arg1).getIyyzt()==1){
 					//可预约状态
-					slotText.setText(((Item_YdCgSd)slotItems.get(msg.arg1)).getstrYySd());
+					slotText.setText(slotItems.get(msg.arg1).getstrYySd());
 					slotName=slotItems.get(msg.arg1).getstrYySd();
-					slotCount=((Item_YdCgSd)slotItems.get(msg.arg1)).getIid();
-					slotBookedCount = ((Item_YdCgSd)slotItems.get(msg.arg1)).getImyyysl();
-					dayBookingCount = ((Item_YdCgSd)slotItems.get(msg.arg1)).getIzyysl();
+					slotCount=slotItems.get(msg.arg1).getIid();
+					slotBookedCount = slotItems.get(msg.arg1).getImyyysl();
+					dayBookingCount = slotItems.get(msg.arg1).getIzyysl();
 				}else{
 					//该时段不可用
 					Toast.makeText(Yd_Gx_YdCg_YyAdd.this, "此时段的预约人数已满，请选择其它时段进行预约！", Toast.LENGTH_LONG).show();

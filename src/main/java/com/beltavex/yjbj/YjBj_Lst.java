@@ -181,7 +181,7 @@ public class YjBj_Lst extends Activity implements AMapLocationListener {
                     }
                     else
                     {
-                        if(((Item_YjBj)yjBjItems.get(0)).getIisbj() == 1)
+                        if(yjBjItems.get(0).getIisbj() == 1)
                         {
                             //当前的一键报警信息
                             yjBjLayout.setVisibility(View.GONE);
@@ -201,19 +201,19 @@ public class YjBj_Lst extends Activity implements AMapLocationListener {
 
                     yjBjItems.clear();
                     if (adapter != null) adapter.notifyDataSetChanged();
-                    userListData = new Data_UserYjBjLst((int)((Item_MyInfo)app.getP_MyInfo().get(0)).getIUserId(),mHandler,1,app.getstrQm());
+                    userListData = new Data_UserYjBjLst((int)app.getP_MyInfo().get(0).getIUserId(),mHandler,1,app.getstrQm());
                     userListData.start();
-                    String cx_msg = ((Item_MyInfo)app.getP_MyInfo().get(0)).getStrUserName() + "向您发起了求救(" + alarmType + ")" + "," + "对方联系电话：" + ((Item_MyInfo)app.getP_MyInfo().get(0)).getstrUserDlZh() + "," + "当前求救地点：" + address;
-                    sendYjBjMsg = new Data_SendYjBjMsg(((Item_MyInfo)app.getP_MyInfo().get(0)).getIBjId(),cx_msg,"求救通知",YjBj_Lst.this,mHandler,0,app.getstrQm());
+                    String cx_msg = app.getP_MyInfo().get(0).getStrUserName() + "向您发起了求救(" + alarmType + ")" + "," + "对方联系电话：" + app.getP_MyInfo().get(0).getstrUserDlZh() + "," + "当前求救地点：" + address;
+                    sendYjBjMsg = new Data_SendYjBjMsg(app.getP_MyInfo().get(0).getIBjId(),cx_msg,"求救通知",YjBj_Lst.this,mHandler,0,app.getstrQm());
                     sendYjBjMsg.start();
 
-                    bjTzSend = new Data_BjTz_Send(0,"求救通知",((Item_MyInfo)app.getP_MyInfo().get(0)).getStrUserName() + "向您发起了求救(" + alarmType + ")","","联系电话：" + ((Item_MyInfo)app.getP_MyInfo().get(0)).getstrUserDlZh(),"位动酷跑一键报警",app.getP_Bgxms(),0,((Item_MyInfo)app.getP_MyInfo().get(0)).getIBjId(),app.getstrQm());
+                    bjTzSend = new Data_BjTz_Send(0,"求救通知",app.getP_MyInfo().get(0).getStrUserName() + "向您发起了求救(" + alarmType + ")","","联系电话：" + app.getP_MyInfo().get(0).getstrUserDlZh(),"位动酷跑一键报警",app.getP_Bgxms(),0,app.getP_MyInfo().get(0).getIBjId(),app.getstrQm());
                     bjTzSend.start();
 
 
                     if(lsId > 0)
                     {
-                        sysMsgAdd = new Data_SysMsg_Add((int)((Item_MyInfo)app.getP_MyInfo().get(0)).getIUserId(),"求救通知",((Item_MyInfo)app.getP_MyInfo().get(0)).getStrUserName() + "向您发起了求救(" + alarmType + ")," + "对方联系电话：" + ((Item_MyInfo)app.getP_MyInfo().get(0)).getstrUserDlZh() + "," + "当前求救地点：" + address,YjBj_Lst.this,mHandler,0,app.getstrQm());
+                        sysMsgAdd = new Data_SysMsg_Add((int)app.getP_MyInfo().get(0).getIUserId(),"求救通知",app.getP_MyInfo().get(0).getStrUserName() + "向您发起了求救(" + alarmType + ")," + "对方联系电话：" + app.getP_MyInfo().get(0).getstrUserDlZh() + "," + "当前求救地点：" + address,YjBj_Lst.this,mHandler,0,app.getstrQm());
                         sysMsgAdd.start();
 
                     }
@@ -229,7 +229,7 @@ public class YjBj_Lst extends Activity implements AMapLocationListener {
                 case 3:
 
                     fwhToken = tzToken.getstrFwhTok();
-                    gzhTzXrw = new Data_GzhTz_Xrw(fwhToken,lsTelData.getStrLsGzh(),"求救通知",((Item_MyInfo)app.getP_MyInfo().get(0)).getStrUserName() + "向您发起了求救(" + alarmType + ")","报警位置：" + address,"联系电话：" + ((Item_MyInfo)app.getP_MyInfo().get(0)).getstrUserDlZh(),"请尽快处理","位动酷跑一键报警","");
+                    gzhTzXrw = new Data_GzhTz_Xrw(fwhToken,lsTelData.getStrLsGzh(),"求救通知",app.getP_MyInfo().get(0).getStrUserName() + "向您发起了求救(" + alarmType + ")","报警位置：" + address,"联系电话：" + app.getP_MyInfo().get(0).getstrUserDlZh(),"请尽快处理","位动酷跑一键报警","");
                     gzhTzXrw.start();
 
                     break;
@@ -243,18 +243,18 @@ public class YjBj_Lst extends Activity implements AMapLocationListener {
 
                     yjBjItems.clear();
                     if (adapter != null) adapter.notifyDataSetChanged();
-                    userListData = new Data_UserYjBjLst((int)((Item_MyInfo)app.getP_MyInfo().get(0)).getIUserId(),mHandler,1,app.getstrQm());
+                    userListData = new Data_UserYjBjLst((int)app.getP_MyInfo().get(0).getIUserId(),mHandler,1,app.getstrQm());
                     userListData.start();
-                    String js_msg = ((Item_MyInfo)app.getP_MyInfo().get(0)).getStrUserName() + "向您告知，他的困境已解除，感谢您的关注与帮助！";
-                    sendYjBjMsg = new Data_SendYjBjMsg(((Item_MyInfo)app.getP_MyInfo().get(0)).getIBjId(),js_msg,"求救解除通知",YjBj_Lst.this,mHandler,0,app.getstrQm());
+                    String js_msg = app.getP_MyInfo().get(0).getStrUserName() + "向您告知，他的困境已解除，感谢您的关注与帮助！";
+                    sendYjBjMsg = new Data_SendYjBjMsg(app.getP_MyInfo().get(0).getIBjId(),js_msg,"求救解除通知",YjBj_Lst.this,mHandler,0,app.getstrQm());
                     sendYjBjMsg.start();
 
-                    bjTzSend = new Data_BjTz_Send(0,"求救解除通知",((Item_MyInfo)app.getP_MyInfo().get(0)).getStrUserName() + "向您向您告知，他的困境已解除，感谢您的关注与帮助！","","联系电话：" + ((Item_MyInfo)app.getP_MyInfo().get(0)).getstrUserDlZh(),"位动酷跑一键报警",app.getP_Bgxms(),0,((Item_MyInfo)app.getP_MyInfo().get(0)).getIBjId(),app.getstrQm());
+                    bjTzSend = new Data_BjTz_Send(0,"求救解除通知",app.getP_MyInfo().get(0).getStrUserName() + "向您向您告知，他的困境已解除，感谢您的关注与帮助！","","联系电话：" + app.getP_MyInfo().get(0).getstrUserDlZh(),"位动酷跑一键报警",app.getP_Bgxms(),0,app.getP_MyInfo().get(0).getIBjId(),app.getstrQm());
                     bjTzSend.start();
 
                     if(lsId > 0)
                     {
-                        new Data_SysMsg_Add((int)((Item_MyInfo)app.getP_MyInfo().get(0)).getIUserId(),"求救解除通知",((Item_MyInfo)app.getP_MyInfo().get(0)).getStrUserName() + "向您告知，他的困境已解除，感谢您的关注与帮助!",YjBj_Lst.this,mHandler,0,app.getstrQm()).start();
+                        new Data_SysMsg_Add((int)app.getP_MyInfo().get(0).getIUserId(),"求救解除通知",app.getP_MyInfo().get(0).getStrUserName() + "向您告知，他的困境已解除，感谢您的关注与帮助!",YjBj_Lst.this,mHandler,0,app.getstrQm()).start();
                     }
 
                     if(!lsGzhName.equals(""))
@@ -268,7 +268,7 @@ public class YjBj_Lst extends Activity implements AMapLocationListener {
                 case 7:
 
                     fwhToken = tzToken.getstrFwhTok();
-                    gzhTzXrw = new Data_GzhTz_Xrw(fwhToken,lsTelData.getStrLsGzh(),"求救解除通知",((Item_MyInfo)app.getP_MyInfo().get(0)).getStrUserName() + "向您向您告知，他的困境已解除，感谢您的关注与帮助！","困境已解除","联系电话：" + ((Item_MyInfo)app.getP_MyInfo().get(0)).getstrUserDlZh(),"","位动酷跑一键报警","");
+                    gzhTzXrw = new Data_GzhTz_Xrw(fwhToken,lsTelData.getStrLsGzh(),"求救解除通知",app.getP_MyInfo().get(0).getStrUserName() + "向您向您告知，他的困境已解除，感谢您的关注与帮助！","困境已解除","联系电话：" + app.getP_MyInfo().get(0).getstrUserDlZh(),"","位动酷跑一键报警","");
                     gzhTzXrw.start();
                     break;
 
@@ -408,13 +408,13 @@ public class YjBj_Lst extends Activity implements AMapLocationListener {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
                         busy = true;
-                        String xx = secretUtil.encrypt( (String.valueOf(((Item_MyInfo)app.getP_MyInfo().get(0)).getIUserId()) + ",getdate()," + "'" + alarmType + "'," + String.valueOf(latitude) + "," + String.valueOf(longitude) + "," + "'" + String.valueOf(address).replace("'", "''") + "'"));
+                        String xx = secretUtil.encrypt( (String.valueOf(app.getP_MyInfo().get(0).getIUserId()) + ",getdate()," + "'" + alarmType + "'," + String.valueOf(latitude) + "," + String.valueOf(longitude) + "," + "'" + String.valueOf(address).replace("'", "''") + "'"));
 
-                        ggInsert = new Data_GgInsert((int)((Item_MyInfo)app.getP_MyInfo().get(0)).getIUserId(),"2d9a2978870e5102ec1099568900ff94a08131868cd5ec8146b74eb0e1e4f531",xx,"822a4f31707cc1ad31d8cae7dd497fc29c0956e1e1b074677d59489599319ea1e3faa3aecb6052473de1a781cc5ae7a7",mHandler,2,99,0,app.getstrQm());
+                        ggInsert = new Data_GgInsert((int)app.getP_MyInfo().get(0).getIUserId(),"2d9a2978870e5102ec1099568900ff94a08131868cd5ec8146b74eb0e1e4f531",xx,"822a4f31707cc1ad31d8cae7dd497fc29c0956e1e1b074677d59489599319ea1e3faa3aecb6052473de1a781cc5ae7a7",mHandler,2,99,0,app.getstrQm());
                         ggInsert.start();
 
                         String set_temp = secretUtil.encrypt("IsAlart=1,DwQx=0");
-                        String where_temp = secretUtil.encrypt("and wdid=" + String.valueOf(((Item_MyInfo)app.getP_MyInfo().get(0)).getIUserId()));
+                        String where_temp = secretUtil.encrypt("and wdid=" + String.valueOf(app.getP_MyInfo().get(0).getIUserId()));
 
 
                         new Data_GgEdit("822a4f31707cc1ad31d8cae7dd497fc29c0956e1e1b074677d59489599319ea1a8190a16828e306c4b4b25168f0840cd",where_temp,set_temp,mHandler,YjBj_Lst.this,0,0,app.getstrQm(),0).start();
@@ -459,16 +459,16 @@ public class YjBj_Lst extends Activity implements AMapLocationListener {
                     public void onClick(DialogInterface arg0, int arg1) {
                         busy = true;
 
-                        String xx = secretUtil.encrypt(  (String.valueOf(((Item_MyInfo)app.getP_MyInfo().get(0)).getIUserId()) + ",getdate()," + "'" + alarmType + "'," + String.valueOf(latitude) + "," + String.valueOf(longitude) + "," + "'" + String.valueOf(address).replace("'", "''") + "'"));
+                        String xx = secretUtil.encrypt(  (String.valueOf(app.getP_MyInfo().get(0).getIUserId()) + ",getdate()," + "'" + alarmType + "'," + String.valueOf(latitude) + "," + String.valueOf(longitude) + "," + "'" + String.valueOf(address).replace("'", "''") + "'"));
 
                         //APP 报警数据 数据提交到公告信息接口 成功后发公告短信
-                        ggInsert = new Data_GgInsert((int)((Item_MyInfo)app.getP_MyInfo().get(0)).getIUserId(),"2d9a2978870e5102ec1099568900ff94a08131868cd5ec8146b74eb0e1e4f531",xx,"822a4f31707cc1ad31d8cae7dd497fc29c0956e1e1b074677d59489599319ea1e3faa3aecb6052473de1a781cc5ae7a7",mHandler,2,99,0,app.getstrQm());
+                        ggInsert = new Data_GgInsert((int)app.getP_MyInfo().get(0).getIUserId(),"2d9a2978870e5102ec1099568900ff94a08131868cd5ec8146b74eb0e1e4f531",xx,"822a4f31707cc1ad31d8cae7dd497fc29c0956e1e1b074677d59489599319ea1e3faa3aecb6052473de1a781cc5ae7a7",mHandler,2,99,0,app.getstrQm());
                         ggInsert.start();
 
 
 
                         String set_temp = secretUtil.encrypt("IsAlart=1,DwQx=0");
-                        String where_temp = secretUtil.encrypt("and wdid=" + String.valueOf(((Item_MyInfo)app.getP_MyInfo().get(0)).getIUserId()));
+                        String where_temp = secretUtil.encrypt("and wdid=" + String.valueOf(app.getP_MyInfo().get(0).getIUserId()));
 
 
 
@@ -524,11 +524,11 @@ public class YjBj_Lst extends Activity implements AMapLocationListener {
 
                 //更新报警状态接口
                 String set_temp = secretUtil.encrypt("IsAlart=0");
-                String where_temp = secretUtil.encrypt("and wdid=" + String.valueOf(((Item_MyInfo)app.getP_MyInfo().get(0)).getIUserId()));
+                String where_temp = secretUtil.encrypt("and wdid=" + String.valueOf(app.getP_MyInfo().get(0).getIUserId()));
                 new Data_GgEdit("822a4f31707cc1ad31d8cae7dd497fc29c0956e1e1b074677d59489599319ea1a8190a16828e306c4b4b25168f0840cd",where_temp,set_temp,mHandler,YjBj_Lst.this,0,0,app.getstrQm(),0).start();
 
                 set_temp = secretUtil.encrypt("jsbjsj=getdate()");
-                where_temp = secretUtil.encrypt("and wdid=" + String.valueOf(((Item_MyInfo)app.getP_MyInfo().get(0)).getIUserId()) + " and (jsbjsj is null or jsbjsj='')");
+                where_temp = secretUtil.encrypt("and wdid=" + String.valueOf(app.getP_MyInfo().get(0).getIUserId()) + " and (jsbjsj is null or jsbjsj='')");
                 new Data_GgEdit("822a4f31707cc1ad31d8cae7dd497fc29c0956e1e1b074677d59489599319ea1e3faa3aecb6052473de1a781cc5ae7a7",where_temp,set_temp,mHandler,YjBj_Lst.this,6,0,app.getstrQm(),0).start();
 
                 popupWindow.dismiss();
@@ -547,10 +547,10 @@ public class YjBj_Lst extends Activity implements AMapLocationListener {
             }
         });
 
-        userListData = new Data_UserYjBjLst((int)((Item_MyInfo)app.getP_MyInfo().get(0)).getIUserId(),mHandler,1,app.getstrQm());
+        userListData = new Data_UserYjBjLst((int)app.getP_MyInfo().get(0).getIUserId(),mHandler,1,app.getstrQm());
         userListData.start();
 
-        lsTelData = new Data_GetLsTel(((Item_MyInfo)app.getP_MyInfo().get(0)).getIBjId(),0,mHandler,5,app.getstrQm());
+        lsTelData = new Data_GetLsTel(app.getP_MyInfo().get(0).getIBjId(),0,mHandler,5,app.getstrQm());
         lsTelData.start();
 
         // 初始化动画并设置插值器
@@ -599,8 +599,8 @@ public class YjBj_Lst extends Activity implements AMapLocationListener {
                     latitude = dlat;
                     longitude = dlng;
 
-                    ((Item_MyInfo)app.getP_MyInfo().get(0)).setUserDx(latitude);
-                    ((Item_MyInfo)app.getP_MyInfo().get(0)).setUserDy(longitude);
+                    app.getP_MyInfo().get(0).setUserDx(latitude);
+                    app.getP_MyInfo().get(0).setUserDy(longitude);
 
                     if(laststr.equals(""))
                     {

@@ -104,7 +104,7 @@ public class YjBj_Lst_User extends Activity {
 			}
 		});
 //启动子线程从网上获取人员位置信息
-		dataLoader = new Data_QjUserWzLst(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIBjId(),new LatLng(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getUserDx(),((Item_MyInfo) AppData.getP_MyInfo().get(0)).getUserDy()),handler,1,AppData.getstrQm());
+		dataLoader = new Data_QjUserWzLst(AppData.getP_MyInfo().get(0).getIBjId(),new LatLng(AppData.getP_MyInfo().get(0).getUserDx(),AppData.getP_MyInfo().get(0).getUserDy()),handler,1,AppData.getstrQm());
 		dataLoader.start();
 	}
 	

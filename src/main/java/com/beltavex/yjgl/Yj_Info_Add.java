@@ -77,7 +77,7 @@ public class Yj_Info_Add extends Activity {
         countLabel = (TextView) findViewById(R.id.Yj_Info_Add_lblDs);
         countLabel.setText("已打点0个");
 
-        final Item_MyInfo me = (Item_MyInfo) AppData.getP_MyInfo().get(0);
+        final Item_MyInfo me = AppData.getP_MyInfo().get(0);
         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(me.getUserDx(), me.getUserDy()), 17));
 
         ((ImageView) findViewById(R.id.Yj_Info_Add_ImgFh)).setOnClickListener(new View.OnClickListener() {

@@ -96,7 +96,7 @@ public class Yj_Info_Mg extends Activity {
 
             }
         });
-        listRequest = new Data_YjLst(this, ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), mHandler, 1, AppData.getstrQm());
+        listRequest = new Data_YjLst(this, AppData.getP_MyInfo().get(0).getIUserId(), mHandler, 1, AppData.getstrQm());
         listRequest.start();
     }
 
@@ -235,7 +235,7 @@ public class Yj_Info_Mg extends Activity {
                     busy = false;
                     Toast.makeText(Yj_Info_Mg.this, "越界信息处理完成!", Toast.LENGTH_LONG).show();
                     alertDialog.dismiss();
-                    listRequest = new Data_YjLst(Yj_Info_Mg.this, ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), mHandler, 1, AppData.getstrQm());
+                    listRequest = new Data_YjLst(Yj_Info_Mg.this, AppData.getP_MyInfo().get(0).getIUserId(), mHandler, 1, AppData.getstrQm());
                     listRequest.start();
                     break;
 
@@ -251,7 +251,7 @@ public class Yj_Info_Mg extends Activity {
                     break;
                 case 8:
                     busy = false;
-                    listRequest = new Data_YjLst(activityContext, ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), mHandler, 1, AppData.getstrQm());
+                    listRequest = new Data_YjLst(activityContext, AppData.getP_MyInfo().get(0).getIUserId(), mHandler, 1, AppData.getstrQm());
                     listRequest.start();
                     break;
                 case 100:
@@ -276,7 +276,7 @@ public class Yj_Info_Mg extends Activity {
 
 
         if (resultCode == 1) {
-            listRequest = new Data_YjLst(Yj_Info_Mg.this, ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), mHandler, 1, AppData.getstrQm());
+            listRequest = new Data_YjLst(Yj_Info_Mg.this, AppData.getP_MyInfo().get(0).getIUserId(), mHandler, 1, AppData.getstrQm());
             listRequest.start();
         }
 

@@ -88,7 +88,7 @@ public class Yj_Info_Sel extends Activity {
 
             }
         });
-        listRequest = new Data_YjLst(this, ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), mHandler, 1, AppData.getstrQm());
+        listRequest = new Data_YjLst(this, AppData.getP_MyInfo().get(0).getIUserId(), mHandler, 1, AppData.getstrQm());
         listRequest.start();
     }
 
@@ -185,7 +185,7 @@ public class Yj_Info_Sel extends Activity {
 
 
         if (resultCode == 1) {
-            listRequest = new Data_YjLst(Yj_Info_Sel.this, ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), mHandler, 1, AppData.getstrQm());
+            listRequest = new Data_YjLst(Yj_Info_Sel.this, AppData.getP_MyInfo().get(0).getIUserId(), mHandler, 1, AppData.getstrQm());
             listRequest.start();
         }
 

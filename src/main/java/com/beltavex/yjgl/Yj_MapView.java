@@ -215,8 +215,8 @@ public class Yj_MapView extends Activity {
                 // This reads the first entry of getP_MyInfo(), so the list must hold at least one
                 // Item_MyInfo. getUserDx is passed as latitude and getUserDy as longitude. The
                 // current zoom is kept, so only the centre moves.
-                Pub_DtZhaojiao(new LatLng(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getUserDx(), // 纬度,经度
-                                ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getUserDy()),
+                Pub_DtZhaojiao(new LatLng(AppData.getP_MyInfo().get(0).getUserDx(), // 纬度,经度
+                                AppData.getP_MyInfo().get(0).getUserDy()),
                         aMap.getCameraPosition().zoom // 地图当前缩放倍数
                 );
             }

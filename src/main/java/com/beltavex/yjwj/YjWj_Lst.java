@@ -93,7 +93,7 @@ public class YjWj_Lst extends Activity {
 
     private void loadData(int what)
     {
-        loader=new Data_YjWj(((Item_MyInfo) app.getP_MyInfo().get(0)).getIGxId(), (int) ((Item_MyInfo) app.getP_MyInfo().get(0)).getIUserId(),mHandler,what,app.getstrQm());
+        loader=new Data_YjWj(app.getP_MyInfo().get(0).getIGxId(), (int) app.getP_MyInfo().get(0).getIUserId(),mHandler,what,app.getstrQm());
         loader.start();
 
     }

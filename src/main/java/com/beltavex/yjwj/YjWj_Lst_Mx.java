@@ -94,7 +94,7 @@ public class YjWj_Lst_Mx extends Activity {
 				pendingCode = selected.size();
 				lastCode = 0;
 				for (int i = 0; i < selected.size(); i++) {
-					new Data_GgInsert((int)((Item_MyInfo)app.getP_MyInfo().get(0)).getIUserId(), "c50d0922446c4678083d28dbd63fa2cd62a85d0b1587553ed9c92fadf41f2beb", crypto.encrypt(String.valueOf(msg.arg1)+","+String.valueOf(selected.get(i).getstrSelId())+","+ String.valueOf(selected.get(i).getINrid())+","+String.valueOf(selected.get(i).getIWjid())), "822a4f31707cc1ad31d8cae7dd497fc271bdb101340ddf01477adbb54adb0b6a", mHandler,21,22,0,app.getstrQm()).start();
+					new Data_GgInsert((int)app.getP_MyInfo().get(0).getIUserId(), "c50d0922446c4678083d28dbd63fa2cd62a85d0b1587553ed9c92fadf41f2beb", crypto.encrypt(String.valueOf(msg.arg1)+","+String.valueOf(selected.get(i).getstrSelId())+","+ String.valueOf(selected.get(i).getINrid())+","+String.valueOf(selected.get(i).getIWjid())), "822a4f31707cc1ad31d8cae7dd497fc271bdb101340ddf01477adbb54adb0b6a", mHandler,21,22,0,app.getstrQm()).start();
 				}
 				break;
 			case 21: // 选项提交成功
@@ -168,7 +168,7 @@ public class YjWj_Lst_Mx extends Activity {
 	{
 		// Reads the first entry of getP_MyInfo(), so a logged-in user entry must already be stored
 		// there.
-		data = new Data_YjWj_Mx(itemId,(int) ((Item_MyInfo)app.getP_MyInfo().get(0)).getIUserId(), ((Item_MyInfo)app.getP_MyInfo().get(0)).getIGxId(), mHandler,type,app.getstrQm());
+		data = new Data_YjWj_Mx(itemId,(int) app.getP_MyInfo().get(0).getIUserId(), app.getP_MyInfo().get(0).getIGxId(), mHandler,type,app.getstrQm());
 		data.start();
 	}
 
@@ -297,9 +297,9 @@ public class YjWj_Lst_Mx extends Activity {
 				operatingAnim.setInterpolator(lin);
 				loadIcon.startAnimation(operatingAnim);
 				
-				String strData = crypto.encrypt(String.valueOf(itemId)+","+String.valueOf(((Item_MyInfo)app.getP_MyInfo().get(0)).getIUserId())+","+String.valueOf(((Item_MyInfo)app.getP_MyInfo().get(0)).getIGxId())+",getdate()");
+				String strData = crypto.encrypt(String.valueOf(itemId)+","+String.valueOf(app.getP_MyInfo().get(0).getIUserId())+","+String.valueOf(app.getP_MyInfo().get(0).getIGxId())+",getdate()");
 				// 提交至服务器，成功后再提交各选项
-				new Data_GgInsert((int)((Item_MyInfo)app.getP_MyInfo().get(0)).getIUserId(), "6cac6e9c133cf187ceb9061647bebfcc1fb85bcda2b2f9ce2e2cacddbbc6b7f1", strData, "822a4f31707cc1ad31d8cae7dd497fc28fa5fc9d7635a57226d0c6768ee2caf7", mHandler,2,99,0,app.getstrQm()).start();
+				new Data_GgInsert((int)app.getP_MyInfo().get(0).getIUserId(), "6cac6e9c133cf187ceb9061647bebfcc1fb85bcda2b2f9ce2e2cacddbbc6b7f1", strData, "822a4f31707cc1ad31d8cae7dd497fc28fa5fc9d7635a57226d0c6768ee2caf7", mHandler,2,99,0,app.getstrQm()).start();
 			
 			}
 		});

@@ -164,7 +164,7 @@ public class Adp_BjQd extends BaseAdapter {
 				Message msg = new Message();
 				// The host handler receives what = 45, with the tapped row position in arg1.
 				msg.what = 45;
-				msg.arg1 = (int) Tag;
+				msg.arg1 = Tag;
 				handler.sendMessage(msg);
 			}
 		});

@@ -193,7 +193,7 @@ public class User_Qd_Lst extends Activity {
 	    		 				// pages, and the adapter source is then rebuilt from it, so the
 	    		 				// list grows page by page. Example: a first page of 30 plus a
 	    		 				// second of 12 shows 42 rows and sets noData.
-	    		 				newItems.add((Item_QdGv) dataTask.getxInfo().get(ix));
+	    		 				newItems.add(dataTask.getxInfo().get(ix));
 	    		 				}
 	    		 			adapterItems.clear();
 	    		 			adapterItems.addAll(newItems);
@@ -328,7 +328,7 @@ public class User_Qd_Lst extends Activity {
 		 // The first Item_MyInfo entry supplies the user id; the page size of 30 here has to match
 		 // the value of 30 checked in the handler. Each call replaces dataTask, so the handler
 		 // reads results from the newest task.
-		 dataTask = new Data_QdLst((int) ((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIUserId(),page, 30, mHandler,
+		 dataTask = new Data_QdLst((int) AppData.getP_MyInfo().get(0).getIUserId(),page, 30, mHandler,
 				 import_type,AppData.getstrQm());
 		 dataTask.start();
 	    }
