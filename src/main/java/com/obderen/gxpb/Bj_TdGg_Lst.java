@@ -66,8 +66,8 @@ public class Bj_TdGg_Lst extends Activity {
                     Date curDate1 = new Date();
                     String str = sdf1.format(curDate1);
                     str.replace("/", "-");
-                    Item_ClTd_Gg item = new Item_ClTd_Gg(msg.arg1, (int) ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(),
-                            str, noteEdit.getText().toString(), ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserName(),
+                    Item_ClTd_Gg item = new Item_ClTd_Gg(msg.arg1, (int) AppData.getP_MyInfo().get(0).getIUserId(),
+                            str, noteEdit.getText().toString(), AppData.getP_MyInfo().get(0).getStrUserName(),
                             bjFl, "", "", "", 0);
                     items.add(0, item);
                     adapter = new Adp_TdGg(items, Bj_TdGg_Lst.this,mHandler);
@@ -242,10 +242,10 @@ public class Bj_TdGg_Lst extends Activity {
                                 busy = true;
                                 // 单引号转义，避免拼接的SQL被破坏
                                 String sVal = secretUtil.encrypt(String.valueOf(bjId) + ",getdate(),'" +noteEdit.getText().toString().replace("'", "''") + "','" +
-                                        ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserName().replace("'", "''") + "'," + String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId()) + ",0,1," + String.valueOf(bjFl));
+                                        AppData.getP_MyInfo().get(0).getStrUserName().replace("'", "''") + "'," + String.valueOf(AppData.getP_MyInfo().get(0).getIUserId()) + ",0,1," + String.valueOf(bjFl));
 
                                 Data_GgInsert task = new Data_GgInsert(
-                                        (int)((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(),
+                                        (int)AppData.getP_MyInfo().get(0).getIUserId(),
                                         "a2bef22514b86c412d24e503a046590af1b5cb09a1a2c7931ea2d10c96a5ce7f22f3a369698e77372034c844fd9db1f4",
                                         sVal,
                                         "822a4f31707cc1ad31d8cae7dd497fc20677734c843ac394ca60cbe5d3898299f78ad150ced513efefb08fcfd3755def",

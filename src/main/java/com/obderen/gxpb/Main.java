@@ -104,7 +104,7 @@ public class Main extends Activity {
 		D_ZfInfo.start();
 		TextView lblTitle = (TextView) findViewById(R.id.Main_lblTitle);
 		if (AppData.getP_MyInfo().size() > 0) {
-			lblTitle.setText(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getstrUserNc());
+			lblTitle.setText(AppData.getP_MyInfo().get(0).getstrUserNc());
 		}
 
 		GridView gvMenu = (GridView) findViewById(R.id.Main_GvMenu);

@@ -113,7 +113,7 @@ public class Yd_DzDay_Lst extends Activity {
 		if (targetId>0)
 			monthData = new Data_YdDz_Month( selectedYear,selectedMonth, targetId, handler, 1, AppData.getstrQm());
 		else
-			monthData = new Data_YdDz_Month( selectedYear,selectedMonth, ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), handler, 1, AppData.getstrQm());
+			monthData = new Data_YdDz_Month( selectedYear,selectedMonth, AppData.getP_MyInfo().get(0).getIUserId(), handler, 1, AppData.getstrQm());
 		// Each load starts a new thread and replaces monthData, so the result shown is whichever
 		// loader last posted message 1.
 		monthData.start();

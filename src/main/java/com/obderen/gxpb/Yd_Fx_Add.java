@@ -169,11 +169,11 @@ public class Yd_Fx_Add extends Activity {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");    
 			String sendDate = sdf.format(new Date(NowTime));            	
 			
-			cv.put("fsrid", (long)  ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId());// 发送人ID
-			cv.put("fsrmc", ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserName());  // 发送人名称
-			cv.put("fsrtx", ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserTx());  // 发送头像名称
-			cv.put("fsrsex", ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserSex());  // 发送人性别
-			cv.put("jsrid",(int)  receiverId);  // 接收人id
+			cv.put("fsrid", AppData.getP_MyInfo().get(0).getIUserId());// 发送人ID
+			cv.put("fsrmc", AppData.getP_MyInfo().get(0).getStrUserName());  // 发送人名称
+			cv.put("fsrtx", AppData.getP_MyInfo().get(0).getStrUserTx());  // 发送头像名称
+			cv.put("fsrsex", AppData.getP_MyInfo().get(0).getStrUserSex());  // 发送人性别
+			cv.put("jsrid",receiverId);  // 接收人id
 			cv.put("jsrmc",   receiverName  );// 接收人名称
 			cv.put("jsrtx",   receiverAvatar  );// 接收人头像
 			cv.put("jsrsex",   receiverSex  );// 接收人性别 
@@ -629,10 +629,10 @@ else
 							String querySql;
 							// 文字内容中的单引号需要转义
 							String escapedContent=contentEdit.getText().toString().replace("'", "''");
-							querySql=sql="'"+quoteText(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserName())+"','"+quoteText(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserTx())+
-							"','"+quoteText(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserSex())+"','"+quoteText(receiverName)+"','"+quoteText(receiverAvatar)+
+							querySql=sql="'"+quoteText(AppData.getP_MyInfo().get(0).getStrUserName())+"','"+quoteText(AppData.getP_MyInfo().get(0).getStrUserTx())+
+							"','"+quoteText(AppData.getP_MyInfo().get(0).getStrUserSex())+"','"+quoteText(receiverName)+"','"+quoteText(receiverAvatar)+
 							"','"+quoteText(receiverSex)+"',"+String.valueOf(sourceType)+",'"+quoteText(sourceRemark)+"','',"
-							+String.valueOf(seconds)+","+String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId())+","
+							+String.valueOf(seconds)+","+String.valueOf(AppData.getP_MyInfo().get(0).getIUserId())+","
 							+String.valueOf(receiverId)+",'"+escapedContent+"',0,0,'"+escapedContent
 									+"',getdate()";								
 									   
@@ -642,7 +642,7 @@ else
 												   
 						 
 							// 向飞信插入表插入数据 
-							Data_GgInsert dataInsert=new  Data_GgInsert((int) ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(),
+							Data_GgInsert dataInsert=new  Data_GgInsert((int) AppData.getP_MyInfo().get(0).getIUserId(),
 									 "2060ec85234e398bc69a9135aee90a50bb17a5a8dbfe81ca8c9fcdbb4a087b1e01553056d23ad9641e5d35f6827e8529aa7297fecb5fb0b4b3e5258fc36257947a2b740d4eee404c19907b6b4c8848d23c0ae67d6645a3396e76d3076862977bdc5a55aec70df2cfe71ac5e0190a6276"
 									,sql,"21e32a2448a55b18c373304f6358074097191e1902e4c040d5a720fb711ce251" ,
 									handler,214, 215, 0, AppData.getstrQm() );
@@ -680,17 +680,17 @@ else
 						// 平板在线发送
 								String sql ; // 插入语句
 							String querySql;
-							querySql=sql="'"+quoteText(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserName())+"','"+quoteText(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserTx())+
-							"','"+quoteText(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserSex())+"','"+quoteText(receiverName)+"','"+quoteText(receiverAvatar)+
+							querySql=sql="'"+quoteText(AppData.getP_MyInfo().get(0).getStrUserName())+"','"+quoteText(AppData.getP_MyInfo().get(0).getStrUserTx())+
+							"','"+quoteText(AppData.getP_MyInfo().get(0).getStrUserSex())+"','"+quoteText(receiverName)+"','"+quoteText(receiverAvatar)+
 							"','"+quoteText(receiverSex)+"',"+String.valueOf(sourceType)+",'"+quoteText(sourceRemark)+"','',"
-							+String.valueOf(seconds)+","+String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId())+","
+							+String.valueOf(seconds)+","+String.valueOf(AppData.getP_MyInfo().get(0).getIUserId())+","
 							+String.valueOf(receiverId)+",'"+audioBase64+"',0,1,'',getdate()";
 									   
 							// 加密
 							 sql=secretUtil.encrypt(querySql);
 												   
 						 
-							 Data_GgInsert dataInsert=new  Data_GgInsert((int) ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(),
+							 Data_GgInsert dataInsert=new  Data_GgInsert((int) AppData.getP_MyInfo().get(0).getIUserId(),
 										 "2060ec85234e398bc69a9135aee90a50bb17a5a8dbfe81ca8c9fcdbb4a087b1e01553056d23ad9641e5d35f6827e8529aa7297fecb5fb0b4b3e5258fc36257947a2b740d4eee404c19907b6b4c8848d23c0ae67d6645a3396e76d3076862977bdc5a55aec70df2cfe71ac5e0190a6276"
 										,sql,"21e32a2448a55b18c373304f6358074097191e1902e4c040d5a720fb711ce251" ,
 										handler,214, 215, 0, AppData.getstrQm()  );
@@ -732,17 +732,17 @@ else
 								// 平板在线发送
 								String sql ; // 插入语句
 								String querySql;
-								querySql=sql="'"+quoteText(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserName())+"','"+quoteText(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserTx())+
-								"','"+quoteText(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserSex())+"','"+quoteText(receiverName)+"','"+quoteText(receiverAvatar)+
+								querySql=sql="'"+quoteText(AppData.getP_MyInfo().get(0).getStrUserName())+"','"+quoteText(AppData.getP_MyInfo().get(0).getStrUserTx())+
+								"','"+quoteText(AppData.getP_MyInfo().get(0).getStrUserSex())+"','"+quoteText(receiverName)+"','"+quoteText(receiverAvatar)+
 								"','"+quoteText(receiverSex)+"',"+String.valueOf(sourceType)+",'"+quoteText(sourceRemark)+"','',"
-								+String.valueOf(seconds)+","+String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId())+","
+								+String.valueOf(seconds)+","+String.valueOf(AppData.getP_MyInfo().get(0).getIUserId())+","
 								+String.valueOf(receiverId)+",'"+audioBase64+"',0,2,'',getdate()";
 										   
 								// 加密
 								 sql=secretUtil.encrypt(querySql);
 													   
 							 
-								 Data_GgInsert dataInsert=new  Data_GgInsert((int) ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(),
+								 Data_GgInsert dataInsert=new  Data_GgInsert((int) AppData.getP_MyInfo().get(0).getIUserId(),
 											 "2060ec85234e398bc69a9135aee90a50bb17a5a8dbfe81ca8c9fcdbb4a087b1e01553056d23ad9641e5d35f6827e8529aa7297fecb5fb0b4b3e5258fc36257947a2b740d4eee404c19907b6b4c8848d23c0ae67d6645a3396e76d3076862977bdc5a55aec70df2cfe71ac5e0190a6276"
 											,sql,"21e32a2448a55b18c373304f6358074097191e1902e4c040d5a720fb711ce251" ,
 											handler,214, 215, 0, AppData.getstrQm() );

@@ -177,7 +177,7 @@ public class Yd_Gx_BjXsPhLst extends Activity
 					moreMenuGrid.setNumColumns(menuOptions.length);
 					//设置菜单网格的宽高
 					RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) moreMenuGrid.getLayoutParams();
-					ArrayList<Item_MyInfo> myInfoB = (ArrayList<Item_MyInfo>) AppData.getP_MyInfo();
+					ArrayList<Item_MyInfo> myInfoB = AppData.getP_MyInfo();
 					params.height = (int) (myInfoB.get(0).getFblXs() * 80.0);
 					params.width = (int) (menuOptions.length * 80 * myInfoB.get(0).getFblXs());
 					moreMenuGrid.setLayoutParams(params); //使设置好的布局参数应用到菜单网格
@@ -388,7 +388,7 @@ public class Yd_Gx_BjXsPhLst extends Activity
 	};
 	
 	private void loadMembers(int pageMode) {
-		memberData = new Data_Gx_BjRyPm_A((int)((ArrayList<Item_MyInfo>)AppData.getP_MyInfo()).get(0).getIUserId(), classId, type,((ArrayList<Item_MyInfo>)AppData.getP_MyInfo()).get(0).getIGxId(), sortOptions[sortIndex], messageHandler, pageMode, AppData.getstrQm());
+		memberData = new Data_Gx_BjRyPm_A((int)AppData.getP_MyInfo().get(0).getIUserId(), classId, type,AppData.getP_MyInfo().get(0).getIGxId(), sortOptions[sortIndex], messageHandler, pageMode, AppData.getstrQm());
 		memberData.start();
 	}
 	

@@ -120,7 +120,7 @@ public class Yd_Gx_YxBjPhLst extends Activity {
 		});
 
 		// 加载信息
-		dataLoader = new Data_Gx_YxPm(targetId, ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId(), handler, 1, AppData.getstrQm());
+		dataLoader = new Data_Gx_YxPm(targetId, AppData.getP_MyInfo().get(0).getIGxId(), handler, 1, AppData.getstrQm());
 		dataLoader.start(); // 线程启动
 
 		refreshListView.setOnRefreshListener(new OnRefreshListener() {

@@ -78,8 +78,8 @@ public class Yd_Gx_YxBjPhLst_Jb extends Activity{
 		
 		// Both ids come from element 0 of getP_MyInfo(), so that list must hold at least one entry
 		// before this screen opens, or get(0) throws.
-		dataLoader=new Data_Yd_Pm_Ls_Jb(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(),
-		((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId(),3,2,0,0,0,this.yxName,0 ,handler,1,1,AppData.getstrQm());
+		dataLoader=new Data_Yd_Pm_Ls_Jb(AppData.getP_MyInfo().get(0).getIUserId(),
+		AppData.getP_MyInfo().get(0).getIGxId(),3,2,0,0,0,this.yxName,0 ,handler,1,1,AppData.getstrQm());
 		dataLoader.start();
 		// No reload on refresh: both callbacks only close the header and footer, so the list keeps
 		// the first load's rows.

@@ -84,7 +84,7 @@ public class Yd_HisPhMy extends Activity{
 				clickPos=msg.arg1;
 				// Compares the user's khid with the tapped row's khid: if they match, the tap
 				// opens Yd_Lst_Ph; otherwise the tapped row's customer opens in Yd_HisPh.
-				if(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIkhid() == items.get(clickPos).getIkhid())
+				if(AppData.getP_MyInfo().get(0).getIkhid() == items.get(clickPos).getIkhid())
 				{
 					it.setClass(Yd_HisPhMy.this,Yd_Lst_Ph.class );
 					startActivityForResult(it, 0);
@@ -135,7 +135,7 @@ public class Yd_HisPhMy extends Activity{
 	 */
 	private void loadData(int p){
 		dataLoader = new Data_getMyPbLsPh(
-				(int) ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(),
+				(int) AppData.getP_MyInfo().get(0).getIUserId(),
 				this.mHandler, 1,AppData.getstrQm());
 			dataLoader.start();
 	}

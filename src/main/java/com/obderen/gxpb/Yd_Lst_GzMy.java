@@ -154,7 +154,7 @@ public class Yd_Lst_GzMy extends Activity {
                     list.clear();
                     tempList.clear();
 
-                    tempList = (ArrayList<Item_Fs>) ydGzLst.getxInfo();
+                    tempList = ydGzLst.getxInfo();
                     totalCount = ydGzLst.getxInfo().size();
 
                     if (totalCount == 20) {
@@ -172,7 +172,7 @@ public class Yd_Lst_GzMy extends Activity {
 
                     if (ydGzLst.getB_New()) {
                         new Data_GgEdit("21e32a2448a55b18c373304f63580740a76e7a3adf79f7eaaa0e29d71fe34aba",
-                                su.encrypt("and GzrId=" + String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId())),
+                                su.encrypt("and GzrId=" + String.valueOf(AppData.getP_MyInfo().get(0).getIUserId())),
                                 su.encrypt("GzZt=1"),
                                 mHandler,
                                 Yd_Lst_GzMy.this,
@@ -211,7 +211,7 @@ public class Yd_Lst_GzMy extends Activity {
                         if (ydGzLst.getxInfo().size() > 0) {
                             totalCount = ydGzLst.getxInfo().size();
                             for (int i = 0; i < totalCount; i++) {
-                                tempList.add((Item_Fs) ydGzLst.getxInfo().get(i));
+                                tempList.add(ydGzLst.getxInfo().get(i));
                             }
                             list.clear();
                             list.addAll(tempList);
@@ -271,8 +271,8 @@ public class Yd_Lst_GzMy extends Activity {
                 case 33:
                     moreMenuGv.setNumColumns(moreMenuTxt.length);
                     lay = (RelativeLayout.LayoutParams) moreMenuGv.getLayoutParams();
-                    lay.height = (int) (80 * ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getFblXs());
-                    lay.width = (int) (80 * moreMenuTxt.length * ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getFblXs());
+                    lay.height = (int) (80 * AppData.getP_MyInfo().get(0).getFblXs());
+                    lay.width = (int) (80 * moreMenuTxt.length * AppData.getP_MyInfo().get(0).getFblXs());
                     moreMenuGv.setLayoutParams(lay);
 
                     localint_Positon = msg.arg1;
@@ -286,7 +286,7 @@ public class Yd_Lst_GzMy extends Activity {
                     switch (pdSfHyTask.getIzt()) {
                         case -1:
 
-                            new Data_StuToHyAdd(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(),
+                            new Data_StuToHyAdd(AppData.getP_MyInfo().get(0).getIUserId(),
                                     userName,
                                     idHy, 0,
                                     ysLx,
@@ -531,7 +531,7 @@ public class Yd_Lst_GzMy extends Activity {
     }
 
     private void loadFriends(int what) {
-        ydGzLst = new Data_YdGzLst(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(),
+        ydGzLst = new Data_YdGzLst(AppData.getP_MyInfo().get(0).getIUserId(),
                 this, mHandler, what, pageIndex, AppData.getstrQm());
         ydGzLst.start();
     }
@@ -666,7 +666,7 @@ public class Yd_Lst_GzMy extends Activity {
                                                             int which) {
 
                                             pdSfHyTask = new Data_PdSfHy(Yd_Lst_GzMy.this,
-                                                    ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(),
+                                                    AppData.getP_MyInfo().get(0).getIUserId(),
                                                     list.get(localint_Positon).getIuserid(),
                                                     34, mHandler, AppData.getstrQm());
                                             pdSfHyTask.start();

@@ -333,7 +333,7 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                     switch (getPeriodType(jb)) {
                         case 0:
                             if (getDayStudents(jb).get(getSelectedPosition(jb)).getIsfgz() == 0) {
-                                setFollowRequest(jb, new Data_YdGz_Add(((Item_MyInfo) jb.AppData.getP_MyInfo().get(0)).getIUserId(),
+                                setFollowRequest(jb, new Data_YdGz_Add(jb.AppData.getP_MyInfo().get(0).getIUserId(),
                                         getTargetUserId(jb), getHandler(jb), 0, jb.AppData.getstrQm()));
                                 getFollowRequest(jb).start();
                                 getDayStudents(jb).get(getSelectedPosition(jb))
@@ -348,7 +348,7 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                                 Toast.makeText(jb, "您已关注", Toast.LENGTH_LONG).show();
                             } else {
                                 new Data_GgDel(getSecretUtil(jb).encrypt("and userid="
-                                        + String.valueOf(((Item_MyInfo) jb.AppData.getP_MyInfo().get(0)).getIUserId())
+                                        + String.valueOf(jb.AppData.getP_MyInfo().get(0).getIUserId())
                                         + " and gzrid=" + String.valueOf(getTargetUserId(jb))),
                                         "21e32a2448a55b18c373304f63580740a76e7a3adf79f7eaaa0e29d71fe34aba",
                                         getHandler(jb), 0, 0, jb.AppData.getstrQm(), 0).start();
@@ -361,7 +361,7 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                             break;
                         case 1:
                             if (getWeekStudents(jb).get(getSelectedPosition(jb)).getIsfgz() == 0) {
-                                setFollowRequest(jb, new Data_YdGz_Add(((Item_MyInfo) jb.AppData.getP_MyInfo().get(0)).getIUserId(),
+                                setFollowRequest(jb, new Data_YdGz_Add(jb.AppData.getP_MyInfo().get(0).getIUserId(),
                                         getTargetUserId(jb), getHandler(jb), 0, jb.AppData.getstrQm()));
                                 getFollowRequest(jb).start();
                                 getWeekStudents(jb).get(getSelectedPosition(jb))
@@ -376,7 +376,7 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                                 Toast.makeText(jb, "您已关注", Toast.LENGTH_LONG).show();
                             } else {
                                 new Data_GgDel(getSecretUtil(jb).encrypt("and userid="
-                                        + String.valueOf(((Item_MyInfo) jb.AppData.getP_MyInfo().get(0)).getIUserId())
+                                        + String.valueOf(jb.AppData.getP_MyInfo().get(0).getIUserId())
                                         + " and gzrid=" + String.valueOf(getTargetUserId(jb))),
                                         "21e32a2448a55b18c373304f63580740a76e7a3adf79f7eaaa0e29d71fe34aba",
                                         getHandler(jb), 0, 0, jb.AppData.getstrQm(), 0).start();
@@ -389,7 +389,7 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                             break;
                         case 2:
                             if (getMonthStudents(jb).get(getSelectedPosition(jb)).getIsfgz() == 0) {
-                                setFollowRequest(jb, new Data_YdGz_Add(((Item_MyInfo) jb.AppData.getP_MyInfo().get(0)).getIUserId(),
+                                setFollowRequest(jb, new Data_YdGz_Add(jb.AppData.getP_MyInfo().get(0).getIUserId(),
                                         getTargetUserId(jb), getHandler(jb), 0, jb.AppData.getstrQm()));
                                 getFollowRequest(jb).start();
                                 getMonthStudents(jb).get(getSelectedPosition(jb))
@@ -404,7 +404,7 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                                 Toast.makeText(jb, "您已关注", Toast.LENGTH_LONG).show();
                             } else {
                                 new Data_GgDel(getSecretUtil(jb).encrypt("and userid="
-                                        + String.valueOf(((Item_MyInfo) jb.AppData.getP_MyInfo().get(0)).getIUserId())
+                                        + String.valueOf(jb.AppData.getP_MyInfo().get(0).getIUserId())
                                         + " and gzrid=" + String.valueOf(getTargetUserId(jb))),
                                         "21e32a2448a55b18c373304f63580740a76e7a3adf79f7eaaa0e29d71fe34aba",
                                         getHandler(jb), 0, 0, jb.AppData.getstrQm(), 0).start();
@@ -417,7 +417,7 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                             break;
                         case 3:
                             if (getTermStudents(jb).get(getSelectedPosition(jb)).getIsfgz() == 0) {
-                                setFollowRequest(jb, new Data_YdGz_Add(((Item_MyInfo) jb.AppData.getP_MyInfo().get(0)).getIUserId(),
+                                setFollowRequest(jb, new Data_YdGz_Add(jb.AppData.getP_MyInfo().get(0).getIUserId(),
                                         getTargetUserId(jb), getHandler(jb), 0, jb.AppData.getstrQm()));
                                 getFollowRequest(jb).start();
                                 getTermStudents(jb).get(getSelectedPosition(jb))
@@ -432,7 +432,7 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                                 Toast.makeText(jb, "您已关注", Toast.LENGTH_LONG).show();
                             } else {
                                 new Data_GgDel(getSecretUtil(jb).encrypt("and userid="
-                                        + String.valueOf(((Item_MyInfo) jb.AppData.getP_MyInfo().get(0)).getIUserId())
+                                        + String.valueOf(jb.AppData.getP_MyInfo().get(0).getIUserId())
                                         + " and gzrid=" + String.valueOf(getTargetUserId(jb))),
                                         "21e32a2448a55b18c373304f63580740a76e7a3adf79f7eaaa0e29d71fe34aba",
                                         getHandler(jb), 0, 0, jb.AppData.getstrQm(), 0).start();
@@ -572,25 +572,25 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                                     switch (getPeriodType(jb)) {
                                         case 0:
                                             setFriendRequest(jb, new Data_PdSfHy(jb,
-                                                    ((Item_MyInfo) jb.AppData.getP_MyInfo().get(0)).getIUserId(),
+                                                    jb.AppData.getP_MyInfo().get(0).getIUserId(),
                                                     getDayStudents(jb).get(getSelectedPosition(jb)).getIuserId(), 34,
                                                     getHandler(jb), jb.AppData.getstrQm()));
                                             break;
                                         case 1:
                                             setFriendRequest(jb, new Data_PdSfHy(jb,
-                                                    ((Item_MyInfo) jb.AppData.getP_MyInfo().get(0)).getIUserId(),
+                                                    jb.AppData.getP_MyInfo().get(0).getIUserId(),
                                                     getWeekStudents(jb).get(getSelectedPosition(jb)).getIuserId(), 34,
                                                     getHandler(jb), jb.AppData.getstrQm()));
                                             break;
                                         case 2:
                                             setFriendRequest(jb, new Data_PdSfHy(jb,
-                                                    ((Item_MyInfo) jb.AppData.getP_MyInfo().get(0)).getIUserId(),
+                                                    jb.AppData.getP_MyInfo().get(0).getIUserId(),
                                                     getMonthStudents(jb).get(getSelectedPosition(jb)).getIuserId(), 34,
                                                     getHandler(jb), jb.AppData.getstrQm()));
                                             break;
                                         case 3:
                                             setFriendRequest(jb, new Data_PdSfHy(jb,
-                                                    ((Item_MyInfo) jb.AppData.getP_MyInfo().get(0)).getIUserId(),
+                                                    jb.AppData.getP_MyInfo().get(0).getIUserId(),
                                                     getTermStudents(jb).get(getSelectedPosition(jb)).getIuserId(), 34,
                                                     getHandler(jb), jb.AppData.getstrQm()));
                                             break;
@@ -2896,7 +2896,7 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                                             // for modes 0 and 1, Item_YdPx for mode 2.
                                             for (int i = 0; i < getDayLoadedCount(activity); i++) {
                                                 getDayCollegeList(activity)
-                                                        .add((Item_Gx_YxPm) getDayCollegeTask(activity).getLc().get(i));
+                                                        .add(getDayCollegeTask(activity).getLc().get(i));
                                             }
                                             // The existing adapter already wraps this list, so a
                                             // notify is enough. No new adapter is attached.
@@ -2909,7 +2909,7 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                                             setDayLoadedCount(activity, getDayClassTask(activity).getLc().size());
                                             for (int i = 0; i < getDayLoadedCount(activity); i++) {
                                                 getDayClassList(activity)
-                                                        .add((Item_Gx_YxPm) getDayClassTask(activity).getLc().get(i));
+                                                        .add(getDayClassTask(activity).getLc().get(i));
                                             }
                                             getDayClassAdapter(activity).notifyDataSetChanged();
                                         }
@@ -2920,7 +2920,7 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                                             setDayLoadedCount(activity, getDayStudentTask(activity).getLc().size());
                                             for (int i = 0; i < getDayLoadedCount(activity); i++) {
                                                 getDayStudentList(activity)
-                                                        .add((Item_YdPx) getDayStudentTask(activity).getLc().get(i));
+                                                        .add(getDayStudentTask(activity).getLc().get(i));
                                             }
                                             getDayStudentAdapter(activity).notifyDataSetChanged();
                                         }
@@ -2954,7 +2954,7 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                                             setWeekLoadedCount(activity, getWeekCollegeTask(activity).getLc().size());
                                             for (int i = 0; i < getWeekLoadedCount(activity); i++) {
                                                 getWeekCollegeList(activity)
-                                                        .add((Item_Gx_YxPm) getWeekCollegeTask(activity).getLc().get(i));
+                                                        .add(getWeekCollegeTask(activity).getLc().get(i));
                                             }
                                             getWeekCollegeAdapter(activity).notifyDataSetChanged();
                                         }
@@ -2965,7 +2965,7 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                                             setWeekLoadedCount(activity, getWeekClassTask(activity).getLc().size());
                                             for (int i = 0; i < getWeekLoadedCount(activity); i++) {
                                                 getWeekClassList(activity)
-                                                        .add((Item_Gx_YxPm) getWeekClassTask(activity).getLc().get(i));
+                                                        .add(getWeekClassTask(activity).getLc().get(i));
                                             }
                                             getWeekClassAdapter(activity).notifyDataSetChanged();
                                         }
@@ -2976,7 +2976,7 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                                             setWeekLoadedCount(activity, getWeekStudentTask(activity).getLc().size());
                                             for (int i = 0; i < getWeekLoadedCount(activity); i++) {
                                                 getWeekStudentList(activity)
-                                                        .add((Item_YdPx) getWeekStudentTask(activity).getLc().get(i));
+                                                        .add(getWeekStudentTask(activity).getLc().get(i));
                                             }
                                             getWeekStudentAdapter(activity).notifyDataSetChanged();
                                         }
@@ -3007,7 +3007,7 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                                             setMonthLoadedCount(activity, getMonthCollegeTask(activity).getLc().size());
                                             for (int i = 0; i < getMonthLoadedCount(activity); i++) {
                                                 getMonthCollegeList(activity)
-                                                        .add((Item_Gx_YxPm) getMonthCollegeTask(activity).getLc().get(i));
+                                                        .add(getMonthCollegeTask(activity).getLc().get(i));
                                             }
                                             getMonthCollegeAdapter(activity).notifyDataSetChanged();
                                         }
@@ -3018,7 +3018,7 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                                             setMonthLoadedCount(activity, getMonthClassTask(activity).getLc().size());
                                             for (int i = 0; i < getMonthLoadedCount(activity); i++) {
                                                 getMonthClassList(activity)
-                                                        .add((Item_Gx_YxPm) getMonthClassTask(activity).getLc().get(i));
+                                                        .add(getMonthClassTask(activity).getLc().get(i));
                                             }
                                             getMonthClassAdapter(activity).notifyDataSetChanged();
                                         }
@@ -3029,7 +3029,7 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                                             setMonthLoadedCount(activity, getMonthStudentTask(activity).getLc().size());
                                             for (int i = 0; i < getMonthLoadedCount(activity); i++) {
                                                 getMonthStudentList(activity)
-                                                        .add((Item_YdPx) getMonthStudentTask(activity).getLc().get(i));
+                                                        .add(getMonthStudentTask(activity).getLc().get(i));
                                             }
                                             getMonthStudentAdapter(activity).notifyDataSetChanged();
                                         }
@@ -3060,7 +3060,7 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                                             setTermLoadedCount(activity, getTermCollegeTask(activity).getLc().size());
                                             for (int i = 0; i < getTermLoadedCount(activity); i++) {
                                                 getTermCollegeList(activity)
-                                                        .add((Item_Gx_YxPm) getTermCollegeTask(activity).getLc().get(i));
+                                                        .add(getTermCollegeTask(activity).getLc().get(i));
                                             }
                                             getTermCollegeAdapter(activity).notifyDataSetChanged();
                                         }
@@ -3071,7 +3071,7 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                                             setTermLoadedCount(activity, getTermClassTask(activity).getLc().size());
                                             for (int i = 0; i < getTermLoadedCount(activity); i++) {
                                                 getTermClassList(activity)
-                                                        .add((Item_Gx_YxPm) getTermClassTask(activity).getLc().get(i));
+                                                        .add(getTermClassTask(activity).getLc().get(i));
                                             }
                                             getTermClassAdapter(activity).notifyDataSetChanged();
                                         }
@@ -3082,7 +3082,7 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                                             setTermLoadedCount(activity, getTermStudentTask(activity).getLc().size());
                                             for (int i = 0; i < getTermLoadedCount(activity); i++) {
                                                 getTermStudentList(activity)
-                                                        .add((Item_YdPx) getTermStudentTask(activity).getLc().get(i));
+                                                        .add(getTermStudentTask(activity).getLc().get(i));
                                             }
                                             getTermStudentAdapter(activity).notifyDataSetChanged();
                                         }
@@ -3111,10 +3111,10 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                     // Cells are 80 units scaled by the stored display factor. For example, with a
                     // factor of 1.5 and 7 labels, the height is 120 and the width is 7 × 80 × 1.5
                     // = 840. The casts truncate toward zero.
-                    getMenuGridParams(activity).height = (int) (((Item_MyInfo) activity.AppData.getP_MyInfo().get(0))
+                    getMenuGridParams(activity).height = (int) (activity.AppData.getP_MyInfo().get(0)
                             .getFblXs() * 80.0);
                     getMenuGridParams(activity).width = (int) (getMenuLabels(activity).length * 80
-                            * ((Item_MyInfo) activity.AppData.getP_MyInfo().get(0)).getFblXs());
+                            * activity.AppData.getP_MyInfo().get(0).getFblXs());
                     getMenuGrid(activity).setLayoutParams(getMenuGridParams(activity));
                     // arg1 is the row index in the current tab's student list, arg2 is the target
                     // user id, and obj must be non-null because it supplies the display name.
@@ -3199,7 +3199,7 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                             // The request and the system message are two independent background
                             // tasks. Both are started without waiting, so either one can complete
                             // without the other.
-                            new Data_StuToHyAdd(((Item_MyInfo) activity.AppData.getP_MyInfo().get(0)).getIUserId(),
+                            new Data_StuToHyAdd(activity.AppData.getP_MyInfo().get(0).getIUserId(),
                                     getApplicantName(activity), getTargetUserId(activity), 0,
                                     getApplicantInfo(activity), getApplicantName(activity), activity,
                                     getMessageHandler(activity), 0, activity.AppData.getstrQm()).start();

@@ -2825,7 +2825,7 @@ DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDate
 									setDayCount(activity, getTermCollegeTask(activity).getLc().size());
 									for (int index = 0; index < getTermCount(activity); index++) {
 										getTermColleges(activity)
-												.add((Item_Gx_YxPm) getTermCollegeTask(activity).getLc().get(index));
+												.add(getTermCollegeTask(activity).getLc().get(index));
 									}
 									getTermCollegeAdapter(activity).notifyDataSetChanged();
 								}
@@ -2834,7 +2834,7 @@ DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDate
 									setTermCount(activity, getTermClassTask(activity).getLc().size());
 									for (int index = 0; index < getTermCount(activity); index++) {
 										getTermClasses(activity)
-												.add((Item_Gx_YxPm) getTermClassTask(activity).getLc().get(index));
+												.add(getTermClassTask(activity).getLc().get(index));
 									}
 									getTermClassAdapter(activity).notifyDataSetChanged();
 								}
@@ -2842,7 +2842,7 @@ DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDate
 								setTermCount(activity, getTermStudentTask(activity).getLc().size());
 								for (int index = 0; index < getTermCount(activity); index++) {
 									getTermStudents(activity)
-											.add((Item_YdPx) getTermStudentTask(activity).getLc().get(index));
+											.add(getTermStudentTask(activity).getLc().get(index));
 								}
 								getTermStudentAdapter(activity).notifyDataSetChanged();
 							}
@@ -2865,7 +2865,7 @@ DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDate
 									setMonthCount(activity, getMonthCollegeTask(activity).getLc().size());
 									for (int index = 0; index < getWeekCount(activity); index++) {
 										getMonthColleges(activity)
-												.add((Item_Gx_YxPm) getMonthCollegeTask(activity).getLc().get(index));
+												.add(getMonthCollegeTask(activity).getLc().get(index));
 									}
 									getMonthCollegeAdapter(activity).notifyDataSetChanged();
 								}
@@ -2874,7 +2874,7 @@ DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDate
 									setMonthCount(activity, getMonthClassTask(activity).getLc().size());
 									for (int index = 0; index < getMonthCount(activity); index++) {
 										getMonthClasses(activity)
-												.add((Item_Gx_YxPm) getMonthClassTask(activity).getLc().get(index));
+												.add(getMonthClassTask(activity).getLc().get(index));
 									}
 									getMonthClassAdapter(activity).notifyDataSetChanged();
 								}
@@ -2882,7 +2882,7 @@ DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDate
 								setMonthCount(activity, getMonthStudentTask(activity).getLc().size());
 								for (int index = 0; index < getMonthCount(activity); index++) {
 									getMonthStudents(activity)
-											.add((Item_YdPx) getMonthStudentTask(activity).getLc().get(index));
+											.add(getMonthStudentTask(activity).getLc().get(index));
 								}
 								getMonthStudentAdapter(activity).notifyDataSetChanged();
 							}
@@ -2905,7 +2905,7 @@ DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDate
 									setWeekCount(activity, getWeekCollegeTask(activity).getLc().size());
 									for (int index = 0; index < getWeekCount(activity); index++) {
 										getWeekColleges(activity)
-												.add((Item_Gx_YxPm) getWeekCollegeTask(activity).getLc().get(index));
+												.add(getWeekCollegeTask(activity).getLc().get(index));
 									}
 									getWeekCollegeAdapter(activity).notifyDataSetChanged();
 								}
@@ -2914,7 +2914,7 @@ DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDate
 									setWeekCount(activity, getWeekClassTask(activity).getLc().size());
 									for (int index = 0; index < getWeekCount(activity); index++) {
 										getWeekClasses(activity)
-												.add((Item_Gx_YxPm) getWeekClassTask(activity).getLc().get(index));
+												.add(getWeekClassTask(activity).getLc().get(index));
 									}
 									getWeekClassAdapter(activity).notifyDataSetChanged();
 								}
@@ -2922,7 +2922,7 @@ DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDate
 								setWeekCount(activity, getWeekStudentTask(activity).getLc().size());
 								for (int index = 0; index < getWeekCount(activity); index++) {
 									getWeekStudents(activity)
-											.add((Item_YdPx) getWeekStudentTask(activity).getLc().get(index));
+											.add(getWeekStudentTask(activity).getLc().get(index));
 								}
 								getWeekStudentAdapter(activity).notifyDataSetChanged();
 							}
@@ -2945,7 +2945,7 @@ DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDate
 									setDayCount(activity, getDayCollegeTask(activity).getLc().size());
 									for (int index = 0; index < getDayCount(activity); index++) {
 										getDayColleges(activity)
-												.add((Item_Gx_YxPm) getDayCollegeTask(activity).getLc().get(index));
+												.add(getDayCollegeTask(activity).getLc().get(index));
 									}
 									getDayCollegeAdapter(activity).notifyDataSetChanged();
 								}
@@ -2954,7 +2954,7 @@ DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDate
 									setDayCount(activity, getDayClassTask(activity).getLc().size());
 									for (int index = 0; index < getDayCount(activity); index++) {
 										getDayClasses(activity)
-												.add((Item_Gx_YxPm) getDayClassTask(activity).getLc().get(index));
+												.add(getDayClassTask(activity).getLc().get(index));
 									}
 									getDayClassAdapter(activity).notifyDataSetChanged();
 								}
@@ -2962,7 +2962,7 @@ DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDate
 								setDayCount(activity, getDayStudentTask(activity).getLc().size());
 								for (int index = 0; index < getDayCount(activity); index++) {
 									getDayStudents(activity)
-											.add((Item_YdPx) getDayStudentTask(activity).getLc().get(index));
+											.add(getDayStudentTask(activity).getLc().get(index));
 								}
 								getDayStudentAdapter(activity).notifyDataSetChanged();
 							}
@@ -3102,10 +3102,10 @@ DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDate
 				case 33 : {
 					getMenuGrid(activity).setNumColumns(getMenuIcons(activity).length);
 					setMenuGridParams(activity, (RelativeLayout.LayoutParams) getMenuGrid(activity).getLayoutParams());
-					getMenuGridParams(activity).height = (int) (((Item_MyInfo) AppData.getP_MyInfo().get(0))
+					getMenuGridParams(activity).height = (int) (AppData.getP_MyInfo().get(0)
 							.getFblXs() * 80.0);
 					getMenuGridParams(activity).width = (int) (getMenuIcons(activity).length * 80
-							* ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getFblXs());
+							* AppData.getP_MyInfo().get(0).getFblXs());
 					getMenuGrid(activity).setLayoutParams(getMenuGridParams(activity));
 					setSelectedPosition(activity, msg.arg1);
 					setSelectedUserId(activity, msg.arg2);
@@ -3129,7 +3129,7 @@ DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDate
 				case 34 : {
 					int state = getFriendCheckTask(activity).getIzt();
 					if (state == -1) {
-						new Data_StuToHyAdd(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(),
+						new Data_StuToHyAdd(AppData.getP_MyInfo().get(0).getIUserId(),
 								getMyName(activity), getTargetUserId(activity), 0, getTargetUserName(activity),
 								getMyName(activity), activity, getHandler(activity), 0, AppData.getstrQm()).start();
 						new Data_SysMsg_Add(getTargetUserId(activity), "好友加入请求通知",
@@ -3245,7 +3245,7 @@ DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDate
 					switch (getTabIndex(activity)) {
 						case 0 : {
 							if (getTermStudents(activity).get(msg.arg1).getIisDz() == 0) {
-								new Data_YdDz_Add((int) ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(),
+								new Data_YdDz_Add((int) AppData.getP_MyInfo().get(0).getIUserId(),
 										msg.arg2, getHandler(activity), 0, AppData.getstrQm()).start();
 								getTermStudents(activity).get(msg.arg1).setisDz(1);
 								getTermStudents(activity).get(msg.arg1)
@@ -3253,7 +3253,7 @@ DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDate
 								getTermStudentAdapter(activity).notifyDataSetChanged();// 局部刷新
 							} else {
 								new Data_GgDel(getSecretUtil(activity).encrypt("and dzrid="
-										+ String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId())
+										+ String.valueOf(AppData.getP_MyInfo().get(0).getIUserId())
 										+ " and userid=" + String.valueOf(msg.arg2) + " and dzrq='" + D + "'"),
 										"21e32a2448a55b18c373304f63580740f33a0e96bbeffb95a42b5a7143822d27",
 										getHandler(activity), 0, 0, AppData.getstrQm(), 0).start();
@@ -3268,7 +3268,7 @@ DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDate
 						}
 						case 1 : {
 							if (getMonthStudents(activity).get(msg.arg1).getIisDz() == 0) {
-								new Data_YdDz_Add((int) ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(),
+								new Data_YdDz_Add((int) AppData.getP_MyInfo().get(0).getIUserId(),
 										msg.arg2, getHandler(activity), 0, AppData.getstrQm()).start();
 								getMonthStudents(activity).get(msg.arg1).setisDz(1);
 								getMonthStudents(activity).get(msg.arg1)
@@ -3276,7 +3276,7 @@ DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDate
 								getMonthStudentAdapter(activity).notifyDataSetChanged();// 局部刷新
 							} else {
 								new Data_GgDel(getSecretUtil(activity).encrypt("and dzrid="
-										+ String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId())
+										+ String.valueOf(AppData.getP_MyInfo().get(0).getIUserId())
 										+ " and userid=" + String.valueOf(msg.arg2) + " and dzrq='" + D + "'"),
 										"21e32a2448a55b18c373304f63580740f33a0e96bbeffb95a42b5a7143822d27",
 										getHandler(activity), 0, 0, AppData.getstrQm(), 0).start();
@@ -3291,7 +3291,7 @@ DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDate
 						}
 						case 2 : {
 							if (getWeekStudents(activity).get(msg.arg1).getIisDz() == 0) {
-								new Data_YdDz_Add((int) ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(),
+								new Data_YdDz_Add((int) AppData.getP_MyInfo().get(0).getIUserId(),
 										msg.arg2, getHandler(activity), 0, AppData.getstrQm()).start();
 								getWeekStudents(activity).get(msg.arg1).setisDz(1);
 								getWeekStudents(activity).get(msg.arg1)
@@ -3299,7 +3299,7 @@ DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDate
 								getWeekStudentAdapter(activity).notifyDataSetChanged();// 局部刷新
 							} else {
 								new Data_GgDel(getSecretUtil(activity).encrypt("and dzrid="
-										+ String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId())
+										+ String.valueOf(AppData.getP_MyInfo().get(0).getIUserId())
 										+ " and userid=" + String.valueOf(msg.arg2) + " and dzrq='" + D + "'"),
 										"21e32a2448a55b18c373304f63580740f33a0e96bbeffb95a42b5a7143822d27",
 										getHandler(activity), 0, 0, AppData.getstrQm(), 0).start();
@@ -3314,7 +3314,7 @@ DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDate
 						}
 						case 3 : {
 							if (getDayStudents(activity).get(msg.arg1).getIisDz() == 0) {
-								new Data_YdDz_Add((int) ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(),
+								new Data_YdDz_Add((int) AppData.getP_MyInfo().get(0).getIUserId(),
 										msg.arg2, getHandler(activity), 0, AppData.getstrQm()).start();
 								getDayStudents(activity).get(msg.arg1).setisDz(1);
 								getDayStudents(activity).get(msg.arg1)
@@ -3322,7 +3322,7 @@ DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDate
 								getDayStudentAdapter(activity).notifyDataSetChanged();// 局部刷新
 							} else {
 								new Data_GgDel(getSecretUtil(activity).encrypt("and dzrid="
-										+ String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId())
+										+ String.valueOf(AppData.getP_MyInfo().get(0).getIUserId())
 										+ " and userid=" + String.valueOf(msg.arg2) + " and dzrq='" + D + "'"),
 										"21e32a2448a55b18c373304f63580740f33a0e96bbeffb95a42b5a7143822d27",
 										getHandler(activity), 0, 0, AppData.getstrQm(), 0).start();
@@ -3343,13 +3343,13 @@ DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDate
 				case 38 : {
 					switch (getTabIndex(activity)) {
 						case 0 : {
-							if (getTermStudents(activity).get(msg.arg1).getIuserId() == ((Item_MyInfo) AppData
-									.getP_MyInfo().get(0)).getIUserId()) {
+							if (getTermStudents(activity).get(msg.arg1).getIuserId() == AppData
+									.getP_MyInfo().get(0).getIUserId()) {
 								Toast.makeText(activity, "自己不需要关注自己!", Toast.LENGTH_LONG).show();
 								return;
 							}
 							if (getTermStudents(activity).get(msg.arg1).getIsfgz() == 0) {
-								new Data_YdGz_Add(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(),
+								new Data_YdGz_Add(AppData.getP_MyInfo().get(0).getIUserId(),
 										msg.arg2, getHandler(activity), 0, AppData.getstrQm()).start();
 								getTermStudents(activity).get(msg.arg1)
 										.setIgzsl(getTermStudents(activity).get(msg.arg1).getIgzsl() + 1);
@@ -3364,7 +3364,7 @@ DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDate
 								Toast.makeText(activity, "您已关注", Toast.LENGTH_LONG).show();
 							} else {
 								new Data_GgDel(getSecretUtil(activity).encrypt("and userid="
-										+ String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId())
+										+ String.valueOf(AppData.getP_MyInfo().get(0).getIUserId())
 										+ " and gzrid=" + String.valueOf(msg.arg2)),
 										"JYAC_HYT.dbo.Yd_YdGz", getHandler(activity), 0, 0,
 										AppData.getstrQm(), 0).start();
@@ -3379,13 +3379,13 @@ DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDate
 							break;
 						}
 						case 1 : {
-							if (getMonthStudents(activity).get(msg.arg1).getIuserId() == ((Item_MyInfo) AppData
-									.getP_MyInfo().get(0)).getIUserId()) {
+							if (getMonthStudents(activity).get(msg.arg1).getIuserId() == AppData
+									.getP_MyInfo().get(0).getIUserId()) {
 								Toast.makeText(activity, "自己不需要关注自己!", Toast.LENGTH_LONG).show();
 								return;
 							}
 							if (getMonthStudents(activity).get(msg.arg1).getIsfgz() == 0) {
-								new Data_YdGz_Add(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(),
+								new Data_YdGz_Add(AppData.getP_MyInfo().get(0).getIUserId(),
 										msg.arg2, getHandler(activity), 0, AppData.getstrQm()).start();
 								getMonthStudents(activity).get(msg.arg1)
 										.setIgzsl(getMonthStudents(activity).get(msg.arg1).getIgzsl() + 1);
@@ -3400,7 +3400,7 @@ DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDate
 								Toast.makeText(activity, "您已关注", Toast.LENGTH_LONG).show();
 							} else {
 								new Data_GgDel(getSecretUtil(activity).encrypt("and userid="
-										+ String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId())
+										+ String.valueOf(AppData.getP_MyInfo().get(0).getIUserId())
 										+ " and gzrid=" + String.valueOf(msg.arg2)),
 										"21e32a2448a55b18c373304f63580740a76e7a3adf79f7eaaa0e29d71fe34aba",
 										getHandler(activity), 0, 0, AppData.getstrQm(), 0).start();
@@ -3415,13 +3415,13 @@ DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDate
 							break;
 						}
 						case 2 : {
-							if (getWeekStudents(activity).get(msg.arg1).getIuserId() == ((Item_MyInfo) AppData
-									.getP_MyInfo().get(0)).getIUserId()) {
+							if (getWeekStudents(activity).get(msg.arg1).getIuserId() == AppData
+									.getP_MyInfo().get(0).getIUserId()) {
 								Toast.makeText(activity, "自己不需要关注自己!", Toast.LENGTH_LONG).show();
 								return;
 							}
 							if (getWeekStudents(activity).get(msg.arg1).getIsfgz() == 0) {
-								new Data_YdGz_Add(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(),
+								new Data_YdGz_Add(AppData.getP_MyInfo().get(0).getIUserId(),
 										msg.arg2, getHandler(activity), 0, AppData.getstrQm()).start();
 								getWeekStudents(activity).get(msg.arg1)
 										.setIgzsl(getWeekStudents(activity).get(msg.arg1).getIgzsl() + 1);
@@ -3436,7 +3436,7 @@ DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDate
 								Toast.makeText(activity, "您已关注", Toast.LENGTH_LONG).show();
 							} else {
 								new Data_GgDel(getSecretUtil(activity).encrypt("and userid="
-										+ String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId())
+										+ String.valueOf(AppData.getP_MyInfo().get(0).getIUserId())
 										+ " and gzrid=" + String.valueOf(msg.arg2)),
 										"JYAC_HYT.dbo.Yd_YdGz", getHandler(activity), 0, 0,
 										AppData.getstrQm(), 0).start();
@@ -3451,13 +3451,13 @@ DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDate
 							break;
 						}
 						case 3 : {
-							if (getDayStudents(activity).get(msg.arg1).getIuserId() == ((Item_MyInfo) AppData
-									.getP_MyInfo().get(0)).getIUserId()) {
+							if (getDayStudents(activity).get(msg.arg1).getIuserId() == AppData
+									.getP_MyInfo().get(0).getIUserId()) {
 								Toast.makeText(activity, "自己不需要关注自己!", Toast.LENGTH_LONG).show();
 								return;
 							}
 							if (getDayStudents(activity).get(msg.arg1).getIsfgz() == 0) {
-								new Data_YdGz_Add(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(),
+								new Data_YdGz_Add(AppData.getP_MyInfo().get(0).getIUserId(),
 										msg.arg2, getHandler(activity), 0, AppData.getstrQm()).start();
 								getDayStudents(activity).get(msg.arg1)
 										.setIgzsl(getDayStudents(activity).get(msg.arg1).getIgzsl() + 1);
@@ -3472,7 +3472,7 @@ DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDate
 								Toast.makeText(activity, "您已关注", Toast.LENGTH_LONG).show();
 							} else {
 								new Data_GgDel(getSecretUtil(activity).encrypt("and userid="
-										+ String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId())
+										+ String.valueOf(AppData.getP_MyInfo().get(0).getIUserId())
 										+ " and gzrid=" + String.valueOf(msg.arg2)),
 										"21e32a2448a55b18c373304f63580740a76e7a3adf79f7eaaa0e29d71fe34aba",
 										getHandler(activity), 0, 0, AppData.getstrQm(), 0).start();

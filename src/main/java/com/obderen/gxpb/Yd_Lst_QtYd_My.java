@@ -342,7 +342,7 @@ public class Yd_Lst_QtYd_My extends Activity {
 									
 									if(pushUpCount > 0){
 										for(int i = 0; i < pushUpCount; i ++){
-											pushUpItems.add((Item_QtYdTj) pushUpTask.getArrInfo().get(i));
+											pushUpItems.add(pushUpTask.getArrInfo().get(i));
 										}
 										pushUpAdapter.notifyDataSetChanged();
 									}
@@ -369,7 +369,7 @@ public class Yd_Lst_QtYd_My extends Activity {
 									
 									if(sitUpCount > 0){
 										for(int i = 0; i < sitUpCount; i ++){
-											sitUpItems.add((Item_QtYdTj) sitUpTask.getArrInfo().get(i));
+											sitUpItems.add(sitUpTask.getArrInfo().get(i));
 										}
 										sitUpAdapter.notifyDataSetChanged();
 									}
@@ -396,7 +396,7 @@ public class Yd_Lst_QtYd_My extends Activity {
 									
 									if(pullUpCount > 0){
 										for(int i = 0; i < pullUpCount; i ++){
-											pullUpItems.add((Item_QtYdTj) pullUpTask.getArrInfo().get(i));
+											pullUpItems.add(pullUpTask.getArrInfo().get(i));
 										}
 										pullUpAdapter.notifyDataSetChanged();
 									}
@@ -423,7 +423,7 @@ public class Yd_Lst_QtYd_My extends Activity {
 									
 									if(ropeCount > 0){
 										for(int i = 0; i < ropeCount; i ++){
-											ropeItems.add((Item_QtYdTj) ropeTask.getArrInfo().get(i));
+											ropeItems.add(ropeTask.getArrInfo().get(i));
 										}
 										ropeAdapter.notifyDataSetChanged();
 									}
@@ -519,8 +519,8 @@ public class Yd_Lst_QtYd_My extends Activity {
 				case 34:
 					moreMenuGrid.setNumColumns(menuNames.length);
 			        gridLayoutParams = (RelativeLayout.LayoutParams) moreMenuGrid.getLayoutParams();
-			        gridLayoutParams.height = (int) (((Item_MyInfo) AppData.getP_MyInfo().get(0)).getFblXs() * 80.0);
-			        gridLayoutParams.width = (int) ((80 * menuNames.length * ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getFblXs()));	  	                
+			        gridLayoutParams.height = (int) (AppData.getP_MyInfo().get(0).getFblXs() * 80.0);
+			        gridLayoutParams.width = (int) ((80 * menuNames.length * AppData.getP_MyInfo().get(0).getFblXs()));	  	                
 			        moreMenuGrid.setLayoutParams(gridLayoutParams);
 							        
 			        selectedIndex = msg.arg1;
@@ -544,22 +544,22 @@ public class Yd_Lst_QtYd_My extends Activity {
 	private void loadData(int type,int page){
 		switch(type){
 			case 0://俯卧撑
-				pushUpTask = new Data_QtYdLst_Tj(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId(), "俯卧撑", selectedYear, selectedMonth,0,messageHandler,page,pushUpPage,AppData.getstrQm());
+				pushUpTask = new Data_QtYdLst_Tj(AppData.getP_MyInfo().get(0).getIUserId(), AppData.getP_MyInfo().get(0).getIGxId(), "俯卧撑", selectedYear, selectedMonth,0,messageHandler,page,pushUpPage,AppData.getstrQm());
 				pushUpTask.start();
 				break;
 				
 			case 1://仰卧起坐
-				sitUpTask = new Data_QtYdLst_Tj(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId(), "仰卧起坐", selectedYear, selectedMonth,0,messageHandler,page,sitUpPage,AppData.getstrQm());
+				sitUpTask = new Data_QtYdLst_Tj(AppData.getP_MyInfo().get(0).getIUserId(), AppData.getP_MyInfo().get(0).getIGxId(), "仰卧起坐", selectedYear, selectedMonth,0,messageHandler,page,sitUpPage,AppData.getstrQm());
 				sitUpTask.start();
 				break;
 				
 			case 2://引体向上
-				pullUpTask = new Data_QtYdLst_Tj(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId(), "引体向上", selectedYear, selectedMonth,0,messageHandler,page,pullUpPage,AppData.getstrQm());
+				pullUpTask = new Data_QtYdLst_Tj(AppData.getP_MyInfo().get(0).getIUserId(), AppData.getP_MyInfo().get(0).getIGxId(), "引体向上", selectedYear, selectedMonth,0,messageHandler,page,pullUpPage,AppData.getstrQm());
 				pullUpTask.start();
 				break;
 				
 			case 3://跳绳
-				ropeTask = new Data_QtYdLst_Tj(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId(), "跳绳", selectedYear, selectedMonth,0,messageHandler,page,ropePage,AppData.getstrQm());
+				ropeTask = new Data_QtYdLst_Tj(AppData.getP_MyInfo().get(0).getIUserId(), AppData.getP_MyInfo().get(0).getIGxId(), "跳绳", selectedYear, selectedMonth,0,messageHandler,page,ropePage,AppData.getstrQm());
 				ropeTask.start();
 				break;
 		}
@@ -684,7 +684,7 @@ public class Yd_Lst_QtYd_My extends Activity {
 				message.what = 30;
 				messageHandler.sendMessage(message);
 				
-				summaryTask = new Data_QtYd_YTj(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId(), selectedYear, selectedMonth, 0, messageHandler,35,AppData.getstrQm());
+				summaryTask = new Data_QtYd_YTj(AppData.getP_MyInfo().get(0).getIUserId(), AppData.getP_MyInfo().get(0).getIGxId(), selectedYear, selectedMonth, 0, messageHandler,35,AppData.getstrQm());
 				summaryTask.start();
 			}				
 		});
@@ -734,7 +734,7 @@ public class Yd_Lst_QtYd_My extends Activity {
 				message.what = 30;
 				messageHandler.sendMessage(message);
 				
-				summaryTask = new Data_QtYd_YTj(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId(), selectedYear, selectedMonth, 0, messageHandler,35,AppData.getstrQm());
+				summaryTask = new Data_QtYd_YTj(AppData.getP_MyInfo().get(0).getIUserId(), AppData.getP_MyInfo().get(0).getIGxId(), selectedYear, selectedMonth, 0, messageHandler,35,AppData.getstrQm());
 				summaryTask.start();
 			}			
 		});
@@ -753,7 +753,7 @@ public class Yd_Lst_QtYd_My extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent i_Tj = new Intent();
-				i_Tj.putExtra("uid", ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId());
+				i_Tj.putExtra("uid", AppData.getP_MyInfo().get(0).getIUserId());
 				i_Tj.putExtra("type", tabIndex);
 				i_Tj.putExtra("qyid", qyId);
 				i_Tj.putExtra("opt", 0);
@@ -955,7 +955,7 @@ public class Yd_Lst_QtYd_My extends Activity {
 			}
 		});	
 		
-		summaryTask = new Data_QtYd_YTj(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIGxId(), selectedYear, selectedMonth, 0, messageHandler,35,AppData.getstrQm());
+		summaryTask = new Data_QtYd_YTj(AppData.getP_MyInfo().get(0).getIUserId(), AppData.getP_MyInfo().get(0).getIGxId(), selectedYear, selectedMonth, 0, messageHandler,35,AppData.getstrQm());
 		summaryTask.start();
 	}
 	

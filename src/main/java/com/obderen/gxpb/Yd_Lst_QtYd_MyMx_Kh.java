@@ -96,8 +96,8 @@ public class Yd_Lst_QtYd_MyMx_Kh extends Activity{
 					m_menuGridView.setNumColumns(strArrayName.length);
 					linearParams = (RelativeLayout.LayoutParams) m_menuGridView.getLayoutParams(); 
 
-					linearParams.height =(int) (80.0*((Item_MyInfo)AppData.getP_MyInfo().get(0)).getFblXs());
-					linearParams.width =(int) (80*strArrayName.length*((Item_MyInfo)AppData.getP_MyInfo().get(0)).getFblXs());
+					linearParams.height =(int) (80.0*AppData.getP_MyInfo().get(0).getFblXs());
+					linearParams.width =(int) (80*strArrayName.length*AppData.getP_MyInfo().get(0).getFblXs());
 					m_menuGridView.setLayoutParams(linearParams); 
 					iSelectedPosition=msg.arg1;
 					m_mAdp_MoreMenu = new Adp_MoreMenu(Yd_Lst_QtYd_MyMx_Kh.this, strArrayName,imgTp,imgFlag);
@@ -147,10 +147,10 @@ public class Yd_Lst_QtYd_MyMx_Kh extends Activity{
 		switch(resultCode){
 		case 10:
 			if(userId>0){
-				loader = new  Data_QtYdLstMx(userId,((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIGxId(),strLx,strCurrRq,pageSize,1,handler,1,1,AppData.getstrQm());  
+				loader = new  Data_QtYdLstMx(userId,AppData.getP_MyInfo().get(0).getIGxId(),strLx,strCurrRq,pageSize,1,handler,1,1,AppData.getstrQm());  
 				loader.start(); 
 			}else{
-				loader = new  Data_QtYdLstMx(((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIUserId(),((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIGxId(),strLx,strCurrRq,pageSize,1,handler,1,1,AppData.getstrQm());  
+				loader = new  Data_QtYdLstMx(AppData.getP_MyInfo().get(0).getIUserId(),AppData.getP_MyInfo().get(0).getIGxId(),strLx,strCurrRq,pageSize,1,handler,1,1,AppData.getstrQm());  
 				loader.start(); 
 			}
 			break;
@@ -232,7 +232,7 @@ public class Yd_Lst_QtYd_MyMx_Kh extends Activity{
 				TextView tv= (TextView) view.findViewById(R.id.Fx_Main_Txt_Title);
 				Intent intent = new Intent();
 				if(tv.getText().toString().equals("修改")){
-					intent.putExtra("uid",((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIUserId());
+					intent.putExtra("uid",AppData.getP_MyInfo().get(0).getIUserId());
 					intent.putExtra("type",moveType);
 					intent.putExtra("qyid",0);
 					intent.putExtra("opt",1);//1 为修改 ；0 为插入
@@ -262,10 +262,10 @@ public class Yd_Lst_QtYd_MyMx_Kh extends Activity{
 
 		});
 		if(userId>0){
-			loader = new  Data_QtYdLstMx(userId,((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIGxId(),strLx,strCurrRq,pageSize,0,handler,1,1,AppData.getstrQm());  
+			loader = new  Data_QtYdLstMx(userId,AppData.getP_MyInfo().get(0).getIGxId(),strLx,strCurrRq,pageSize,0,handler,1,1,AppData.getstrQm());  
 			loader.start(); 
 		}else{
-			loader = new  Data_QtYdLstMx(((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIUserId(),((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIGxId(),strLx,strCurrRq,pageSize,0,handler,1,1,AppData.getstrQm());  
+			loader = new  Data_QtYdLstMx(AppData.getP_MyInfo().get(0).getIUserId(),AppData.getP_MyInfo().get(0).getIGxId(),strLx,strCurrRq,pageSize,0,handler,1,1,AppData.getstrQm());  
 			loader.start(); 
 		}
 

@@ -140,7 +140,7 @@ public class Yd_Main_WdYd extends Activity {
                     int Qdbfbzs = (int) Math.floor(KsQdbfbzs);
                     // The ring is capped at 100 while the text keeps the real percent. For
                     // example, 123.4 shows "123.4" but draws 100.
-                    int Qdbfbz = (int) Qdbfbzs < 100 ? (int) Qdbfbzs : 100;
+                    int Qdbfbz = Qdbfbzs < 100 ? Qdbfbzs : 100;
                     //进度条处理
                     roundProgress.setProgress(Qdbfbz);
 
@@ -695,7 +695,7 @@ public class Yd_Main_WdYd extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         // 状态码传递
         if (resultCode == 33) {
-            Dt1 = new Data_WdYd_1(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), year, HandMain, 1, AppData.getstrQm());
+            Dt1 = new Data_WdYd_1(AppData.getP_MyInfo().get(0).getIUserId(), year, HandMain, 1, AppData.getstrQm());
             Dt1.start();
         }
     }
@@ -942,8 +942,8 @@ public class Yd_Main_WdYd extends Activity {
                 GvMenuLay = (RelativeLayout.LayoutParams) GvMenu.getLayoutParams();
                 // Each menu cell is 80 units scaled by the user's screen factor. For example, a
                 // factor of 1.5 gives a height of 120 and a width of 240 for the two entries.
-                GvMenuLay.height = (int) (80 * ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getFblXs());
-                GvMenuLay.width = (int) (80 * GvMenuTitle.length * ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getFblXs());
+                GvMenuLay.height = (int) (80 * AppData.getP_MyInfo().get(0).getFblXs());
+                GvMenuLay.width = (int) (80 * GvMenuTitle.length * AppData.getP_MyInfo().get(0).getFblXs());
                 GvMenu.setLayoutParams(GvMenuLay);
                 //设置适配器
                 GvMenuAd = new Adp_MoreMenu(Yd_Main_WdYd.this, GvMenuTitle, GvMenuImg, GvMenuCount);
@@ -986,7 +986,7 @@ public class Yd_Main_WdYd extends Activity {
                 //重置跑步布局
                 resetPaceTabColors();
                 tabRunRight.setBackgroundColor(Color.rgb(5, 225, 162));
-                Dt2 = new Data_WdYd_2(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), year, 0, periodType, HandMain, 2, AppData.getstrQm());
+                Dt2 = new Data_WdYd_2(AppData.getP_MyInfo().get(0).getIUserId(), year, 0, periodType, HandMain, 2, AppData.getstrQm());
                 Dt2.start();
             }
         });
@@ -998,7 +998,7 @@ public class Yd_Main_WdYd extends Activity {
                 //重置跑步布局
                 resetPaceTabColors();
                 tabRunMiddle.setBackgroundColor(Color.rgb(5, 225, 162));
-                Dt2 = new Data_WdYd_2(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), year, 0, periodType, HandMain, 2, AppData.getstrQm());
+                Dt2 = new Data_WdYd_2(AppData.getP_MyInfo().get(0).getIUserId(), year, 0, periodType, HandMain, 2, AppData.getstrQm());
                 Dt2.start();
             }
         });
@@ -1011,7 +1011,7 @@ public class Yd_Main_WdYd extends Activity {
                 //重置跑步布局
                 resetPaceTabColors();
                 tabRunLeft.setBackgroundColor(Color.rgb(5, 225, 162));
-                Dt2 = new Data_WdYd_2(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), year, 0, periodType, HandMain, 2, AppData.getstrQm());
+                Dt2 = new Data_WdYd_2(AppData.getP_MyInfo().get(0).getIUserId(), year, 0, periodType, HandMain, 2, AppData.getstrQm());
                 Dt2.start();
             }
         });
@@ -1077,7 +1077,7 @@ public class Yd_Main_WdYd extends Activity {
                 //重置步数布局
                 resetStepTabColors();
                 stepTabRight.setBackgroundColor(Color.rgb(5, 225, 162));
-                Dt3 = new Data_WdYd_3(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), year, stepPeriodType, HandMain, 3, AppData.getstrQm());
+                Dt3 = new Data_WdYd_3(AppData.getP_MyInfo().get(0).getIUserId(), year, stepPeriodType, HandMain, 3, AppData.getstrQm());
                 Dt3.start();
             }
         });
@@ -1090,7 +1090,7 @@ public class Yd_Main_WdYd extends Activity {
                 //重置步数布局
                 resetStepTabColors();
                 stepTabMiddle.setBackgroundColor(Color.rgb(5, 225, 162));
-                Dt3 = new Data_WdYd_3(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), year, stepPeriodType, HandMain, 3, AppData.getstrQm());
+                Dt3 = new Data_WdYd_3(AppData.getP_MyInfo().get(0).getIUserId(), year, stepPeriodType, HandMain, 3, AppData.getstrQm());
                 Dt3.start();
             }
         });
@@ -1104,7 +1104,7 @@ public class Yd_Main_WdYd extends Activity {
                 //重置步数布局
                 resetStepTabColors();
                 stepTabLeft.setBackgroundColor(Color.rgb(5, 225, 162));
-                Dt3 = new Data_WdYd_3(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), year, stepPeriodType, HandMain, 3, AppData.getstrQm());
+                Dt3 = new Data_WdYd_3(AppData.getP_MyInfo().get(0).getIUserId(), year, stepPeriodType, HandMain, 3, AppData.getstrQm());
                 Dt3.start();
             }
         });
@@ -1116,7 +1116,7 @@ public class Yd_Main_WdYd extends Activity {
                 rangeIndex = 0;
                 resetOtherTabColors();
                 otherTabRight.setBackgroundColor(Color.rgb(5, 225, 162));
-                Dt4 = new Data_WdYd_4(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), year, rangeIndex, HandMain, 4, AppData.getstrQm());
+                Dt4 = new Data_WdYd_4(AppData.getP_MyInfo().get(0).getIUserId(), year, rangeIndex, HandMain, 4, AppData.getstrQm());
                 Dt4.start();
             }
         });
@@ -1128,7 +1128,7 @@ public class Yd_Main_WdYd extends Activity {
                 rangeIndex = 1;
                 resetOtherTabColors();
                 otherTabMiddle.setBackgroundColor(Color.rgb(5, 225, 162));
-                Dt4 = new Data_WdYd_4(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), year, rangeIndex, HandMain, 4, AppData.getstrQm());
+                Dt4 = new Data_WdYd_4(AppData.getP_MyInfo().get(0).getIUserId(), year, rangeIndex, HandMain, 4, AppData.getstrQm());
                 Dt4.start();
             }
         });
@@ -1140,7 +1140,7 @@ public class Yd_Main_WdYd extends Activity {
                 rangeIndex = 2;
                 resetOtherTabColors();
                 otherTabThird.setBackgroundColor(Color.rgb(5, 225, 162));
-                Dt4 = new Data_WdYd_4(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), year, rangeIndex, HandMain, 4, AppData.getstrQm());
+                Dt4 = new Data_WdYd_4(AppData.getP_MyInfo().get(0).getIUserId(), year, rangeIndex, HandMain, 4, AppData.getstrQm());
                 Dt4.start();
             }
         });
@@ -1154,7 +1154,7 @@ public class Yd_Main_WdYd extends Activity {
                 //重置其他运动布局
                 resetOtherTabColors();
                 otherTabFourth.setBackgroundColor(Color.rgb(5, 225, 162));
-                Dt4 = new Data_WdYd_4(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), year, rangeIndex, HandMain, 4, AppData.getstrQm());
+                Dt4 = new Data_WdYd_4(AppData.getP_MyInfo().get(0).getIUserId(), year, rangeIndex, HandMain, 4, AppData.getstrQm());
                 Dt4.start();
             }
         });
@@ -1162,13 +1162,13 @@ public class Yd_Main_WdYd extends Activity {
         // The four loaders start only after every view and listener is set up, because their
         // messages write straight into these views. Each one runs on its own and results may
         // arrive in any order.
-        Dt1 = new Data_WdYd_1(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), year, HandMain, 1, AppData.getstrQm());
+        Dt1 = new Data_WdYd_1(AppData.getP_MyInfo().get(0).getIUserId(), year, HandMain, 1, AppData.getstrQm());
         Dt1.start();
-        Dt2 = new Data_WdYd_2(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), year, 0, periodType, HandMain, 2, AppData.getstrQm());
+        Dt2 = new Data_WdYd_2(AppData.getP_MyInfo().get(0).getIUserId(), year, 0, periodType, HandMain, 2, AppData.getstrQm());
         Dt2.start();
-        Dt3 = new Data_WdYd_3(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), year, stepPeriodType, HandMain, 3, AppData.getstrQm());
+        Dt3 = new Data_WdYd_3(AppData.getP_MyInfo().get(0).getIUserId(), year, stepPeriodType, HandMain, 3, AppData.getstrQm());
         Dt3.start();
-        Dt4 = new Data_WdYd_4(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), year, rangeIndex, HandMain, 4, AppData.getstrQm());
+        Dt4 = new Data_WdYd_4(AppData.getP_MyInfo().get(0).getIUserId(), year, rangeIndex, HandMain, 4, AppData.getstrQm());
         Dt4.start();
     }
 

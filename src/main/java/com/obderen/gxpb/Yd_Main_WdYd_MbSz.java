@@ -44,31 +44,31 @@ public class Yd_Main_WdYd_MbSz extends Activity {
 
 		if (arg1 == 10)
 			// 全年跑步公里数设置
-			yearRunBar.setProgress((int) arg2.getIntExtra("nr", 0));
+			yearRunBar.setProgress(arg2.getIntExtra("nr", 0));
 
 		if (arg1 == 11)
 			// 每日跑步目标设置
-			dailyRunBar.setProgress((int) arg2.getIntExtra("nr", 0));
+			dailyRunBar.setProgress(arg2.getIntExtra("nr", 0));
 
 		if (arg1 == 12)
 			// 全年走路目标
-			walkBar.setProgress((int) arg2.getIntExtra("nr", 0));
+			walkBar.setProgress(arg2.getIntExtra("nr", 0));
 
 		if (arg1 == 13)
 			// 全年仰卧起坐目标
-			sitUpBar.setProgress((int) arg2.getIntExtra("nr", 0));
+			sitUpBar.setProgress(arg2.getIntExtra("nr", 0));
 
 		if (arg1 == 14)
 			// 全年引体向上目标
-			pullUpBar.setProgress((int) arg2.getIntExtra("nr", 0));
+			pullUpBar.setProgress(arg2.getIntExtra("nr", 0));
 
 		if (arg1 == 15)
 			// 全年跳绳目标
-			ropeBar.setProgress((int) arg2.getIntExtra("nr", 0));
+			ropeBar.setProgress(arg2.getIntExtra("nr", 0));
 
 		if (arg1 == 16)
 			// 全年俯卧撑目标
-			pushUpBar.setProgress((int) arg2.getIntExtra("nr", 0));
+			pushUpBar.setProgress(arg2.getIntExtra("nr", 0));
 	}
 
 	// 界面创建时
@@ -297,7 +297,7 @@ public class Yd_Main_WdYd_MbSz extends Activity {
 				setEditTask(Yd_Main_WdYd_MbSz.this, new Data_GgEdit(
 						"6ed2088603b888882df2d6bf59415a821e384620dacab7d22862a90228a0cf6e",
 						getSecretUtil(Yd_Main_WdYd_MbSz.this).encrypt("and UserId="
-								+ String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId())),
+								+ String.valueOf(AppData.getP_MyInfo().get(0).getIUserId())),
 						getSecretUtil(Yd_Main_WdYd_MbSz.this).encrypt(strParam), getHandler(Yd_Main_WdYd_MbSz.this),
 						Yd_Main_WdYd_MbSz.this, 2, 0, AppData.getstrQm(), 0));
 				// 启动编辑数据任务
@@ -317,7 +317,7 @@ public class Yd_Main_WdYd_MbSz extends Activity {
 		});
 
 		// 加载设置所需数据
-		loadTask = new Data_getQnYdMb((int) ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), handler, 1,
+		loadTask = new Data_getQnYdMb((int) AppData.getP_MyInfo().get(0).getIUserId(), handler, 1,
 				AppData.getstrQm());
 		loadTask.start();
 	}

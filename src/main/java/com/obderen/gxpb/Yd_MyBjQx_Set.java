@@ -78,7 +78,7 @@ public class Yd_MyBjQx_Set extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.yd_mybjqx_set);
 		AppData = (MyApplication) getApplication();
-		final Item_MyInfo me = (Item_MyInfo) AppData.getP_MyInfo().get(0);
+		final Item_MyInfo me = AppData.getP_MyInfo().get(0);
 
 		telShareIcon = (ImageView) findViewById(R.id.Yd_MyBjQx_Set_ImgTel);
 		yjCloseIcon = (ImageView) findViewById(R.id.Yd_MyBjQx_Set_ImgYjClose);

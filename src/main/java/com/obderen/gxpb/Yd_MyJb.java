@@ -190,7 +190,7 @@ public class Yd_MyJb extends Activity {
 			MyGetDataMonth.start();
 		}
 		else{
-			MyGetDataMonth = new Data_YdJb_Month(mYear, mMonth, ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), mHandler, 1,AppData.getstrQm());
+			MyGetDataMonth = new Data_YdJb_Month(mYear, mMonth, AppData.getP_MyInfo().get(0).getIUserId(), mHandler, 1,AppData.getstrQm());
 			MyGetDataMonth.start();
 		}
 	}

@@ -326,9 +326,9 @@ public class Yd_My_LsbLst extends Activity {
 	          // image, and obj holds the text to show. The pending list is reloaded first so the
 	          // count label reflects the new request.
 	          case 2:
-	        	  loader = new Data_MyLsb_Lst((int) ((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIUserId(),
+	        	  loader = new Data_MyLsb_Lst((int) AppData.getP_MyInfo().get(0).getIUserId(),
 	        			                       0,
-	        			                       ((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIGxId(),
+	        			                       AppData.getP_MyInfo().get(0).getIGxId(),
 	        			                       mHandler, 1, AppData.getstrQm());
 	        	  loader.start();
 	        	  
@@ -371,18 +371,18 @@ public class Yd_My_LsbLst extends Activity {
 	 * mHandler, so their replies can arrive in either order.
 	 */
 	private void loadData() {
-		loader = new Data_MyLsb_Lst((int) ((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIUserId(),
+		loader = new Data_MyLsb_Lst((int) AppData.getP_MyInfo().get(0).getIUserId(),
 		                            0, 
-		                            ((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIGxId(),
+		                            AppData.getP_MyInfo().get(0).getIGxId(),
 		                            mHandler,
 		                             1, 
 		                             AppData.getstrQm());
 		loader.start();
 		
 		//班级列表
-		pendingLoader = new Data_MyLsb_Lst((int) ((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIUserId(),
+		pendingLoader = new Data_MyLsb_Lst((int) AppData.getP_MyInfo().get(0).getIUserId(),
                 1, 
-                ((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIGxId(),
+                AppData.getP_MyInfo().get(0).getIGxId(),
                 mHandler,
                  112, 
                  AppData.getstrQm());
@@ -400,18 +400,18 @@ public class Yd_My_LsbLst extends Activity {
 			pageNo = 0;
 			
 	        //班级审核列表
-	        loader = new Data_MyLsb_Lst((int) ((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIUserId(),
+	        loader = new Data_MyLsb_Lst((int) AppData.getP_MyInfo().get(0).getIUserId(),
                                         0, 
-                                        ((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIGxId(),
+                                        AppData.getP_MyInfo().get(0).getIGxId(),
                                         mHandler,
                                          1, 
                                          AppData.getstrQm());
 	       loader.start();
 	      
 	      //班级列表
-	      pendingLoader = new Data_MyLsb_Lst((int) ((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIUserId(),
+	      pendingLoader = new Data_MyLsb_Lst((int) AppData.getP_MyInfo().get(0).getIUserId(),
                   1, 
-                  ((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIGxId(),
+                  AppData.getP_MyInfo().get(0).getIGxId(),
                   mHandler,
                    112, 
                    AppData.getstrQm());
@@ -535,10 +535,10 @@ public class Yd_My_LsbLst extends Activity {
 				 		}
 				 		// Message 2 is used for the reply, so on completion the handler refreshes
 				 		// the pending list and shows the result popup.
-				 		addTask = new Data_MyLsb_Add(((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIUserId(),
-                                                     ((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIGxId(),
+				 		addTask = new Data_MyLsb_Add(AppData.getP_MyInfo().get(0).getIUserId(),
+                                                     AppData.getP_MyInfo().get(0).getIGxId(),
                                                       searchEdit.getText().toString(),
-                                                     ((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIgxbjid(),
+                                                     AppData.getP_MyInfo().get(0).getIgxbjid(),
                 		                             mHandler, 2, AppData.getstrQm());
                       addTask.start();
 				 	    dialog.dismiss();	 					      
@@ -623,18 +623,18 @@ public class Yd_My_LsbLst extends Activity {
 		}
 	    
 		//班级审核列表
-		loader = new Data_MyLsb_Lst((int) ((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIUserId(),
+		loader = new Data_MyLsb_Lst((int) AppData.getP_MyInfo().get(0).getIUserId(),
                                     0, 
-                                    ((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIGxId(),
+                                    AppData.getP_MyInfo().get(0).getIGxId(),
                                     mHandler,
                                      1, 
                                      AppData.getstrQm());
 		loader.start();
 		
 		//班级列表
-		pendingLoader = new Data_MyLsb_Lst((int) ((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIUserId(),
+		pendingLoader = new Data_MyLsb_Lst((int) AppData.getP_MyInfo().get(0).getIUserId(),
                 1, 
-                ((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIGxId(),
+                AppData.getP_MyInfo().get(0).getIGxId(),
                 mHandler,
                  112, 
                  AppData.getstrQm());

@@ -130,7 +130,7 @@ public class Yd_PbKsDbl_Lst extends Activity {
 					if (dataTask.getArrInfo().size() > 0) {
 						totalCount = dataTask.getArrInfo().size();
 						for (int i = 0; i < totalCount; i++) {
-							newItems.add((Item_BjPbDbl) dataTask.getArrInfo().get(i));
+							newItems.add(dataTask.getArrInfo().get(i));
 						}
 						shownItems.clear();
 						shownItems.addAll(newItems);
@@ -212,12 +212,12 @@ public class Yd_PbKsDbl_Lst extends Activity {
 		// load started before the first one answers means the first result is read from the newer
 		// task.
 		if (examType == 0) {
-			dataTask = new Data_PbKsDbl(((Item_MyInfo) AppData.getP_MyInfo().get(0))
+			dataTask = new Data_PbKsDbl(AppData.getP_MyInfo().get(0)
 					.getIGxId(), 3, startDate, endDate, mHandler, Actionposition,
 					page, AppData.getstrQm());
 			dataTask.start();
 		} else {
-			dataTask = new Data_PbKsDbl(((Item_MyInfo) AppData.getP_MyInfo().get(0))
+			dataTask = new Data_PbKsDbl(AppData.getP_MyInfo().get(0)
 					.getIGxId(), 4, startDate, endDate, mHandler, Actionposition,
 					page, AppData.getstrQm());
 			dataTask.start();

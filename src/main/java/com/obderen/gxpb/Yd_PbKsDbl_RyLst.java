@@ -277,12 +277,12 @@ public class Yd_PbKsDbl_RyLst extends Activity {
 		// before the call. This needs at least one entry in getP_MyInfo, or it throws.
 		if(listType == 0){
 			//获得考试详情
-			dataLoader = new Data_PbKsDbl_Ry(examId,((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIGxId(),3, startDate,endDate,mHandler,type,pageNumber,AppData.getstrQm());
+			dataLoader = new Data_PbKsDbl_Ry(examId,AppData.getP_MyInfo().get(0).getIGxId(),3, startDate,endDate,mHandler,type,pageNumber,AppData.getstrQm());
 			//启动线程
 			dataLoader.start();
 		}else{
 			//获得考试详情
-			dataLoader = new Data_PbKsDbl_Ry(examId,((Item_MyInfo)AppData.getP_MyInfo().get(0)).getIGxId(),4, startDate,endDate,mHandler,type,pageNumber,AppData.getstrQm());
+			dataLoader = new Data_PbKsDbl_Ry(examId,AppData.getP_MyInfo().get(0).getIGxId(),4, startDate,endDate,mHandler,type,pageNumber,AppData.getstrQm());
 			//启动线程
 			dataLoader.start();
 		}
@@ -401,7 +401,7 @@ public class Yd_PbKsDbl_RyLst extends Activity {
 						// every page loaded so far, in page order.
 						for(int i=0;i<totalCount;i++){
 							//填充数据
-							pendingItems.add((Item_PbKs_Ry)dataLoader.getArrInfo().get(i));
+							pendingItems.add(dataLoader.getArrInfo().get(i));
 						}
 						
 						//清空集合
@@ -447,8 +447,8 @@ public class Yd_PbKsDbl_RyLst extends Activity {
 				gridLayoutParams=(RelativeLayout.LayoutParams)moreMenuGrid.getLayoutParams();
 				// Sizes scale by getFblXs. For example, a factor of 2.0 gives a height of 160 and,
 				// with 2 titles, a width of 2*80*2.0 = 320.
-				gridLayoutParams.height=(int)(((Item_MyInfo)AppData.getP_MyInfo().get(0)).getFblXs()*80.0);
-				gridLayoutParams.width=(int)(menuTitles.length*80*((Item_MyInfo)AppData.getP_MyInfo().get(0)).getFblXs());
+				gridLayoutParams.height=(int)(AppData.getP_MyInfo().get(0).getFblXs()*80.0);
+				gridLayoutParams.width=(int)(menuTitles.length*80*AppData.getP_MyInfo().get(0).getFblXs());
 				
 				moreMenuGrid.setLayoutParams(gridLayoutParams);
 				

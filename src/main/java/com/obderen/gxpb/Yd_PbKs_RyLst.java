@@ -166,8 +166,8 @@ public class Yd_PbKs_RyLst extends Activity {
                     gridLayoutParams = (RelativeLayout.LayoutParams) gridView.getLayoutParams();
                     // The menu cell is 80 units tall and 80 units wide per entry, scaled by the
                     // screen factor. With a factor of 1.5 and one entry, that gives 120 by 120.
-                    gridLayoutParams.height = (int) (80 * ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getFblXs());
-                    gridLayoutParams.width = (int) ((menuItems.length * 80) * ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getFblXs());
+                    gridLayoutParams.height = (int) (80 * AppData.getP_MyInfo().get(0).getFblXs());
+                    gridLayoutParams.width = (int) ((menuItems.length * 80) * AppData.getP_MyInfo().get(0).getFblXs());
                     gridView.setLayoutParams(gridLayoutParams);
 
                     moreMenuAdapter = new Adp_MoreMenu(Yd_PbKs_RyLst.this, menuItems, menuIcons, menuValues);

@@ -78,7 +78,7 @@ public class Yd_QtYd_Add extends Activity {
 				finish();
 				return;
 			case 2:
-				Item_QtYd item_QtYd_Ls = (Item_QtYd) ListTask.getArrInfo().get(
+				Item_QtYd item_QtYd_Ls = ListTask.getArrInfo().get(
 						0);
 				_Mkb.setProgress(item_QtYd_Ls.getIydsl());
 				_lblRq.setText(item_QtYd_Ls.getstrYdRq());
@@ -220,8 +220,8 @@ public class Yd_QtYd_Add extends Activity {
 					}
 
 					// quotes in the note are doubled so the SQL literal stays intact
-					String sql = secretUtil.encrypt(String.valueOf(((Item_MyInfo) AppData
-							.getP_MyInfo().get(0)).getIUserId())
+					String sql = secretUtil.encrypt(String.valueOf(AppData
+							.getP_MyInfo().get(0).getIUserId())
 							+ ","
 							+ String.valueOf(_qyid)
 							+ ","
@@ -233,20 +233,20 @@ public class Yd_QtYd_Add extends Activity {
 							+ "','"
 							+ _lblRq.getText().toString()
 							+ "',0,'"
-							+ ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserName().replace("'", "''")
+							+ AppData.getP_MyInfo().get(0).getStrUserName().replace("'", "''")
 							+ "',"
-							+ String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0))
+							+ String.valueOf(AppData.getP_MyInfo().get(0)
 									.getUserDx())
 							+ ","
-							+ String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0))
+							+ String.valueOf(AppData.getP_MyInfo().get(0)
 									.getUserDy())
 							+ ",'"
-							+ String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserCs()).replace("'", "''")
+							+ String.valueOf(AppData.getP_MyInfo().get(0).getStrUserCs()).replace("'", "''")
 							+ "/"
-							+ ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserCq()
+							+ AppData.getP_MyInfo().get(0).getStrUserCq()
 							+ "',getdate()");
-					Data_GgInsert isr = new Data_GgInsert((int) ((Item_MyInfo) AppData
-							.getP_MyInfo().get(0)).getIUserId(),
+					Data_GgInsert isr = new Data_GgInsert((int) AppData
+							.getP_MyInfo().get(0).getIUserId(),
 							"10f96a6970ce78440a06175312d934218fc1941b74cfc4881d70f593d337770c490d8b07ca73bd829a6bdeac620b3fe680d0cafc60f50449524e79cb019b940d58d85e732e4ddb21f19a6f03ca9618a17a5497d0dadf1f65df19f95d811e42c0",
 							sql,
 							"822a4f31707cc1ad31d8cae7dd497fc2c81328369a593f66e17638d9405782ae81928129cf792ba66d8b445492eb3d5a",

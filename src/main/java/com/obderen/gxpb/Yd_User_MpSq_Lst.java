@@ -121,8 +121,8 @@ public class Yd_User_MpSq_Lst extends Activity {
                 // The fetched status is first copied into the shared profile, so other screens see
                 // it too.
                 case 5 /*5*/:
-                    ((Item_MyInfo) Yd_User_MpSq_Lst.this.AppData.getP_MyInfo().get(0)).setImympzt(Yd_User_MpSq_Lst.this.mpInfoLoader.getImympzt());
-                    ((Item_MyInfo) Yd_User_MpSq_Lst.this.AppData.getP_MyInfo().get(0)).setIbjmpzt(Yd_User_MpSq_Lst.this.mpInfoLoader.getIbjmpzt());
+                    Yd_User_MpSq_Lst.this.AppData.getP_MyInfo().get(0).setImympzt(Yd_User_MpSq_Lst.this.mpInfoLoader.getImympzt());
+                    Yd_User_MpSq_Lst.this.AppData.getP_MyInfo().get(0).setIbjmpzt(Yd_User_MpSq_Lst.this.mpInfoLoader.getIbjmpzt());
                     // Class status is checked before the personal one. In both, 0 means not
                     // applied, 1 means awaiting review, and any other value means approved.
                     if (Yd_User_MpSq_Lst.this.mpInfoLoader.getIbjmpzt() != 0) {
@@ -153,7 +153,7 @@ public class Yd_User_MpSq_Lst extends Activity {
                     // arg1 is a row position in mpList. It must come from the current adapter, or
                     // get() can go out of range.
                     Yd_User_MpSq_Lst.this.selectedIndex = msg.arg1;
-                    intent.putExtra("mpid", ((Item_MpInfo) Yd_User_MpSq_Lst.this.mpList.get(Yd_User_MpSq_Lst.this.selectedIndex)).getIid());
+                    intent.putExtra("mpid", Yd_User_MpSq_Lst.this.mpList.get(Yd_User_MpSq_Lst.this.selectedIndex).getIid());
                     intent.putExtra("item", (Serializable) Yd_User_MpSq_Lst.this.mpList.get(Yd_User_MpSq_Lst.this.selectedIndex));
                     intent.setClass(Yd_User_MpSq_Lst.this, Yd_User_MpSq_View.class);
                     Yd_User_MpSq_Lst.this.startActivityForResult(intent, 0);
@@ -199,13 +199,13 @@ public class Yd_User_MpSq_Lst extends Activity {
                 // khId stays 0 until message 4 arrives. Before that, only entries whose period id
                 // is 0 can match.
                 for (int i = 0; i < Yd_User_MpSq_Lst.this.mpList.size(); i++) {
-                    if (((Item_MpInfo) Yd_User_MpSq_Lst.this.mpList.get(i)).getIkhid() == Yd_User_MpSq_Lst.this.khId) {
-                        if (((Item_MpInfo) Yd_User_MpSq_Lst.this.mpList.get(i)).getIzt() == 0) {
+                    if (Yd_User_MpSq_Lst.this.mpList.get(i).getIkhid() == Yd_User_MpSq_Lst.this.khId) {
+                        if (Yd_User_MpSq_Lst.this.mpList.get(i).getIzt() == 0) {
                             ispjzt = 1;
                         }
                         // Any other state, such as rejected, leaves ispjzt at 0 and allows a new
                         // application.
-                        if (((Item_MpInfo) Yd_User_MpSq_Lst.this.mpList.get(i)).getIzt() == 1) {
+                        if (Yd_User_MpSq_Lst.this.mpList.get(i).getIzt() == 1) {
                             ispjzt = 2;
                         }
                         break;
@@ -218,21 +218,21 @@ public class Yd_User_MpSq_Lst extends Activity {
                 } else {
                     // The local list alone is not enough. The server is asked again, and the reply
                     // comes back as message 5.
-                    Yd_User_MpSq_Lst.this.mpInfoLoader = new Data_getMpInfo((int) ((Item_MyInfo) Yd_User_MpSq_Lst.this.AppData.getP_MyInfo().get(0)).getIUserId(), ((Item_MyInfo) Yd_User_MpSq_Lst.this.AppData.getP_MyInfo().get(0)).getIBjId(), ((Item_MyInfo) Yd_User_MpSq_Lst.this.AppData.getP_MyInfo().get(0)).getIkhid(), ((Item_MyInfo) Yd_User_MpSq_Lst.this.AppData.getP_MyInfo().get(0)).getIKhbzid(), Yd_User_MpSq_Lst.this.mHandler, 5, Yd_User_MpSq_Lst.this.AppData.getstrQm());
+                    Yd_User_MpSq_Lst.this.mpInfoLoader = new Data_getMpInfo((int) Yd_User_MpSq_Lst.this.AppData.getP_MyInfo().get(0).getIUserId(), Yd_User_MpSq_Lst.this.AppData.getP_MyInfo().get(0).getIBjId(), Yd_User_MpSq_Lst.this.AppData.getP_MyInfo().get(0).getIkhid(), Yd_User_MpSq_Lst.this.AppData.getP_MyInfo().get(0).getIKhbzid(), Yd_User_MpSq_Lst.this.mHandler, 5, Yd_User_MpSq_Lst.this.AppData.getstrQm());
                     Yd_User_MpSq_Lst.this.mpInfoLoader.start();
                 }
             }
         });
         // The period lookup runs in parallel with the list load, and either reply may arrive
         // first.
-        new Data_getUserKhId(((Item_MyInfo) this.AppData.getP_MyInfo().get(0)).getIGxId(), this.mHandler, 4, this.AppData.getstrQm()).start();
+        new Data_getUserKhId(this.AppData.getP_MyInfo().get(0).getIGxId(), this.mHandler, 4, this.AppData.getstrQm()).start();
         this.pageIndex = 1;
         loadData(1);
     }
 
     private void loadData(int page) {
         // The page argument is not passed on, so the full list is always requested.
-        this.userMpLoader = new Data_UserMpLst((int) ((Item_MyInfo) this.AppData.getP_MyInfo().get(0)).getIUserId(), ((Item_MyInfo) this.AppData.getP_MyInfo().get(0)).getIGxId(), ((Item_MyInfo) this.AppData.getP_MyInfo().get(0)).getIBjId(), this.mHandler, 1, this.AppData.getstrQm());
+        this.userMpLoader = new Data_UserMpLst((int) this.AppData.getP_MyInfo().get(0).getIUserId(), this.AppData.getP_MyInfo().get(0).getIGxId(), this.AppData.getP_MyInfo().get(0).getIBjId(), this.mHandler, 1, this.AppData.getstrQm());
         this.userMpLoader.start();
     }
 

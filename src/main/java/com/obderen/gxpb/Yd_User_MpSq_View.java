@@ -164,7 +164,7 @@ public class Yd_User_MpSq_View extends Activity {
 		// null check.
 		mpInfo = (Item_MpInfo) getIntent().getSerializableExtra("item");
 		// 加载用户名称
-		userNameText.setText(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserName());
+		userNameText.setText(AppData.getP_MyInfo().get(0).getStrUserName());
 		submitTimeText.setText(mpInfo.getstrSqSj());
 
 		contentText.setText(mpInfo.getstrKhMc()+"("+mpInfo.getstrKhQsRq()+" 至 "+mpInfo.getstrKhJsRq()+")的免跑申请："+mpInfo.getstrSqSm());

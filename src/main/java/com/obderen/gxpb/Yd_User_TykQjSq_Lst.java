@@ -125,7 +125,7 @@ public class Yd_User_TykQjSq_Lst extends Activity {
 	private void loadLeaveList(int optionModel) {
 		// Assumes the first user-info entry holds the current user; the id is cast to int.
 		// optionModel is not used, and the result always arrives as message 1.
-		leaveData = new Data_TykQjSqLst((int) ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), projectItem.getIyxid(), mHandler,
+		leaveData = new Data_TykQjSqLst((int) AppData.getP_MyInfo().get(0).getIUserId(), projectItem.getIyxid(), mHandler,
 				1,AppData.getstrQm());
 		leaveData.start();
 	}

@@ -123,7 +123,7 @@ public class Yd_User_TykQj_View extends Activity {
 		auditLayout = (RelativeLayout) findViewById(R.id.Yd_User_MpView_RelSh);
 		statusImage = (ImageView) findViewById(R.id.Yd_User_MpView_ImgShZt);
 		gridView = (GridView) findViewById(R.id.Yd_User_MpView_Gv);
-		userName.setText(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserName());
+		userName.setText(AppData.getP_MyInfo().get(0).getStrUserName());
 		applyTime.setText(item.getStrSqSj());
 		content.setText("体育课：" + item.getStrTykMc() + "(" + item.getStrSqRq() + "  " + item.getStrSqXq() + ")的请假申请：" + item.getStrSqSm());
 		switch (item.getIzt()) {

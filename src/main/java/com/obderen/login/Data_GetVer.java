@@ -121,7 +121,7 @@ public class Data_GetVer extends Thread {
                 try {
 
                     JSONObject jJs = new JSONObject(strJson);
-                    JSONObject jData = (JSONObject)jJs.getJSONObject("data");  //获取数据
+                    JSONObject jData = jJs.getJSONObject("data");  //获取数据
                     int icCount = jData.length();
 
                     if (icCount >0){

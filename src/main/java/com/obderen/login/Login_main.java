@@ -873,22 +873,22 @@ public class Login_main extends Activity {
 
 	// 显示更新对话框
 	public void F_UpInfo() {
-		String strRq = ((Item_Ver) D_ver.getTdInfo().get(0)).getstrGxRq()
+		String strRq = D_ver.getTdInfo().get(0).getstrGxRq()
 				.replace("/", "-").split(" ")[0];
 
 		UpMsg_lblTitle.setText("位动酷跑最新版本");
 		UpMsg_lblVer.setText("V"
-				+ ((Item_Ver) D_ver.getTdInfo().get(0)).getstrZxBb());
+				+ D_ver.getTdInfo().get(0).getstrZxBb());
 		UpMsg_lblRq.setText(strRq);
 		UpMsg_lblNr.setText("        "
-				+ ((Item_Ver) D_ver.getTdInfo().get(0)).getstrGxNr());
+				+ D_ver.getTdInfo().get(0).getstrGxNr());
 		popupwindow_UpMsg.showAtLocation(Vpop_UpMsg, Gravity.TOP, 0, 0);
 	}
 
 	// 开始更新
 	public void F_StartUp() {
 		popupwindow_UpSoft.showAtLocation(Vpop_UpSoft, Gravity.TOP, 0, 0);
-		Dapk = new DownloadApkThread(((Item_Ver) D_ver.getTdInfo().get(0))
+		Dapk = new DownloadApkThread(D_ver.getTdInfo().get(0)
 				.getstrGxDz(), mSavePath, mHandler);
 		Dapk.start();
 	}
@@ -1188,7 +1188,7 @@ public class Login_main extends Activity {
 				case 3:
 					try {
 
-						Item_MyInfo itmp = (Item_MyInfo) Dl.getMyInfo().get(0);
+						Item_MyInfo itmp = Dl.getMyInfo().get(0);
 						if (itmp.getIuserZt() == -1) {
 							Toast.makeText(Login_main.this,
 									"您的账号已被禁用,请联系管理员解封!",
@@ -1197,11 +1197,11 @@ public class Login_main extends Activity {
 							return;
 						}
 						AppData.setP_MyInfo(Dl.xInfo);
-						((Item_MyInfo) AppData.getP_MyInfo().get(0)).setStrLyMac(strLyMac);
-						((Item_MyInfo) AppData.getP_MyInfo().get(0)).setStrLyName("");
+						AppData.getP_MyInfo().get(0).setStrLyMac(strLyMac);
+						AppData.getP_MyInfo().get(0).setStrLyName("");
 						// 保存分辨率
-						((Item_MyInfo) AppData.getP_MyInfo().get(0)).setFblXs(Ds_fblxs);
-						((Item_MyInfo) AppData.getP_MyInfo().get(0)).setstrUserPhoneInfo(strPhoneInfo);
+						AppData.getP_MyInfo().get(0).setFblXs(Ds_fblxs);
+						AppData.getP_MyInfo().get(0).setstrUserPhoneInfo(strPhoneInfo);
 						F_Save_Uid(String.valueOf(Dl.xInfo.get(0).getIUserId()), String.valueOf(Dl.xInfo.get(0).getIdwjlms()));
 						F_Save_HyXyLogin();
 						startAlarm_A(Dl.xInfo.get(0).getIUserId());
@@ -1211,19 +1211,19 @@ public class Login_main extends Activity {
 						String strUptime = sdf.format(date);
 						strUptime = strUptime.replace("/", "-");
 						if (strWxId.equals("") == false) {
-							if (((Item_MyInfo) AppData.getP_MyInfo().get(0)).getstrUserDlZh()
-									.equals(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserName())) {
+							if (AppData.getP_MyInfo().get(0).getstrUserDlZh()
+									.equals(AppData.getP_MyInfo().get(0).getStrUserName())) {
 								Data_GgEdit_D Data_UpUser_Info = new Data_GgEdit_D("JYAC_HYT.dbo.user_info",
 										"UserId=" + String.valueOf(Dl.xInfo.get(0).P_I_UserID),
 										"ver=" + String.valueOf(1.37) + ",dlcs=dlcs+1,dllx=1,userphoneinfo='" + strPhoneInfo + "',WeChatID='" + strWxId.replace("'", "''") + "',weunid='" + strWxUnid.replace("'", "''") + "',wetx='" + strWxTx.replace("'", "''") + "',username='" + strWxNc.replace("'", "''") + "',uptime='" + strUptime + "'");
 								Data_UpUser_Info.start();
-								((Item_MyInfo) AppData.getP_MyInfo().get(0)).setStrUserName(strWxNc);
-								if (((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserTx().equals(""))
-									((Item_MyInfo) AppData.getP_MyInfo().get(0)).setStrUserTx(strWxTx);
-								else if (((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserTx()
+								AppData.getP_MyInfo().get(0).setStrUserName(strWxNc);
+								if (AppData.getP_MyInfo().get(0).getStrUserTx().equals(""))
+									AppData.getP_MyInfo().get(0).setStrUserTx(strWxTx);
+								else if (AppData.getP_MyInfo().get(0).getStrUserTx()
 										.contains("wdhl_system/systemTx/defaultTx.png")) {
 									if (strWxTx.equals("") == false) {
-										((Item_MyInfo) AppData.getP_MyInfo().get(0)).setStrUserTx(strWxTx);
+										AppData.getP_MyInfo().get(0).setStrUserTx(strWxTx);
 									}
 								}
 							} else {
@@ -1231,12 +1231,12 @@ public class Login_main extends Activity {
 										"UserId=" + String.valueOf(Dl.xInfo.get(0).getIUserId()),
 										"ver=" + String.valueOf(1.37) + ",dlcs=dlcs+1,dllx=1,userphoneinfo='" + strPhoneInfo + "',WeChatID='" + strWxId.replace("'", "''") + "',weunid='" + strWxUnid.replace("'", "''") + "',wetx='" + strWxTx.replace("'", "''") + "',uptime='" + strUptime + "'");
 								Data_UpUser_Info.start();
-								if (((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserTx().equals(""))
-									((Item_MyInfo) AppData.getP_MyInfo().get(0)).setStrUserTx(strWxTx);
-								else if (((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserTx()
+								if (AppData.getP_MyInfo().get(0).getStrUserTx().equals(""))
+									AppData.getP_MyInfo().get(0).setStrUserTx(strWxTx);
+								else if (AppData.getP_MyInfo().get(0).getStrUserTx()
 										.contains("wdhl_system/systemTx/defaultTx.png")) {
 									if (strWxTx.equals("") == false) {
-										((Item_MyInfo) AppData.getP_MyInfo().get(0)).setStrUserTx(strWxTx);
+										AppData.getP_MyInfo().get(0).setStrUserTx(strWxTx);
 									}
 								}
 							}
@@ -1252,15 +1252,15 @@ public class Login_main extends Activity {
 								.getStrUserName(), String.valueOf(Dl.xInfo
 								.get(0).getIUserId()));
 						// 记录登陆记录
-						Data_GgInsert D_Add = new Data_GgInsert((int) ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId(), "userid,czmk,mkid,czsj,khd,cznr,czip",
-								String.valueOf(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIUserId()) + ",'登录位动酷跑',0,getdate(),'android','安卓设备:" + strPhoneInfo + "','" +
+						Data_GgInsert D_Add = new Data_GgInsert((int) AppData.getP_MyInfo().get(0).getIUserId(), "userid,czmk,mkid,czsj,khd,cznr,czip",
+								String.valueOf(AppData.getP_MyInfo().get(0).getIUserId()) + ",'登录位动酷跑',0,getdate(),'android','安卓设备:" + strPhoneInfo + "','" +
 										android.os.Build.CPU_ABI + "'", "JYAC_HYT.dbo.XTGL_CZRZ", mHandler, 0, 0, 0);
 						D_Add.start();
 
 						if (B_ccsy) {
-							((Item_MyInfo) AppData.getP_MyInfo().get(0)).setMyCcSy(true);
+							AppData.getP_MyInfo().get(0).setMyCcSy(true);
 						} else {
-							((Item_MyInfo) AppData.getP_MyInfo().get(0)).setMyCcSy(false);
+							AppData.getP_MyInfo().get(0).setMyCcSy(false);
 						}
 						popupwindow.dismiss();
 						Intent intent = new Intent();
@@ -1275,12 +1275,12 @@ public class Login_main extends Activity {
 
 					break;
 				case 7:
-					if (Double.valueOf(((Item_Ver) D_ver.getTdInfo().get(0)).getstrZdBb()) > 1.37) {
+					if (Double.valueOf(D_ver.getTdInfo().get(0).getstrZdBb()) > 1.37) {
 						B_ver = false;
 						F_UpInfo();
 					} else {
 						B_ver = true;
-						if (Double.valueOf(((Item_Ver) D_ver.getTdInfo().get(0)).getstrZxBb()) > 1.37) {
+						if (Double.valueOf(D_ver.getTdInfo().get(0).getstrZxBb()) > 1.37) {
 							F_UpInfo();
 						} else {
 							if (strAuto.equals("yes")) {

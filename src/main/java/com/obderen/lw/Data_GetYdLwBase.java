@@ -121,7 +121,7 @@ public class Data_GetYdLwBase extends Thread {
                     JSONArray jData = jJs.getJSONArray("data");
 
                     for (int i = 0; i < jData.length(); i++) {
-                        JSONObject o = (JSONObject) jData.getJSONObject(i);
+                        JSONObject o = jData.getJSONObject(i);
                         strLwMc = o.getString("lwmc").toString();
                         strPic = o.getString("lwzp").toString();
                         strLwSm = o.getString("lwsm").toString();

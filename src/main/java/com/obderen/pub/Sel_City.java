@@ -189,13 +189,13 @@ public class Sel_City extends Activity implements AMapLocationListener {
 
         cityView = (TextView) findViewById(R.id.textView1);
 
-        if (((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserCs().equals("")
+        if (AppData.getP_MyInfo().get(0).getStrUserCs().equals("")
                 ) {
             cityView.setText("当前城市：未定位");
             provinceView.setText("当前省份：未定位");
         } else {
-            cityView.setText("当前城市：" + ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserCs());
-            provinceView.setText(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserSf());
+            cityView.setText("当前城市：" + AppData.getP_MyInfo().get(0).getStrUserCs());
+            provinceView.setText(AppData.getP_MyInfo().get(0).getStrUserSf());
         }
 
 
@@ -224,7 +224,7 @@ public class Sel_City extends Activity implements AMapLocationListener {
         cityView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserCs().equals("")
+                if (AppData.getP_MyInfo().get(0).getStrUserCs().equals("")
                         ) {
                     if (android.os.Build.VERSION.SDK_INT < 29) {
                         if (!requestBasicLocationPermissions()) {
@@ -241,7 +241,7 @@ public class Sel_City extends Activity implements AMapLocationListener {
                     mlocationClient.startLocation();
                 } else {
                     Intent intent = new Intent();
-                    intent.putExtra("csmc", ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserCs());
+                    intent.putExtra("csmc", AppData.getP_MyInfo().get(0).getStrUserCs());
                     intent.putExtra("Ires", resultCode);
                     Sel_City.this.setResult(resultCode, intent);
                     Sel_City.this.finish();
@@ -266,7 +266,7 @@ public class Sel_City extends Activity implements AMapLocationListener {
             }
         });
 
-        cityDataTask = new Data_GetCs(this, Hd, ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserSf(), 1, AppData.getstrQm());
+        cityDataTask = new Data_GetCs(this, Hd, AppData.getP_MyInfo().get(0).getStrUserSf(), 1, AppData.getstrQm());
         cityDataTask.start();
     }
 
@@ -291,17 +291,17 @@ public class Sel_City extends Activity implements AMapLocationListener {
             latitude = temp_latitude;
             longitude = temp_longitude;
 
-            if (!province.equals(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserCs())) {
+            if (!province.equals(AppData.getP_MyInfo().get(0).getStrUserCs())) {
                 cityDataTask = new Data_GetCs(this, Hd, province, 1, AppData.getstrQm());
                 cityDataTask.start();
             }
-            ((Item_MyInfo) AppData.getP_MyInfo().get(0)).setUserDx(latitude);
-            ((Item_MyInfo) AppData.getP_MyInfo().get(0)).setUserDy(longitude);
-            ((Item_MyInfo) AppData.getP_MyInfo().get(0)).setStrUserSf(province);
-            ((Item_MyInfo) AppData.getP_MyInfo().get(0)).setstrUserCs(city);
-            ((Item_MyInfo) AppData.getP_MyInfo().get(0)).setstrUserCq(district);
-            cityView.setText("当前城市：" + ((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserCs());
-            provinceView.setText(((Item_MyInfo) AppData.getP_MyInfo().get(0)).getStrUserSf());
+            AppData.getP_MyInfo().get(0).setUserDx(latitude);
+            AppData.getP_MyInfo().get(0).setUserDy(longitude);
+            AppData.getP_MyInfo().get(0).setStrUserSf(province);
+            AppData.getP_MyInfo().get(0).setstrUserCs(city);
+            AppData.getP_MyInfo().get(0).setstrUserCq(district);
+            cityView.setText("当前城市：" + AppData.getP_MyInfo().get(0).getStrUserCs());
+            provinceView.setText(AppData.getP_MyInfo().get(0).getStrUserSf());
         }
     }
 

@@ -196,7 +196,7 @@ public class QgJx_View_YtJl extends Activity implements AMap.OnMarkerClickListen
 		this.Pop_msg_lblInfo.setText("        您是否确认撤销对 ["+QgJx_View_YtJl.this.xItem.getstrGsMc()+"] 公司的 （"+QgJx_View_YtJl.this.xItem.getstrGwMc()+"）岗位所提交简历吗？撤销后，对方将不再看到您在这个岗位所提交的简历！");
 		this.Pop_msg_lblOk.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-            	(new Data_GgDel("zpid="+String.valueOf(QgJx_View_YtJl.this.xItem.getIqgjxId())+" and jlid="+String.valueOf(((Item_MyInfo) QgJx_View_YtJl.this.AppData.getP_MyInfo().get(0)).getIUserId()), "WdhlSport.dbo.T_Recruit_YtJl", QgJx_View_YtJl.this.mHandler, 4, 0)).start();
+            	(new Data_GgDel("zpid="+String.valueOf(QgJx_View_YtJl.this.xItem.getIqgjxId())+" and jlid="+String.valueOf(QgJx_View_YtJl.this.AppData.getP_MyInfo().get(0).getIUserId()), "WdhlSport.dbo.T_Recruit_YtJl", QgJx_View_YtJl.this.mHandler, 4, 0)).start();
             	QgJx_View_YtJl.this.PopMsg.dismiss();
             }
         });
