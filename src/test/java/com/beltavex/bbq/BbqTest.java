@@ -122,7 +122,7 @@ public class BbqTest {
         AppEnv.waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 2);
         rows(list).getView(1, null, list).findViewById(R.id.Fx_Pl_Item_lblDel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         AppEnv.waitFor(() -> !sent(deleteTable).isEmpty());
         assertEquals(1, rows(list).getCount());
         assertEquals(11, ((Item_BbQ_Ly) rows(list).getItem(0)).getIid());
@@ -296,7 +296,7 @@ public class BbqTest {
 
         ((EditText) form.findViewById(R.id.Fx_PlAdd_LstView)).setText("Good luck");
         form.findViewById(R.id.Fx_PlAdd_PlAdd).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         AppEnv.waitFor(() -> !sent(COMMENTS).isEmpty());
         assertEquals(1, sent(COMMENTS).size());
     }

@@ -106,7 +106,7 @@ public class VenueBookingTest {
 
     @Test
     public void signInFartherThanTheVenuesDistanceIsRefused() throws Exception {
-        Item_MyInfo me = (Item_MyInfo) app.getP_MyInfo().get(0);
+        Item_MyInfo me = app.getP_MyInfo().get(0);
         me.setUserDx(30.01);
         me.setUserDy(120.0);
         ListView lv = myBookings(200);

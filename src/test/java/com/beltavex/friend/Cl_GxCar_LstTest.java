@@ -73,7 +73,7 @@ public class Cl_GxCar_LstTest {
         shadowOf(Looper.getMainLooper()).idle();
         GridView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.Gg_MoreMenu_Lst_Gv);
         menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppEnv.waitFor(() -> StandInServer.requests().stream().anyMatch(r -> r.path.equals("/App/Update")));
         assertTrue(StandInServer.requests().stream().anyMatch(r -> r.path.equals("/App/Update")));
     }

@@ -55,13 +55,13 @@ public class Yd_Lst_JkGl_ATest {
         Yd_Lst_JkGl_A screen = Robolectric.buildActivity(Yd_Lst_JkGl_A.class).setup().get();
         if (tab != 0) screen.findViewById(tab).performClick();
         screen.findViewById(R.id.Yd_JkGl_Lst_Qy_ImgAdd).performClick();
-        AlertDialog search = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog search = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) search.findViewById(R.id.Gg_SearChNr_txtNr)).setText("13800000003");
         search.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppEnv.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != search);
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     @Test

@@ -39,7 +39,7 @@ public class Cl_TdGg_LstTest {
         AppEnv.waitFor(() -> "信息查询失败,请稍后再试!".equals(ShadowToast.getTextOfLatestToast())); // the list's load fails first
         ShadowToast.reset();
         a.findViewById(R.id.Cl_Td_GgLst_imgAdd).performClick();
-        AlertDialog first = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) first.findViewById(R.id.Fx_Pl_Add_txtAdd)).setText("周六晨跑改到七点");
         first.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppEnv.waitFor(() -> "信息查询失败,请稍后再试!".equals(ShadowToast.getTextOfLatestToast()));
@@ -58,7 +58,7 @@ public class Cl_TdGg_LstTest {
         StandInServer.start(); // the network is back: the notice is stored
         StandInServer.clear();
         a.findViewById(R.id.Cl_Td_GgLst_imgAdd).performClick();
-        AlertDialog first = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) first.findViewById(R.id.Fx_Pl_Add_txtAdd)).setText("周六晨跑改到七点");
         first.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppEnv.waitFor(() -> StandInServer.requests().stream().anyMatch(r -> r.path.equals("/App/InsertID")));

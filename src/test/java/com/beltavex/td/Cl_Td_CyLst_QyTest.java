@@ -77,7 +77,7 @@ public class Cl_Td_CyLst_QyTest {
     public void complaintIsPostedAsTeamUserTextStateAndName() throws Exception {
         Cl_TdTsMy a = Robolectric.buildActivity(Cl_TdTsMy.class, new Intent().putExtra("tdno", "31")).setup().get();
         a.findViewById(R.id.Cl_TdTs_Lst_ImgAdd).performClick();
-        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) d.findViewById(R.id.Gg_Ts_txtNr)).setText("训练时间一再临时更改不通知");
         d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         AppEnv.waitFor(() -> StandInServer.requests().stream().anyMatch(r -> r.path.equals("/App/InsertID")));

@@ -85,7 +85,7 @@ public class Cl_Td_Lst_QyTest {
         ListView listView = open(rows);
         listView.getAdapter().getView(2, null, listView).findViewById(R.id.Cl_Td_Lst_Qy_Item_lblSqZt).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您确定取消加入【乙团】吗?", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppEnv.waitFor(() -> !sent("/App/Delete").isEmpty());

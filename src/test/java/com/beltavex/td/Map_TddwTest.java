@@ -102,7 +102,7 @@ public class Map_TddwTest {
     public void aMembersInfoShowsLongitudeAsLongitudeAndLatitudeAsLatitude() throws Exception {
         aMemberTapped();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.Cl_MoreOpt_txtJkXx).performClick();
-        AlertDialog info = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog info = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("116.4", ((EditText) info.findViewById(R.id.Map_Cl_JkInfo_Td_txtJd)).getText().toString());
         assertEquals("39.91", ((EditText) info.findViewById(R.id.Map_Cl_JkInfo_Td_txtWd)).getText().toString());
     }

@@ -30,7 +30,7 @@ public class My_TzRecLstTest {
     public void setUp() throws Exception {
         StandInServer.start();
         StandInServer.clear();
-        ((Item_MyInfo) AppEnv.signIn().getP_MyInfo().get(0)).setIusersg(170);
+        AppEnv.signIn().getP_MyInfo().get(0).setIusersg(170);
     }
 
     @After

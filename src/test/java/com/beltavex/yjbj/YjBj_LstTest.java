@@ -60,7 +60,7 @@ public class YjBj_LstTest {
         ListView lv = a.findViewById(R.id.User_YjBjLst_Lv);
         AppEnv.waitFor(() -> lv.getAdapter() != null);
         a.findViewById(R.id.User_YjBjLst_ImgLkBj).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         String call = new SecretUtil().encrypt("42,getdate(),'身体不适',23.1,113.3,'广州市天河区体育东路'");
         AppEnv.waitFor(() -> StandInServer.requests().stream().anyMatch(r -> r.path.equals("/App/InsertID")));
         assertTrue(StandInServer.requests().stream().anyMatch(r -> call.equals(r.field("SetValue"))));
@@ -84,7 +84,7 @@ public class YjBj_LstTest {
         assertEquals(1, lv.getAdapter().getCount());
         StandInServer.put(ALARMS, List.of(Map.of("wdid", "42")));
         a.findViewById(R.id.User_YjBjLst_ImgLkBj).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         AppEnv.waitFor(() -> StandInServer.requests().stream().anyMatch(r -> CLASS.equals(r.field("tablename"))));
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
             lv.getAdapter().getView(i, null, lv).findViewById(R.id.RelativeLayout2).performClick();

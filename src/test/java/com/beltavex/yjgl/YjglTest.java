@@ -102,13 +102,13 @@ public class YjglTest {
         final Object firstList = lv.getAdapter();
         lv.getAdapter().getView(0, null, lv).findViewById(R.id.Yj_Info_Mg_Item_A_lblDel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog first = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
         first.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppEnv.waitFor(() -> lv.getAdapter() != firstList);
 
         lv.getAdapter().getView(1, null, lv).findViewById(R.id.Yj_Info_Mg_Item_A_lblDel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog second = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
         assertNotSame(first, second);
         second.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppEnv.waitFor(() -> StandInServer.requests().stream().filter(r -> r.path.equals("/App/Delete")).count() == 2);
@@ -123,7 +123,7 @@ public class YjglTest {
         AppEnv.waitFor(() -> lv.getAdapter() != null);
         lv.getAdapter().getView(0, null, lv).findViewById(R.id.Yj_Info_Mg_Item_A_lblEdit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog edit = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog edit = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("操场", ((EditText) edit.findViewById(R.id.Yj_Info_Mg_Add_txtName)).getText().toString());
     }
 

@@ -126,7 +126,7 @@ public class FyFk_MainTest {
         Fk_View_Sh sh = Robolectric.buildActivity(Fk_View_Sh.class, shadowOf(list).getNextStartedActivity()).setup().get();
         ((EditText) sh.findViewById(R.id.Fy_BfView_Sh_txtBfCs)).setText("3");
         sh.findViewById(R.id.Fy_BfView_Sh_lblShTg).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         String told = new SecretUtil().encrypt("'访客审核通知','您所拜访的单位：一号楼，已审核通过，您可以进行拜访！','系统消息',0,0,42,getdate()");
         AppEnv.waitFor(() -> StandInServer.requests().stream().anyMatch(r -> told.equals(r.field("SetValue"))));
         assertTrue(StandInServer.requests().stream().anyMatch(r -> told.equals(r.field("SetValue"))));
@@ -148,7 +148,7 @@ public class FyFk_MainTest {
         TextView group = sh.findViewById(R.id.Fy_BfView_Sh_lblBfFl);
         String before = group.getText().toString();
         group.performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before, group.getText().toString());
     }
@@ -164,7 +164,7 @@ public class FyFk_MainTest {
     public void aTemperatureWithACommaIsAskedForAgain() throws Exception {
         FyDj_View v = openRecord();
         v.findViewById(R.id.Fy_View_lblTw).performClick();
-        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) d.findViewById(R.id.Yd_JkGl_TwAdd_txtMc)).setText("36,5");
         d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -72,7 +72,7 @@ public class Yd_Lst_PhTest {
         final ListView lv = a.findViewById(R.id.Yd_Px_Lst_Td_Lv);
         AppEnv.waitFor(() -> lv.getAdapter() != null);
         assertEquals(2, lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
-        assertEquals("李雷", ((Item_YdPx) a.items.get(1)).getstrUserName());
+        assertEquals("李雷", a.items.get(1).getstrUserName());
     }
 
     @Test
