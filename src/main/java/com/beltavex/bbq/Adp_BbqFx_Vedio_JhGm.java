@@ -80,7 +80,7 @@ public class Adp_BbqFx_Vedio_JhGm extends BaseAdapter {
         this.inum = this.mylist.get(position);
         // 8 is View.GONE, so imgGz is hidden on every row. The icon and click listener below are
         // still set, but the icon cannot be seen or tapped while hidden.
-        this.itemHolder.imgGz.setVisibility(8);
+        this.itemHolder.imgGz.setVisibility(View.GONE);
         if (this.inum.getIisgz() == 1) {
             this.itemHolder.imgGz.setImageResource(R.drawable.t_gg_sc16);
         } else {

@@ -19,6 +19,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.view.Gravity;
+import android.view.WindowManager;
 
 import com.belvotia.bbq.Item_BbQ;
 import com.belvotia.bbq.Item_BbQ_Type;
@@ -117,9 +119,9 @@ public class Bbq_MyLst extends Activity
                     Bbq_MyLst.this.searchListView.setAdapter(Bbq_MyLst.this.bbqAdapter);
                     Bbq_MyLst.this.isRefresh = false;
                     if (Bbq_MyLst.this.loadedCount == 0)
-                        Bbq_MyLst.this.noDataImg.setVisibility(0);
+                        Bbq_MyLst.this.noDataImg.setVisibility(View.VISIBLE);
                     else
-                        Bbq_MyLst.this.noDataImg.setVisibility(8);
+                        Bbq_MyLst.this.noDataImg.setVisibility(View.GONE);
                     Bbq_MyLst.this.searchListView.hideHeaderView();
                     Bbq_MyLst.this.searchListView.hideFooterView();
                     Bbq_MyLst.this.loadState = 0;
@@ -165,7 +167,7 @@ public class Bbq_MyLst extends Activity
                         }
                         else
                         {
-                            Toast.makeText(Bbq_MyLst.this, "没有数据可以加载!", 1).show();
+                            Toast.makeText(Bbq_MyLst.this, "没有数据可以加载!", Toast.LENGTH_LONG).show();
                             Bbq_MyLst.this.searchListView.hideHeaderView();
                             Bbq_MyLst.this.searchListView.hideFooterView();
                             Bbq_MyLst.this.loadState = 0;
@@ -173,7 +175,7 @@ public class Bbq_MyLst extends Activity
                     }
                     else
                     {
-                        Toast.makeText(Bbq_MyLst.this, "数据正在加载当中,请等待...", 1).show();
+                        Toast.makeText(Bbq_MyLst.this, "数据正在加载当中,请等待...", Toast.LENGTH_LONG).show();
                         Bbq_MyLst.this.searchListView.hideHeaderView();
                         Bbq_MyLst.this.searchListView.hideFooterView();
                     }
@@ -189,7 +191,7 @@ public class Bbq_MyLst extends Activity
                     }
                     else
                     {
-                        Toast.makeText(Bbq_MyLst.this, "数据正在加载当中,请等待...", 1).show();
+                        Toast.makeText(Bbq_MyLst.this, "数据正在加载当中,请等待...", Toast.LENGTH_LONG).show();
                     }
                     break;
                 case 45:
@@ -215,7 +217,7 @@ public class Bbq_MyLst extends Activity
                     Bbq_MyLst.this.typeCountTask.start();
                     Bbq_MyLst.this.myBbqCountTask = new Data_GetMyBbqSl((int)Bbq_MyLst.this.AppData.getP_MyInfo().get(0).getIUserId(), Bbq_MyLst.this.AppData.getP_MyInfo().get(0).getIGxId(), Bbq_MyLst.this.mHandler, 106, Bbq_MyLst.this.AppData.getstrQm());
                     Bbq_MyLst.this.myBbqCountTask.start();
-                    Bbq_MyLst.this.resultPopup.showAtLocation(Bbq_MyLst.this.resultPopupView, 17, 0, 0);
+                    Bbq_MyLst.this.resultPopup.showAtLocation(Bbq_MyLst.this.resultPopupView, Gravity.CENTER, 0, 0);
                     break;
                 case 25:
                     if (Bbq_MyLst.this.bbqLstTask.getxInfo().size() > 0)
@@ -225,11 +227,11 @@ public class Bbq_MyLst extends Activity
                         Bbq_MyLst.this.bbqList.clear();
                         Bbq_MyLst.this.bbqList.addAll(Bbq_MyLst.this.loadedList);
                         Bbq_MyLst.this.bbqAdapter.notifyDataSetChanged();
-                        Bbq_MyLst.this.noDataImg.setVisibility(8);
+                        Bbq_MyLst.this.noDataImg.setVisibility(View.GONE);
                     }
                     else
                     {
-                        Bbq_MyLst.this.noDataImg.setVisibility(0);
+                        Bbq_MyLst.this.noDataImg.setVisibility(View.VISIBLE);
                     }
                     if (Bbq_MyLst.this.loadedCount == 30)
                         Bbq_MyLst.this.noMoreData = false;
@@ -242,7 +244,7 @@ public class Bbq_MyLst extends Activity
                 case 26:
                     if (Bbq_MyLst.this.noMoreData)
                     {
-                        Toast.makeText(Bbq_MyLst.this, "已经没有数据可以加载!", 1).show();
+                        Toast.makeText(Bbq_MyLst.this, "已经没有数据可以加载!", Toast.LENGTH_LONG).show();
                     }
                     else
                     {
@@ -297,14 +299,14 @@ public class Bbq_MyLst extends Activity
                     }
                     Bbq_MyLst.this.searchListView.hideFooterView();
                     Bbq_MyLst.this.searchListView.hideHeaderView();
-                    Toast.makeText(Bbq_MyLst.this, "信息查询失败,请稍后再试!", 1).show();
+                    Toast.makeText(Bbq_MyLst.this, "信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
                     Bbq_MyLst.this.loadState = 0;
                     Bbq_MyLst.this.busy = false;
                     break;
                 case 100: // 数据处理失败 ,请稍后再试
                     Bbq_MyLst.this.searchListView.hideFooterView();
                     Bbq_MyLst.this.searchListView.hideHeaderView();
-                    Toast.makeText(Bbq_MyLst.this, "数据处理失败,请稍后再试!", 1).show();
+                    Toast.makeText(Bbq_MyLst.this, "数据处理失败,请稍后再试!", Toast.LENGTH_LONG).show();
                     Bbq_MyLst.this.busy = false;
                     break;
                 case 106:
@@ -362,8 +364,8 @@ public class Bbq_MyLst extends Activity
     {
         this.onWallText.setTextColor(Color.rgb(181, 181, 181));
         this.offWallText.setTextColor(Color.rgb(181, 181, 181));
-        this.onWallLine.setBackgroundColor(0);
-        this.offWallLine.setBackgroundColor(0);
+        this.onWallLine.setBackgroundColor(Color.TRANSPARENT);
+        this.offWallLine.setBackgroundColor(Color.TRANSPARENT);
     }
 
     protected void imageBrower(int paramInt1, ArrayList<String> paramArrayList, ArrayList<String> paramArrayList2)
@@ -386,7 +388,7 @@ public class Bbq_MyLst extends Activity
         {
             this.searchKey = paramIntent.getStringExtra("search");
             this.searchText.setText(this.searchKey);
-            this.clearSearchImg.setVisibility(0);
+            this.clearSearchImg.setVisibility(View.VISIBLE);
             this.page = 1;
             loadData(this.tabIndex);
         }
@@ -422,16 +424,16 @@ public class Bbq_MyLst extends Activity
         setStatusBarFullTransparent();
         this.context = this;
         if (Build.VERSION.SDK_INT >= 23)
-            getWindow().getDecorView().setSystemUiVisibility(9216);//状态栏图标灰色
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);//状态栏图标灰色
         this.cityNames = getIntent().getStringArrayListExtra("arrcsmc");
         this.backImg = ((ImageView)findViewById(com.obderen.gxpb.R.id.bbQ_Lst_My_ImgFh));
         this.addImg = ((ImageView)findViewById(com.obderen.gxpb.R.id.BbQ_Lst_My_ImgAdd));
         this.titleText = ((TextView)findViewById(com.obderen.gxpb.R.id.BbQ_Lst_My_lblTitle));
         this.titleText.setText("我的上墙信息");
         this.clearSearchImg = ((ImageView)findViewById(com.obderen.gxpb.R.id.BbQ_Lst_My_ImgClose));
-        this.clearSearchImg.setVisibility(8);
+        this.clearSearchImg.setVisibility(View.GONE);
         this.noDataImg = ((ImageView)findViewById(com.obderen.gxpb.R.id.BbQ_Lst_My_ImgNodata));
-        this.noDataImg.setVisibility(8);
+        this.noDataImg.setVisibility(View.GONE);
         this.searchListView = ((RefreshListView)findViewById(com.obderen.gxpb.R.id.BbQ_Lst_My_Lv));
         this.searchText = ((TextView)findViewById(com.obderen.gxpb.R.id.BbQ_Lst_My_lblSearch));//搜索框
         this.onWallText = ((TextView)findViewById(com.obderen.gxpb.R.id.BbQ_Lst_My_lblYsq));
@@ -445,7 +447,7 @@ public class Bbq_MyLst extends Activity
             @Override
             public void onClick(View paramView)
             {
-                Bbq_MyLst.this.typePopup.showAtLocation(Bbq_MyLst.this.typePopupView, 17, 0, 0);
+                Bbq_MyLst.this.typePopup.showAtLocation(Bbq_MyLst.this.typePopupView, Gravity.CENTER, 0, 0);
             }
         });
         this.addImg.setOnClickListener(new View.OnClickListener()
@@ -465,7 +467,7 @@ public class Bbq_MyLst extends Activity
             public void onClick(View paramView)
             {
                 Bbq_MyLst.this.searchKey = "";
-                Bbq_MyLst.this.clearSearchImg.setVisibility(8);
+                Bbq_MyLst.this.clearSearchImg.setVisibility(View.GONE);
                 Bbq_MyLst.this.searchText.setText(Bbq_MyLst.this.searchKey);
                 Bbq_MyLst.this.page = 1;
                 Bbq_MyLst.this.loadData(Bbq_MyLst.this.tabIndex);
@@ -568,7 +570,7 @@ public class Bbq_MyLst extends Activity
         this.typePopupBack = ((ImageView)this.typePopupView.findViewById(com.obderen.gxpb.R.id.Gg_Pop_Lst_ImgFh));
         this.typeListView = ((ListView)this.typePopupView.findViewById(com.obderen.gxpb.R.id.Gg_Pop_Lst_Lv));
         this.typePopupOk = ((TextView)this.typePopupView.findViewById(com.obderen.gxpb.R.id.Gg_Pop_Lst_lblOk));
-        this.typePopupOk.setVisibility(8);
+        this.typePopupOk.setVisibility(View.GONE);
         this.typePopupBack.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -601,14 +603,14 @@ public class Bbq_MyLst extends Activity
         if (i >= 21)
         {
             Window localWindow = getWindow();
-            localWindow.clearFlags(67108864);
-            localWindow.getDecorView().setSystemUiVisibility(1280);
-            localWindow.addFlags(Integer.MIN_VALUE);
-            localWindow.setStatusBarColor(0);
+            localWindow.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            localWindow.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+            localWindow.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            localWindow.setStatusBarColor(Color.TRANSPARENT);
         }
         else if (i >= 19)
         {
-            getWindow().addFlags(67108864);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
 }

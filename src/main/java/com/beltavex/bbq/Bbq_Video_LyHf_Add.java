@@ -151,10 +151,10 @@ public class Bbq_Video_LyHf_Add extends Activity {
 			public void onClick(View v) {
 				if (isTypeos) {
 					// 提示数据正在提交中
-					Toast.makeText(Bbq_Video_LyHf_Add.this, "数据正在提交处理中......", 1).show();
+					Toast.makeText(Bbq_Video_LyHf_Add.this, "数据正在提交处理中......", Toast.LENGTH_LONG).show();
 				} else if (LstView.getText().toString().equals("")) {
 					// 提示评论内容为空
-					Toast.makeText(Bbq_Video_LyHf_Add.this, "评论内容不能为空!", 1).show();
+					Toast.makeText(Bbq_Video_LyHf_Add.this, "评论内容不能为空!", Toast.LENGTH_LONG).show();
 				} else {
 					dialog = new AlertDialog.Builder(context).setTitle("询问").setMessage("您确认要回复评论嘛？").setPositiveButton("取消", null)
 						.setNegativeButton("现在回复", new DialogInterface.OnClickListener() {

@@ -18,6 +18,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.graphics.Color;
+import android.view.WindowManager;
 
 import com.beltavex.shop.Adp_MainMenu;
 import com.beltavex.shop.Adp_Search;
@@ -124,7 +126,7 @@ public class Fx_Lst_Main extends Activity {
 					Fx_Lst_Main.this.I_Ms = 0;
 				} else {
 					Toast.makeText(Fx_Lst_Main.this,
-							"数据正在加载当中,请等待...", 1).show();
+							"数据正在加载当中,请等待...", Toast.LENGTH_LONG).show();
 				}
 				break;
 			case 116:
@@ -141,7 +143,7 @@ public class Fx_Lst_Main extends Activity {
 				break;
 			case 99:
 				Toast.makeText(Fx_Lst_Main.this, 
-						"数据读取失败!", 1).show();
+						"数据读取失败!", Toast.LENGTH_LONG).show();
 				break;
 			case 13:
 				if (Fx_Lst_Main.this.I_load == 1) {
@@ -167,7 +169,7 @@ public class Fx_Lst_Main extends Activity {
 				if (Fx_Lst_Main.this.Ipage > 1) {
 					Fx_Lst_Main.this.Ipage--;
 				}
-				Toast.makeText(Fx_Lst_Main.this, "数据删除失败!", 1).show();
+				Toast.makeText(Fx_Lst_Main.this, "数据删除失败!", Toast.LENGTH_LONG).show();
 				Fx_Lst_Main.this.listView.hideHeaderView();
 				Fx_Lst_Main.this.listView.hideFooterView();
 				Fx_Lst_Main.this.I_load = 0;
@@ -216,18 +218,18 @@ public class Fx_Lst_Main extends Activity {
 						Fx_Lst_Main.this.loadData(26);
 					} else {
 						Toast.makeText(Fx_Lst_Main.this,
-								"没有数据可以加载!", 1).show();
+								"没有数据可以加载!", Toast.LENGTH_LONG).show();
 						Fx_Lst_Main.this.I_load = 0;
 					}
 				} else {
 					Toast.makeText(Fx_Lst_Main.this,
-							"数据正在加载当中,请等待...", 1).show();
+							"数据正在加载当中,请等待...", Toast.LENGTH_LONG).show();
 				}
 				break;
 			case 26:
 				if (Fx_Lst_Main.this.B_Load) {
 					Toast.makeText(Fx_Lst_Main.this,
-							"已经没有数据可以加载!", 1).show();
+							"已经没有数据可以加载!", Toast.LENGTH_LONG).show();
 				} else {
 					if (Fx_Lst_Main.this.ggInfoTask.getArrInfo().size() > 0) {
 						Fx_Lst_Main.this.totalCount = Fx_Lst_Main.this.ggInfoTask.getArrInfo().size();
@@ -390,9 +392,9 @@ public class Fx_Lst_Main extends Activity {
 			this.userDy = data.getIntExtra("xxyy", 1);
 			this.searchLabel.setText(this.searchKeyword);
 			if (this.searchKeyword.equals("")) {
-				this.clearSearchButton.setVisibility(8);
+				this.clearSearchButton.setVisibility(View.GONE);
 			} else {
-				this.clearSearchButton.setVisibility(0);
+				this.clearSearchButton.setVisibility(View.VISIBLE);
 			}
 			this.displayItems = new ArrayList<Item_ShGgInfo>();
 			this.listAdapter.notifyDataSetChanged();
@@ -442,9 +444,9 @@ public class Fx_Lst_Main extends Activity {
 		this.loadImage("http://media.example:8803/"
 				+ this.fxCategory.getstrLxFmPic(), this.coverImage);
 		if (this.categoryName.equals("免费兑换")) {
-			this.exchangeLayout.setVisibility(8);
+			this.exchangeLayout.setVisibility(View.GONE);
 		} else {
-			this.exchangeLayout.setVisibility(0);
+			this.exchangeLayout.setVisibility(View.VISIBLE);
 		}
 		this.cityLabel.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -502,7 +504,7 @@ public class Fx_Lst_Main extends Activity {
 					public void onClick(View view) {
 						Fx_Lst_Main.this.searchKeyword = "";
 						Fx_Lst_Main.this.searchLabel.setText("");
-						Fx_Lst_Main.this.clearSearchButton.setVisibility(8);
+						Fx_Lst_Main.this.clearSearchButton.setVisibility(View.GONE);
 						Fx_Lst_Main.this.displayItems = new ArrayList<Item_ShGgInfo>();
 						Fx_Lst_Main.this.listAdapter.notifyDataSetChanged();
 						Fx_Lst_Main.this.isPos = true;
@@ -544,12 +546,12 @@ public class Fx_Lst_Main extends Activity {
 	protected void setStatusBarFullTransparent() {
 		if (Build.VERSION.SDK_INT >= 21) {
 			Window window = getWindow();
-			window.clearFlags(67108864);
-			window.getDecorView().setSystemUiVisibility(1280);
-			window.addFlags(-2147483648);
-			window.setStatusBarColor(0);
+			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+			window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+			window.setStatusBarColor(Color.TRANSPARENT);
 		} else if (Build.VERSION.SDK_INT >= 19) {
-			getWindow().addFlags(67108864);
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 	}
 }

@@ -40,7 +40,7 @@ public class GgXx_Search extends Activity{
 		if(txtnr.getText().toString().trim().equals("") )
 		{
 			// A duration of 1 is Toast.LENGTH_LONG.
-			Toast.makeText(GgXx_Search.this,  "查询内容不能为空!", 1).show();
+			Toast.makeText(GgXx_Search.this,  "查询内容不能为空!", Toast.LENGTH_LONG).show();
 			return;
 		}
 

@@ -556,7 +556,7 @@ public class Gg_MyGmVideoLst extends Activity{
         context = this;
         setStatusBarFullTransparent();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            getWindow().getDecorView().setSystemUiVisibility(9216);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         // 获取页面按钮/输入框
         backButton = (ImageView) findViewById(R.id.Shop_ShSpLst_ImgFh);

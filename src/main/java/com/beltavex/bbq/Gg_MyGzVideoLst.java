@@ -106,8 +106,8 @@ public class Gg_MyGzVideoLst extends Activity {
 	private void resetTabColors() {
 		spTab.setTextColor(Color.rgb(192, 192, 192));
 		ztTab.setTextColor(Color.rgb(192, 192, 192));
-		spTabIndicator.setBackgroundColor(0);
-		ztTabIndicator.setBackgroundColor(0);
+		spTabIndicator.setBackgroundColor(Color.TRANSPARENT);
+		ztTabIndicator.setBackgroundColor(Color.TRANSPARENT);
 	}
 	// 主线程Handler
 	public Handler mHandler = new Handler() {
@@ -584,7 +584,7 @@ public class Gg_MyGzVideoLst extends Activity {
 					View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 							| View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-			window.setStatusBarColor(0);
+			window.setStatusBarColor(Color.TRANSPARENT);
 		} else if (Build.VERSION.SDK_INT >= 19) {// 19表示4.4
 			Window window = this.getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -42,7 +42,7 @@ public class Yd_Gx_YdCg_YyLyHf extends Activity {
             switch (msg.what) {
                 case 1:
                     busy = false; // 任务不忙
-                    Toast.makeText(Yd_Gx_YdCg_YyLyHf.this, "预约留言回复完成!", 1).show();
+                    Toast.makeText(Yd_Gx_YdCg_YyLyHf.this, "预约留言回复完成!", Toast.LENGTH_LONG).show();
                     if (statusIndex == 1) {
                         setResult(50);
                     }
@@ -50,11 +50,11 @@ public class Yd_Gx_YdCg_YyLyHf extends Activity {
                     break;
                 case 99:
                     busy = false; // 任务不忙
-                    Toast.makeText(Yd_Gx_YdCg_YyLyHf.this, "预约留言回复失败!", 1).show();
+                    Toast.makeText(Yd_Gx_YdCg_YyLyHf.this, "预约留言回复失败!", Toast.LENGTH_LONG).show();
                     break;
                 case 100:
                     busy = false; // 任务不忙
-                    Toast.makeText(Yd_Gx_YdCg_YyLyHf.this, "预约留言回复失败!", 1).show();
+                    Toast.makeText(Yd_Gx_YdCg_YyLyHf.this, "预约留言回复失败!", Toast.LENGTH_LONG).show();
                     break;
             }
             super.handleMessage(msg);
@@ -110,7 +110,7 @@ public class Yd_Gx_YdCg_YyLyHf extends Activity {
             public void onClick(View v) {
                 if (busy) { // 任务忙
                     // 数据处理中，请稍等
-                    Toast.makeText(Yd_Gx_YdCg_YyLyHf.this, "数据处理中，请稍等...", 1).show();
+                    Toast.makeText(Yd_Gx_YdCg_YyLyHf.this, "数据处理中，请稍等...", Toast.LENGTH_LONG).show();
                 } else {
                     busy = true; // 任务忙
                     // 回复人和回复内容中的单引号需转义，避免破坏语句

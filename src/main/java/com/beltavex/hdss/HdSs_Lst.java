@@ -246,8 +246,8 @@ public class HdSs_Lst extends Activity {
 	private void setTabColor(int index) {
 		allButton.setTextColor(Color.rgb(181, 181, 181));
 		myButton.setTextColor(Color.rgb(181, 181, 181));
-		allImage.setBackgroundColor(0x00000000);
-		myImage.setBackgroundColor(0x00000000);
+		allImage.setBackgroundColor(Color.TRANSPARENT);
+		myImage.setBackgroundColor(Color.TRANSPARENT);
 		
 		switch (index) {
 			case 0 : allButton.setTextColor(Color.rgb(54, 54, 54));

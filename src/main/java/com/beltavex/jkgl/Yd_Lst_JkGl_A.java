@@ -30,6 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
+import android.view.Gravity;
 
 import com.belvotia.jkgl.Item_JkGl;
 import com.belvotia.pub.Item_MyInfo;
@@ -459,7 +460,7 @@ public class Yd_Lst_JkGl_A extends Activity {
                     moreMenuAdapter = new Adp_MoreMenu(Yd_Lst_JkGl_A.this, tabNames, tabIcons, menuCounts);
                     gridView.setAdapter(moreMenuAdapter);
                     selectedIndex = msg.arg1;
-                    moreMenuWindow.showAtLocation(listView, 80, 0, 0);
+                    moreMenuWindow.showAtLocation(listView, Gravity.BOTTOM, 0, 0);
                     break;
                 }
                 case 34: {

@@ -194,7 +194,7 @@ public class JsHd_Add extends Activity {
 							.start();
 				} catch (Exception uploadError) {
 					Toast.makeText(this, "由于图片格式问题，图片"
-							+ String.valueOf(i) + "上传失败,请重新拍照或者重新优化图片后在进行上传！", 1).show();
+							+ String.valueOf(i) + "上传失败,请重新拍照或者重新优化图片后在进行上传！", Toast.LENGTH_LONG).show();
 					mHandler.obtainMessage(3, "").sendToTarget();
 				}
 			}
@@ -215,7 +215,7 @@ public class JsHd_Add extends Activity {
 					if(itemList.size() > 1) {
 						uploadPictures(msg.arg1);
 					} else {
-						Toast.makeText(JsHd_Add.this, "您已提交，提交后将无法进行修改和删除！", 1).show();
+						Toast.makeText(JsHd_Add.this, "您已提交，提交后将无法进行修改和删除！", Toast.LENGTH_LONG).show();
 						JsHd_Add.this.setResult(100);
 						JsHd_Add.this.finish();
 					}
@@ -233,7 +233,7 @@ public class JsHd_Add extends Activity {
 						loadingLayout.setVisibility(View.GONE); // 隐藏加载动画
 						loadingImage.clearAnimation(); // 清除加载动画
 						submitting = false;
-						Toast.makeText(JsHd_Add.this, "您已提交，提交后将无法进行修改和删除！", 1).show();
+						Toast.makeText(JsHd_Add.this, "您已提交，提交后将无法进行修改和删除！", Toast.LENGTH_LONG).show();
 						JsHd_Add.this.setResult(100);
 						JsHd_Add.this.finish();
 					}
@@ -263,7 +263,7 @@ public class JsHd_Add extends Activity {
 							JsHd_Add.this.startActivityForResult(intent1, 1);
 						} else {
 							Toast.makeText(context, "最多只能上传"+ String.valueOf(maxPicCount) +"张照片，您已经上传"
-									+ String.valueOf(itemList.size() - 1) + "张图片", 1).show();
+									+ String.valueOf(itemList.size() - 1) + "张图片", Toast.LENGTH_LONG).show();
 						}
 					} else {
 						intent = new Intent(context, ImagePagerActivity_Loc.class);
@@ -277,7 +277,7 @@ public class JsHd_Add extends Activity {
 					loadingImage.clearAnimation(); // 清除加载动画
 					submitting = false;
 
-					Toast.makeText(JsHd_Add.this, "数据处理失败！", 1).show();
+					Toast.makeText(JsHd_Add.this, "数据处理失败！", Toast.LENGTH_LONG).show();
 
 					break;
 
@@ -356,10 +356,10 @@ public class JsHd_Add extends Activity {
 		this.setStatusBarFullTransparent();
 		if(Build.VERSION.SDK_INT >= 23) {
 			View decor = this.getWindow().getDecorView();
-			decor.setSystemUiVisibility(9216);
+			decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 		}
 
-		this.getWindow().setSoftInputMode(32);
+		this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
 		backImage = (ImageView) this.findViewById(R.id.JxTp_Add_ImgFh);
 		submitButton = (Button) findViewById(R.id.JxTp_Add_BtnOk);
@@ -413,16 +413,16 @@ public class JsHd_Add extends Activity {
 			public void onClick(View view) {
 				if(minPicCount > 0){
 					if(itemList.size() - 1 < minPicCount) {
-						Toast.makeText(context, "最少上传" + String.valueOf(minPicCount) + "张图片!", 0).show();
+						Toast.makeText(context, "最少上传" + String.valueOf(minPicCount) + "张图片!", Toast.LENGTH_SHORT).show();
 						return;
 					}
 				}
 				if (submitting){
-					Toast.makeText(JsHd_Add.this, "数据正在提交处理中......", 1).show();
+					Toast.makeText(JsHd_Add.this, "数据正在提交处理中......", Toast.LENGTH_LONG).show();
 					return;
 				}
 				if(contentEdit.getText().toString().equals("")) {
-					Toast.makeText(JsHd_Add.this, "内容不能为空!", 1).show();
+					Toast.makeText(JsHd_Add.this, "内容不能为空!", Toast.LENGTH_LONG).show();
 				} else {
 					dialog = new AlertDialog.Builder(context).setTitle("询问").setMessage("是否确定参加此次竞选活动？").
 							setPositiveButton("取消", (DialogInterface.OnClickListener)null)
@@ -447,7 +447,7 @@ public class JsHd_Add extends Activity {
 									WordFilter filter = new WordFilter(JsHd_Add.this.getResources().openRawResource(R.raw.word));
 									String msg = filter.doFilter(contentEdit.getText().toString());
 									if(!msg.equals("")) {
-										Toast.makeText(JsHd_Add.this, "回复内容 " + msg, 0).show();
+										Toast.makeText(JsHd_Add.this, "回复内容 " + msg, Toast.LENGTH_SHORT).show();
 										submitting = false;
 										loadingImage.clearAnimation();
 										loadingLayout.setVisibility(View.GONE);
@@ -507,7 +507,7 @@ public class JsHd_Add extends Activity {
 			BitmapFactory.decodeFile(picPath, options);
 			int size = Math.min(options.outHeight, options.outWidth);
 			if(size <= 400) {
-				Toast.makeText(this, "兄弟,您选的图片也太小了吧?请选个大点的,大家都好看清楚!", 1).show();
+				Toast.makeText(this, "兄弟,您选的图片也太小了吧?请选个大点的,大家都好看清楚!", Toast.LENGTH_LONG).show();
 			} else {
 				if (size > 100) {
 					options.inJustDecodeBounds = false;

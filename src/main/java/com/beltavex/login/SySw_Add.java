@@ -191,7 +191,7 @@ public class SySw_Add extends Activity {
                     // "mounted" is the value of Environment.MEDIA_MOUNTED. Without it, nothing can
                     // be written under recordDir.
                     if (!Environment.getExternalStorageState().equals("mounted")) { // 检测外部存储是否可用
-                        Toast.makeText(SySw_Add.this, "外部存储不可用", 0).show();
+                        Toast.makeText(SySw_Add.this, "外部存储不可用", Toast.LENGTH_SHORT).show();
                         return false;
                     }
 
@@ -220,13 +220,13 @@ public class SySw_Add extends Activity {
                                     speakLabel.setText("按住并朗读上面数字");
                                     playbackLabel.setText("语音回放(" + String.valueOf(recordSeconds) + "秒)");
                                 } catch (FileNotFoundException e) {
-                                    Toast.makeText(SySw_Add.this, "录音失败!请重试!", 1).show();
+                                    Toast.makeText(SySw_Add.this, "录音失败!请重试!", Toast.LENGTH_LONG).show();
                                     recordSeconds = 0;
                                     speakLabel.setText("按住并朗读上面数字");
                                     playbackLabel.setVisibility(View.GONE);
                                 }
                             } else {
-                                Toast.makeText(SySw_Add.this, "录音失败!请重试!", 1).show();
+                                Toast.makeText(SySw_Add.this, "录音失败!请重试!", Toast.LENGTH_LONG).show();
                                 playbackLabel.setVisibility(View.GONE);
                                 recordSeconds = 0;
                             }
@@ -495,13 +495,13 @@ public class SySw_Add extends Activity {
                                 speakLabel.setText("按住并朗读上面数字");
                                 playbackLabel.setText("语音回放(" + String.valueOf(recordSeconds) + "秒)");
                              } catch (FileNotFoundException e) {
-                                Toast.makeText(SySw_Add.this, "录音失败!请重试!", 1).show();
+                                Toast.makeText(SySw_Add.this, "录音失败!请重试!", Toast.LENGTH_LONG).show();
                                 speakLabel.setText("按住并朗读上面数字");
                                 playbackLabel.setVisibility(View.GONE);
                                 recordSeconds = 0;
                             }
                         } else {
-                              Toast.makeText(SySw_Add.this, "录音失败!请重试!", 1).show();
+                              Toast.makeText(SySw_Add.this, "录音失败!请重试!", Toast.LENGTH_LONG).show();
                               playbackLabel.setVisibility(View.GONE);
                               recordSeconds = 0;
                         }
@@ -511,14 +511,14 @@ public class SySw_Add extends Activity {
                 // with the window.
                 case 214:
                     isProcessing = false;
-                    Toast.makeText(SySw_Add.this, "您的声音采集已完成，可进行声音验证测试!", 1).show();
+                    Toast.makeText(SySw_Add.this, "您的声音采集已完成，可进行声音验证测试!", Toast.LENGTH_LONG).show();
                     finish();
                     break;
                 // 215 means the save failed. It clears the busy flag so confirm can be pressed
                 // again.
                 case 215:
                     isProcessing = false;
-                    Toast.makeText(SySw_Add.this, "由于网络原因,您的声音保存失败,请重新保存!", 1).show();
+                    Toast.makeText(SySw_Add.this, "由于网络原因,您的声音保存失败,请重新保存!", Toast.LENGTH_LONG).show();
                     waitingPopup.dismiss();
                     return;
                 default:

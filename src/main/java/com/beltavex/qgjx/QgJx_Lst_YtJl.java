@@ -14,6 +14,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.view.WindowManager;
 
 import com.beltavex.user.My_BaseInfo_JlEdit;
 import com.belvotia.pub.Item_MyInfo;
@@ -69,7 +70,7 @@ public class QgJx_Lst_YtJl extends Activity {
         if (Build.VERSION.SDK_INT >= 23) {
             // 9216 is SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN (8192 +
             // 1024), which gives dark status icons over the content.
-            getWindow().getDecorView().setSystemUiVisibility(9216);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         this.context = this;
         this.isPos = true;
@@ -177,8 +178,8 @@ public class QgJx_Lst_YtJl extends Activity {
         this.selectAllLabel.setTextColor(Color.rgb(192, 192, 192));
         this.interviewLabel.setTextColor(Color.rgb(192, 192, 192));
         // 0 is fully transparent, which hides the green underline of both tabs.
-        this.selectAllImage.setBackgroundColor(0);
-        this.interviewImage.setBackgroundColor(0);
+        this.selectAllImage.setBackgroundColor(Color.TRANSPARENT);
+        this.interviewImage.setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override
@@ -206,15 +207,15 @@ public class QgJx_Lst_YtJl extends Activity {
             Window window = getWindow();
             // 67108864 is FLAG_TRANSLUCENT_STATUS. It is cleared so setStatusBarColor takes
             // effect.
-            window.clearFlags(67108864);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             // 1280 is LAYOUT_FULLSCREEN | LAYOUT_STABLE (1024 + 256).
-            window.getDecorView().setSystemUiVisibility(1280);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, which setStatusBarColor
             // requires.
-            window.addFlags(Integer.MIN_VALUE);
-            window.setStatusBarColor(0);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(Color.TRANSPARENT);
         } else if (Build.VERSION.SDK_INT >= 19) {
-            getWindow().addFlags(67108864);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
 
@@ -256,7 +257,7 @@ public class QgJx_Lst_YtJl extends Activity {
                     Item_QgJxInfo removedItem = QgJx_Lst_YtJl.this.items.remove(msg.arg1);
                     QgJx_Lst_YtJl.this.newItems.remove(removedItem);
                     QgJx_Lst_YtJl.this.adapter.notifyDataSetChanged();
-                    Toast.makeText(QgJx_Lst_YtJl.this, "二手车解除完成!", 1).show();
+                    Toast.makeText(QgJx_Lst_YtJl.this, "二手车解除完成!", Toast.LENGTH_LONG).show();
                     break;
                 case 11:
                     Intent intent = new Intent();
@@ -300,9 +301,9 @@ public class QgJx_Lst_YtJl extends Activity {
                     break;
                 case 20:
                     if (QgJx_Lst_YtJl.this.I_load != 0) {
-                        Toast.makeText(QgJx_Lst_YtJl.this, "数据正在加载当中,请等待...", 1).show();
+                        Toast.makeText(QgJx_Lst_YtJl.this, "数据正在加载当中,请等待...", Toast.LENGTH_LONG).show();
                     } else if (QgJx_Lst_YtJl.this.B_Load) {
-                        Toast.makeText(QgJx_Lst_YtJl.this, "没有数据可以加载!", 1).show();
+                        Toast.makeText(QgJx_Lst_YtJl.this, "没有数据可以加载!", Toast.LENGTH_LONG).show();
                         QgJx_Lst_YtJl.this.listView.hideHeaderView();
                         QgJx_Lst_YtJl.this.listView.hideFooterView();
                         QgJx_Lst_YtJl.this.I_load = 0;
@@ -335,7 +336,7 @@ public class QgJx_Lst_YtJl extends Activity {
                     // When B_Load is already set, the reply is ignored and only the header and
                     // footer are hidden.
                     if (QgJx_Lst_YtJl.this.B_Load) {
-                        Toast.makeText(QgJx_Lst_YtJl.this, "已经没有数据可以加载!", 1).show();
+                        Toast.makeText(QgJx_Lst_YtJl.this, "已经没有数据可以加载!", Toast.LENGTH_LONG).show();
                     } else {
                         if (QgJx_Lst_YtJl.this.dataLoader.getXlInfo().size() > 0) {
                             QgJx_Lst_YtJl.this.loadCount = QgJx_Lst_YtJl.this.dataLoader.getXlInfo().size();
@@ -358,7 +359,7 @@ public class QgJx_Lst_YtJl extends Activity {
                     break;
                 case 30:
                     if (QgJx_Lst_YtJl.this.I_load != 0) {
-                        Toast.makeText(QgJx_Lst_YtJl.this, "数据正在加载当中,请等待...", 1).show();
+                        Toast.makeText(QgJx_Lst_YtJl.this, "数据正在加载当中,请等待...", Toast.LENGTH_LONG).show();
                         break;
                     }
                     // A refresh restarts from page 1 and sets isPos, so message 1 replaces the
@@ -379,13 +380,13 @@ public class QgJx_Lst_YtJl extends Activity {
                     if (QgJx_Lst_YtJl.this.Ipage > 1) {
                         QgJx_Lst_YtJl.this.Ipage--;
                     }
-                    Toast.makeText(QgJx_Lst_YtJl.this, "数据读取失败!", 1).show();
+                    Toast.makeText(QgJx_Lst_YtJl.this, "数据读取失败!", Toast.LENGTH_LONG).show();
                     QgJx_Lst_YtJl.this.listView.hideHeaderView();
                     QgJx_Lst_YtJl.this.listView.hideFooterView();
                     QgJx_Lst_YtJl.this.I_load = 0;
                     break;
                 case 100:
-                    Toast.makeText(QgJx_Lst_YtJl.this, "数据删除失败!", 1).show();
+                    Toast.makeText(QgJx_Lst_YtJl.this, "数据删除失败!", Toast.LENGTH_LONG).show();
                     break;
             }
             super.handleMessage(msg);

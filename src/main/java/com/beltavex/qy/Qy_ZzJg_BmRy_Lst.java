@@ -24,6 +24,9 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.WindowManager;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -260,7 +263,7 @@ public class Qy_ZzJg_BmRy_Lst extends Activity {
                 case MSG_SHOW_AVATAR_POPUP:  // 弹出头像
                     selectedPosition = msg.arg1;
                     loadImage("http://img.example:8803/" + members.get(selectedPosition).getstrUserTx(), photoImage);
-                    photoPopup.showAtLocation(iconView, 51, 0, 0);
+                    photoPopup.showAtLocation(iconView, Gravity.TOP | Gravity.LEFT, 0, 0);
                     break;
                 case MSG_LOAD_FIRST_PAGE:  // 首页数据加载完成
                     if (memberLoader.getArrInfo().size() > 0) {
@@ -405,7 +408,7 @@ public class Qy_ZzJg_BmRy_Lst extends Activity {
                     selectedUserName = msg.obj.toString();
                     moreMenuAdapter = new Adp_MoreMenu(Qy_ZzJg_BmRy_Lst.this, menuItems, allMenuIcons, menuFlags);
                     moreMenuGrid.setAdapter(moreMenuAdapter);
-                    moreMenuPopup.showAtLocation(moreMenuView, 80, 0, 0);
+                    moreMenuPopup.showAtLocation(moreMenuView, Gravity.BOTTOM, 0, 0);
             }
 
         }
@@ -499,7 +502,7 @@ public class Qy_ZzJg_BmRy_Lst extends Activity {
         AppData = (MyApplication)getApplication();
         setStatusBarFullTransparent();
         if (Build.VERSION.SDK_INT >= 23) {
-            this.getWindow().getDecorView().setSystemUiVisibility(9216);
+            this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 
         this.context = this;
@@ -519,7 +522,7 @@ public class Qy_ZzJg_BmRy_Lst extends Activity {
         filterCondition = intent.getStringExtra("rstj");
         conditionText.setText(filterCondition);
         gridView = (GridView)findViewById(R.id.Qy_ZzJg_Lst_Gv);
-        gridView.setVisibility(8);
+        gridView.setVisibility(View.GONE);
         mapButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 new Intent();
@@ -718,12 +721,12 @@ public class Qy_ZzJg_BmRy_Lst extends Activity {
     protected void setStatusBarFullTransparent() {
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = this.getWindow();
-            window.clearFlags(67108864);
-            window.getDecorView().setSystemUiVisibility(1280);
-            window.addFlags(-2147483648);
-            window.setStatusBarColor(0);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(Color.TRANSPARENT);
         } else if (Build.VERSION.SDK_INT >= 19) {
-            this.getWindow().addFlags(67108864);
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
     }

@@ -24,6 +24,8 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.graphics.Color;
+import android.view.WindowManager;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -204,7 +206,7 @@ public class Qy_ZzJg_Lst extends Activity {
         this.setStatusBarFullTransparent();
         this.context = this;
         if (Build.VERSION.SDK_INT >= 23) {
-            this.getWindow().getDecorView().setSystemUiVisibility(9216);
+            this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 
         this.icoImage = (ImageView) this.findViewById(R.id.Qy_ZzJg_Lst_ImgIco);
@@ -213,12 +215,12 @@ public class Qy_ZzJg_Lst extends Activity {
         this.ryTjLabel = (TextView) this.findViewById(R.id.Qy_ZzJg_Lst_lblRyTj);
         this.dwImage = (ImageView) this.findViewById(R.id.Qy_ZzJg_Lst_ImgDw);
         this.tipText = (TextView) this.findViewById(R.id.TextView01);
-        this.dwImage.setVisibility(8);
-        this.tipText.setVisibility(8);
+        this.dwImage.setVisibility(View.GONE);
+        this.tipText.setVisibility(View.GONE);
         this.noteImage = (ImageView) this.findViewById(R.id.Qy_ZzJg_Lst_ImgNote);
         this.hintText = (TextView) this.findViewById(R.id.textView1);
-        this.hintText.setVisibility(8);
-        this.noteImage.setVisibility(8);
+        this.hintText.setVisibility(View.GONE);
+        this.noteImage.setVisibility(View.GONE);
         this.menuGrid = (GridView) this.findViewById(R.id.Qy_ZzJg_Lst_Gv);
         this.moreMenuAdapter = new Adp_MoreMenu(this, this.menuTitles, this.menuIcons, this.menuCounts);
         this.menuGrid.setAdapter(this.moreMenuAdapter);
@@ -316,12 +318,12 @@ public class Qy_ZzJg_Lst extends Activity {
         int sdkVersion = Build.VERSION.SDK_INT;
         if (sdkVersion >= 21) {
             Window window = this.getWindow();
-            window.clearFlags(67108864);
-            window.getDecorView().setSystemUiVisibility(1280);
-            window.addFlags(Integer.MIN_VALUE);
-            window.setStatusBarColor(0);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(Color.TRANSPARENT);
         } else if (sdkVersion >= 19) {
-            this.getWindow().addFlags(67108864);
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
 

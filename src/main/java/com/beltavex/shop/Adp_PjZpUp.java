@@ -111,9 +111,9 @@ public class Adp_PjZpUp extends BaseAdapter {
 		// A flag of 0 hides the delete icon; 8 and 0 are the values of View.GONE and View.VISIBLE.
 		if (currentItem.getIivew() == 0) {
 
-			holder.getDeleteImage(holder).setVisibility(8);// 隐藏删除图标
+			holder.getDeleteImage(holder).setVisibility(View.GONE);// 隐藏删除图标
 		} else {
-			holder.getDeleteImage(holder).setVisibility(0);// 显示删除图标
+			holder.getDeleteImage(holder).setVisibility(View.VISIBLE);// 显示删除图标
 		}
 
 		// The position is re-tagged on each bind so a recycled row reports its new index when

@@ -637,11 +637,11 @@ public class My_Jy_Lst extends Activity {
 		btnYwc.setTextColor(Color.rgb(192, 192, 192));
 		btnYqx.setTextColor(Color.rgb(192, 192, 192));
 		// Reset icons
-		imgAll.setBackgroundColor(0);
-		imgDfk.setBackgroundColor(0);
-		imgDsh.setBackgroundColor(0);
-		imgYwc.setBackgroundColor(0);
-		imgYqx.setBackgroundColor(0);
+		imgAll.setBackgroundColor(Color.TRANSPARENT);
+		imgDfk.setBackgroundColor(Color.TRANSPARENT);
+		imgDsh.setBackgroundColor(Color.TRANSPARENT);
+		imgYwc.setBackgroundColor(Color.TRANSPARENT);
+		imgYqx.setBackgroundColor(Color.TRANSPARENT);
 	}
 
 	private boolean checkCallPermission() {
@@ -1220,7 +1220,7 @@ public class My_Jy_Lst extends Activity {
 	        window.getDecorView().setSystemUiVisibility(
 	            View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 	        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-	        window.setStatusBarColor(0);
+	        window.setStatusBarColor(Color.TRANSPARENT);
 	    } else if (Build.VERSION.SDK_INT >= 19) {
 	    getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 	    }

@@ -350,9 +350,9 @@ public class Shop_SpLst_Main extends Activity {
 			filterByFlag = data.getIntExtra("isby", 0);
 			Intent td = new Intent();
 			if (searchText.equals("")) {
-				clearSearchButton.setVisibility(8);
+				clearSearchButton.setVisibility(View.GONE);
 			}else{
-				clearSearchButton.setVisibility(8);
+				clearSearchButton.setVisibility(View.GONE);
 			}
 			td.putExtra("nr", searchText);
 			td.putExtra("zdje", minPrice);
@@ -391,15 +391,15 @@ public class Shop_SpLst_Main extends Activity {
 		topAdLayout = (RelativeLayout) this.findViewById(R.id.Shop_Main_RelGg);
 		shopList = (RecyclerView) this.findViewById(R.id.Shop_Main_Lv); // 找到 RecyclerView
 		clearSearchButton = (ImageView) this.findViewById(R.id.Shop_Main_ImgClose);
-		clearSearchButton.setVisibility(8);
+		clearSearchButton.setVisibility(View.GONE);
 		searchButton = (ImageView) this.findViewById(R.id.Shop_Main_imgSearch);
 		viewPager = (ViewPager) this.findViewById(R.id.Shop_Main_ImgPic);
 		// With no banners the header is hidden (8 = GONE) and the auto-scroll handler is never
 		// started.
 		if (app.getArrTopGg().size() == 0) {
-			topAdLayout.setVisibility(8);
+			topAdLayout.setVisibility(View.GONE);
 		}else{
-			topAdLayout.setVisibility(0);
+			topAdLayout.setVisibility(View.VISIBLE);
 			ImageView[] imageViews = new ImageView[app.getArrTopGg().size()];
 			ArrayList<ImageView> views = new ArrayList<ImageView>();
 			LayoutInflater inflater = LayoutInflater.from(Shop_SpLst_Main.this);
@@ -575,7 +575,7 @@ public class Shop_SpLst_Main extends Activity {
 			public void onClick(View arg0) {
 				searchText = "";
 				titleView.setText("");
-				clearSearchButton.setVisibility(8);
+				clearSearchButton.setVisibility(View.GONE);
 				// The list is emptied at once so the old results are not shown while the
 				// unfiltered first page loads.
 				displayedShops.clear();

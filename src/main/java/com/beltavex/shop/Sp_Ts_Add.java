@@ -58,7 +58,7 @@ public class Sp_Ts_Add extends Activity {
 
 			switch (msg.what) {
 			case 2:
-				Toast.makeText(Sp_Ts_Add.this, "您对商家的投诉已提交，\t下一步请上传相关证据！", 1).show();
+				Toast.makeText(Sp_Ts_Add.this, "您对商家的投诉已提交，\t下一步请上传相关证据！", Toast.LENGTH_LONG).show();
 				intent.putExtra("id", msg.arg1);
 				intent.putExtra("picsl", 0);
 				intent.setClass(Sp_Ts_Add.this, Sp_TsPicAdd.class);
@@ -73,7 +73,7 @@ public class Sp_Ts_Add extends Activity {
 				finish();
 				break;
 			case 99:
-				Toast.makeText(Sp_Ts_Add.this, "投诉提交失败，请重新提交！", 1).show();
+				Toast.makeText(Sp_Ts_Add.this, "投诉提交失败，请重新提交！", Toast.LENGTH_LONG).show();
 				submitting = false;
 				break;
 			}
@@ -188,21 +188,21 @@ public class Sp_Ts_Add extends Activity {
 			public void onClick(View v) {
 
 				if (submitting) {
-					Toast.makeText(Sp_Ts_Add.this, "数据正在提交处理中......", 1).show();
+					Toast.makeText(Sp_Ts_Add.this, "数据正在提交处理中......", Toast.LENGTH_LONG).show();
 					return;
 				}
 				if (reasonView.getText().toString().equals("") || reasonView.getText().toString().equals("请选择投诉的原因")) {
-					Toast.makeText(Sp_Ts_Add.this, "投诉原因不能为空!", 1).show();
+					Toast.makeText(Sp_Ts_Add.this, "投诉原因不能为空!", Toast.LENGTH_LONG).show();
 					return;
 				}
 
 				if (detailEdit.getText().toString().equals("")) {
-					Toast.makeText(Sp_Ts_Add.this, "投诉详细描述不能为空!", 1).show();
+					Toast.makeText(Sp_Ts_Add.this, "投诉详细描述不能为空!", Toast.LENGTH_LONG).show();
 					return;
 				}
 
 				if (phoneEdit.getText().toString().equals("")) {
-					Toast.makeText(Sp_Ts_Add.this, "您的联系电话不能为空!", 1).show();
+					Toast.makeText(Sp_Ts_Add.this, "您的联系电话不能为空!", Toast.LENGTH_LONG).show();
 					return;
 				}
 

@@ -627,13 +627,13 @@ public class Sp_Lst extends Activity {
 					Ipage++;
 					requestPage(26);
 				}else{
-					Toast.makeText(Sp_Lst.this, "没有数据可以加载!",1).show();
+					Toast.makeText(Sp_Lst.this, "没有数据可以加载!",Toast.LENGTH_LONG).show();
 					listView.hideHeaderView();
 					listView.hideFooterView();
 					I_load=0;
 				}	
 				}else{
-					Toast.makeText(Sp_Lst.this, "数据正在加载当中,请等待...",1).show();
+					Toast.makeText(Sp_Lst.this, "数据正在加载当中,请等待...",Toast.LENGTH_LONG).show();
 					listView.hideHeaderView();
 					listView.hideFooterView();
 				}
@@ -677,7 +677,7 @@ public class Sp_Lst extends Activity {
 						B_Load=true;
 					}
 				}else{
-					Toast.makeText(Sp_Lst.this, "已经没有数据可以加载!",1).show();
+					Toast.makeText(Sp_Lst.this, "已经没有数据可以加载!",Toast.LENGTH_LONG).show();
 				}
 				listView.hideHeaderView();
 				listView.hideFooterView();
@@ -691,7 +691,7 @@ public class Sp_Lst extends Activity {
 					requestPage(1);
 					I_Ms=0;
 				}else{
-					Toast.makeText(Sp_Lst.this, "数据正在加载当中,请等待...",1).show();
+					Toast.makeText(Sp_Lst.this, "数据正在加载当中,请等待...",Toast.LENGTH_LONG).show();
 				}				
 				break;
 			case 32:

@@ -173,7 +173,7 @@ public class Opt_Menu_Lst_Set extends Activity {
                 case 100:
                     // The toast length is passed as the raw value 1, which equals
                     // Toast.LENGTH_LONG.
-                    Toast.makeText(Opt_Menu_Lst_Set.this, "可能由于网络问题,信息查询失败,请稍后再试!", 1).show();
+                    Toast.makeText(Opt_Menu_Lst_Set.this, "可能由于网络问题,信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
                     break;
 
                 default:
@@ -558,7 +558,7 @@ public class Opt_Menu_Lst_Set extends Activity {
                         F_Ini_LocInfo();
 
 
-                        Toast.makeText(Opt_Menu_Lst_Set.this,"您已撤销完成位动酷跑的隐私政策!",1).show();
+                        Toast.makeText(Opt_Menu_Lst_Set.this,"您已撤销完成位动酷跑的隐私政策!",Toast.LENGTH_LONG).show();
                         Opt_Menu_Lst_Set.this.finishAffinity();
                         System.exit(0);
                         break;
@@ -566,7 +566,7 @@ public class Opt_Menu_Lst_Set extends Activity {
                     // the screen stays open.
                     case 2:
                         initDatabase();
-                        Toast.makeText(Opt_Menu_Lst_Set.this,"位动酷跑本地缓存已清理完毕!",1).show();
+                        Toast.makeText(Opt_Menu_Lst_Set.this,"位动酷跑本地缓存已清理完毕!",Toast.LENGTH_LONG).show();
                         break;
 
                 }

@@ -73,7 +73,7 @@ public class Sys_Help_Lst extends Activity {
                             Sys_Help_Lst.this.loadMode = 0;
                             break;
                         }
-                        Toast.makeText(Sys_Help_Lst.this, "数据正在加载当中,请等待...", 1).show();
+                        Toast.makeText(Sys_Help_Lst.this, "数据正在加载当中,请等待...", Toast.LENGTH_LONG).show();
                         break;
                     }
                     case 20: {
@@ -83,14 +83,14 @@ public class Sys_Help_Lst extends Activity {
                                 Sys_Help_Lst.this.loadData(26);
                             }
                             else {
-                                Toast.makeText(Sys_Help_Lst.this, "没有数据可以加载!", 1).show();
+                                Toast.makeText(Sys_Help_Lst.this, "没有数据可以加载!", Toast.LENGTH_LONG).show();
                                 Sys_Help_Lst.this.listView.hideHeaderView();
                                 Sys_Help_Lst.this.listView.hideFooterView();
                                 Sys_Help_Lst.this.loadState = 0;
                             }
                             break;
                         }
-                        Toast.makeText(Sys_Help_Lst.this, "数据正在加载当中,请等待...", 1).show();
+                        Toast.makeText(Sys_Help_Lst.this, "数据正在加载当中,请等待...", Toast.LENGTH_LONG).show();
                         Sys_Help_Lst.this.listView.hideHeaderView();
                         Sys_Help_Lst.this.listView.hideFooterView();
                         break;
@@ -132,7 +132,7 @@ public class Sys_Help_Lst extends Activity {
                         // shown. The header and footer are still hidden and the guard is still
                         // reset below.
                         if (Sys_Help_Lst.this.hasMore) {
-                            Toast.makeText(Sys_Help_Lst.this, "已经没有数据可以加载!", 1).show();
+                            Toast.makeText(Sys_Help_Lst.this, "已经没有数据可以加载!", Toast.LENGTH_LONG).show();
                         }
                         else {
                             // When the page is empty, itemCount keeps its previous value. The
@@ -192,11 +192,11 @@ public class Sys_Help_Lst extends Activity {
                         Sys_Help_Lst.this.listView.hideHeaderView();
                         Sys_Help_Lst.this.listView.hideFooterView();
                         Sys_Help_Lst.this.loadState = 0;
-                        Toast.makeText(Sys_Help_Lst.this, "可能由于网络问题,信息查询失败,请稍后再试!", 1).show();
+                        Toast.makeText(Sys_Help_Lst.this, "可能由于网络问题,信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
                         break;
                     }
                     case 100: {
-                        Toast.makeText(Sys_Help_Lst.this, "可能由于网络问题,信息查询失败,请稍后再试!", 1).show();
+                        Toast.makeText(Sys_Help_Lst.this, "可能由于网络问题,信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
                         break;
                     }
                 }

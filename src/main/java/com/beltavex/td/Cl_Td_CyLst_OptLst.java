@@ -143,11 +143,11 @@ public class Cl_Td_CyLst_OptLst extends Activity {
 								}).create().show();
 				break;
 			case 99:
-				Toast.makeText(Cl_Td_CyLst_OptLst.this, "信息查询失败,请稍后再试!", 1)
+				Toast.makeText(Cl_Td_CyLst_OptLst.this, "信息查询失败,请稍后再试!", Toast.LENGTH_LONG)
 						.show();
 				break;
 			case 100:
-				Toast.makeText(Cl_Td_CyLst_OptLst.this, "信息查询失败,请稍后再试!", 1)
+				Toast.makeText(Cl_Td_CyLst_OptLst.this, "信息查询失败,请稍后再试!", Toast.LENGTH_LONG)
 						.show();
 				break;
 			}

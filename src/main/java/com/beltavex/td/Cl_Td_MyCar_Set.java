@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.graphics.Color;
 
 import com.beltavex.friend.Data_GetYjGIS;
 import com.beltavex.friend.Data_GetYjInfo;
@@ -277,12 +278,12 @@ public class Cl_Td_MyCar_Set extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (busy) {
-					Toast.makeText(Cl_Td_MyCar_Set.this,"数据正在处理中......",1).show();
+					Toast.makeText(Cl_Td_MyCar_Set.this,"数据正在处理中......",Toast.LENGTH_LONG).show();
 					return;
 				}
 				cjSz = cjSeekBar.getProgress();
 				if (cjSz > 10000000) {
-					Toast.makeText(Cl_Td_MyCar_Set.this, "您的超距设置不能超过10000000米!", 1).show();
+					Toast.makeText(Cl_Td_MyCar_Set.this, "您的超距设置不能超过10000000米!", Toast.LENGTH_LONG).show();
 					return;
 				}
 				busy=true;
@@ -294,7 +295,7 @@ public class Cl_Td_MyCar_Set extends Activity {
 				Data_GgEdit mGg_Edit = new Data_GgEdit("d3775ed03f3eca3b87188457cf9c8b2f8fe88d92060f0810e35c60fde7ce5ba7",secretUtil.encrypt("and id="+String.valueOf(recordId)),secretUtil.encrypt("cjsz="+String.valueOf(cjSz)+",yjsz="+String.valueOf(yjSz)+",yxjk="+String.valueOf(jkFlag)
 				+",yxtel="+String.valueOf(telFlag)+",vipys="+String.valueOf(vipFlag)),mHandler,Cl_Td_MyCar_Set.this,26,0,AppData.getstrQm(),0);
 				mGg_Edit.start();
-				Toast.makeText(Cl_Td_MyCar_Set.this, "您已设置完成!", 1).show();
+				Toast.makeText(Cl_Td_MyCar_Set.this, "您已设置完成!", Toast.LENGTH_LONG).show();
 			}
 		});
 		tdSetTask = new Data_GetMyTdSet(this,tdNo,
@@ -317,7 +318,7 @@ public class Cl_Td_MyCar_Set extends Activity {
 					View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 							| View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-			window.setStatusBarColor(0);
+			window.setStatusBarColor(Color.TRANSPARENT);
 		} else if (android.os.Build.VERSION.SDK_INT >= 19) {//19表示4.4
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}

@@ -31,6 +31,9 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.WindowManager;
 
 import com.beltavex.friend.Data_GxSearCh_Cl;
 import com.beltavex.user.Data_GetUserInfo;
@@ -522,10 +525,10 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 		// leader's name is drawn red (-65536) with "(团长)" appended.
 		if (position == Integer
 				.valueOf(this.AppData.getstr_jk_R_TdCjrId()).intValue()) {
-			Cl_MapView_A_lbl.setTextColor(-65536);
+			Cl_MapView_A_lbl.setTextColor(Color.RED);
 			Cl_MapView_A_lbl.setText(nickname + "(团长)");
 		} else {
-			Cl_MapView_A_lbl.setTextColor(-16777216);
+			Cl_MapView_A_lbl.setTextColor(Color.BLACK);
 			Cl_MapView_A_lbl.setText(nickname);
 		}
 
@@ -533,7 +536,7 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 		if (isDubRole > 0) {
 			Cl_MapView_A_lbl.setTextColor(position == Integer.valueOf(this.AppData.getstr_jk_R_TdCjrId()).intValue() ? -65536 : Color.rgb(214, 0, 57));
 			if (dubRole.equals("")) {
-				Cl_MapView_A_ImgCb.setVisibility(8);
+				Cl_MapView_A_ImgCb.setVisibility(View.GONE);
 			} else {
 				// The icon is looked up by treating the string as a field name of R.drawable. The
 				// field is static, so the argument to getInt is ignored. An unknown name hides the
@@ -544,12 +547,12 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 					int sourceID = field.getInt(field.getName());
 					Cl_MapView_A_ImgCb.setImageResource(sourceID);
 				} catch (Exception e) {
-					Cl_MapView_A_ImgCb.setVisibility(8);
+					Cl_MapView_A_ImgCb.setVisibility(View.GONE);
 				}
 			}
 		} else {
 			Cl_MapView_A_lbl.setTextColor(position == Integer.valueOf(this.AppData.getstr_jk_R_TdCjrId()).intValue() ? -65536 : -16777216);
-			Cl_MapView_A_ImgCb.setVisibility(8);
+			Cl_MapView_A_ImgCb.setVisibility(View.GONE);
 		}
 
 		if (headImageUrl.equals("")) {
@@ -781,7 +784,7 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 	}
 
 	private void vibrate6() {
-		this.vibrator = ((Vibrator) getSystemService("vibrator"));
+		this.vibrator = ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE));
 		this.vibrator.vibrate(1L);
 	}
 
@@ -973,23 +976,23 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 			if (istd > 0) {
 				Cl_MapView_A_lbl.setTextColor(Color.rgb(214, 0, 57));
 				if (paramVipCb.equals(""))
-					Cl_MapView_A_ImgCb.setVisibility(8);
+					Cl_MapView_A_ImgCb.setVisibility(View.GONE);
 				else {
 					try {
 						Field field = reflDrawableClass.getField(paramVipCb);
 						int i2 = field.getInt(field.getName());
 						Cl_MapView_A_ImgCb.setImageResource(i2);
 					} catch (Exception e) {
-						Cl_MapView_A_ImgCb.setVisibility(8);
+						Cl_MapView_A_ImgCb.setVisibility(View.GONE);
 					}
 				}
 			} else {
-				Cl_MapView_A_lbl.setTextColor(-16777216);
-				Cl_MapView_A_ImgCb.setVisibility(8);
+				Cl_MapView_A_lbl.setTextColor(Color.BLACK);
+				Cl_MapView_A_ImgCb.setVisibility(View.GONE);
 			}
 
 			if (idxid == Integer.valueOf(this.AppData.getstr_jk_R_TdCjrId()).intValue()) {
-				Cl_MapView_A_lbl.setTextColor(-65536);
+				Cl_MapView_A_lbl.setTextColor(Color.RED);
 				Cl_MapView_A_lbl.setText(marker.getTitle() + "(团长)");
 			} else {
 				Cl_MapView_A_lbl.setText(marker.getTitle());
@@ -1217,7 +1220,7 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 		if (Build.VERSION.SDK_INT >= 23) {
 			// 9216 is LIGHT_STATUS_BAR plus LAYOUT_FULLSCREEN, which gives dark status bar icons
 			// over the map.
-			getWindow().getDecorView().setSystemUiVisibility(9216);
+			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 		}
 
 		// Uses the stored map key when one is set, otherwise the fixed key string.
@@ -1567,7 +1570,7 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 				}
 				// Gravity 51 is TOP|LEFT. The photo popup is full screen and closes on a tap.
 				Map_Tddw.this.photoPopup.showAtLocation(
-						Map_Tddw.this.photoView, 51, 0, 0);
+						Map_Tddw.this.photoView, Gravity.TOP | Gravity.LEFT, 0, 0);
 				Map_Tddw.this.moreOptPopup.dismiss();
 			}
 		});
@@ -1966,7 +1969,7 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 			if (this.jkList.get(i).getIgj() == 1) {
 				this.onlineTimeText.setText("上线时间：VIP特权已隐藏");
 				this.alarmStatusText.setText("监控报警：VIP特权已隐藏");
-				this.distanceFromMeText.setVisibility(8);
+				this.distanceFromMeText.setVisibility(View.GONE);
 				this.moreOptLocationText.setText("用户位置：VIP特权已隐藏");
 				this.alarmStatusText.setTextColor(R.color.sbc_snippet_text);
 			} else {
@@ -1976,7 +1979,7 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 					this.statusText.setVisibility(View.VISIBLE);
 				} else {
 					this.distanceFromMeText.setTextColor(R.color.gray);
-					this.statusText.setVisibility(8);
+					this.statusText.setVisibility(View.GONE);
 				}
 
 				this.onlineTimeText.setText("上线时间："
@@ -2028,7 +2031,7 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 					.getIzxzt() == 0)
 				this.statusText.setVisibility(View.VISIBLE);
 			else {
-				this.statusText.setVisibility(8);
+				this.statusText.setVisibility(View.GONE);
 			}
 
 			this.onlineTimeText.setText("上线时间："
@@ -2104,7 +2107,7 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 
 			if (this.jkList.get(i).getstrVipCb()
 					.equals("")) {
-				this.vipCbImage.setVisibility(8);
+				this.vipCbImage.setVisibility(View.GONE);
 			} else {
 				try {
 					Field field = this.reflDrawableClass
@@ -2113,14 +2116,14 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 					int sourceID = field.getInt(field.getName());
 					this.vipCbImage.setImageResource(sourceID);
 				} catch (Exception e) {
-					this.vipCbImage.setVisibility(8);
+					this.vipCbImage.setVisibility(View.GONE);
 				}
 			}
 
 		} else {
-			this.vipBsImage.setVisibility(8);
-			this.vipCbImage.setVisibility(8);
-			this.vipDjImage.setVisibility(8);
+			this.vipBsImage.setVisibility(View.GONE);
+			this.vipCbImage.setVisibility(View.GONE);
+			this.vipDjImage.setVisibility(View.GONE);
 			this.moreOptNameText.setTextColor(Color.rgb(0, 0, 0));
 		}
 
@@ -2146,7 +2149,7 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 		this.myTdSetTask.start();
 		// Gravity 80 is BOTTOM. Returning true tells the map the click was handled, so no info
 		// window opens.
-		this.moreOptPopup.showAtLocation(this.moreOptView, 80, 0, 0);
+		this.moreOptPopup.showAtLocation(this.moreOptView, Gravity.BOTTOM, 0, 0);
 		return true;
 	}
 
@@ -2168,15 +2171,15 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 			// On API 21 and above, clears TRANSLUCENT_STATUS, sets LAYOUT_FULLSCREEN with
 			// LAYOUT_STABLE (1280), and adds DRAWS_SYSTEM_BAR_BACKGROUNDS. This is done so the
 			// status bar colour 0 (transparent) takes effect.
-			localWindow.clearFlags(67108864);
-			localWindow.getDecorView().setSystemUiVisibility(1280);
-			localWindow.addFlags(-2147483648);
-			localWindow.setStatusBarColor(0);
+			localWindow.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+			localWindow.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+			localWindow.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+			localWindow.setStatusBarColor(Color.TRANSPARENT);
 
 		} else if (Build.VERSION.SDK_INT >= 19) {
 			Window localWindow = getWindow();
 			// On API 19–20, only a translucent status bar is available.
-			localWindow.addFlags(67108864);
+			localWindow.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
 		}
 	}

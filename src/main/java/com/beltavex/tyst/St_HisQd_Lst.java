@@ -124,7 +124,7 @@ public class St_HisQd_Lst extends Activity {
 		            }
 		            else
 		            {
-		            	Toast.makeText(St_HisQd_Lst.this,"没有数据可以加载!", 1).show();
+		            	Toast.makeText(St_HisQd_Lst.this,"没有数据可以加载!", Toast.LENGTH_LONG).show();
 	                    listView.hideHeaderView();
 	                    listView.hideFooterView(); 
 	                    loadState = 0;
@@ -132,7 +132,7 @@ public class St_HisQd_Lst extends Activity {
 	        	}
 	        	else
 	        	{
-	        		Toast.makeText(St_HisQd_Lst.this,"数据正在加载当中,请等待...", 1).show();
+	        		Toast.makeText(St_HisQd_Lst.this,"数据正在加载当中,请等待...", Toast.LENGTH_LONG).show();
 	        		listView.hideHeaderView();
 	        		listView.hideFooterView();
 	        	}
@@ -171,7 +171,7 @@ public class St_HisQd_Lst extends Activity {
 				if (noMoreData) 
 				{
 					// 已经没有更多数据可加载
-				    Toast.makeText(St_HisQd_Lst.this,"已经没有数据可以加载!", 1).show();
+				    Toast.makeText(St_HisQd_Lst.this,"已经没有数据可以加载!", Toast.LENGTH_LONG).show();
 				} 
 				else 
 				{
@@ -220,7 +220,7 @@ public class St_HisQd_Lst extends Activity {
 	        	}
 	        	else
 	        	{
-	        		Toast.makeText(St_HisQd_Lst.this,"数据正在加载当中,请等待...", 1).show();
+	        		Toast.makeText(St_HisQd_Lst.this,"数据正在加载当中,请等待...", Toast.LENGTH_LONG).show();
 	        	}
 
 			}
@@ -262,7 +262,7 @@ public class St_HisQd_Lst extends Activity {
                 if (pageIndex > 1) {
                     pageIndex = pageIndex-1;
                 }
-                Toast.makeText(St_HisQd_Lst.this, "可能由于网络问题,信息查询失败,请稍后再试!", 1).show();
+                Toast.makeText(St_HisQd_Lst.this, "可能由于网络问题,信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
                 loadingImage.clearAnimation();
                 loadLayout.setVisibility(View.GONE);
                 listView.hideHeaderView();
@@ -272,7 +272,7 @@ public class St_HisQd_Lst extends Activity {
                 break;			
                 
 			case 100: {  // 联网失败
-			    Toast.makeText(St_HisQd_Lst.this, "可能由于网络问题,信息查询失败,请稍后再试!", 1).show();
+			    Toast.makeText(St_HisQd_Lst.this, "可能由于网络问题,信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
 			    loadingImage.clearAnimation();
 			    loadLayout.setVisibility(View.GONE);
 			}

@@ -112,20 +112,20 @@ public class St_QdSs_Lst extends Activity {
 						St_QdSs_Lst.this.pageIndex = St_QdSs_Lst.this.pageIndex + 1;
 						St_QdSs_Lst.this.loadData(26);
 					} else {
-						Toast.makeText(St_QdSs_Lst.this, "没有数据可以加载!", 1).show();
+						Toast.makeText(St_QdSs_Lst.this, "没有数据可以加载!", Toast.LENGTH_LONG).show();
 						St_QdSs_Lst.this.listView.hideHeaderView();
 						St_QdSs_Lst.this.listView.hideFooterView();
 						St_QdSs_Lst.this.loadingState = 0;
 					}
 				} else {
-					Toast.makeText(St_QdSs_Lst.this, "数据正在加载当中,请等待...", 1).show();
+					Toast.makeText(St_QdSs_Lst.this, "数据正在加载当中,请等待...", Toast.LENGTH_LONG).show();
 					St_QdSs_Lst.this.listView.hideHeaderView();
 					St_QdSs_Lst.this.listView.hideFooterView();
 				}
 				break;
 			case 26:
 				if (St_QdSs_Lst.this.noMoreData == true) {
-					Toast.makeText(St_QdSs_Lst.this, "已经没有数据可以加载!", 1).show();
+					Toast.makeText(St_QdSs_Lst.this, "已经没有数据可以加载!", Toast.LENGTH_LONG).show();
 				} else {
 					if (St_QdSs_Lst.this.dataTask.getxInfo().size() > 0) {
 						St_QdSs_Lst.this.itemCount = St_QdSs_Lst.this.dataTask.getxInfo().size();
@@ -212,7 +212,7 @@ public class St_QdSs_Lst extends Activity {
 				break;
 			case 100:
 				St_QdSs_Lst.this.busy = false;
-				Toast.makeText(St_QdSs_Lst.this, "可能由于网络问题,信息查询失败,请稍后再试!", 1).show();
+				Toast.makeText(St_QdSs_Lst.this, "可能由于网络问题,信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
 				St_QdSs_Lst.this.loadingIcon.clearAnimation();
 				St_QdSs_Lst.this.loadingLayout.setVisibility(View.GONE);
 				break;
@@ -226,7 +226,7 @@ public class St_QdSs_Lst extends Activity {
 					St_QdSs_Lst.this.loadingState = 0;
 				}
 				St_QdSs_Lst.this.busy = false;
-				Toast.makeText(St_QdSs_Lst.this, "可能由于网络问题,信息查询失败,请稍后再试!", 1).show();
+				Toast.makeText(St_QdSs_Lst.this, "可能由于网络问题,信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
 				St_QdSs_Lst.this.loadingIcon.clearAnimation();
 				St_QdSs_Lst.this.loadingLayout.setVisibility(View.GONE);
 				break;
@@ -238,7 +238,7 @@ public class St_QdSs_Lst extends Activity {
 					St_QdSs_Lst.this.loadData(25);
 					St_QdSs_Lst.this.loadType = 0;
 				} else {
-					Toast.makeText(St_QdSs_Lst.this, "数据正在加载当中,请等待...", 1).show();
+					Toast.makeText(St_QdSs_Lst.this, "数据正在加载当中,请等待...", Toast.LENGTH_LONG).show();
 				}
 				break;
 			}
@@ -318,7 +318,7 @@ public class St_QdSs_Lst extends Activity {
 
 		if (android.os.Build.VERSION.SDK_INT >= 23) {
 			View decor = this.getWindow().getDecorView();
-			decor.setSystemUiVisibility(9216);
+			decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 		}
 		backButton = (ImageView) findViewById(R.id.Yd_User_BjQd_His_ImgFh);
 		titleView = (TextView) findViewById(R.id.textView1);
@@ -416,7 +416,7 @@ public class St_QdSs_Lst extends Activity {
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			window.getDecorView()
 					.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-			window.addFlags(Integer.MIN_VALUE);
+			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(Color.TRANSPARENT);
 		} else if (Build.VERSION.SDK_INT >= 19) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

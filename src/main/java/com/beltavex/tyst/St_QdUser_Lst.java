@@ -384,7 +384,7 @@ public class St_QdUser_Lst extends Activity {
 		endDate = intent.getStringExtra("dkjsrq");
 
 		if (Build.VERSION.SDK_INT >= 23) {
-			getWindow().getDecorView().setSystemUiVisibility(0x2400);
+			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 		}
 
 		backButton = (ImageView) findViewById(R.id.Yd_User_BjQd_His_ImgFh);

@@ -229,7 +229,7 @@ public class My_TxGx extends Activity {
 		if (Build.VERSION.SDK_INT >= 23) {
 			// setSystemUiVisibility replaces the whole value set in setStatusBarFullTransparent;
 			// it does not add to it.
-			getWindow().getDecorView().setSystemUiVisibility(9216);
+			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 		}
 
 		// 1. 初始化头像

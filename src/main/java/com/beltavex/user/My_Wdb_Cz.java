@@ -316,7 +316,7 @@ public class My_Wdb_Cz extends Activity {
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为非“9000”则代表支付失败
                     if (!resultStatus.equals("9000")) {
-                        Toast.makeText(My_Wdb_Cz.this,"您手机未安装支付宝或者网络因素，您购买位动币失败,请重试!",1).show();
+                        Toast.makeText(My_Wdb_Cz.this,"您手机未安装支付宝或者网络因素，您购买位动币失败,请重试!",Toast.LENGTH_LONG).show();
                         return;
                     }
                     try {
@@ -421,7 +421,7 @@ public class My_Wdb_Cz extends Activity {
                     }
                     break;
                 case 100: //网络连接失败
-                    Toast.makeText(My_Wdb_Cz.this,"数据读取失败,请查看网络是否正常!",1).show();
+                    Toast.makeText(My_Wdb_Cz.this,"数据读取失败,请查看网络是否正常!",Toast.LENGTH_LONG).show();
                     break;
                 case 1:   //位动币单价读取完成
                     ratio=wdbTask.getIzssl();

@@ -73,7 +73,7 @@ public class User_Msg_GgLst extends Activity{
 		setStatusBarFullTransparent();
 		//设置沉浸式状态栏颜色
 		if (Build.VERSION.SDK_INT >= 23) {
-			getWindow().getDecorView().setSystemUiVisibility(9216);
+			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 		}
 		
 		backButton = (ImageView)findViewById(R.id.Cl_BjInfo_Lst_ImgFh);

@@ -211,9 +211,9 @@ public class Yd_PbTeam_Add extends Activity {
 			public void onClick(View v) {
 				if (joined) {
 					if (AppData.getP_Bgxms())
-						Toast.makeText(Yd_PbTeam_Add.this, "您已加入班级,无需重复加入,如果需要加入其它班级,请先退出当前班级后,在进行加入!", 1).show();
+						Toast.makeText(Yd_PbTeam_Add.this, "您已加入班级,无需重复加入,如果需要加入其它班级,请先退出当前班级后,在进行加入!", Toast.LENGTH_LONG).show();
 					else
-						Toast.makeText(Yd_PbTeam_Add.this, "您已加入部门,无需重复加入,如果需要加入其它部门,请先退出当前部门后,在进行加入!", 1).show();
+						Toast.makeText(Yd_PbTeam_Add.this, "您已加入部门,无需重复加入,如果需要加入其它部门,请先退出当前部门后,在进行加入!", Toast.LENGTH_LONG).show();
 				} else {
 					View viewContent = View.inflate(Yd_PbTeam_Add.this, R.layout.gg_searchnr_jrbj,
 							null);
@@ -264,9 +264,9 @@ public class Yd_PbTeam_Add extends Activity {
 			public void onClick(View v) {
 				if (applied) {
 					if (AppData.getP_Bgxms())
-						Toast.makeText(Yd_PbTeam_Add.this, "您已经成为老师（部门领导）,无需重复加入!", 1).show();
+						Toast.makeText(Yd_PbTeam_Add.this, "您已经成为老师（部门领导）,无需重复加入!", Toast.LENGTH_LONG).show();
 					else
-						Toast.makeText(Yd_PbTeam_Add.this, "您已经成为老师（部门领导）,无需重复加入!", 1).show();
+						Toast.makeText(Yd_PbTeam_Add.this, "您已经成为老师（部门领导）,无需重复加入!", Toast.LENGTH_LONG).show();
 					
 				} else {
 					View viewContent = View.inflate(Yd_PbTeam_Add.this, R.layout.gg_searchnr_jrbj,
@@ -522,13 +522,13 @@ public class Yd_PbTeam_Add extends Activity {
 					 	         			public void onClick(DialogInterface dialog, int whichButton) {
 					 	         				// 判断姓名是否为空
 					 	         				if (nameInput.getText().toString().trim().equals("")) {
-					 	         					Toast.makeText(Yd_PbTeam_Add.this, "您的姓名不能为空!", 1).show();
+					 	         					Toast.makeText(Yd_PbTeam_Add.this, "您的姓名不能为空!", Toast.LENGTH_LONG).show();
 					 	         					return; 
 					 	         				}
 					 	         				
 					 	         				// 判断性别是否为空
 					 	         				if (sexView.getText().toString().trim().equals("")) {
-					 	         					Toast.makeText(Yd_PbTeam_Add.this, "您的性别不能为空!", 1).show();
+					 	         					Toast.makeText(Yd_PbTeam_Add.this, "您的性别不能为空!", Toast.LENGTH_LONG).show();
 					 	         					return; 
 					 	         				}
 					 	         				
@@ -670,13 +670,13 @@ public class Yd_PbTeam_Add extends Activity {
 					 	         			public void onClick(DialogInterface dialog, int whichButton) {
 					 	         				// 判断姓名是否为空
 					 	         				if (nameInput.getText().toString().trim().equals("")) {
-					 	         					Toast.makeText(Yd_PbTeam_Add.this, "您的姓名不能为空!", 1).show();
+					 	         					Toast.makeText(Yd_PbTeam_Add.this, "您的姓名不能为空!", Toast.LENGTH_LONG).show();
 					 	         					return; 
 					 	         				}
 					 	         				
 					 	         				// 判断性别是否为空
 					 	         				if (sexView.getText().toString().trim().equals("")) {
-					 	         					Toast.makeText(Yd_PbTeam_Add.this, "您的性别不能为空!", 1).show();
+					 	         					Toast.makeText(Yd_PbTeam_Add.this, "您的性别不能为空!", Toast.LENGTH_LONG).show();
 					 	         					return; 
 					 	         				}
 					 	         				
@@ -850,40 +850,40 @@ public class Yd_PbTeam_Add extends Activity {
 				 	         			public void onClick(DialogInterface dialog, int whichButton) {
 				 	         				// 判断单位名称是否为空
 				 	         				if (dwNameView.getText().toString().trim().equals("")) {
-				 	         					Toast.makeText(Yd_PbTeam_Add.this, "您的高校（企业）名称不能为空!", 1).show();
+				 	         					Toast.makeText(Yd_PbTeam_Add.this, "您的高校（企业）名称不能为空!", Toast.LENGTH_LONG).show();
 				 	         					return; 
 				 	         				}
 				 	         				
 				 	         				// 判断院系名称是否为空
 				 	         				if (yxNameView.getText().toString().trim().equals("")) {
-				 	         					Toast.makeText(Yd_PbTeam_Add.this, "您的院系（分部）名称不能为空!", 1).show();
+				 	         					Toast.makeText(Yd_PbTeam_Add.this, "您的院系（分部）名称不能为空!", Toast.LENGTH_LONG).show();
 				 	         					return; 
 				 	         				}
 				 	         				
 				 	         				// 判断班级名称是否为空
 				 	         				if (bjNameView.getText().toString().trim().equals("")) {
-				 	         					Toast.makeText(Yd_PbTeam_Add.this, "您的班级（部门）名称不能为空!", 1).show();
+				 	         					Toast.makeText(Yd_PbTeam_Add.this, "您的班级（部门）名称不能为空!", Toast.LENGTH_LONG).show();
 				 	         					return; 
 				 	         				}
 				 	         				
 				 	         				// 判断姓名是否为空
 				 	         				if (nameInput.getText().toString().trim().equals("")) {
-				 	         					Toast.makeText(Yd_PbTeam_Add.this, "您的名字不能为空!", 1).show();
+				 	         					Toast.makeText(Yd_PbTeam_Add.this, "您的名字不能为空!", Toast.LENGTH_LONG).show();
 				 	         					return; 
 				 	         				}
 				 	         				
 				 	         				// 判断学号是否为空
 				 	         				if (xhInput.getText().toString().trim().equals("")) {
 				 	         					if (AppData.getP_Bgxms())
-				 	         						Toast.makeText(Yd_PbTeam_Add.this, "您的学号（工号）不能为空!", 1).show();
+				 	         						Toast.makeText(Yd_PbTeam_Add.this, "您的学号（工号）不能为空!", Toast.LENGTH_LONG).show();
 				 	         					else
-				 	         						Toast.makeText(Yd_PbTeam_Add.this, "您的学号（工号）不能为空!", 1).show();
+				 	         						Toast.makeText(Yd_PbTeam_Add.this, "您的学号（工号）不能为空!", Toast.LENGTH_LONG).show();
 				 	         					return; 
 				 	         				}
 				 	         				
 				 	         				// 判断性别是否为空
 				 	         				if (sexView.getText().toString().trim().equals("")) {
-				 	         					Toast.makeText(Yd_PbTeam_Add.this, "您的性别不能为空!", 1).show();
+				 	         					Toast.makeText(Yd_PbTeam_Add.this, "您的性别不能为空!", Toast.LENGTH_LONG).show();
 				 	         					return; 
 				 	         				}
 				 	         						 	         				
@@ -949,7 +949,7 @@ public class Yd_PbTeam_Add extends Activity {
 					}
 					
 					setResult(255);
-					Toast.makeText(Yd_PbTeam_Add.this, "您已经加入完成，请等待审核，五分钟后重新登录!", 1).show();
+					Toast.makeText(Yd_PbTeam_Add.this, "您已经加入完成，请等待审核，五分钟后重新登录!", Toast.LENGTH_LONG).show();
 					finish();
 					break;
 				
@@ -979,16 +979,16 @@ public class Yd_PbTeam_Add extends Activity {
 	                 }
 	           }
 				
-				Toast.makeText(Yd_PbTeam_Add.this, msg.obj.toString(), 1).show();
+				Toast.makeText(Yd_PbTeam_Add.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 				
 				setResult(255);
 				finish();						
 				break;
             case 100:
-            	Toast.makeText(Yd_PbTeam_Add.this, "班级（部门）未找到,请确认班级（部门）编码是否正确!", 1).show();
+            	Toast.makeText(Yd_PbTeam_Add.this, "班级（部门）未找到,请确认班级（部门）编码是否正确!", Toast.LENGTH_LONG).show();
             	break;
             case 105:	// 加入出错
-            	Toast.makeText(Yd_PbTeam_Add.this, "加入组织失败!", 1).show();
+            	Toast.makeText(Yd_PbTeam_Add.this, "加入组织失败!", Toast.LENGTH_LONG).show();
             	break;
             case 501:
             	fwhToken = tokenTask.getstrFwhTok();

@@ -75,14 +75,14 @@ public class Adp_QtYdMx extends BaseAdapter {
         // staying the same for all rows.
         if (this.showArrow == 0) {
             // 8 is View.GONE and 0 is View.VISIBLE throughout this method.
-            this.holder.imgGd.setVisibility(8);
+            this.holder.imgGd.setVisibility(View.GONE);
         }
         this.item = this.items.get(arg0);
         // The remark line is shown only when a remark exists; a null remark would throw.
         if (this.item.getstrYdSm().equals("")) {
-            this.holder.lblSm.setVisibility(8);
+            this.holder.lblSm.setVisibility(View.GONE);
         } else {
-            this.holder.lblSm.setVisibility(0);
+            this.holder.lblSm.setVisibility(View.VISIBLE);
             this.holder.lblSm.setText("运动备注：" + this.item.getstrYdSm());
         }
         // Status codes 0 to 3 choose the icon; any other code leaves whatever image the recycled
@@ -102,14 +102,14 @@ public class Adp_QtYdMx extends BaseAdapter {
                 break;
         }
         this.holder.lblSl.setText(String.valueOf(this.item.getIydsl()));
-        this.holder.imgPass.setVisibility(8);
-        this.holder.lblDz.setVisibility(0);
+        this.holder.imgPass.setVisibility(View.GONE);
+        this.holder.lblDz.setVisibility(View.VISIBLE);
         this.holder.lblDz.setText("记录日期：" + this.item.getstrJlSj());
         // Only a value of exactly 1 shows the assessment label; every other value hides it.
         if (this.item.getIisks() == 1) {
-            this.holder.lblQyBs.setVisibility(0);
+            this.holder.lblQyBs.setVisibility(View.VISIBLE);
         } else {
-            this.holder.lblQyBs.setVisibility(8);
+            this.holder.lblQyBs.setVisibility(View.GONE);
         }
         // Boxed position tag, parsed back through toString when clicked.
         this.holder.imgGd.setTag(Integer.valueOf(arg0));

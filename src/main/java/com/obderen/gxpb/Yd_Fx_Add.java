@@ -289,7 +289,7 @@ public class Yd_Fx_Add extends Activity {
 	}
 	} catch (Exception ex) { 
 		imagePath="";
-		Toast.makeText(this, "图片读取失败!", 1).show();
+		Toast.makeText(this, "图片读取失败!", Toast.LENGTH_LONG).show();
 		 
 	} 
 	break; 
@@ -473,7 +473,7 @@ public class Yd_Fx_Add extends Activity {
  					timer.setB_b(false);
  					recorder=null;
  					Toast.makeText(Yd_Fx_Add.this,
- 						"请在安卓设置里面打开蓝鲸助手的【录音】权限!", 1).show();
+ 						"请在安卓设置里面打开蓝鲸助手的【录音】权限!", Toast.LENGTH_LONG).show();
 	 				}
                     break;  
                 case MotionEvent.ACTION_UP:  
@@ -514,7 +514,7 @@ if (dealFiles.fileIsExists(recordPath))
  		pressTalkButton.setText("按住说话");		
  		playButton.setText("语音回放("+String.valueOf(seconds)+"秒)");
 	} catch (FileNotFoundException e) {
- 		Toast.makeText(Yd_Fx_Add.this, "录音失败!请重试!", 1).show();
+ 		Toast.makeText(Yd_Fx_Add.this, "录音失败!请重试!", Toast.LENGTH_LONG).show();
 		pressTalkButton.setText("按住说话");
 		playButton.setVisibility(View.GONE);
  		seconds=0;
@@ -523,7 +523,7 @@ if (dealFiles.fileIsExists(recordPath))
 }
 else
 	{
-	Toast.makeText(Yd_Fx_Add.this, "录音失败!请重试!", 1).show();
+	Toast.makeText(Yd_Fx_Add.this, "录音失败!请重试!", Toast.LENGTH_LONG).show();
 	playButton.setVisibility(View.GONE);
 	seconds=0;
 	}
@@ -576,14 +576,14 @@ else
 	 		                
 							}
 			                catch (IllegalArgumentException | IllegalStateException | IOException e) {
- 			    				Toast.makeText(Yd_Fx_Add.this, "请先录音后,在听语音回放!", 1).show();
+ 			    				Toast.makeText(Yd_Fx_Add.this, "请先录音后,在听语音回放!", Toast.LENGTH_LONG).show();
  			    				playButton.setText("语音回放("+String.valueOf(seconds)+"秒)");
  			    				playing=false;   				
  			    			}	
 						}
 						else
 						{
-							Toast.makeText(Yd_Fx_Add.this, "请先录音后,在听语音回放!", 1).show();
+							Toast.makeText(Yd_Fx_Add.this, "请先录音后,在听语音回放!", Toast.LENGTH_LONG).show();
 							playButton.setText("语音回放("+String.valueOf(seconds)+"秒)");
 							playing=false;
 						}
@@ -615,7 +615,7 @@ else
 							
 							if (sending)
 							{
-								Toast.makeText(Yd_Fx_Add.this, "数据正在处理中......", 1).show();
+								Toast.makeText(Yd_Fx_Add.this, "数据正在处理中......", Toast.LENGTH_LONG).show();
 								return;
 							}
 							sending=true;
@@ -659,7 +659,7 @@ else
 					}
 					else
 					{
-						Toast.makeText(Yd_Fx_Add.this, "飞信内容不能为空!", 1).show();
+						Toast.makeText(Yd_Fx_Add.this, "飞信内容不能为空!", Toast.LENGTH_LONG).show();
 					waitingPopup.dismiss();
 					}		
 					break;
@@ -671,7 +671,7 @@ else
 							
 							if (sending)
 							{
-								Toast.makeText(Yd_Fx_Add.this, "数据正在处理中......", 1).show();
+								Toast.makeText(Yd_Fx_Add.this, "数据正在处理中......", Toast.LENGTH_LONG).show();
 								return;
 							}
 							sending=true;
@@ -699,14 +699,14 @@ else
 						}
 						else
 						{
-							Toast.makeText(Yd_Fx_Add.this, "说话时间过短!", 1).show();
+							Toast.makeText(Yd_Fx_Add.this, "说话时间过短!", Toast.LENGTH_LONG).show();
 							waitingPopup.dismiss();
 							sending=false;
 						}
 					}
 					else
 					{
-						Toast.makeText(Yd_Fx_Add.this, "请先说话,在发送!", 1).show();
+						Toast.makeText(Yd_Fx_Add.this, "请先说话,在发送!", Toast.LENGTH_LONG).show();
 						waitingPopup.dismiss();
 					}						
 					break;				
@@ -716,7 +716,7 @@ else
 					{
 						if (sending)
 						{
-							Toast.makeText(Yd_Fx_Add.this, "数据正在处理中......", 1).show();
+							Toast.makeText(Yd_Fx_Add.this, "数据正在处理中......", Toast.LENGTH_LONG).show();
 							return;
 						}
 						sending=true;
@@ -752,7 +752,7 @@ else
 					}
 					else
 					{
-						Toast.makeText(Yd_Fx_Add.this, "请先选择图片,在发送!", 1).show();					
+						Toast.makeText(Yd_Fx_Add.this, "请先选择图片,在发送!", Toast.LENGTH_LONG).show();					
 						waitingPopup.dismiss();
 						sending=false;
 					}						
@@ -809,14 +809,14 @@ else
 											pressTalkButton.setText("按住说话");
 									 		playButton.setVisibility(View.GONE);
 							        		 
-									 		Toast.makeText(Yd_Fx_Add.this, "录音失败!请重试!", 1).show();
+									 		Toast.makeText(Yd_Fx_Add.this, "录音失败!请重试!", Toast.LENGTH_LONG).show();
 									 		seconds=0;
 									}
 	
 								}
 								else
 									{
-									Toast.makeText(Yd_Fx_Add.this, "录音失败!请重试!", 1).show();
+									Toast.makeText(Yd_Fx_Add.this, "录音失败!请重试!", Toast.LENGTH_LONG).show();
 									}
 								
 					    
@@ -826,13 +826,13 @@ else
 					   
 					    case 215:		    	 
 					    	sending=false;
-					    	Toast.makeText(Yd_Fx_Add.this, "由于网络原因,飞信发送失败,请重新发送!", 1).show();
+					    	Toast.makeText(Yd_Fx_Add.this, "由于网络原因,飞信发送失败,请重新发送!", Toast.LENGTH_LONG).show();
 						    waitingPopup.dismiss();
 					    break;
 					    
 					    case 214: 
 					    	sending=false;
-					    	Toast.makeText(Yd_Fx_Add.this, "飞信已经飞到Ta那里了!", 1).show();
+					    	Toast.makeText(Yd_Fx_Add.this, "飞信已经飞到Ta那里了!", Toast.LENGTH_LONG).show();
 					    	finish();
 					    	 
 					    	 break;
@@ -977,7 +977,7 @@ else
 			    }
 		     catch (Exception ex) { 
 				 imagePath="";
-					Toast.makeText(this, "图片读取失败!", 1).show();
+					Toast.makeText(this, "图片读取失败!", Toast.LENGTH_LONG).show();
 					 
 				} 
 	        }

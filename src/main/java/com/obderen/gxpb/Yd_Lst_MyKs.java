@@ -486,8 +486,8 @@ public class Yd_Lst_MyKs extends Activity  {
 	private void resetTabs() {
 		upcomingTab.setTextColor(Color.rgb(181, 181, 181));
 		finishedTab.setTextColor(Color.rgb(181, 181, 181));
-		upcomingTabBg.setBackgroundColor(0);
-		finishedTabBg.setBackgroundColor(0);
+		upcomingTabBg.setBackgroundColor(Color.TRANSPARENT);
+		finishedTabBg.setBackgroundColor(Color.TRANSPARENT);
 	}
 	
 	// 加载网络图片，带缓存

@@ -1023,10 +1023,10 @@ public class Yd_Lst_Ph_Gz extends Activity {
 	 */
 	private void resetBottomTabs() {
 		modeButton0.setTextColor(Color.rgb(181, 181, 181));
-		modeButton0.setBackgroundColor(0);
+		modeButton0.setBackgroundColor(Color.TRANSPARENT);
 
 		modeButton1.setTextColor(Color.rgb(181, 181, 181));
-		modeButton1.setBackgroundColor(0);
+		modeButton1.setBackgroundColor(Color.TRANSPARENT);
 	}
 
 	/**
@@ -1039,10 +1039,10 @@ public class Yd_Lst_Ph_Gz extends Activity {
 		tabButton2.setTextColor(Color.rgb(181, 181, 181));
 		tabButton3.setTextColor(Color.rgb(181, 181, 181));
 
-		tabIndicator0.setBackgroundColor(0);
-		tabIndicator1.setBackgroundColor(0);
-		tabIndicator2.setBackgroundColor(0);
-		tabIndicator3.setBackgroundColor(0);
+		tabIndicator0.setBackgroundColor(Color.TRANSPARENT);
+		tabIndicator1.setBackgroundColor(Color.TRANSPARENT);
+		tabIndicator2.setBackgroundColor(Color.TRANSPARENT);
+		tabIndicator3.setBackgroundColor(Color.TRANSPARENT);
 	}
 
 	/**

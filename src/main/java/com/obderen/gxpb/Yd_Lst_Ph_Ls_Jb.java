@@ -26,6 +26,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.view.Gravity;
 import com.beltavex.gift.Yd_Lst_Lw;
 import com.beltavex.user.Data_PdSfHy;
 import com.belvotia.gxpb.Item_Gx_YxPm;
@@ -1308,10 +1309,10 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
 		weekTab.setTextColor(Color.rgb(181, 181, 181));
 		monthTab.setTextColor(Color.rgb(181, 181, 181));
 		termTab.setTextColor(Color.rgb(181, 181, 181));
-		dayIcon.setBackgroundColor(0x00000000);
-		weekIcon.setBackgroundColor(0x00000000);
-		monthIcon.setBackgroundColor(0x00000000);
-		termIcon.setBackgroundColor(0x00000000);
+		dayIcon.setBackgroundColor(Color.TRANSPARENT);
+		weekIcon.setBackgroundColor(Color.TRANSPARENT);
+		monthIcon.setBackgroundColor(Color.TRANSPARENT);
+		termIcon.setBackgroundColor(Color.TRANSPARENT);
 	}
 
 	/**
@@ -1625,15 +1626,15 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                             if (getDayCollegeList(activity).size() > 0) {
                                 // Visibility 8 is View.GONE and 0 is View.VISIBLE. The empty
                                 // placeholder is hidden as soon as any row exists.
-                                getEmptyView(activity).setVisibility(8);
+                                getEmptyView(activity).setVisibility(View.GONE);
                                 getEmptyText(activity).setText("\u6570\u636e\u6b63\u5728\u52aa\u529b\u52a0\u8f7d\u4e2d...");
-                                getEmptyText(activity).setVisibility(8);
+                                getEmptyText(activity).setVisibility(View.GONE);
                                 // A first row with getItmp() == 1 is a summary of the caller's own
                                 // unit, not a ranking entry. It fills the summary header and is
                                 // then removed from the list. Any other first row stays in the
                                 // list and the header is hidden.
                                 if (getDayCollegeList(activity).get(0).getItmp() == 1) {
-                                    getSummaryLayout(activity).setVisibility(0);
+                                    getSummaryLayout(activity).setVisibility(View.VISIBLE);
                                     getSummaryNameText(activity).setText(getDayCollegeList(activity).get(0).getstrYxMc());
                                     // A non-positive average means the unit has no real rank, so
                                     // "---" is shown instead. The value comes as a string, and
@@ -1664,16 +1665,16 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                                     getDayCollegeList(activity).remove(0);
                                 }
                                 else {
-                                    getSummaryLayout(activity).setVisibility(8);
+                                    getSummaryLayout(activity).setVisibility(View.GONE);
                                 }
                             }
                             else {
                                 // No rows at all: the summary header and the empty placeholder
                                 // swap visibility, and the placeholder text is changed to the
                                 // empty-state text.
-                                getSummaryLayout(activity).setVisibility(8);
-                                getEmptyView(activity).setVisibility(0);
-                                getEmptyText(activity).setVisibility(0);
+                                getSummaryLayout(activity).setVisibility(View.GONE);
+                                getEmptyView(activity).setVisibility(View.VISIBLE);
+                                getEmptyText(activity).setVisibility(View.VISIBLE);
                                 getEmptyText(activity).setText("\u6ca1\u6709\u6570\u636e\u53ef\u4ee5\u52a0\u8f7d...");
                             }
                             // A new adapter is built over the current list and attached, instead
@@ -1690,11 +1691,11 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                             getDayClassList(activity).clear();
                             setDayClassList(activity, getDayClassTask(activity).getLc());
                             if (getDayClassList(activity).size() > 0) {
-                                getEmptyView(activity).setVisibility(8);
+                                getEmptyView(activity).setVisibility(View.GONE);
                                 getEmptyText(activity).setText("\u6570\u636e\u6b63\u5728\u52aa\u529b\u52a0\u8f7d\u4e2d...");
-                                getEmptyText(activity).setVisibility(8);
+                                getEmptyText(activity).setVisibility(View.GONE);
                                 if (getDayClassList(activity).get(0).getItmp() == 1) {
-                                    getSummaryLayout(activity).setVisibility(0);
+                                    getSummaryLayout(activity).setVisibility(View.VISIBLE);
                                     getSummaryNameText(activity).setText(getDayClassList(activity).get(0).getstrYxMc());
                                     if (Integer.valueOf(getDayClassList(activity).get(0).getstrWcGl()) > 0) {
                                         getSummaryRankText(activity).setText(getDayClassList(activity).get(0).getstrPm());
@@ -1711,13 +1712,13 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                                     getDayClassList(activity).remove(0);
                                 }
                                 else {
-                                    getSummaryLayout(activity).setVisibility(8);
+                                    getSummaryLayout(activity).setVisibility(View.GONE);
                                 }
                             }
                             else {
-                                getSummaryLayout(activity).setVisibility(8);
-                                getEmptyView(activity).setVisibility(0);
-                                getEmptyText(activity).setVisibility(0);
+                                getSummaryLayout(activity).setVisibility(View.GONE);
+                                getEmptyView(activity).setVisibility(View.VISIBLE);
+                                getEmptyText(activity).setVisibility(View.VISIBLE);
                                 getEmptyText(activity).setText("\u6ca1\u6709\u6570\u636e\u53ef\u4ee5\u52a0\u8f7d...");
                             }
                             setDayClassAdapter(activity, new Adp_YxPm_A(getRankMode(activity),
@@ -1729,17 +1730,17 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                         case 2: {
                             // Student mode never has a summary row, so the header is always hidden
                             // here.
-                            getSummaryLayout(activity).setVisibility(8);
+                            getSummaryLayout(activity).setVisibility(View.GONE);
                             getDayStudentList(activity).clear();
                             setDayStudentList(activity, getDayStudentTask(activity).getLc());
                             if (getDayStudentList(activity).size() > 0) {
-                                getEmptyView(activity).setVisibility(8);
-                                getEmptyText(activity).setVisibility(8);
+                                getEmptyView(activity).setVisibility(View.GONE);
+                                getEmptyText(activity).setVisibility(View.GONE);
                                 getEmptyText(activity).setText("\u6570\u636e\u6b63\u5728\u52aa\u529b\u52a0\u8f7d\u4e2d...");
                             }
                             else {
-                                getEmptyView(activity).setVisibility(0);
-                                getEmptyText(activity).setVisibility(0);
+                                getEmptyView(activity).setVisibility(View.VISIBLE);
+                                getEmptyText(activity).setVisibility(View.VISIBLE);
                                 getEmptyText(activity).setText("\u6ca1\u6709\u6570\u636e\u53ef\u4ee5\u52a0\u8f7d...");
                             }
                             // Student rows use Adp_YdPm_A with a fixed first argument of 0, unlike
@@ -1763,11 +1764,11 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                             getWeekCollegeList(activity).clear();
                             setWeekCollegeList(activity, getWeekCollegeTask(activity).getLc());
                             if (getWeekCollegeList(activity).size() > 0) {
-                                getEmptyView(activity).setVisibility(8);
-                                getEmptyText(activity).setVisibility(8);
+                                getEmptyView(activity).setVisibility(View.GONE);
+                                getEmptyText(activity).setVisibility(View.GONE);
                                 getEmptyText(activity).setText("\u6570\u636e\u6b63\u5728\u52aa\u529b\u52a0\u8f7d\u4e2d...");
                                 if (getWeekCollegeList(activity).get(0).getItmp() == 1) {
-                                    getSummaryLayout(activity).setVisibility(0);
+                                    getSummaryLayout(activity).setVisibility(View.VISIBLE);
                                     getSummaryNameText(activity).setText(getWeekCollegeList(activity).get(0).getstrYxMc());
                                     if (Integer.valueOf(getWeekCollegeList(activity).get(0).getstrWcGl()) > 0) {
                                         getSummaryRankText(activity).setText(getWeekCollegeList(activity).get(0).getstrPm());
@@ -1784,13 +1785,13 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                                     getWeekCollegeList(activity).remove(0);
                                 }
                                 else {
-                                    getSummaryLayout(activity).setVisibility(8);
+                                    getSummaryLayout(activity).setVisibility(View.GONE);
                                 }
                             }
                             else {
-                                getSummaryLayout(activity).setVisibility(8);
-                                getEmptyView(activity).setVisibility(0);
-                                getEmptyText(activity).setVisibility(0);
+                                getSummaryLayout(activity).setVisibility(View.GONE);
+                                getEmptyView(activity).setVisibility(View.VISIBLE);
+                                getEmptyText(activity).setVisibility(View.VISIBLE);
                                 getEmptyText(activity).setText("\u6ca1\u6709\u6570\u636e\u53ef\u4ee5\u52a0\u8f7d...");
                             }
                             setWeekCollegeAdapter(activity, new Adp_YxPm_A(getRankMode(activity),
@@ -1803,11 +1804,11 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                             getWeekClassList(activity).clear();
                             setWeekClassList(activity, getWeekClassTask(activity).getLc());
                             if (getWeekClassList(activity).size() > 0) {
-                                getEmptyView(activity).setVisibility(8);
-                                getEmptyText(activity).setVisibility(8);
+                                getEmptyView(activity).setVisibility(View.GONE);
+                                getEmptyText(activity).setVisibility(View.GONE);
                                 getEmptyText(activity).setText("\u6570\u636e\u6b63\u5728\u52aa\u529b\u52a0\u8f7d\u4e2d...");
                                 if (getWeekClassList(activity).get(0).getItmp() == 1) {
-                                    getSummaryLayout(activity).setVisibility(0);
+                                    getSummaryLayout(activity).setVisibility(View.VISIBLE);
                                     getSummaryNameText(activity).setText(getWeekClassList(activity).get(0).getstrYxMc());
                                     if (Integer.valueOf(getWeekClassList(activity).get(0).getstrWcGl()) > 0) {
                                         getSummaryRankText(activity).setText(getWeekClassList(activity).get(0).getstrPm());
@@ -1824,13 +1825,13 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                                     getWeekClassList(activity).remove(0);
                                 }
                                 else {
-                                    getSummaryLayout(activity).setVisibility(8);
+                                    getSummaryLayout(activity).setVisibility(View.GONE);
                                 }
                             }
                             else {
-                                getSummaryLayout(activity).setVisibility(8);
-                                getEmptyView(activity).setVisibility(0);
-                                getEmptyText(activity).setVisibility(0);
+                                getSummaryLayout(activity).setVisibility(View.GONE);
+                                getEmptyView(activity).setVisibility(View.VISIBLE);
+                                getEmptyText(activity).setVisibility(View.VISIBLE);
                                 getEmptyText(activity).setText("\u6ca1\u6709\u6570\u636e\u53ef\u4ee5\u52a0\u8f7d...");
                             }
                             setWeekClassAdapter(activity, new Adp_YxPm_A(getRankMode(activity),
@@ -1840,17 +1841,17 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                             break;
                         }
                         case 2: {
-                            getSummaryLayout(activity).setVisibility(8);
+                            getSummaryLayout(activity).setVisibility(View.GONE);
                             getWeekStudentList(activity).clear();
                             setWeekStudentList(activity, getWeekStudentTask(activity).getLc());
                             if (getWeekStudentList(activity).size() > 0) {
-                                getEmptyView(activity).setVisibility(8);
-                                getEmptyText(activity).setVisibility(8);
+                                getEmptyView(activity).setVisibility(View.GONE);
+                                getEmptyText(activity).setVisibility(View.GONE);
                                 getEmptyText(activity).setText("\u6570\u636e\u6b63\u5728\u52aa\u529b\u52a0\u8f7d\u4e2d...");
                             }
                             else {
-                                getEmptyView(activity).setVisibility(0);
-                                getEmptyText(activity).setVisibility(0);
+                                getEmptyView(activity).setVisibility(View.VISIBLE);
+                                getEmptyText(activity).setVisibility(View.VISIBLE);
                                 getEmptyText(activity).setText("\u6ca1\u6709\u6570\u636e\u53ef\u4ee5\u52a0\u8f7d...");
                             }
                             setWeekStudentAdapter(activity, new Adp_YdPm_A(0, getWeekStudentList(activity), 1,
@@ -1872,11 +1873,11 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                             getMonthCollegeList(activity).clear();
                             setMonthCollegeList(activity, getMonthCollegeTask(activity).getLc());
                             if (getMonthCollegeList(activity).size() > 0) {
-                                getEmptyView(activity).setVisibility(8);
-                                getEmptyText(activity).setVisibility(8);
+                                getEmptyView(activity).setVisibility(View.GONE);
+                                getEmptyText(activity).setVisibility(View.GONE);
                                 getEmptyText(activity).setText("\u6570\u636e\u6b63\u5728\u52aa\u529b\u52a0\u8f7d\u4e2d...");
                                 if (getMonthCollegeList(activity).get(0).getItmp() == 1) {
-                                    getSummaryLayout(activity).setVisibility(0);
+                                    getSummaryLayout(activity).setVisibility(View.VISIBLE);
                                     getSummaryNameText(activity).setText(getMonthCollegeList(activity).get(0).getstrYxMc());
                                     if (Integer.valueOf(getMonthCollegeList(activity).get(0).getstrWcGl()) > 0) {
                                         getSummaryRankText(activity).setText(getMonthCollegeList(activity).get(0).getstrPm());
@@ -1893,13 +1894,13 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                                     getMonthCollegeList(activity).remove(0);
                                 }
                                 else {
-                                    getSummaryLayout(activity).setVisibility(8);
+                                    getSummaryLayout(activity).setVisibility(View.GONE);
                                 }
                             }
                             else {
-                                getSummaryLayout(activity).setVisibility(8);
-                                getEmptyView(activity).setVisibility(0);
-                                getEmptyText(activity).setVisibility(0);
+                                getSummaryLayout(activity).setVisibility(View.GONE);
+                                getEmptyView(activity).setVisibility(View.VISIBLE);
+                                getEmptyText(activity).setVisibility(View.VISIBLE);
                                 getEmptyText(activity).setText("\u6ca1\u6709\u6570\u636e\u53ef\u4ee5\u52a0\u8f7d...");
                             }
                             setMonthCollegeAdapter(activity, new Adp_YxPm_A(getRankMode(activity),
@@ -1912,11 +1913,11 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                             getMonthClassList(activity).clear();
                             setMonthClassList(activity, getMonthClassTask(activity).getLc());
                             if (getMonthClassList(activity).size() > 0) {
-                                getEmptyView(activity).setVisibility(8);
-                                getEmptyText(activity).setVisibility(8);
+                                getEmptyView(activity).setVisibility(View.GONE);
+                                getEmptyText(activity).setVisibility(View.GONE);
                                 getEmptyText(activity).setText("\u6570\u636e\u6b63\u5728\u52aa\u529b\u52a0\u8f7d\u4e2d...");
                                 if (getMonthClassList(activity).get(0).getItmp() == 1) {
-                                    getSummaryLayout(activity).setVisibility(0);
+                                    getSummaryLayout(activity).setVisibility(View.VISIBLE);
                                     getSummaryNameText(activity).setText(getMonthClassList(activity).get(0).getstrYxMc());
                                     if (Integer.valueOf(getMonthClassList(activity).get(0).getstrWcGl()) > 0) {
                                         getSummaryRankText(activity).setText(getMonthClassList(activity).get(0).getstrPm());
@@ -1933,13 +1934,13 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                                     getMonthClassList(activity).remove(0);
                                 }
                                 else {
-                                    getSummaryLayout(activity).setVisibility(8);
+                                    getSummaryLayout(activity).setVisibility(View.GONE);
                                 }
                             }
                             else {
-                                getSummaryLayout(activity).setVisibility(8);
-                                getEmptyView(activity).setVisibility(0);
-                                getEmptyText(activity).setVisibility(0);
+                                getSummaryLayout(activity).setVisibility(View.GONE);
+                                getEmptyView(activity).setVisibility(View.VISIBLE);
+                                getEmptyText(activity).setVisibility(View.VISIBLE);
                                 getEmptyText(activity).setText("\u6ca1\u6709\u6570\u636e\u53ef\u4ee5\u52a0\u8f7d...");
                             }
                             setMonthClassAdapter(activity, new Adp_YxPm_A(getRankMode(activity),
@@ -1949,17 +1950,17 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                             break;
                         }
                         case 2: {
-                            getSummaryLayout(activity).setVisibility(8);
+                            getSummaryLayout(activity).setVisibility(View.GONE);
                             getMonthStudentList(activity).clear();
                             setMonthStudentList(activity, getMonthStudentTask(activity).getLc());
                             if (getMonthStudentList(activity).size() > 0) {
-                                getEmptyView(activity).setVisibility(8);
-                                getEmptyText(activity).setVisibility(8);
+                                getEmptyView(activity).setVisibility(View.GONE);
+                                getEmptyText(activity).setVisibility(View.GONE);
                                 getEmptyText(activity).setText("\u6570\u636e\u6b63\u5728\u52aa\u529b\u52a0\u8f7d\u4e2d...");
                             }
                             else {
-                                getEmptyView(activity).setVisibility(0);
-                                getEmptyText(activity).setVisibility(0);
+                                getEmptyView(activity).setVisibility(View.VISIBLE);
+                                getEmptyText(activity).setVisibility(View.VISIBLE);
                                 getEmptyText(activity).setText("\u6ca1\u6709\u6570\u636e\u53ef\u4ee5\u52a0\u8f7d...");
                             }
                             setMonthStudentAdapter(activity, new Adp_YdPm_A(0, getMonthStudentList(activity), 1,
@@ -1981,11 +1982,11 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                             getTermCollegeList(activity).clear();
                             setTermCollegeList(activity, getTermCollegeTask(activity).getLc());
                             if (getTermCollegeList(activity).size() > 0) {
-                                getEmptyView(activity).setVisibility(8);
-                                getEmptyText(activity).setVisibility(8);
+                                getEmptyView(activity).setVisibility(View.GONE);
+                                getEmptyText(activity).setVisibility(View.GONE);
                                 getEmptyText(activity).setText("\u6570\u636e\u6b63\u5728\u52aa\u529b\u52a0\u8f7d\u4e2d...");
                                 if (getTermCollegeList(activity).get(0).getItmp() == 1) {
-                                    getSummaryLayout(activity).setVisibility(0);
+                                    getSummaryLayout(activity).setVisibility(View.VISIBLE);
                                     getSummaryNameText(activity).setText(getTermCollegeList(activity).get(0).getstrYxMc());
                                     if (Integer.valueOf(getTermCollegeList(activity).get(0).getstrWcGl()) > 0) {
                                         getSummaryRankText(activity).setText(getTermCollegeList(activity).get(0).getstrPm());
@@ -2002,13 +2003,13 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                                     getTermCollegeList(activity).remove(0);
                                 }
                                 else {
-                                    getSummaryLayout(activity).setVisibility(8);
+                                    getSummaryLayout(activity).setVisibility(View.GONE);
                                 }
                             }
                             else {
-                                getSummaryLayout(activity).setVisibility(8);
-                                getEmptyView(activity).setVisibility(0);
-                                getEmptyText(activity).setVisibility(0);
+                                getSummaryLayout(activity).setVisibility(View.GONE);
+                                getEmptyView(activity).setVisibility(View.VISIBLE);
+                                getEmptyText(activity).setVisibility(View.VISIBLE);
                                 getEmptyText(activity).setText("\u6ca1\u6709\u6570\u636e\u53ef\u4ee5\u52a0\u8f7d...");
                             }
                             setTermCollegeAdapter(activity, new Adp_YxPm_A(getRankMode(activity),
@@ -2021,11 +2022,11 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                             getTermClassList(activity).clear();
                             setTermClassList(activity, getTermClassTask(activity).getLc());
                             if (getTermClassList(activity).size() > 0) {
-                                getEmptyView(activity).setVisibility(8);
-                                getEmptyText(activity).setVisibility(8);
+                                getEmptyView(activity).setVisibility(View.GONE);
+                                getEmptyText(activity).setVisibility(View.GONE);
                                 getEmptyText(activity).setText("\u6570\u636e\u6b63\u5728\u52aa\u529b\u52a0\u8f7d\u4e2d...");
                                 if (getTermClassList(activity).get(0).getItmp() == 1) {
-                                    getSummaryLayout(activity).setVisibility(0);
+                                    getSummaryLayout(activity).setVisibility(View.VISIBLE);
                                     getSummaryNameText(activity).setText(getTermClassList(activity).get(0).getstrYxMc());
                                     if (Integer.valueOf(getTermClassList(activity).get(0).getstrWcGl()) > 0) {
                                         getSummaryRankText(activity).setText(getTermClassList(activity).get(0).getstrPm());
@@ -2042,13 +2043,13 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                                     getTermClassList(activity).remove(0);
                                 }
                                 else {
-                                    getSummaryLayout(activity).setVisibility(8);
+                                    getSummaryLayout(activity).setVisibility(View.GONE);
                                 }
                             }
                             else {
-                                getSummaryLayout(activity).setVisibility(8);
-                                getEmptyView(activity).setVisibility(0);
-                                getEmptyText(activity).setVisibility(0);
+                                getSummaryLayout(activity).setVisibility(View.GONE);
+                                getEmptyView(activity).setVisibility(View.VISIBLE);
+                                getEmptyText(activity).setVisibility(View.VISIBLE);
                                 getEmptyText(activity).setText("\u6ca1\u6709\u6570\u636e\u53ef\u4ee5\u52a0\u8f7d...");
                             }
                             setTermClassAdapter(activity, new Adp_YxPm_A(getRankMode(activity),
@@ -2058,17 +2059,17 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                             break;
                         }
                         case 2: {
-                            getSummaryLayout(activity).setVisibility(8);
+                            getSummaryLayout(activity).setVisibility(View.GONE);
                             getTermStudentList(activity).clear();
                             setTermStudentList(activity, getTermStudentTask(activity).getLc());
                             if (getTermStudentList(activity).size() > 0) {
-                                getEmptyView(activity).setVisibility(8);
-                                getEmptyText(activity).setVisibility(8);
+                                getEmptyView(activity).setVisibility(View.GONE);
+                                getEmptyText(activity).setVisibility(View.GONE);
                                 getEmptyText(activity).setText("\u6570\u636e\u6b63\u5728\u52aa\u529b\u52a0\u8f7d\u4e2d...");
                             }
                             else {
-                                getEmptyView(activity).setVisibility(0);
-                                getEmptyText(activity).setVisibility(0);
+                                getEmptyView(activity).setVisibility(View.VISIBLE);
+                                getEmptyText(activity).setVisibility(View.VISIBLE);
                                 getEmptyText(activity).setText("\u6ca1\u6709\u6570\u636e\u53ef\u4ee5\u52a0\u8f7d...");
                             }
                             setTermStudentAdapter(activity, new Adp_YdPm_A(0, getTermStudentList(activity), 1,
@@ -2126,7 +2127,7 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                                     // The flag already says there is nothing left, so the user
                                     // gets a long toast (duration 1 is Toast.LENGTH_LONG). The
                                     // gate is reset so later gestures are accepted.
-                                    Toast.makeText(activity, "\u6ca1\u6709\u6570\u636e\u53ef\u4ee5\u52a0\u8f7d!", 1).show();
+                                    Toast.makeText(activity, "\u6ca1\u6709\u6570\u636e\u53ef\u4ee5\u52a0\u8f7d!", Toast.LENGTH_LONG).show();
                                     getListView(activity).hideHeaderView();
                                     getListView(activity).hideFooterView();
                                     setLoadState(activity, 0);
@@ -2137,7 +2138,7 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                                 // gate is left as it is, because the running request will reset
                                 // it.
                                 Toast.makeText(activity,
-                                        "\u6570\u636e\u6b63\u5728\u52a0\u8f7d\u5f53\u4e2d,\u8bf7\u7b49\u5f85...", 1).show();
+                                        "\u6570\u636e\u6b63\u5728\u52a0\u8f7d\u5f53\u4e2d,\u8bf7\u7b49\u5f85...", Toast.LENGTH_LONG).show();
                                 getListView(activity).hideHeaderView();
                                 getListView(activity).hideFooterView();
                             }
@@ -2158,7 +2159,7 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                                     }
                                 }
                                 else {
-                                    Toast.makeText(activity, "\u6ca1\u6709\u6570\u636e\u53ef\u4ee5\u52a0\u8f7d!", 1).show();
+                                    Toast.makeText(activity, "\u6ca1\u6709\u6570\u636e\u53ef\u4ee5\u52a0\u8f7d!", Toast.LENGTH_LONG).show();
                                     getListView(activity).hideHeaderView();
                                     getListView(activity).hideFooterView();
                                     setLoadState(activity, 0);
@@ -2166,7 +2167,7 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                             }
                             else {
                                 Toast.makeText(activity,
-                                        "\u6570\u636e\u6b63\u5728\u52a0\u8f7d\u5f53\u4e2d,\u8bf7\u7b49\u5f85...", 1).show();
+                                        "\u6570\u636e\u6b63\u5728\u52a0\u8f7d\u5f53\u4e2d,\u8bf7\u7b49\u5f85...", Toast.LENGTH_LONG).show();
                                 getListView(activity).hideHeaderView();
                                 getListView(activity).hideFooterView();
                             }
@@ -2187,7 +2188,7 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                                     }
                                 }
                                 else {
-                                    Toast.makeText(activity, "\u6ca1\u6709\u6570\u636e\u53ef\u4ee5\u52a0\u8f7d!", 1).show();
+                                    Toast.makeText(activity, "\u6ca1\u6709\u6570\u636e\u53ef\u4ee5\u52a0\u8f7d!", Toast.LENGTH_LONG).show();
                                     getListView(activity).hideHeaderView();
                                     getListView(activity).hideFooterView();
                                     setLoadState(activity, 0);
@@ -2195,7 +2196,7 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                             }
                             else {
                                 Toast.makeText(activity,
-                                        "\u6570\u636e\u6b63\u5728\u52a0\u8f7d\u5f53\u4e2d,\u8bf7\u7b49\u5f85...", 1).show();
+                                        "\u6570\u636e\u6b63\u5728\u52a0\u8f7d\u5f53\u4e2d,\u8bf7\u7b49\u5f85...", Toast.LENGTH_LONG).show();
                                 getListView(activity).hideHeaderView();
                                 getListView(activity).hideFooterView();
                             }
@@ -2216,7 +2217,7 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                                     }
                                 }
                                 else {
-                                    Toast.makeText(activity, "\u6ca1\u6709\u6570\u636e\u53ef\u4ee5\u52a0\u8f7d!", 1).show();
+                                    Toast.makeText(activity, "\u6ca1\u6709\u6570\u636e\u53ef\u4ee5\u52a0\u8f7d!", Toast.LENGTH_LONG).show();
                                     getListView(activity).hideHeaderView();
                                     getListView(activity).hideFooterView();
                                     setLoadState(activity, 0);
@@ -2224,7 +2225,7 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                             }
                             else {
                                 Toast.makeText(activity,
-                                        "\u6570\u636e\u6b63\u5728\u52a0\u8f7d\u5f53\u4e2d,\u8bf7\u7b49\u5f85...", 1).show();
+                                        "\u6570\u636e\u6b63\u5728\u52a0\u8f7d\u5f53\u4e2d,\u8bf7\u7b49\u5f85...", Toast.LENGTH_LONG).show();
                                 getListView(activity).hideHeaderView();
                                 getListView(activity).hideFooterView();
                             }
@@ -2281,7 +2282,7 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                             }
                             else {
                                 Toast.makeText(activity,
-                                        "\u6570\u636e\u6b63\u5728\u52a0\u8f7d\u5f53\u4e2d,\u8bf7\u7b49\u5f85...", 1).show();
+                                        "\u6570\u636e\u6b63\u5728\u52a0\u8f7d\u5f53\u4e2d,\u8bf7\u7b49\u5f85...", Toast.LENGTH_LONG).show();
                             }
                             break;
                         }
@@ -2320,7 +2321,7 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                             }
                             else {
                                 Toast.makeText(activity,
-                                        "\u6570\u636e\u6b63\u5728\u52a0\u8f7d\u5f53\u4e2d,\u8bf7\u7b49\u5f85...", 1).show();
+                                        "\u6570\u636e\u6b63\u5728\u52a0\u8f7d\u5f53\u4e2d,\u8bf7\u7b49\u5f85...", Toast.LENGTH_LONG).show();
                             }
                             break;
                         }
@@ -2359,7 +2360,7 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                             }
                             else {
                                 Toast.makeText(activity,
-                                        "\u6570\u636e\u6b63\u5728\u52a0\u8f7d\u5f53\u4e2d,\u8bf7\u7b49\u5f85...", 1).show();
+                                        "\u6570\u636e\u6b63\u5728\u52a0\u8f7d\u5f53\u4e2d,\u8bf7\u7b49\u5f85...", Toast.LENGTH_LONG).show();
                             }
                             break;
                         }
@@ -2398,7 +2399,7 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                             }
                             else {
                                 Toast.makeText(activity,
-                                        "\u6570\u636e\u6b63\u5728\u52a0\u8f7d\u5f53\u4e2d,\u8bf7\u7b49\u5f85...", 1).show();
+                                        "\u6570\u636e\u6b63\u5728\u52a0\u8f7d\u5f53\u4e2d,\u8bf7\u7b49\u5f85...", Toast.LENGTH_LONG).show();
                             }
                             break;
                         }
@@ -2421,11 +2422,11 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                                         setDayLoadedCount(activity, getDayCollegeTask(activity).getLc().size());
                                         setDayCollegeList(activity, getDayCollegeTask(activity).getLc());
                                         if (getDayCollegeList(activity).size() > 0) {
-                                            getEmptyView(activity).setVisibility(8);
-                                            getEmptyText(activity).setVisibility(8);
+                                            getEmptyView(activity).setVisibility(View.GONE);
+                                            getEmptyText(activity).setVisibility(View.GONE);
                                             getEmptyText(activity).setText("\u6570\u636e\u6b63\u5728\u52aa\u529b\u52a0\u8f7d\u4e2d...");
                                             if (getDayCollegeList(activity).get(0).getItmp() == 1) {
-                                                getSummaryLayout(activity).setVisibility(0);
+                                                getSummaryLayout(activity).setVisibility(View.VISIBLE);
                                                 getSummaryNameText(activity).setText(getDayCollegeList(activity).get(0).getstrYxMc());
                                                 if (Integer.valueOf(getDayCollegeList(activity).get(0).getstrWcGl()) > 0) {
                                                     getSummaryRankText(activity).setText(getDayCollegeList(activity).get(0).getstrPm());
@@ -2442,13 +2443,13 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                                                 getDayCollegeList(activity).remove(0);
                                             }
                                             else {
-                                                getSummaryLayout(activity).setVisibility(8);
+                                                getSummaryLayout(activity).setVisibility(View.GONE);
                                             }
                                         }
                                         else {
-                                            getSummaryLayout(activity).setVisibility(8);
-                                            getEmptyView(activity).setVisibility(0);
-                                            getEmptyText(activity).setVisibility(0);
+                                            getSummaryLayout(activity).setVisibility(View.GONE);
+                                            getEmptyView(activity).setVisibility(View.VISIBLE);
+                                            getEmptyText(activity).setVisibility(View.VISIBLE);
                                             getEmptyText(activity).setText("\u6ca1\u6709\u6570\u636e\u53ef\u4ee5\u52a0\u8f7d...");
                                         }
                                         // Only notifies the adapter. The list was swapped for the
@@ -2463,11 +2464,11 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                                         setDayLoadedCount(activity, getDayClassTask(activity).getLc().size());
                                         setDayClassList(activity, getDayClassTask(activity).getLc());
                                         if (getDayClassList(activity).size() > 0) {
-                                            getEmptyView(activity).setVisibility(8);
-                                            getEmptyText(activity).setVisibility(8);
+                                            getEmptyView(activity).setVisibility(View.GONE);
+                                            getEmptyText(activity).setVisibility(View.GONE);
                                             getEmptyText(activity).setText("\u6570\u636e\u6b63\u5728\u52aa\u529b\u52a0\u8f7d\u4e2d...");
                                             if (getDayClassList(activity).get(0).getItmp() == 1) {
-                                                getSummaryLayout(activity).setVisibility(0);
+                                                getSummaryLayout(activity).setVisibility(View.VISIBLE);
                                                 getSummaryNameText(activity).setText(getDayClassList(activity).get(0).getstrYxMc());
                                                 if (Integer.valueOf(getDayClassList(activity).get(0).getstrWcGl()) > 0) {
                                                     getSummaryRankText(activity).setText(getDayClassList(activity).get(0).getstrPm());
@@ -2484,13 +2485,13 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                                                 getDayClassList(activity).remove(0);
                                             }
                                             else {
-                                                getSummaryLayout(activity).setVisibility(8);
+                                                getSummaryLayout(activity).setVisibility(View.GONE);
                                             }
                                         }
                                         else {
-                                            getSummaryLayout(activity).setVisibility(8);
-                                            getEmptyView(activity).setVisibility(0);
-                                            getEmptyText(activity).setVisibility(0);
+                                            getSummaryLayout(activity).setVisibility(View.GONE);
+                                            getEmptyView(activity).setVisibility(View.VISIBLE);
+                                            getEmptyText(activity).setVisibility(View.VISIBLE);
                                             getEmptyText(activity).setText("\u6ca1\u6709\u6570\u636e\u53ef\u4ee5\u52a0\u8f7d...");
                                         }
                                         getDayClassAdapter(activity).notifyDataSetChanged();
@@ -2499,17 +2500,17 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                                 }
                                 case 2: {
                                     if (getDayStudentTask(activity).getLc().size() > 0) {
-                                        getSummaryLayout(activity).setVisibility(8);
+                                        getSummaryLayout(activity).setVisibility(View.GONE);
                                         setDayLoadedCount(activity, getDayStudentTask(activity).getLc().size());
                                         setDayStudentList(activity, getDayStudentTask(activity).getLc());
                                         if (getDayStudentList(activity).size() > 0) {
-                                            getEmptyView(activity).setVisibility(8);
-                                            getEmptyText(activity).setVisibility(8);
+                                            getEmptyView(activity).setVisibility(View.GONE);
+                                            getEmptyText(activity).setVisibility(View.GONE);
                                             getEmptyText(activity).setText("\u6570\u636e\u6b63\u5728\u52aa\u529b\u52a0\u8f7d\u4e2d...");
                                         }
                                         else {
-                                            getEmptyView(activity).setVisibility(0);
-                                            getEmptyText(activity).setVisibility(0);
+                                            getEmptyView(activity).setVisibility(View.VISIBLE);
+                                            getEmptyText(activity).setVisibility(View.VISIBLE);
                                             getEmptyText(activity).setText("\u6ca1\u6709\u6570\u636e\u53ef\u4ee5\u52a0\u8f7d...");
                                         }
                                         getDayStudentAdapter(activity).notifyDataSetChanged();
@@ -2532,14 +2533,14 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                             switch (getRankMode(activity)) {
                                 case 0: {
                                     if (getWeekCollegeTask(activity).getLc().size() > 0) {
-                                        getEmptyView(activity).setVisibility(8);
-                                        getEmptyText(activity).setVisibility(8);
+                                        getEmptyView(activity).setVisibility(View.GONE);
+                                        getEmptyText(activity).setVisibility(View.GONE);
                                         getEmptyText(activity).setText("\u6570\u636e\u6b63\u5728\u52aa\u529b\u52a0\u8f7d\u4e2d...");
                                         setWeekLoadedCount(activity, getWeekCollegeTask(activity).getLc().size());
                                         setWeekCollegeList(activity, getWeekCollegeTask(activity).getLc());
                                         if (getWeekCollegeList(activity).size() > 0) {
                                             if (getWeekCollegeList(activity).get(0).getItmp() == 1) {
-                                                getSummaryLayout(activity).setVisibility(0);
+                                                getSummaryLayout(activity).setVisibility(View.VISIBLE);
                                                 getSummaryNameText(activity).setText(getWeekCollegeList(activity).get(0).getstrYxMc());
                                                 if (Integer.valueOf(getWeekCollegeList(activity).get(0).getstrWcGl()) > 0) {
                                                     getSummaryRankText(activity).setText(getWeekCollegeList(activity).get(0).getstrPm());
@@ -2556,13 +2557,13 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                                                 getWeekCollegeList(activity).remove(0);
                                             }
                                             else {
-                                                getSummaryLayout(activity).setVisibility(8);
+                                                getSummaryLayout(activity).setVisibility(View.GONE);
                                             }
                                         }
                                         else {
-                                            getSummaryLayout(activity).setVisibility(8);
-                                            getEmptyView(activity).setVisibility(0);
-                                            getEmptyText(activity).setVisibility(0);
+                                            getSummaryLayout(activity).setVisibility(View.GONE);
+                                            getEmptyView(activity).setVisibility(View.VISIBLE);
+                                            getEmptyText(activity).setVisibility(View.VISIBLE);
                                             getEmptyText(activity).setText("\u6ca1\u6709\u6570\u636e\u53ef\u4ee5\u52a0\u8f7d...");
                                         }
                                         getWeekCollegeAdapter(activity).notifyDataSetChanged();
@@ -2571,14 +2572,14 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                                 }
                                 case 1: {
                                     if (getWeekClassTask(activity).getLc().size() > 0) {
-                                        getEmptyView(activity).setVisibility(8);
-                                        getEmptyText(activity).setVisibility(8);
+                                        getEmptyView(activity).setVisibility(View.GONE);
+                                        getEmptyText(activity).setVisibility(View.GONE);
                                         getEmptyText(activity).setText("\u6570\u636e\u6b63\u5728\u52aa\u529b\u52a0\u8f7d\u4e2d...");
                                         setWeekLoadedCount(activity, getWeekClassTask(activity).getLc().size());
                                         setWeekClassList(activity, getWeekClassTask(activity).getLc());
                                         if (getWeekClassList(activity).size() > 0) {
                                             if (getWeekClassList(activity).get(0).getItmp() == 1) {
-                                                getSummaryLayout(activity).setVisibility(0);
+                                                getSummaryLayout(activity).setVisibility(View.VISIBLE);
                                                 getSummaryNameText(activity).setText(getWeekClassList(activity).get(0).getstrYxMc());
                                                 if (Integer.valueOf(getWeekClassList(activity).get(0).getstrWcGl()) > 0) {
                                                     getSummaryRankText(activity).setText(getWeekClassList(activity).get(0).getstrPm());
@@ -2601,13 +2602,13 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                                                 getWeekClassList(activity).remove(0);
                                             }
                                             else {
-                                                getSummaryLayout(activity).setVisibility(8);
+                                                getSummaryLayout(activity).setVisibility(View.GONE);
                                             }
                                         }
                                         else {
-                                            getSummaryLayout(activity).setVisibility(8);
-                                            getEmptyView(activity).setVisibility(0);
-                                            getEmptyText(activity).setVisibility(0);
+                                            getSummaryLayout(activity).setVisibility(View.GONE);
+                                            getEmptyView(activity).setVisibility(View.VISIBLE);
+                                            getEmptyText(activity).setVisibility(View.VISIBLE);
                                             getEmptyText(activity).setText("\u6ca1\u6709\u6570\u636e\u53ef\u4ee5\u52a0\u8f7d...");
                                         }
                                         getWeekClassAdapter(activity).notifyDataSetChanged();
@@ -2619,13 +2620,13 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                                         setWeekLoadedCount(activity, getWeekStudentTask(activity).getLc().size());
                                         setWeekStudentList(activity, getWeekStudentTask(activity).getLc());
                                         if (getWeekStudentList(activity).size() > 0) {
-                                            getEmptyView(activity).setVisibility(8);
-                                            getEmptyText(activity).setVisibility(8);
+                                            getEmptyView(activity).setVisibility(View.GONE);
+                                            getEmptyText(activity).setVisibility(View.GONE);
                                             getEmptyText(activity).setText("\u6570\u636e\u6b63\u5728\u52aa\u529b\u52a0\u8f7d\u4e2d...");
                                         }
                                         else {
-                                            getEmptyView(activity).setVisibility(0);
-                                            getEmptyText(activity).setVisibility(0);
+                                            getEmptyView(activity).setVisibility(View.VISIBLE);
+                                            getEmptyText(activity).setVisibility(View.VISIBLE);
                                             getEmptyText(activity).setText("\u6ca1\u6709\u6570\u636e\u53ef\u4ee5\u52a0\u8f7d...");
                                         }
                                         getWeekStudentAdapter(activity).notifyDataSetChanged();
@@ -2633,7 +2634,7 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                                     // For student mode the summary header is hidden even when the
                                     // response is empty. The college and class branches leave it
                                     // unchanged in that case.
-                                    getSummaryLayout(activity).setVisibility(8);
+                                    getSummaryLayout(activity).setVisibility(View.GONE);
                                     break;
                                 }
                             }
@@ -2649,14 +2650,14 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                             switch (getRankMode(activity)) {
                                 case 0: {
                                     if (getMonthCollegeTask(activity).getLc().size() > 0) {
-                                        getEmptyView(activity).setVisibility(8);
-                                        getEmptyText(activity).setVisibility(8);
+                                        getEmptyView(activity).setVisibility(View.GONE);
+                                        getEmptyText(activity).setVisibility(View.GONE);
                                         getEmptyText(activity).setText("\u6570\u636e\u6b63\u5728\u52aa\u529b\u52a0\u8f7d\u4e2d...");
                                         setMonthLoadedCount(activity, getMonthCollegeTask(activity).getLc().size());
                                         setMonthCollegeList(activity, getMonthCollegeTask(activity).getLc());
                                         if (getMonthCollegeList(activity).size() > 0) {
                                             if (getMonthCollegeList(activity).get(0).getItmp() == 1) {
-                                                getSummaryLayout(activity).setVisibility(0);
+                                                getSummaryLayout(activity).setVisibility(View.VISIBLE);
                                                 getSummaryNameText(activity).setText(getMonthCollegeList(activity).get(0).getstrYxMc());
                                                 if (Integer.valueOf(getMonthCollegeList(activity).get(0).getstrWcGl()) > 0) {
                                                     getSummaryRankText(activity).setText(getMonthCollegeList(activity).get(0).getstrPm());
@@ -2675,13 +2676,13 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                                                 getMonthCollegeList(activity).remove(0);
                                             }
                                             else {
-                                                getSummaryLayout(activity).setVisibility(8);
+                                                getSummaryLayout(activity).setVisibility(View.GONE);
                                             }
                                         }
                                         else {
-                                            getSummaryLayout(activity).setVisibility(8);
-                                            getEmptyView(activity).setVisibility(0);
-                                            getEmptyText(activity).setVisibility(0);
+                                            getSummaryLayout(activity).setVisibility(View.GONE);
+                                            getEmptyView(activity).setVisibility(View.VISIBLE);
+                                            getEmptyText(activity).setVisibility(View.VISIBLE);
                                             getEmptyText(activity).setText("\u6ca1\u6709\u6570\u636e\u53ef\u4ee5\u52a0\u8f7d...");
                                         }
                                         getMonthCollegeAdapter(activity).notifyDataSetChanged();
@@ -2690,14 +2691,14 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                                 }
                                 case 1: {
                                     if (getMonthClassTask(activity).getLc().size() > 0) {
-                                        getEmptyView(activity).setVisibility(8);
-                                        getEmptyText(activity).setVisibility(8);
+                                        getEmptyView(activity).setVisibility(View.GONE);
+                                        getEmptyText(activity).setVisibility(View.GONE);
                                         getEmptyText(activity).setText("\u6570\u636e\u6b63\u5728\u52aa\u529b\u52a0\u8f7d\u4e2d...");
                                         setMonthLoadedCount(activity, getMonthClassTask(activity).getLc().size());
                                         setMonthClassList(activity, getMonthClassTask(activity).getLc());
                                         if (getMonthClassList(activity).size() > 0) {
                                             if (getMonthClassList(activity).get(0).getItmp() == 1) {
-                                                getSummaryLayout(activity).setVisibility(0);
+                                                getSummaryLayout(activity).setVisibility(View.VISIBLE);
                                                 getSummaryNameText(activity).setText(getMonthClassList(activity).get(0).getstrYxMc());
                                                 if (Integer.valueOf(getMonthClassList(activity).get(0).getstrWcGl()) > 0) {
                                                     getSummaryRankText(activity).setText(getMonthClassList(activity).get(0).getstrPm());
@@ -2714,13 +2715,13 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                                                 getMonthClassList(activity).remove(0);
                                             }
                                             else {
-                                                getSummaryLayout(activity).setVisibility(8);
+                                                getSummaryLayout(activity).setVisibility(View.GONE);
                                             }
                                         }
                                         else {
-                                            getSummaryLayout(activity).setVisibility(8);
-                                            getEmptyView(activity).setVisibility(0);
-                                            getEmptyText(activity).setVisibility(0);
+                                            getSummaryLayout(activity).setVisibility(View.GONE);
+                                            getEmptyView(activity).setVisibility(View.VISIBLE);
+                                            getEmptyText(activity).setVisibility(View.VISIBLE);
                                             getEmptyText(activity).setText("\u6ca1\u6709\u6570\u636e\u53ef\u4ee5\u52a0\u8f7d...");
                                         }
                                         getMonthClassAdapter(activity).notifyDataSetChanged();
@@ -2732,18 +2733,18 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                                         setMonthLoadedCount(activity, getMonthStudentTask(activity).getLc().size());
                                         setMonthStudentList(activity, getMonthStudentTask(activity).getLc());
                                         if (getMonthStudentList(activity).size() > 0) {
-                                            getEmptyView(activity).setVisibility(8);
-                                            getEmptyText(activity).setVisibility(8);
+                                            getEmptyView(activity).setVisibility(View.GONE);
+                                            getEmptyText(activity).setVisibility(View.GONE);
                                             getEmptyText(activity).setText("\u6570\u636e\u6b63\u5728\u52aa\u529b\u52a0\u8f7d\u4e2d...");
                                         }
                                         else {
-                                            getEmptyView(activity).setVisibility(0);
-                                            getEmptyText(activity).setVisibility(0);
+                                            getEmptyView(activity).setVisibility(View.VISIBLE);
+                                            getEmptyText(activity).setVisibility(View.VISIBLE);
                                             getEmptyText(activity).setText("\u6ca1\u6709\u6570\u636e\u53ef\u4ee5\u52a0\u8f7d...");
                                         }
                                         getMonthStudentAdapter(activity).notifyDataSetChanged();
                                     }
-                                    getSummaryLayout(activity).setVisibility(8);
+                                    getSummaryLayout(activity).setVisibility(View.GONE);
                                     break;
                                 }
                             }
@@ -2765,12 +2766,12 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                                         // the list size is checked, unlike the other tabs. The
                                         // size check that follows then decides whether it is shown
                                         // again.
-                                        getEmptyView(activity).setVisibility(8);
-                                        getEmptyText(activity).setVisibility(8);
+                                        getEmptyView(activity).setVisibility(View.GONE);
+                                        getEmptyText(activity).setVisibility(View.GONE);
                                         getEmptyText(activity).setText("\u6570\u636e\u6b63\u5728\u52aa\u529b\u52a0\u8f7d\u4e2d...");
                                         if (getTermCollegeList(activity).size() > 0) {
                                             if (getTermCollegeList(activity).get(0).getItmp() == 1) {
-                                                getSummaryLayout(activity).setVisibility(0);
+                                                getSummaryLayout(activity).setVisibility(View.VISIBLE);
                                                 getSummaryNameText(activity).setText(getTermCollegeList(activity).get(0).getstrYxMc());
                                                 if (Integer.valueOf(getTermCollegeList(activity).get(0).getstrWcGl()) > 0) {
                                                     getSummaryRankText(activity).setText(getTermCollegeList(activity).get(0).getstrPm());
@@ -2787,13 +2788,13 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                                                 getTermCollegeList(activity).remove(0);
                                             }
                                             else {
-                                                getSummaryLayout(activity).setVisibility(8);
+                                                getSummaryLayout(activity).setVisibility(View.GONE);
                                             }
                                         }
                                         else {
-                                            getSummaryLayout(activity).setVisibility(8);
-                                            getEmptyView(activity).setVisibility(0);
-                                            getEmptyText(activity).setVisibility(0);
+                                            getSummaryLayout(activity).setVisibility(View.GONE);
+                                            getEmptyView(activity).setVisibility(View.VISIBLE);
+                                            getEmptyText(activity).setVisibility(View.VISIBLE);
                                             getEmptyText(activity).setText("\u6ca1\u6709\u6570\u636e\u53ef\u4ee5\u52a0\u8f7d...");
                                         }
                                         getTermCollegeAdapter(activity).notifyDataSetChanged();
@@ -2804,12 +2805,12 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                                     if (getTermClassTask(activity).getLc().size() > 0) {
                                         setTermLoadedCount(activity, getTermClassTask(activity).getLc().size());
                                         setTermClassList(activity, getTermClassTask(activity).getLc());
-                                        getEmptyView(activity).setVisibility(8);
-                                        getEmptyText(activity).setVisibility(8);
+                                        getEmptyView(activity).setVisibility(View.GONE);
+                                        getEmptyText(activity).setVisibility(View.GONE);
                                         getEmptyText(activity).setText("\u6570\u636e\u6b63\u5728\u52aa\u529b\u52a0\u8f7d\u4e2d...");
                                         if (getTermClassList(activity).size() > 0) {
                                             if (getTermClassList(activity).get(0).getItmp() == 1) {
-                                                getSummaryLayout(activity).setVisibility(0);
+                                                getSummaryLayout(activity).setVisibility(View.VISIBLE);
                                                 getSummaryNameText(activity).setText(getTermClassList(activity).get(0).getstrYxMc());
                                                 if (Integer.valueOf(getTermClassList(activity).get(0).getstrWcGl()) > 0) {
                                                     getSummaryRankText(activity).setText(getTermClassList(activity).get(0).getstrPm());
@@ -2826,13 +2827,13 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                                                 getTermClassList(activity).remove(0);
                                             }
                                             else {
-                                                getSummaryLayout(activity).setVisibility(8);
+                                                getSummaryLayout(activity).setVisibility(View.GONE);
                                             }
                                         }
                                         else {
-                                            getSummaryLayout(activity).setVisibility(8);
-                                            getEmptyView(activity).setVisibility(0);
-                                            getEmptyText(activity).setVisibility(0);
+                                            getSummaryLayout(activity).setVisibility(View.GONE);
+                                            getEmptyView(activity).setVisibility(View.VISIBLE);
+                                            getEmptyText(activity).setVisibility(View.VISIBLE);
                                             getEmptyText(activity).setText("\u6ca1\u6709\u6570\u636e\u53ef\u4ee5\u52a0\u8f7d...");
                                         }
                                         getTermClassAdapter(activity).notifyDataSetChanged();
@@ -2844,18 +2845,18 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                                         setTermLoadedCount(activity, getTermStudentTask(activity).getLc().size());
                                         setTermStudentList(activity, getTermStudentTask(activity).getLc());
                                         if (getTermStudentList(activity).size() > 0) {
-                                            getEmptyView(activity).setVisibility(8);
-                                            getEmptyText(activity).setVisibility(8);
+                                            getEmptyView(activity).setVisibility(View.GONE);
+                                            getEmptyText(activity).setVisibility(View.GONE);
                                             getEmptyText(activity).setText("\u6570\u636e\u6b63\u5728\u52aa\u529b\u52a0\u8f7d\u4e2d...");
                                         }
                                         else {
-                                            getEmptyView(activity).setVisibility(0);
-                                            getEmptyText(activity).setVisibility(0);
+                                            getEmptyView(activity).setVisibility(View.VISIBLE);
+                                            getEmptyText(activity).setVisibility(View.VISIBLE);
                                             getEmptyText(activity).setText("\u6ca1\u6709\u6570\u636e\u53ef\u4ee5\u52a0\u8f7d...");
                                         }
                                         getTermStudentAdapter(activity).notifyDataSetChanged();
                                     }
-                                    getSummaryLayout(activity).setVisibility(8);
+                                    getSummaryLayout(activity).setVisibility(View.GONE);
                                     break;
                                 }
                             }
@@ -2883,7 +2884,7 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                             // exhausted is discarded with a toast rather than appended.
                             if (activity.B_LoadR) {
                                 Toast.makeText(activity,
-                                        "\u5df2\u7ecf\u6ca1\u6709\u6570\u636e\u53ef\u4ee5\u52a0\u8f7d!", 1).show();
+                                        "\u5df2\u7ecf\u6ca1\u6709\u6570\u636e\u53ef\u4ee5\u52a0\u8f7d!", Toast.LENGTH_LONG).show();
                             }
                             else {
                                 switch (getRankMode(activity)) {
@@ -2945,7 +2946,7 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                         case 1: {
                             if (activity.B_LoadZ) {
                                 Toast.makeText(activity,
-                                        "\u5df2\u7ecf\u6ca1\u6709\u6570\u636e\u53ef\u4ee5\u52a0\u8f7d!", 1).show();
+                                        "\u5df2\u7ecf\u6ca1\u6709\u6570\u636e\u53ef\u4ee5\u52a0\u8f7d!", Toast.LENGTH_LONG).show();
                             }
                             else {
                                 switch (getRankMode(activity)) {
@@ -2998,7 +2999,7 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                         case 2: {
                             if (activity.B_LoadY) {
                                 Toast.makeText(activity,
-                                        "\u5df2\u7ecf\u6ca1\u6709\u6570\u636e\u53ef\u4ee5\u52a0\u8f7d!", 1).show();
+                                        "\u5df2\u7ecf\u6ca1\u6709\u6570\u636e\u53ef\u4ee5\u52a0\u8f7d!", Toast.LENGTH_LONG).show();
                             }
                             else {
                                 switch (getRankMode(activity)) {
@@ -3051,7 +3052,7 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                         case 3: {
                             if (activity.B_LoadXq) {
                                 Toast.makeText(activity,
-                                        "\u5df2\u7ecf\u6ca1\u6709\u6570\u636e\u53ef\u4ee5\u52a0\u8f7d!", 1).show();
+                                        "\u5df2\u7ecf\u6ca1\u6709\u6570\u636e\u53ef\u4ee5\u52a0\u8f7d!", Toast.LENGTH_LONG).show();
                             }
                             else {
                                 switch (getRankMode(activity)) {
@@ -3189,7 +3190,7 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                     getMenuGrid(activity).setAdapter(getMoreMenuAdapter(activity));
                     // Gravity 80 is Gravity.BOTTOM, so the menu opens along the bottom edge of the
                     // anchor's window.
-                    getMenuPopup(activity).showAtLocation(getMenuAnchor(activity), 80, 0, 0);
+                    getMenuPopup(activity).showAtLocation(getMenuAnchor(activity), Gravity.BOTTOM, 0, 0);
                     break;
                 }
                 case 34: {
@@ -3221,17 +3222,17 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                             // This toast is shown as soon as the tasks are started, before any of
                             // them reports success.
                             Toast.makeText(activity,
-                                    "\u5df2\u7ecf\u52a0\u5165,\u8bf7\u7b49\u5f85\u5bf9\u65b9\u5ba1\u6838!", 1).show();
+                                    "\u5df2\u7ecf\u52a0\u5165,\u8bf7\u7b49\u5f85\u5bf9\u65b9\u5ba1\u6838!", Toast.LENGTH_LONG).show();
                             break;
                         }
                         case 0: {
                             Toast.makeText(activity,
-                                    "\u5df2\u7ecf\u52a0\u5165,\u4f46\u597d\u53cb\u672a\u901a\u8fc7!", 1).show();
+                                    "\u5df2\u7ecf\u52a0\u5165,\u4f46\u597d\u53cb\u672a\u901a\u8fc7!", Toast.LENGTH_LONG).show();
                             break;
                         }
                         case 1: {
                             Toast.makeText(activity,
-                                    "Ta\u5df2\u662f\u60a8\u7684\u597d\u53cb\u4e86,\u65e0\u9700\u91cd\u590d\u52a0\u5165!", 1)
+                                    "Ta\u5df2\u662f\u60a8\u7684\u597d\u53cb\u4e86,\u65e0\u9700\u91cd\u590d\u52a0\u5165!", Toast.LENGTH_LONG)
                                     .show();
                             break;
                         }
@@ -3253,28 +3254,28 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
                                 showAvatar(activity, "http://avatar.example:8803/"
                                         + getDayStudentList(activity).get(getSelectedIndex(activity)).getstrUserTx(),
                                         getAvatarView(activity));
-                                getAvatarPopup(activity).showAtLocation(getAvatarAnchor(activity), 51, 0, 0);
+                                getAvatarPopup(activity).showAtLocation(getAvatarAnchor(activity), Gravity.TOP | Gravity.LEFT, 0, 0);
                                 break;
                             }
                             case 1: {
                                 showAvatar(activity, "http://avatar.example:8803/"
                                         + getWeekStudentList(activity).get(getSelectedIndex(activity)).getstrUserTx(),
                                         getAvatarView(activity));
-                                getAvatarPopup(activity).showAtLocation(getAvatarAnchor(activity), 51, 0, 0);
+                                getAvatarPopup(activity).showAtLocation(getAvatarAnchor(activity), Gravity.TOP | Gravity.LEFT, 0, 0);
                                 break;
                             }
                             case 2: {
                                 showAvatar(activity, "http://avatar.example:8803/"
                                         + getMonthStudentList(activity).get(getSelectedIndex(activity)).getstrUserTx(),
                                         getAvatarView(activity));
-                                getAvatarPopup(activity).showAtLocation(getAvatarAnchor(activity), 51, 0, 0);
+                                getAvatarPopup(activity).showAtLocation(getAvatarAnchor(activity), Gravity.TOP | Gravity.LEFT, 0, 0);
                                 break;
                             }
                             case 3: {
                                 showAvatar(activity, "http://avatar.example:8803/"
                                         + getTermStudentList(activity).get(getSelectedIndex(activity)).getstrUserTx(),
                                         getAvatarView(activity));
-                                getAvatarPopup(activity).showAtLocation(getAvatarAnchor(activity), 51, 0, 0);
+                                getAvatarPopup(activity).showAtLocation(getAvatarAnchor(activity), Gravity.TOP | Gravity.LEFT, 0, 0);
                                 break;
                             }
                         }
@@ -3389,7 +3390,7 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
 			// backgrounds itself, so this flag must be set before the color.
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			// Zero is fully transparent ARGB, so the content laid out beneath shows through.
-			window.setStatusBarColor(0x0);
+			window.setStatusBarColor(Color.TRANSPARENT);
 		} else if (sdkInt >= 19) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}

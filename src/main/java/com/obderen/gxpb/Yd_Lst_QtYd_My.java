@@ -571,10 +571,10 @@ public class Yd_Lst_QtYd_My extends Activity {
 		ytXsBtn.setTextColor(Color.rgb(181, 181, 181));
 		tsBtn.setTextColor(Color.rgb(181, 181, 181));
 		
-		fwcLine.setBackgroundColor(0x00000000);
-		ytXswQzLine.setBackgroundColor(0x00000000);
-		ytXsLine.setBackgroundColor(0x00000000);
-		tsLine.setBackgroundColor(0x00000000);
+		fwcLine.setBackgroundColor(Color.TRANSPARENT);
+		ytXswQzLine.setBackgroundColor(Color.TRANSPARENT);
+		ytXsLine.setBackgroundColor(Color.TRANSPARENT);
+		tsLine.setBackgroundColor(Color.TRANSPARENT);
 	}
 	
 	private void showImage(String url, ImageView view){
@@ -1157,7 +1157,7 @@ public class Yd_Lst_QtYd_My extends Activity {
 	        		View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN|View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                    window.setStatusBarColor(0);
+                    window.setStatusBarColor(Color.TRANSPARENT);
         } else if (Build.VERSION.SDK_INT >= 19) {//19表示4.4
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -113,10 +113,10 @@ public class Yd_Main_PbSel_MbSel extends Activity
 				// 时间组件颜色和背景
 				durationLabel.setTextColor(Color.rgb(169, 169, 169));
 				// 0 is transparent ARGB and clears the highlight drawable.
-				durationBackground.setBackgroundColor(0); // 0 代表透明
+				durationBackground.setBackgroundColor(Color.TRANSPARENT); // 0 代表透明
 				// 卡路里组件颜色和背景
 				calorieLabel.setTextColor(Color.rgb(169, 169, 169));
-				calorieBackground.setBackgroundColor(0);
+				calorieBackground.setBackgroundColor(Color.TRANSPARENT);
 				break;
 			}
 		case 1: // 选中 时间
@@ -138,10 +138,10 @@ public class Yd_Main_PbSel_MbSel extends Activity
 				durationBackground.setBackgroundResource(R.drawable.textview_yj_menu_green);
 				// 距离组件颜色和背景
 				distanceLabel.setTextColor(Color.rgb(169, 169, 169));
-				distanceBackground.setBackgroundColor(0); // 0 代表透明
+				distanceBackground.setBackgroundColor(Color.TRANSPARENT); // 0 代表透明
 				// 卡路里组件颜色和背景
 				calorieLabel.setTextColor(Color.rgb(169, 169, 169));
-				calorieBackground.setBackgroundColor(0);
+				calorieBackground.setBackgroundColor(Color.TRANSPARENT);
 				break;
 			}
 		case 2: // 卡路里选项
@@ -161,10 +161,10 @@ public class Yd_Main_PbSel_MbSel extends Activity
 				calorieBackground.setBackgroundResource(R.drawable.textview_yj_menu_green);
 				// 距离组件颜色和背景
 				distanceLabel.setTextColor(Color.rgb(169, 169, 169));
-				distanceBackground.setBackgroundColor(0); // 0 代表透明
+				distanceBackground.setBackgroundColor(Color.TRANSPARENT); // 0 代表透明
 				// 时间组件颜色和背景
 				durationLabel.setTextColor(Color.rgb(169, 169, 169));
-				durationBackground.setBackgroundColor(0);
+				durationBackground.setBackgroundColor(Color.TRANSPARENT);
 				break;
 			}
 		}
@@ -244,10 +244,10 @@ public class Yd_Main_PbSel_MbSel extends Activity
 				distanceBackground.setBackgroundResource(R.drawable.textview_yj_menu_green);
 				// 时间组件
 				durationLabel.setTextColor(Color.rgb(169, 169, 169));
-				durationBackground.setBackgroundColor(0);
+				durationBackground.setBackgroundColor(Color.TRANSPARENT);
 				// 卡路里组件
 				calorieLabel.setTextColor(Color.rgb(169, 169, 169));
-				calorieBackground.setBackgroundColor(0);
+				calorieBackground.setBackgroundColor(Color.TRANSPARENT);
 			}
 		});
 
@@ -271,10 +271,10 @@ public class Yd_Main_PbSel_MbSel extends Activity
 				durationBackground.setBackgroundResource(R.drawable.textview_yj_menu_green);
 				// 距离组件
 				distanceLabel.setTextColor(Color.rgb(169, 169, 169));
-				distanceBackground.setBackgroundColor(0);
+				distanceBackground.setBackgroundColor(Color.TRANSPARENT);
 				// 卡路里组件
 				calorieLabel.setTextColor(Color.rgb(169, 169, 169));
-				calorieBackground.setBackgroundColor(0);
+				calorieBackground.setBackgroundColor(Color.TRANSPARENT);
 			}
 		});
 
@@ -298,10 +298,10 @@ public class Yd_Main_PbSel_MbSel extends Activity
 				calorieBackground.setBackgroundResource(R.drawable.textview_yj_menu_green);
 				// 距离组件
 				distanceLabel.setTextColor(Color.rgb(169, 169, 169));
-				distanceBackground.setBackgroundColor(0);
+				distanceBackground.setBackgroundColor(Color.TRANSPARENT);
 				// 时间组件
 				durationLabel.setTextColor(Color.rgb(169, 169, 169));
-				durationBackground.setBackgroundColor(0);
+				durationBackground.setBackgroundColor(Color.TRANSPARENT);
 			}
 		});
 
@@ -473,7 +473,7 @@ public class Yd_Main_PbSel_MbSel extends Activity
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);// 允许绘制系统栏背景，需在设置颜色前添加
 			// A color of 0 is fully transparent ARGB, so layout content shows under the status
 			// bar.
-			window.setStatusBarColor(0);
+			window.setStatusBarColor(Color.TRANSPARENT);
 		}
 		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 		{// 19表示4.4
@@ -497,12 +497,12 @@ public class Yd_Main_PbSel_MbSel extends Activity
 	{
 		// 距离组件
 		distanceLabel.setTextColor(Color.rgb(169, 169, 169));
-		distanceBackground.setBackgroundColor(0);
+		distanceBackground.setBackgroundColor(Color.TRANSPARENT);
 		// 时间组件
 		durationLabel.setTextColor(Color.rgb(169, 169, 169));
-		durationBackground.setBackgroundColor(0);
+		durationBackground.setBackgroundColor(Color.TRANSPARENT);
 		// 卡路里组件
 		calorieLabel.setTextColor(Color.rgb(169, 169, 169));
-		calorieBackground.setBackgroundColor(0);
+		calorieBackground.setBackgroundColor(Color.TRANSPARENT);
 	}
 }

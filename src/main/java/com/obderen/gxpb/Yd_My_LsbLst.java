@@ -165,7 +165,7 @@ public class Yd_My_LsbLst extends Activity {
 							   intent.setData(data);
 							   startActivityForResult(intent,1);
 					       }catch(Exception e){
-					    	   Toast.makeText(context, "请在安卓系统设置里面，开启位动酷跑的电话拨打权限!", 1).show();
+					    	   Toast.makeText(context, "请在安卓系统设置里面，开启位动酷跑的电话拨打权限!", Toast.LENGTH_LONG).show();
 					       }
 
 					    }
@@ -211,7 +211,7 @@ public class Yd_My_LsbLst extends Activity {
 							   intent.setData(data);
 							   startActivityForResult(intent,1);
 					       }catch(Exception e){
-					    	   Toast.makeText(context, "请在安卓系统设置里面，开启位动酷跑的电话拨打权限!", 1).show();
+					    	   Toast.makeText(context, "请在安卓系统设置里面，开启位动酷跑的电话拨打权限!", Toast.LENGTH_LONG).show();
 					       }
 					    }
 					   })

@@ -23,6 +23,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.graphics.Color;
 
 import com.belvotia.gxpb.Item_PbKs_Ry;
 import com.belvotia.pub.Item_MyInfo;
@@ -262,7 +263,7 @@ public class Yd_PbKsDbl_RyLst extends Activity {
                             |  View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                             
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(0);//透明
+            window.setStatusBarColor(Color.TRANSPARENT);//透明
         }else if(Build.VERSION.SDK_INT >= 19){                      
              getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.graphics.Color;
 
 import com.belvotia.gxpb.Item_MpInfo;
 import com.belvotia.pub.Item_MyInfo;
@@ -127,18 +128,18 @@ public class Yd_User_MpSq_Lst extends Activity {
                     // applied, 1 means awaiting review, and any other value means approved.
                     if (Yd_User_MpSq_Lst.this.mpInfoLoader.getIbjmpzt() != 0) {
                         if (Yd_User_MpSq_Lst.this.mpInfoLoader.getIbjmpzt() != 1) {
-                            Toast.makeText(Yd_User_MpSq_Lst.this, "您所在的班级已通过免跑申请!", 1).show();
+                            Toast.makeText(Yd_User_MpSq_Lst.this, "您所在的班级已通过免跑申请!", Toast.LENGTH_LONG).show();
                             break;
                         } else {
-                            Toast.makeText(Yd_User_MpSq_Lst.this, "您所在的班级已申请免跑，目前正在等待体育部审核中!", 1).show();
+                            Toast.makeText(Yd_User_MpSq_Lst.this, "您所在的班级已申请免跑，目前正在等待体育部审核中!", Toast.LENGTH_LONG).show();
                             break;
                         }
                     } else if (Yd_User_MpSq_Lst.this.mpInfoLoader.getImympzt() != 0) {
                         if (Yd_User_MpSq_Lst.this.mpInfoLoader.getImympzt() != 1) {
-                            Toast.makeText(Yd_User_MpSq_Lst.this, "您当前跑步考核期的免跑申请已通过，无需再次申请!", 1).show();
+                            Toast.makeText(Yd_User_MpSq_Lst.this, "您当前跑步考核期的免跑申请已通过，无需再次申请!", Toast.LENGTH_LONG).show();
                             break;
                         } else {
-                            Toast.makeText(Yd_User_MpSq_Lst.this, "您当前跑步考核期的免跑申请已申请，请等待老师审核....!", 1).show();
+                            Toast.makeText(Yd_User_MpSq_Lst.this, "您当前跑步考核期的免跑申请已申请，请等待老师审核....!", Toast.LENGTH_LONG).show();
                             break;
                         }
                     } else {
@@ -159,10 +160,10 @@ public class Yd_User_MpSq_Lst extends Activity {
                     Yd_User_MpSq_Lst.this.startActivityForResult(intent, 0);
                     break;
                 case 99 /*99*/:
-                    Toast.makeText(Yd_User_MpSq_Lst.this, "可能由于网络问题,信息查询失败,请稍后再试!", 1).show();
+                    Toast.makeText(Yd_User_MpSq_Lst.this, "可能由于网络问题,信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
                     break;
                 case 100 /*100*/:
-                    Toast.makeText(Yd_User_MpSq_Lst.this, "可能由于网络问题,信息查询失败,请稍后再试!", 1).show();
+                    Toast.makeText(Yd_User_MpSq_Lst.this, "可能由于网络问题,信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
                     break;
             }
             super.handleMessage(msg);
@@ -212,9 +213,9 @@ public class Yd_User_MpSq_Lst extends Activity {
                     }
                 }
                 if (ispjzt == 1) {
-                    Toast.makeText(Yd_User_MpSq_Lst.this, "您当前跑步考核期的免跑申请已申请，请等待老师审核....!", 1).show();
+                    Toast.makeText(Yd_User_MpSq_Lst.this, "您当前跑步考核期的免跑申请已申请，请等待老师审核....!", Toast.LENGTH_LONG).show();
                 } else if (ispjzt == 2) {
-                    Toast.makeText(Yd_User_MpSq_Lst.this, "您当前跑步考核期的免跑申请已通过，无需再次申请!", 1).show();
+                    Toast.makeText(Yd_User_MpSq_Lst.this, "您当前跑步考核期的免跑申请已通过，无需再次申请!", Toast.LENGTH_LONG).show();
                 } else {
                     // The local list alone is not enough. The server is asked again, and the reply
                     // comes back as message 5.
@@ -278,10 +279,10 @@ public class Yd_User_MpSq_Lst extends Activity {
             Window window = getWindow();
             // 67108864 is FLAG_TRANSLUCENT_STATUS. It has to be cleared before the bar colour
             // below takes effect.
-            window.clearFlags(67108864);//取消设置透明状态栏,使 ContentView 内容不再覆盖状态栏
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);//取消设置透明状态栏,使 ContentView 内容不再覆盖状态栏
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);//添加 Flag 把状态栏设为可绘制模式
-            window.setStatusBarColor(0x00000000);
+            window.setStatusBarColor(Color.TRANSPARENT);
         } else if (Build.VERSION.SDK_INT >= 19) {
             // API 19–20 cannot set a status bar colour, so only the translucent flag is applied.
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

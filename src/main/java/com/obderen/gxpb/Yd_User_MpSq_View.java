@@ -87,7 +87,7 @@ public class Yd_User_MpSq_View extends Activity {
 
 				break;
 			case 99:// 数据查询失败
-				Toast.makeText(Yd_User_MpSq_View.this, "数据查询失败，请重新进入！", 1).show();
+				Toast.makeText(Yd_User_MpSq_View.this, "数据查询失败，请重新进入！", Toast.LENGTH_LONG).show();
 				finish();
 				break;
 			case 51:// 图片查看

@@ -96,10 +96,10 @@ public class Yd_User_TykQjSq_Lst extends Activity {
 				loading = false;// 加载完成，状态设为否
 				break;
 			case 99:// 信息查询失败
-				Toast.makeText(Yd_User_TykQjSq_Lst.this, "可能由于网络问题,信息查询失败,请稍后再试!", 1).show();
+				Toast.makeText(Yd_User_TykQjSq_Lst.this, "可能由于网络问题,信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
 				break;
 			case 100:// 信息查询失败
-				Toast.makeText(Yd_User_TykQjSq_Lst.this, "可能由于网络问题,信息查询失败,请稍后再试!", 1).show();
+				Toast.makeText(Yd_User_TykQjSq_Lst.this, "可能由于网络问题,信息查询失败,请稍后再试!", Toast.LENGTH_LONG).show();
 				break;
 			case 15:// 列表点击消息传递
 				selectedIndex = msg.arg1;// 选中行

@@ -51,6 +51,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.util.TypedValue;
 
 import com.beltavex.login.data_login;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -442,7 +443,7 @@ public class Login_main extends Activity {
 			@Override
 			public void onClick(View v) {
 				Ini_LoginZc();
-				lblSelLogin.setTextSize(2, 30);
+				lblSelLogin.setTextSize(TypedValue.COMPLEX_UNIT_SP, 30);
 				lblSelLogin.setTextColor(Color.rgb(0, 0, 0));
 				lblSelLoginB.setVisibility(View.VISIBLE);
 				txtName.setText("");
@@ -465,7 +466,7 @@ public class Login_main extends Activity {
 			@Override
 			public void onClick(View v) {
 				Ini_LoginZc();
-				lblSelReg.setTextSize(2, 30);
+				lblSelReg.setTextSize(TypedValue.COMPLEX_UNIT_SP, 30);
 				lblSelReg.setTextColor(Color.rgb(0, 0, 0));
 				lblSelRegB.setVisibility(View.VISIBLE);
 				txtName.setText("");
@@ -697,7 +698,7 @@ public class Login_main extends Activity {
 		String Str_Mm = "";
 		if (resultCode == 2) {
 			Ini_LoginZc();
-			lblSelLogin.setTextSize(2, 30);
+			lblSelLogin.setTextSize(TypedValue.COMPLEX_UNIT_SP, 30);
 			lblSelLogin.setTextColor(Color.rgb(0, 0, 0));
 			lblSelLoginB.setVisibility(View.VISIBLE);
 			txtName.setText("");
@@ -728,7 +729,7 @@ public class Login_main extends Activity {
 		if (resultCode == 111) {
 			String sjh = data.getStringExtra("sjh");
 			Ini_LoginZc();
-			lblSelReg.setTextSize(2, 30);
+			lblSelReg.setTextSize(TypedValue.COMPLEX_UNIT_SP, 30);
 			lblSelReg.setTextColor(Color.rgb(0, 0, 0));
 			lblSelRegB.setVisibility(View.VISIBLE);
 			txtName.setText(sjh);
@@ -1416,9 +1417,9 @@ public class Login_main extends Activity {
 	}
 
 	private void Ini_LoginZc() {
-		lblSelLogin.setTextSize(2, 20);
+		lblSelLogin.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
 		lblSelLogin.setTextColor(Color.rgb(105, 105, 105));
-		lblSelReg.setTextSize(2, 20);
+		lblSelReg.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
 		lblSelReg.setTextColor(Color.rgb(105, 105, 105));
 
 		lblSelLoginB.setVisibility(View.GONE);

@@ -357,13 +357,13 @@ public class Map_View extends Activity implements GeocodeSearch.OnGeocodeSearchL
 					// A stored latitude of exactly 0 is treated as "no GPS fix yet";
 					// onLocationChanged only ever stores latitudes above 0.
 					if(AppData.getP_MyInfo().get(0).getUserDx() == 0){
-						Toast.makeText(Map_View.this, "未获取到您的GPS数据，请先开启您的GPS定位权限" ,1).show();
+						Toast.makeText(Map_View.this, "未获取到您的GPS数据，请先开启您的GPS定位权限" ,Toast.LENGTH_LONG).show();
 						return;
 					}
 					// destLat stays 0 until a marker is tapped, and a marker placed at latitude 0
 					// is read the same way, as having no position.
 					if(destLat == 0){
-						Toast.makeText(Map_View.this, "此地点未设置位置信息，目前无法定位！" ,1).show();
+						Toast.makeText(Map_View.this, "此地点未设置位置信息，目前无法定位！" ,Toast.LENGTH_LONG).show();
 					}else {
 						if(haveGaodeMap()){
 							openAmapRoute();
@@ -600,7 +600,7 @@ public class Map_View extends Activity implements GeocodeSearch.OnGeocodeSearchL
 				public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
 					if (errorCode == AMapException.CODE_AMAP_SUCCESS){
 						if (result == null || result.getPaths() == null || result.getPaths().size() <= 0) {
-							Toast.makeText(Map_View.this, "路径规划失败,请重新规划!" ,1).show();
+							Toast.makeText(Map_View.this, "路径规划失败,请重新规划!" ,Toast.LENGTH_LONG).show();
 							return;
 						}else {
 							// The point list is rebuilt from scratch for every successful result,
@@ -630,7 +630,7 @@ public class Map_View extends Activity implements GeocodeSearch.OnGeocodeSearchL
 							//-------------------------------------------------
 						}
 					} else {
-						Toast.makeText(Map_View.this, "路径规划失败,请重新规划!" ,1).show();
+						Toast.makeText(Map_View.this, "路径规划失败,请重新规划!" ,Toast.LENGTH_LONG).show();
 					}
 
 				}
@@ -705,7 +705,7 @@ public class Map_View extends Activity implements GeocodeSearch.OnGeocodeSearchL
 					}else {
 						// Pts_Gj always holds at least the two query endpoints after a successful
 						// result, so this branch is not reached from the search callback.
-						Toast.makeText(Map_View.this, "没有路线到达:"+routeLabel+"!" ,1).show();
+						Toast.makeText(Map_View.this, "没有路线到达:"+routeLabel+"!" ,Toast.LENGTH_LONG).show();
 					}
 					break;
 
@@ -849,11 +849,11 @@ public class Map_View extends Activity implements GeocodeSearch.OnGeocodeSearchL
 	 */
 	public void F_LjGh(LatLonPoint startPoint,LatLonPoint endPoint){
 		if (startPoint == null) {
-			Toast.makeText(this, "起点未设置！" ,1).show();
+			Toast.makeText(this, "起点未设置！" ,Toast.LENGTH_LONG).show();
 			return;
 		}
 		if (endPoint == null) {
-			Toast.makeText(this, "终点未设置！" ,1).show();
+			Toast.makeText(this, "终点未设置！" ,Toast.LENGTH_LONG).show();
 			return;
 		}
 		// 构建计算路径查询请求

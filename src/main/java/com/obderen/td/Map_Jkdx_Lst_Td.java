@@ -194,7 +194,7 @@ public class Map_Jkdx_Lst_Td extends Activity
                     Adp_Td = new Adp_MapJkTd(Map_Jkdx_Lst_Td.this,Map_Jkdx_Lst_Td.this, xTdInfo, Isel, (int) AppData.getP_MyInfo().get(0).getIUserId(), mHandler);
                     Adp_Td.notifyDataSetChanged();
 					Lst.setAdapter(Adp_Td);
-					if (xTdInfo.size() == 0) {ImgNoData.setVisibility(0);} else {ImgNoData.setVisibility(8);}
+					if (xTdInfo.size() == 0) {ImgNoData.setVisibility(View.VISIBLE);} else {ImgNoData.setVisibility(View.GONE);}
 					break;
 				case 51:
 					View Layout = View.inflate(Map_Jkdx_Lst_Td.this, R.layout.gg_searchnr_td, null); 
@@ -303,7 +303,7 @@ public class Map_Jkdx_Lst_Td extends Activity
 					txtLxDh_A.setText(D_Tds.getstrLxDh());
 					txtBz_A.setText(D_Tds.getstrBz());
 					txtNo_A.setText(String.valueOf(D_Tds.getItdno()));
-					txtNo_A.setVisibility(0);
+					txtNo_A.setVisibility(View.VISIBLE);
 					txtTdLx_A = (EditText) Layout_Tds_A.findViewById(R.id.Cl_Td_Add_txtTdXz);
 					txtTdLx_A= (TextView) Layout_Tds_A.findViewById(R.id.Cl_Td_Add_txtTdLx);	
 					txtTdRs_A= (TextView) Layout_Tds_A.findViewById(R.id.Cl_Td_Add_txtTdRs);	
@@ -539,11 +539,11 @@ public class Map_Jkdx_Lst_Td extends Activity
 					if(IwclTdcy>0)
 					{
 						lblWclInfo.setText("您有"+String.valueOf(IwclTdcy)+"位成员申请加入团队,需要您审核...");
-						RelInfo.setVisibility(0);
+						RelInfo.setVisibility(View.VISIBLE);
 					}
 					else
 					{
-						RelInfo.setVisibility(8);
+						RelInfo.setVisibility(View.GONE);
 					}
 					break;
 				case 14://返回选中的用户
@@ -649,13 +649,13 @@ public class Map_Jkdx_Lst_Td extends Activity
 		//获取按钮对象
 		imgFh=(ImageView) findViewById(R.id.Map_JkDx_Lst_A_ImgFh);	
 		ImgNoData=(ImageView) findViewById(R.id.Map_JkDx_Lst_A_ImgNoData);
-		ImgNoData.setVisibility(8);
+		ImgNoData.setVisibility(View.GONE);
 		lblTdSl=(TextView) findViewById(R.id.Map_JkDx_Lst_A_lblTdSl);
 		ImgMore=(ImageView) findViewById(R.id.Map_JkDx_Lst_A_ImgMore);
 		ImgPh=(ImageView) findViewById(R.id.Map_JkDx_Lst_A_ImgPh);
 		lblWclInfo=(TextView) findViewById(R.id.Map_JkDx_Lst_A_lblInfo);
 		RelInfo= (RelativeLayout) findViewById(R.id.relativeLayout11);
-		RelInfo.setVisibility(8);
+		RelInfo.setVisibility(View.GONE);
 		lblWclInfo.setText("");
 		
 		setStatusBarFullTransparent();
