@@ -42,7 +42,7 @@ public class Bbq_Add_SelLx extends Activity {
         setContentView(R.layout.sel_city_a); // 设置页面布局
         setStatusBarFullTransparent();
         //状态栏浅色模式,代码方式
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         AppData = (MyApplication) getApplication();

@@ -259,7 +259,7 @@ public class Bbq_LyHf_Lst extends Activity
         AppData=(MyApplication)getApplication();
         context=this;
         setStatusBarFullTransparent();
-        if (android.os.Build.VERSION.SDK_INT>=23)
+        if (android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.M)
         {
             View decorView = getWindow().getDecorView();
             int option = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
@@ -345,7 +345,7 @@ public class Bbq_LyHf_Lst extends Activity
     }
     protected  void setStatusBarFullTransparent()
     {
-        if(Build.VERSION.SDK_INT>=21)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
         {//21表示5.0
             Window window=getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -354,7 +354,7 @@ public class Bbq_LyHf_Lst extends Activity
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
         }
-        else if(Build.VERSION.SDK_INT>=19)
+        else if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT)
         {//19表示4.4
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

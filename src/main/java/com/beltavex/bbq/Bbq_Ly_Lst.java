@@ -254,7 +254,7 @@ public class Bbq_Ly_Lst extends Activity{
 		AppData = (MyApplication)getApplication(); //获取应用环境
 		hostContext=   this;                //当前的上下文
 		setStatusBarFullTransparent();
-		if (Build.VERSION.SDK_INT >= 23)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 		{
 			this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN|View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 		}
@@ -327,7 +327,7 @@ public class Bbq_Ly_Lst extends Activity{
 	 * 全透明的状态栏
 	 */
 	protected  void  setStatusBarFullTransparent(){
-		if(Build.VERSION.SDK_INT>=21){//21表示5.0
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){//21表示5.0
 			View decorView = getWindow().getDecorView();
 
 			Window window = getWindow();
@@ -337,7 +337,7 @@ public class Bbq_Ly_Lst extends Activity{
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(Color.TRANSPARENT);
 
-		}else if(Build.VERSION.SDK_INT>=19){//19表示4.4
+		}else if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){//19表示4.4
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 	}

@@ -423,7 +423,7 @@ public class Bbq_MyLst extends Activity
         this.AppData = (MyApplication)getApplication();
         setStatusBarFullTransparent();
         this.context = this;
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);//状态栏图标灰色
         this.cityNames = getIntent().getStringArrayListExtra("arrcsmc");
         this.backImg = ((ImageView)findViewById(com.obderen.gxpb.R.id.bbQ_Lst_My_ImgFh));

@@ -604,7 +604,7 @@ public class Bbq_User_Lst extends Activity{
 
     protected void setStatusBarFullTransparent() {
 
-        if (Build.VERSION.SDK_INT >= 21) {//21表示5.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//21表示5.0
             Window window = this.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             //布局延伸到状态栏
@@ -612,7 +612,7 @@ public class Bbq_User_Lst extends Activity{
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             //状态栏的背景色设为透明
             window.setStatusBarColor(Color.TRANSPARENT);
-        }else if(Build.VERSION.SDK_INT >=19){
+        }else if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.KITKAT){
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }

@@ -98,7 +98,7 @@ public class Fx_Lst_Main_Video_Zt_Video_Gm  extends Activity {
         gmItem= (Item_SpKt_MyGmJh) getIntent().getSerializableExtra("item");
         tvName.setText(gmItem.getStrJhMc());
         setStatusBarFullTransparent();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decorView = getWindow().getDecorView();
             int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             decorView.setSystemUiVisibility(option);

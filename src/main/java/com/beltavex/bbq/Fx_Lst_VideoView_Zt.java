@@ -537,7 +537,7 @@ public class Fx_Lst_VideoView_Zt extends Activity {
      */
     private String createOrderId() {
         String orderId;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             LocalDateTime time = LocalDateTime.now();
             orderId = String.format("%s_%tY%<tm%<td%<tH%<tM%<tS",
                     "SpJh" + String.valueOf(AppData.getP_MyInfo().get(0).getIUserId()), time);

@@ -66,7 +66,7 @@ public class GgXx_Search extends Activity{
 		
 		setStatusBarFullTransparent();             //设置状态栏为全透明
 		
-		if(Build.VERSION.SDK_INT >= 23)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 		{
 			// Replaces the flags set just above, so LAYOUT_STABLE is dropped on API 23+.
 			// LIGHT_STATUS_BAR gives dark status bar icons for a light background. It must run
@@ -278,7 +278,7 @@ public class GgXx_Search extends Activity{
 	 protected void setStatusBarFullTransparent() {  
 	        // On 21+ the status bar is drawn by the app in a transparent colour, and content is
 	        // laid out beneath it.
-	        if (Build.VERSION.SDK_INT >= 21) {//21表示5.0  
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//21表示5.0  
 	            //取消设置透明状态栏,使 ContentView 内容不再覆盖状态栏  
 	            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 	              //需要设置这个 flag 才能调用 setStatusBarColor 来设置状态栏颜色  
@@ -287,7 +287,7 @@ public class GgXx_Search extends Activity{
 	            //设置状态栏颜色  
 	            getWindow().setStatusBarColor(Color.TRANSPARENT);  
 	  
-	        } else if (Build.VERSION.SDK_INT >= 19) {//19表示4
+	        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//19表示4
 	            // On 19 and 20 no colour can be set, so the translucent flag is the only option.
 	            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);  
 	        }  

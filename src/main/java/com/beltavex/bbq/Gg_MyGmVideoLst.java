@@ -471,7 +471,7 @@ public class Gg_MyGmVideoLst extends Activity{
     //检查拨打电话权限
     private boolean checkCallPhonePermission() {
         boolean reslute=true;
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] mPermissionList = new String[] {Manifest.permission.CALL_PHONE};
             if (checkSelfPermission(mPermissionList[0]) != PackageManager.PERMISSION_GRANTED) {
                 reslute=false;

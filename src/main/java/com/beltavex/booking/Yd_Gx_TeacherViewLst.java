@@ -350,7 +350,7 @@ public class Yd_Gx_TeacherViewLst extends Activity {
         // 设置页面的状态栏
         // 启动沉浸式状态栏
         setStatusBarFullTransparent();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView()
                     .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }

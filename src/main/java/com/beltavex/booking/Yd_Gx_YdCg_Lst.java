@@ -356,7 +356,7 @@ public class Yd_Gx_YdCg_Lst extends Activity   {
     protected void setStatusBarFullTransparent() {
         // From 5.0 the status bar is made transparent and drawn over; on 4.4 only the translucent
         // flag exists.
-        if (Build.VERSION.SDK_INT >= 21) {//21表示5.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//21表示5.0
             Window window = getWindow();
             //添加Flag把状态栏设为可绘制模式
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -364,7 +364,7 @@ public class Yd_Gx_YdCg_Lst extends Activity   {
             //设置状态栏颜色
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
-        } else if (Build.VERSION.SDK_INT >= 19) {//19表示4.4
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//19表示4.4
             Window window = getWindow();
             //添加Flag把状态栏设为可绘制模式
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -100,7 +100,7 @@ public class Yd_Gx_YdCg_Lst_Tyg_MyMg extends Activity{
     	      setStatusBarFullTransparent();
     	      
     	      // 浅色状态栏（兼容Android 6.0+）
-    	      if (Build.VERSION.SDK_INT >= 23) {
+    	      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
     	    	  // 状态栏文字/图标为深色（适配浅色状态栏背景）
     	    	  getWindow().getDecorView().setSystemUiVisibility(
     	    	  View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);   
@@ -281,7 +281,7 @@ public class Yd_Gx_YdCg_Lst_Tyg_MyMg extends Activity{
      * CALL_PHONE is already granted. Request code 101 is not handled in this class.
      */
     private boolean checkCallPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] perms = {Manifest.permission.CALL_PHONE};
             if (checkSelfPermission(perms[0]) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(perms, 101);

@@ -68,7 +68,7 @@ public class Yd_Gx_YdCg_YyLyHf extends Activity {
         this.AppData = (MyApplication) getApplication();
         // 沉侵式状态栏、状态栏文字颜色
         this.setStatusBarFullTransparent();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             /* Android 6.0 版 */
             int flag = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
             this.getWindow().getDecorView().setSystemUiVisibility(flag);
@@ -130,7 +130,7 @@ public class Yd_Gx_YdCg_YyLyHf extends Activity {
     } // end protected void onCreate(Bundle savedInstanceState)
 
     protected void setStatusBarFullTransparent() {
-        if (Build.VERSION.SDK_INT >= 21) {//21表示5.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//21表示5.0
             Window window = getWindow();
             // 清除透明状态栏
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -138,7 +138,7 @@ public class Yd_Gx_YdCg_YyLyHf extends Activity {
             window.getDecorView().setSystemUiVisibility(option);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);//改为透明
-        } else if (Build.VERSION.SDK_INT >= 19) {//19表示4.4
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//19表示4.4
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }

@@ -82,7 +82,7 @@ public class HdSs_XmLcLst extends Activity {
 		rankDesc = "最高";
 		// This runs after setStatusBarFullTransparent and replaces its visibility flags. From API
 		// 23 the decor keeps LIGHT_STATUS_BAR and LAYOUT_FULLSCREEN but loses LAYOUT_STABLE.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 		       View decorView = getWindow().getDecorView();
 		       decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 		    }
@@ -184,14 +184,14 @@ public class HdSs_XmLcLst extends Activity {
 	protected void setStatusBarFullTransparent() {
 		// API 21+ gets a transparent colored status bar, 19–20 gets only the translucent flag, and
 		// older versions are left unchanged.
-		if (Build.VERSION.SDK_INT >= 21) {//5.0及以上
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//5.0及以上
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			View decorView = getWindow().getDecorView();
 			int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
 			decorView.setSystemUiVisibility(option);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			getWindow().setStatusBarColor(Color.TRANSPARENT);
-		} else if (Build.VERSION.SDK_INT >= 19) {//4.4
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//4.4
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 

@@ -823,7 +823,7 @@ public class HdSs_XmLst extends Activity{
 	}
 	
 	protected void setStatusBarFullTransparent() {
-        if(Build.VERSION.SDK_INT >= 21){//21表示5.0
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){//21表示5.0
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             View decorView = window.getDecorView();
@@ -831,7 +831,7 @@ public class HdSs_XmLst extends Activity{
             decorView.setSystemUiVisibility(option);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
-        }else if(Build.VERSION.SDK_INT >= 19){  
+        }else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){  
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }

@@ -354,7 +354,7 @@ public class JsHd_Add extends Activity {
 		this.hint = intent.getStringExtra("cxsm");
 
 		this.setStatusBarFullTransparent();
-		if(Build.VERSION.SDK_INT >= 23) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			View decor = this.getWindow().getDecorView();
 			decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 		}
@@ -475,7 +475,7 @@ public class JsHd_Add extends Activity {
 	 * 设置使用该布局的Activity完全透明状态栏
 	 */
 	protected void setStatusBarFullTransparent() {
-		if (Build.VERSION.SDK_INT >= 21) {//21表示5.0
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//21表示5.0
 			Window window = getWindow();
 			//取消透明状态栏标志
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -487,7 +487,7 @@ public class JsHd_Add extends Activity {
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			//状态栏颜色设为透明
 			window.setStatusBarColor(Color.TRANSPARENT);
-		} else if (Build.VERSION.SDK_INT >= 19) {//19表示4.4
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//19表示4.4
 			//设置透明状态栏
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}

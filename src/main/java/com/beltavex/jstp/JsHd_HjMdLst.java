@@ -106,7 +106,7 @@ public class JsHd_HjMdLst extends Activity{
 	}
 
 	protected void setStatusBarFullTransparent() {
-		if (Build.VERSION.SDK_INT >= 21) {// 21表示5.0
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {// 21表示5.0
 			Window window = getWindow();
 			// 添加Flag把状态栏设为可绘制模式
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -118,7 +118,7 @@ public class JsHd_HjMdLst extends Activity{
 			// The transparent colour only shows because the translucent flag was cleared and
 			// FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS added first.
 			window.setStatusBarColor(Color.TRANSPARENT);
-		} else if (Build.VERSION.SDK_INT >= 19) {// 19表示4.4
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {// 19表示4.4
 			// API 19 and 20 have no setStatusBarColor, so the translucent status flag is the only
 			// option there.
 			getWindow().addFlags(

@@ -94,7 +94,7 @@ public class JsHd_JsJpLst extends Activity {
 	}
 
 	protected void setStatusBarFullTransparent() {
-		if (Build.VERSION.SDK_INT >= 21) {// 21表示5.0
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {// 21表示5.0
 			Window window = getWindow();
 			// 添加Flag把状态栏设为可绘制模式
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -106,7 +106,7 @@ public class JsHd_JsJpLst extends Activity {
 			// Takes effect only after the translucent flag is cleared and
 			// FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is added above.
 			window.setStatusBarColor(Color.TRANSPARENT);
-		} else if (Build.VERSION.SDK_INT >= 19) {// 19表示4.4
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {// 19表示4.4
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}

@@ -80,7 +80,7 @@ public class JsHd_Lst extends Activity {
 		
 		 setStatusBarFullTransparent();//透明化状态栏
 	        context = this;
-	        if (Build.VERSION.SDK_INT >= 23) {
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 	           // 浅色模式，黑色状态栏文字
 	            getWindow().getDecorView().setSystemUiVisibility(
 	                    View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -558,14 +558,14 @@ public class JsHd_Lst extends Activity {
    	// On API 21 and above, the status bar is drawn transparent over the content. On API 19 and 20,
    	// the translucent flag is used instead. onCreate runs this before setting the light-status-bar
    	// flags on API 23 and above, and that later call replaces the flags set here.
-   	if (Build.VERSION.SDK_INT >= 21) {
+   	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
    	    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
    	    View decorView = getWindow().getDecorView();
    	    int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
    	    decorView.setSystemUiVisibility(option);
    	    getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
    	    getWindow().setStatusBarColor(Color.TRANSPARENT);//设置全透明
-   	}else if(Build.VERSION.SDK_INT >= 19){
+   	}else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
    		//透明状态栏
    		getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
    	}

@@ -107,7 +107,7 @@ public class JsHd_TpMyLst extends Activity{
 		AppData =  (MyApplication)getApplication();   
 		setStatusBarFullTransparent();
 		context=this;
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decor = this.getWindow().getDecorView();
             decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
@@ -523,7 +523,7 @@ public class JsHd_TpMyLst extends Activity{
 	        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);  
 	        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);  
 	        getWindow().setStatusBarColor(Color.TRANSPARENT);  
-	    } else if (Build.VERSION.SDK_INT >= 19) {  
+	    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {  
 	      getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 	    }  
 	}

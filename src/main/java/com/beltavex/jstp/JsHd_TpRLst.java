@@ -324,7 +324,7 @@ public class JsHd_TpRLst extends Activity {
     // 状态栏全透明的方法
     protected void setStatusBarFullTransparent() {
         // API 21 (5.0) and above: draw behind a fully transparent status bar.
-        if (Build.VERSION.SDK_INT >= 21) {// 21表示5.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {// 21表示5.0
             Window window = getWindow();
             // 去掉半透明状态栏
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -335,7 +335,7 @@ public class JsHd_TpRLst extends Activity {
 
             window.setStatusBarColor(Color.TRANSPARENT);
 
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             // API 19 to 20 can only make the status bar translucent.
             Window window = getWindow();// 4.4以上5.0以下

@@ -174,7 +174,7 @@ public class JsHd_YxBjSel extends Activity {
 		context = this;
 		// setSystemUiVisibility replaces the whole flag set, so this drops LAYOUT_STABLE set a few
 		// lines earlier and adds dark status bar icons.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			View decorView = getWindow().getDecorView();
 			decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 					| View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -219,7 +219,7 @@ public class JsHd_YxBjSel extends Activity {
 	}
 
 	protected void setStatusBarFullTransparent() {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = this.getWindow();
 			// The translucent flag must be cleared, or the transparent color below is not applied.
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -228,7 +228,7 @@ public class JsHd_YxBjSel extends Activity {
 							| View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(Color.TRANSPARENT);
-		} else if (Build.VERSION.SDK_INT >= 19) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}

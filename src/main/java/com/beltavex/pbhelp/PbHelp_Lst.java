@@ -109,7 +109,7 @@ public class PbHelp_Lst extends Activity {
         setStatusBarFullTransparent();
         // On API 23 and later this call replaces the flags set just above. The visibility ends up
         // as LIGHT_STATUS_BAR | LAYOUT_FULLSCREEN, without LAYOUT_STABLE.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
         // 返回按钮点击事件

@@ -67,7 +67,7 @@ public class QgJx_Lst_YtJl extends Activity {
         setContentView(R.layout.wdzp_lst_ytjl);
         this.app = (MyApplication) getApplication();
         setStatusBarFullTransparent();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 9216 is SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN (8192 +
             // 1024), which gives dark status icons over the content.
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -203,7 +203,7 @@ public class QgJx_Lst_YtJl extends Activity {
      * translucent flag is used instead.
      */
     protected void setStatusBarFullTransparent() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             // 67108864 is FLAG_TRANSLUCENT_STATUS. It is cleared so setStatusBarColor takes
             // effect.
@@ -214,7 +214,7 @@ public class QgJx_Lst_YtJl extends Activity {
             // requires.
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }

@@ -102,7 +102,7 @@ public class QgJx_View extends Activity implements AMap.OnMarkerClickListener{
 		viewMode = intent.getIntExtra("view", 0);
 		setStatusBarFullTransparent();// 设置透明对状态栏看见的内容没有影响
 		// 状态栏字体设置为深色，SYSTEM_UI_FLAG_LIGHT_STATUS_BAR 为SDK23增加
-		if (android.os.Build.VERSION.SDK_INT >= 23) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 			// 布局延伸到状态栏，并设置状态栏字体为黑色（默认为白色看不见）
 			View decorView = getWindow().getDecorView();
 			decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -303,7 +303,7 @@ public class QgJx_View extends Activity implements AMap.OnMarkerClickListener{
 		
 
 		private boolean checkCallPermission() {
-		    if(android.os.Build.VERSION.SDK_INT >= 23){
+		    if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M){
 		        String[] permissions = {Manifest.permission.CALL_PHONE};
 		        if(checkSelfPermission(permissions[0]) != PackageManager.PERMISSION_GRANTED){
 		            requestPermissions(permissions, 101);

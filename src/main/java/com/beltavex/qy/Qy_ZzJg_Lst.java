@@ -205,7 +205,7 @@ public class Qy_ZzJg_Lst extends Activity {
         this.AppData = (MyApplication) this.getApplication();
         this.setStatusBarFullTransparent();
         this.context = this;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 

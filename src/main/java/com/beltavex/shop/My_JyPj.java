@@ -237,7 +237,7 @@ public class My_JyPj extends Activity {
 		setStatusBarFullTransparent();
 		// setSystemUiVisibility replaces all flags set by setStatusBarFullTransparent. On API 23
 		// and above, LAYOUT_STABLE is dropped and the light status bar icons are used instead.
-		if (android.os.Build.VERSION.SDK_INT >= 23) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 			getWindow().getDecorView().setSystemUiVisibility(
 					View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
 							| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);// 两个 flag 要结合使用，表示让应用的主体内容占用系统状态栏的空间
@@ -299,7 +299,7 @@ public class My_JyPj extends Activity {
 	protected void setStatusBarFullTransparent() {
 		// On API 21 and above, a transparent status bar color is drawn by the window. On 19 and 20
 		// only the translucent flag is available.
-		if (Build.VERSION.SDK_INT >= 21) {// 21表示5.0
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {// 21表示5.0
 			Window window = getWindow();
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			window.getDecorView().setSystemUiVisibility(
@@ -307,7 +307,7 @@ public class My_JyPj extends Activity {
 							| View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(Color.TRANSPARENT);
-		} else if (Build.VERSION.SDK_INT >= 19) {// 19表示4.4
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {// 19表示4.4
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}

@@ -1213,7 +1213,7 @@ public class My_Jy_Lst extends Activity {
 
 	// Set the global status bar
 	protected void setStatusBarFullTransparent() {
-	      if (Build.VERSION.SDK_INT >= 21) {  
+	      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {  
 	        // 21 represents Android 5.0
 	        Window window = getWindow();
 	        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -1221,7 +1221,7 @@ public class My_Jy_Lst extends Activity {
 	            View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 	        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 	        window.setStatusBarColor(Color.TRANSPARENT);
-	    } else if (Build.VERSION.SDK_INT >= 19) {
+	    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 	    getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 	    }
 	}

@@ -149,7 +149,7 @@ public class My_Jy_TkMx extends Activity {
     };
 
     protected void setStatusBarFullTransparent() {
-        if (Build.VERSION.SDK_INT>=21){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             View decorView = getWindow().getDecorView();
             // Lets the layout extend under the status bar; combined with the transparent colour
             // below, the bar shows the activity background.
@@ -161,7 +161,7 @@ public class My_Jy_TkMx extends Activity {
             //设置透明颜色
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
-        }else if(Build.VERSION.SDK_INT>=19){
+        }else if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
             Window window1 = getWindow();
             window1.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

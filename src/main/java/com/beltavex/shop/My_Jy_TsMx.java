@@ -200,7 +200,7 @@ public class My_Jy_TsMx extends Activity {
 		setStatusBarFullTransparent();
 		// From API 23 this replaces the flags set just above, dropping LAYOUT_STABLE and adding a
 		// light status bar so its icons are drawn dark over the transparent bar.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			View decorView = getWindow().getDecorView();
 			int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 					| View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;

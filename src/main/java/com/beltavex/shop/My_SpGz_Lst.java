@@ -78,7 +78,7 @@ public class My_SpGz_Lst extends Activity
         context= My_SpGz_Lst.this;
              
         setStatusBarFullTransparent();
-        if (Build.VERSION.SDK_INT >= 23) 
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) 
         {
             View decorView = getWindow().getDecorView();
             int option = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
@@ -444,7 +444,7 @@ public class My_SpGz_Lst extends Activity
 	/*设置透明通知栏*/
 	protected void setStatusBarFullTransparent() 
 	{
-		if (Build.VERSION.SDK_INT >= 21) 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) 
 		{
 			//21表示5.0
 			Window window = getWindow();
@@ -454,7 +454,7 @@ public class My_SpGz_Lst extends Activity
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(Color.TRANSPARENT);
 		} 
-		else if (Build.VERSION.SDK_INT >= 19) 
+		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) 
 		{
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}

@@ -96,7 +96,7 @@ public class Sp_Search extends Activity {
 		setContentView(R.layout.gg_searchnr_shop);
 		setStatusBarFullTransparent();
 		// 状态栏反色设置
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			View decor = Sp_Search.this.getWindow().getDecorView();
 			decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
 					| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -301,7 +301,7 @@ public class Sp_Search extends Activity {
 	}
 
 	protected void setStatusBarFullTransparent() {
-			if (Build.VERSION.SDK_INT >= 21) {// 21表示5.0
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {// 21表示5.0
 				Window window = getWindow();
 				window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 				window.getDecorView().setSystemUiVisibility(

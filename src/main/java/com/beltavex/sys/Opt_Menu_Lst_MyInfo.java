@@ -149,7 +149,7 @@ public class Opt_Menu_Lst_MyInfo extends Activity {
 		AppData = (MyApplication) getApplication();
 
 		setStatusBarFullTransparent();
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			View decorView = getWindow().getDecorView();
 			// 6.0 及以上：状态栏使用深色图标，内容延伸到状态栏下
 			int option = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
@@ -251,7 +251,7 @@ public class Opt_Menu_Lst_MyInfo extends Activity {
 	};
 
 	protected void setStatusBarFullTransparent() {
-		if (Build.VERSION.SDK_INT >= 21) {// 21表示5.0
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {// 21表示5.0
 			Window window = getWindow();
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			window.getDecorView().setSystemUiVisibility(
@@ -259,7 +259,7 @@ public class Opt_Menu_Lst_MyInfo extends Activity {
 							| View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(Color.TRANSPARENT);
-		} else if (Build.VERSION.SDK_INT >= 19) {// 19表示4.4
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {// 19表示4.4
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}

@@ -409,7 +409,7 @@ public class Sys_Help_Lst extends Activity {
     protected void setStatusBarFullTransparent() {
         // Status-bar styling differs by API level. 21 and above draws a transparent bar behind the
         // content, while 19 to 20 can only use the translucent flag. Below 19 nothing changes.
-        if (Build.VERSION.SDK_INT >= 21) {// 21表示5.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {// 21表示5.0
             Window window = getWindow();
             // 两个 flag 要结合使用，表示让应用的主体内容占用系统状态栏的空间
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -419,7 +419,7 @@ public class Sys_Help_Lst extends Activity {
             window.getDecorView().setSystemUiVisibility(option);
 
             window.setStatusBarColor(Color.TRANSPARENT);
-        } else if (Build.VERSION.SDK_INT >= 19) {// 19表示4.4
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {// 19表示4.4
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }

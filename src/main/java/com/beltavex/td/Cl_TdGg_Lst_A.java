@@ -108,7 +108,7 @@ public class Cl_TdGg_Lst_A extends Activity {
 	};
 
     protected void setStatusBarFullTransparent(){
-        if(Build.VERSION.SDK_INT>=21){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             //21表示5.0
             Window window=getWindow();
             //添加Flag把状态栏设为可绘制模式
@@ -118,7 +118,7 @@ public class Cl_TdGg_Lst_A extends Activity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             //设置状态栏颜色
             window.setStatusBarColor(Color.TRANSPARENT);
-        }else if(Build.VERSION.SDK_INT>=19){
+        }else if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
             //19表示4.4
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

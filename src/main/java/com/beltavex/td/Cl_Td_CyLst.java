@@ -59,7 +59,7 @@ public class Cl_Td_CyLst extends Activity {
         AppData = ((MyApplication) this.getApplication());
         context = this;
         this.setStatusBarFullTransparent();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decorView = getWindow().getDecorView();
             //两个 flag 可以一起设
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);

@@ -240,7 +240,7 @@ public class Cl_Td_CyLst_Qy extends Activity {
 
 
         setStatusBarFullTransparent();
-        if ( android.os.Build.VERSION.SDK_INT >= 23){
+        if ( android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M){
             View decorView = getWindow().getDecorView();
             int option =  View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR|  View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
             decorView.setSystemUiVisibility(option);

@@ -165,7 +165,7 @@ public class Cl_Td_MyCar_Set extends Activity {
 		AppData=((MyApplication)getApplication());
 		context=this;
 		setStatusBarFullTransparent();
-		if (Build.VERSION.SDK_INT >=23) {
+		if (Build.VERSION.SDK_INT >=Build.VERSION_CODES.M) {
 			getWindow().getDecorView().setSystemUiVisibility( View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 		}
 		icoImage=(ImageView)findViewById(R.id.Cl_tdMyCar_ImgIco);
@@ -311,7 +311,7 @@ public class Cl_Td_MyCar_Set extends Activity {
 	}
 
 	protected void setStatusBarFullTransparent() {
-		if (android.os.Build.VERSION.SDK_INT >= 21) {//21表示5.0
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {//21表示5.0
 			Window window = getWindow();
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			window.getDecorView().setSystemUiVisibility(
@@ -319,7 +319,7 @@ public class Cl_Td_MyCar_Set extends Activity {
 							| View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(Color.TRANSPARENT);
-		} else if (android.os.Build.VERSION.SDK_INT >= 19) {//19表示4.4
+		} else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {//19表示4.4
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 	}}

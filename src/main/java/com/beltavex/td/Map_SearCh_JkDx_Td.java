@@ -794,7 +794,7 @@ public class Map_SearCh_JkDx_Td extends Activity{
 	protected void setStatusBarFullTransparent() {
 		// API 21 and above paints a transparent status bar and lays the content out behind it. API
 		// 19 and 20 can only mark the bar translucent. Earlier versions are left as they are.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			View decorView = window.getDecorView();
@@ -802,7 +802,7 @@ public class Map_SearCh_JkDx_Td extends Activity{
 			decorView.setSystemUiVisibility(option);
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(Color.TRANSPARENT);
-		} else if (Build.VERSION.SDK_INT >= 19) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 	}

@@ -694,7 +694,7 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 	 * "call" again once permission is granted.
 	 */
 	private boolean checkCallPermission() {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			String[] arrayOfString = { "android.permission.CALL_PHONE" };
 			if (checkSelfPermission(arrayOfString[0]) != PackageManager.PERMISSION_GRANTED) {
 				requestPermissions(arrayOfString, 101);
@@ -1217,7 +1217,7 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 		this.AppData = ((MyApplication) getApplication());
 
 		setStatusBarFullTransparent();
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// 9216 is LIGHT_STATUS_BAR plus LAYOUT_FULLSCREEN, which gives dark status bar icons
 			// over the map.
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -2166,7 +2166,7 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 
 	protected void setStatusBarFullTransparent() {
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window localWindow = getWindow();
 			// On API 21 and above, clears TRANSLUCENT_STATUS, sets LAYOUT_FULLSCREEN with
 			// LAYOUT_STABLE (1280), and adds DRAWS_SYSTEM_BAR_BACKGROUNDS. This is done so the
@@ -2176,7 +2176,7 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 			localWindow.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			localWindow.setStatusBarColor(Color.TRANSPARENT);
 
-		} else if (Build.VERSION.SDK_INT >= 19) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Window localWindow = getWindow();
 			// On API 19–20, only a translucent status bar is available.
 			localWindow.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

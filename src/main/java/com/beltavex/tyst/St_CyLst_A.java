@@ -367,7 +367,7 @@ public class St_CyLst_A extends Activity {
                 }
                 if (titleLabel2.getText().toString().equals("成员位置")) {
                     //先检查定位授权
-                    if (Build.VERSION.SDK_INT < 29) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                         if (!St_CyLst_A.this.checkFineLocation()) {
                             Toast.makeText(St_CyLst_A.this, "保存前请先开启悦步健身GPS定位权限", Toast.LENGTH_LONG).show();
                             return;
@@ -552,7 +552,7 @@ public class St_CyLst_A extends Activity {
                 }
                 if (titleLabel2.getText().toString().equals("成员位置")) {
                     //先检查定位授权
-                    if (Build.VERSION.SDK_INT < 29) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                         if (!St_CyLst_A.this.checkFineLocation()) {
                             Toast.makeText(St_CyLst_A.this, "请先开启悦步健身GPS定位权限", Toast.LENGTH_LONG).show();
 
@@ -664,7 +664,7 @@ public class St_CyLst_A extends Activity {
 
     private boolean requestCallPhonePermission() {
         boolean reVal = false;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] perms = {"android.permission.CALL_PHONE"};
             //检查是否有权限
             if (checkSelfPermission(perms[0]) != PackageManager.PERMISSION_GRANTED) {
@@ -732,7 +732,7 @@ public class St_CyLst_A extends Activity {
         }
     }
     private boolean requestBackgroundLocationPermission() {
-        if (Build.VERSION.SDK_INT >= 30 && !requestFineLocationPermission()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !requestFineLocationPermission()) {
             return false;
         }
        missingPermissions.clear();
@@ -804,7 +804,7 @@ public class St_CyLst_A extends Activity {
 
 
     protected  void setStatusBarFullTransparent() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             View decorView = window.getDecorView();
@@ -812,7 +812,7 @@ public class St_CyLst_A extends Activity {
             decorView.setSystemUiVisibility(option);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams
                     .FLAG_TRANSLUCENT_STATUS);

@@ -103,7 +103,7 @@ public class St_Gg_Add extends Activity {
         setContentView(R.layout.cl_tdgg_add);
         AppData = (MyApplication) this.getApplication();
         setStatusBarFullTransparent(); // 设置状态栏为透明
-        if (Build.VERSION.SDK_INT >= 23) { // API 23 及以上，状态栏使用浅色模式
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { // API 23 及以上，状态栏使用浅色模式
             View decor = this.getWindow().getDecorView();
             decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);

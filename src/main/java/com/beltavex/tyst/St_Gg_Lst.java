@@ -73,7 +73,7 @@ public class St_Gg_Lst extends Activity {
 		AppData = ((MyApplication) getApplication());// 获取应用程序实例对象
 		context = this;
 		setStatusBarFullTransparent();// 沉侵式状态条
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			getWindow().getDecorView().setSystemUiVisibility(
 					View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
 							| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);// android6.0以后可以对状态栏文字颜色和图标进行修改
@@ -250,7 +250,7 @@ public class St_Gg_Lst extends Activity {
 	}
 
 	protected void setStatusBarFullTransparent() {
-		if (Build.VERSION.SDK_INT >= 21) {// 21表示android5.0以上。
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {// 21表示android5.0以上。
 			// 5.0以上修改状态栏
 			Window window = getWindow();
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -259,7 +259,7 @@ public class St_Gg_Lst extends Activity {
 							| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(Color.TRANSPARENT);
-		} else if (Build.VERSION.SDK_INT >= 19) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// 4.4到5.0
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}

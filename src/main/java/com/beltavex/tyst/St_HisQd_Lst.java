@@ -298,7 +298,7 @@ public class St_HisQd_Lst extends Activity {
 		
 		// From API 23 this replaces the flags set in setStatusBarFullTransparent, keeping
 		// LAYOUT_FULLSCREEN and adding dark status bar icons for a light background.
-		if (Build.VERSION.SDK_INT>=23)
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
 			{ 
 				getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR); 
 			} 
@@ -406,7 +406,7 @@ public class St_HisQd_Lst extends Activity {
 
 	// 设置沉浸式状态栏
 	protected void setStatusBarFullTransparent() {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// 5.0 以上全透明
 			Window window = getWindow();
 			// 清除 FLAG_TRANSLUCENT_STATUS
@@ -415,7 +415,7 @@ public class St_HisQd_Lst extends Activity {
 			window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(Color.TRANSPARENT);
-		} else if (Build.VERSION.SDK_INT >= 19) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// 4.4 全透明状态栏
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

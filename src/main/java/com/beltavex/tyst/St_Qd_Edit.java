@@ -68,7 +68,7 @@ public class St_Qd_Edit extends Activity {
         AppData=(MyApplication)getApplication();        //得到全局变量
 
         setStatusBarFullTransparent();			//全屏透明状态栏
-		if (android.os.Build.VERSION.SDK_INT >= 23) 	//黑色字体
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) 	//黑色字体
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
         			View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 		

@@ -75,7 +75,7 @@ public MyApplication AppData;
 		
         setStatusBarFullTransparent();
         //获取当前版本的安卓系统版本号
-        if(Build.VERSION.SDK_INT>=23)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
         {
             View decorView = getWindow().getDecorView();
             int option=View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
@@ -240,7 +240,7 @@ public MyApplication AppData;
 	 };
 
 	 protected void setStatusBarFullTransparent(){
-	        if(Build.VERSION.SDK_INT>=21){
+	        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
 	            //21表示5.0
 	            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 	            View decorView=getWindow().getDecorView();
@@ -248,7 +248,7 @@ public MyApplication AppData;
 	            decorView.setSystemUiVisibility(option);
 	            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		        getWindow().setStatusBarColor(Color.TRANSPARENT);
-	        }else if(Build.VERSION.SDK_INT>=19){
+	        }else if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
 	            //19表示4.4
 	            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 	        }

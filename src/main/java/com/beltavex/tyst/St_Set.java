@@ -84,7 +84,7 @@ public class St_Set extends Activity{
 		AppData = (MyApplication) getApplication();
 		context=this;
         setStatusBarFullTransparent();//透明化状态栏
-        if(android.os.Build.VERSION.SDK_INT>=23){//改变图标及字体颜色
+        if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.M){//改变图标及字体颜色
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
         iconView=(ImageView)findViewById(R.id.Cl_tdMyCar_ImgIco);

@@ -226,7 +226,7 @@ public class My_TxGx extends Activity {
 		setStatusBarFullTransparent();
 
 		// Android 6.0及以上版本设置浅色状态栏
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// setSystemUiVisibility replaces the whole value set in setStatusBarFullTransparent;
 			// it does not add to it.
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -448,7 +448,7 @@ public class My_TxGx extends Activity {
 			// 添加Flag把状态栏设为可绘制模式
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(Color.TRANSPARENT);
-		} else if (Build.VERSION.SDK_INT >= 19) {// 19表示4.4
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {// 19表示4.4
 			// 透明状态栏
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

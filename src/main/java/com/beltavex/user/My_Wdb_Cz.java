@@ -87,7 +87,7 @@ public class My_Wdb_Cz extends Activity {
         backButton = findViewById(R.id.Zf_User_WdbCz_ImgFh);
         setStatusBarFullTransparent();
         // 状态栏浅色模式
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             View decorView = getWindow().getDecorView();
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR |  View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN );
         }

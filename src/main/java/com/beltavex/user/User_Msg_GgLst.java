@@ -72,7 +72,7 @@ public class User_Msg_GgLst extends Activity{
 		//透明底部和顶部操作条
 		setStatusBarFullTransparent();
 		//设置沉浸式状态栏颜色
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 		}
 		

@@ -83,7 +83,7 @@ public class User_Msg_Lst extends Activity {
 		context = this;
 		this.setStatusBarFullTransparent();
 		
-		if (android.os.Build.VERSION.SDK_INT >= 23) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 			getWindow().getDecorView().setSystemUiVisibility(
 			    View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN|View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR); 
 			}

@@ -435,7 +435,7 @@ public class PlayActivity extends Activity {
         String strOrderNo = "";
 
         // 时间初始化
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // 高于安卓8.0
             LocalDateTime localDateTime = LocalDateTime.now();
             strOrderNo = String.format("%s_%tY%<tm%<td%<tH%<tM%<tS", "SpJh" + String.valueOf(AppData.getP_MyInfo().get(0).getIUserId()), localDateTime);

@@ -316,7 +316,7 @@ public class YjWj_Lst_Mx extends Activity {
 	protected void setStatusBarFullTransparent() {
 	    // From API 21 the status bar becomes fully transparent, on 19 and 20 only translucent, and
 	    // below 19 it is left as it is.
-	    if (Build.VERSION.SDK_INT >= 21) {//21表示5.0
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//21表示5.0
 	        Window window = getWindow();
 	        //取消设置Window半透明的Flag
 	        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -326,7 +326,7 @@ public class YjWj_Lst_Mx extends Activity {
 	        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 	        //状态栏设为全透明
 	        window.setStatusBarColor(Color.TRANSPARENT);
-	    } else if (Build.VERSION.SDK_INT >= 19) {  //19表示4.4
+	    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {  //19表示4.4
 	        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 	    }
 	}

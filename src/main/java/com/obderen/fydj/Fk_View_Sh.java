@@ -553,7 +553,7 @@ public class Fk_View_Sh extends Activity {
 		  */
 		  protected void setStatusBarFullTransparent()
 		    {
-		        if (Build.VERSION.SDK_INT >= 21) {//21表示5.0
+		        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//21表示5.0
 		            Window window = getWindow();
 		            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		            //两个 flag 要结合使用，表示让应用的主体内容占用系统状态栏的空间
@@ -563,7 +563,7 @@ public class Fk_View_Sh extends Activity {
 		            //设置状态栏颜色
 		            window.setStatusBarColor(Color.TRANSPARENT);
 		            
-		        } else if (Build.VERSION.SDK_INT >= 19) {//19表示4.4
+		        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//19表示4.4
 		            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		        }
 		    }

@@ -262,7 +262,7 @@ public class FyDj_View extends Activity  implements AMapLocationListener {
 
 			    Bitmap bit;
 
-				if (Build.VERSION.SDK_INT < 29 || Build.VERSION.SDK_INT >= 30) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 					boolean isGpss = initPermissionGPS();
 					if (!isGpss) {
 						Toast.makeText(FyDj_View.this, "保存前请先开启位动酷跑GPS定位权限", Toast.LENGTH_LONG).show();
@@ -509,7 +509,7 @@ public class FyDj_View extends Activity  implements AMapLocationListener {
 
 
     protected void setStatusBarFullTransparent() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
@@ -520,7 +520,7 @@ public class FyDj_View extends Activity  implements AMapLocationListener {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
             window.setStatusBarColor(Color.TRANSPARENT);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }

@@ -181,7 +181,7 @@ public class Bj_TdGg_Lst extends Activity {
         context = this;
         //设置状态栏透明
         this.setStatusBarFullTransparent();
-        if (Build.VERSION.SDK_INT>=23) {
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
 
@@ -271,14 +271,14 @@ public class Bj_TdGg_Lst extends Activity {
     //沉浸式状态栏
     protected void setStatusBarFullTransparent()
     {
-        if(Build.VERSION.SDK_INT>=21)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
         {
             Window invoke= getWindow();
             invoke.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             invoke.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN| View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             invoke.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             invoke.setStatusBarColor(Color.TRANSPARENT);
-        }else if(Build.VERSION.SDK_INT>=19)
+        }else if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT)
         {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

@@ -175,7 +175,7 @@ public class My_YdPh_Main extends Activity {
         setStatusBarFullTransparent();
 
         // 6.0及以上设置状态栏文字为暗色
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             final View decorView = getWindow().getDecorView();
             final int SYSTEM_UI_FLAG_LIGHT_STATUS_BAR = 0x2000; // 适配部分高版本系统
             decorView.setSystemUiVisibility(SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -226,13 +226,13 @@ public class My_YdPh_Main extends Activity {
 
     // 设置状态栏为透明模式
     protected void setStatusBarFullTransparent() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 21表示5.0
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 19表示4.4
             final int Flag_Trans_Status = 0x04000000; // 即 FLAG_TRANSLUCENT_STATUS
             getWindow().addFlags(Flag_Trans_Status);

@@ -316,14 +316,14 @@ public class Yd_DzDay_Lst extends Activity {
   	protected void setStatusBarFullTransparent() {
   		// On API 21 and above the status bar is made fully transparent and content is laid out
   		// beneath it; on API 19 and 20 only the translucent flag is available.
-  		if (Build.VERSION.SDK_INT >= 21) {// 21表示5.0
+  		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {// 21表示5.0
   			Window window = getWindow();
   			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
   			window.getDecorView()
   					.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
   			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
   			window.setStatusBarColor(Color.TRANSPARENT);
-  		} else if (Build.VERSION.SDK_INT >= 19) {
+  		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
   			getWindow().addFlags(
   					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
   		}

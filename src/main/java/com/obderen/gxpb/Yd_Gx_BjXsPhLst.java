@@ -696,7 +696,7 @@ public class Yd_Gx_BjXsPhLst extends Activity
 		});
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.obderen.pub.wxgzh");
-		if (Build.VERSION.SDK_INT >= 33)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 			registerReceiver(notifyReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		else
 			registerReceiver(notifyReceiver, filter);
@@ -714,7 +714,7 @@ public class Yd_Gx_BjXsPhLst extends Activity
 	}
 	
 	protected void setStatusBarFullTransparent() {
-		if (Build.VERSION.SDK_INT >= 21) {//21表示5.0
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//21表示5.0
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			View decorView = getWindow().getDecorView();
 			//两个 flag 要结合使用，表示让应用的主体内容占用系统状态栏的空间
@@ -724,7 +724,7 @@ public class Yd_Gx_BjXsPhLst extends Activity
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			//改变这个 window 的状态栏颜色为透明
 			window.setStatusBarColor(Color.TRANSPARENT);//设置状态栏颜色
-		} else if (Build.VERSION.SDK_INT >= 19) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}

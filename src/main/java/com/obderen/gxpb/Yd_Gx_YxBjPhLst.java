@@ -105,7 +105,7 @@ public class Yd_Gx_YxBjPhLst extends Activity {
 		setStatusBarFullTransparent();
 		// This runs after setStatusBarFullTransparent and replaces its flags, dropping
 		// LAYOUT_STABLE and adding dark status bar icons on API 23 and above.
-		if (android.os.Build.VERSION.SDK_INT >= 23) {// 23表示6.0
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {// 23表示6.0
 			int newSystemUIVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
 			newSystemUIVisibility |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
 			this.getWindow().getDecorView().setSystemUiVisibility(
@@ -150,14 +150,14 @@ public class Yd_Gx_YxBjPhLst extends Activity {
 
 	// 设置状态栏透明状态
 	protected void setStatusBarFullTransparent() {
-		if (Build.VERSION.SDK_INT >= 21) {// 21表示5.0
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {// 21表示5.0
 			Window window = getWindow();
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			window.getDecorView()
 					.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(Color.TRANSPARENT);
-		} else if (Build.VERSION.SDK_INT >= 19) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}

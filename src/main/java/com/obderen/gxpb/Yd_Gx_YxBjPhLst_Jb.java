@@ -63,7 +63,7 @@ public class Yd_Gx_YxBjPhLst_Jb extends Activity{
 		
 		// On API 23 and later this replaces the flags set just above, dropping LAYOUT_STABLE and
 		// adding a light status bar for dark icons.
-		if (android.os.Build.VERSION.SDK_INT >= 23) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 			getWindow().getDecorView().setSystemUiVisibility(
 					View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
 					| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -107,7 +107,7 @@ public class Yd_Gx_YxBjPhLst_Jb extends Activity{
 	 * 20 only the translucent flag is available.
 	 */
 	protected void setStatusBarFullTransparent() {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			window.getDecorView().setSystemUiVisibility(
@@ -115,7 +115,7 @@ public class Yd_Gx_YxBjPhLst_Jb extends Activity{
 					| View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(Color.TRANSPARENT);
-		} else if (Build.VERSION.SDK_INT >= 19) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 	}

@@ -768,13 +768,13 @@ public class Yd_Lst_MyKs extends Activity  {
 	 * 添加透明状态栏
 	 */
 	protected void setStatusBarFullTransparent() {
-	    if (Build.VERSION.SDK_INT >= 21) {// 21表示5.0
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {// 21表示5.0
 	        Window window = getWindow();
 	        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 	        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 	        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 	        window.setStatusBarColor(Color.TRANSPARENT);
-	    } else if(Build.VERSION.SDK_INT >= 19) {// 19表示4.4
+	    } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {// 19表示4.4
 	        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 	    }
 	}

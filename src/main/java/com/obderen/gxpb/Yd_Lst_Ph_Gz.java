@@ -211,7 +211,7 @@ public class Yd_Lst_Ph_Gz extends Activity {
 		setStatusBarFullTransparent();
 		// SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists from API 23, so the dark status bar icons are
 		// requested only on 23 and above.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			getWindow().getDecorView().setSystemUiVisibility(
 					View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 							| View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -1202,7 +1202,7 @@ public class Yd_Lst_Ph_Gz extends Activity {
      */
     protected void setStatusBarFullTransparent()
     {
-        if(Build.VERSION.SDK_INT >= 21)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             Window window = getWindow();
             // The translucent flag must be cleared first, or it keeps its own tint over the bar
@@ -1219,7 +1219,7 @@ public class Yd_Lst_Ph_Gz extends Activity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
         }
-        else if(Build.VERSION.SDK_INT >= 19)
+        else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

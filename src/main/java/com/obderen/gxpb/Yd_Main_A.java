@@ -405,7 +405,7 @@ public class Yd_Main_A extends Activity {
 		imgMore.setVisibility(View.GONE);
 
 		setStatusBarFullTransparent();
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			getWindow().getDecorView().setSystemUiVisibility(
 					View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 		}

@@ -62,7 +62,7 @@ public class Yd_Main_PbSel_MbSel extends Activity
 		setStatusBarFullTransparent(); // 透明
 		// The light status bar flag exists from API 23 and gives dark status icons. It replaces
 		// the flags set in setStatusBarFullTransparent, dropping LAYOUT_STABLE.
-		if (Build.VERSION.SDK_INT >= 23) { // 适应安卓6.0以上
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { // 适应安卓6.0以上
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 		}
 

@@ -328,7 +328,7 @@ public class Yd_MyJb extends Activity {
 	protected  void setStatusBarFullTransparent() {
 		// From API 21 the status bar is made fully transparent and the layout draws under it. On
 		// API 19–20 only the translucent flag is available. Older versions are left unchanged.
-		if (Build.VERSION.SDK_INT >= 21) {//21表示5.0
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//21表示5.0
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			//这个属性设置之后，然后将状态栏设置成透明
 			getWindow().getDecorView().setSystemUiVisibility(
@@ -337,7 +337,7 @@ public class Yd_MyJb extends Activity {
 			getWindow().setStatusBarColor(Color.TRANSPARENT);
 		}
 		//让布局能够填充屏幕
-		else if (Build.VERSION.SDK_INT >= 19) {//19表示4.4
+		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//19表示4.4
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 	}

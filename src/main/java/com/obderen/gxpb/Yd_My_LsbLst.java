@@ -100,7 +100,7 @@ public class Yd_My_LsbLst extends Activity {
 	private ArrayList<Item_Gx_YxPm> newApprovedItems = new ArrayList<Item_Gx_YxPm>();
 
 	private boolean requestCallPermission() {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			String[] permissions = {Manifest.permission.CALL_PHONE};
 			if (checkSelfPermission(permissions[0]) != PackageManager.PERMISSION_GRANTED) {
 				requestPermissions(permissions,101);
@@ -451,7 +451,7 @@ public class Yd_My_LsbLst extends Activity {
 		// On API 23 and later this replaces the visibility flags set in
 		// setStatusBarFullTransparent: LAYOUT_STABLE is dropped and light status bar icons are
 		// added.
-		if(Build.VERSION.SDK_INT >= 23)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 		{
 			//状态栏下面的活动界面字体和图片变成深色
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);

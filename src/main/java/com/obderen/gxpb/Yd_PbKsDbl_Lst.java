@@ -309,7 +309,7 @@ public class Yd_PbKsDbl_Lst extends Activity {
 		backImage = (ImageView) findViewById(R.id.Cl_BjInfo_Lst_ImgFh);
 		titleText = (TextView) findViewById(R.id.Cl_BjInfo_Lst_lblTitle);
 		methodText = (TextView) findViewById(R.id.Cl_BjInfo_Lst_lblTjFs);
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			decorView = getWindow().getDecorView();
 			decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
 					| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -421,7 +421,7 @@ public class Yd_PbKsDbl_Lst extends Activity {
 	protected void setStatusBarFullTransparent() {
 		// From API 21 the status bar is made fully transparent and the layout extends under it.
 		// API 19 and 20 only get a translucent bar.
-		if (Build.VERSION.SDK_INT >= 21) {// 21表示5.0
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {// 21表示5.0
 			Window window = getWindow();
 
 			// clear FLAG_TRANSLUCENT_STATUS flag:
@@ -435,7 +435,7 @@ public class Yd_PbKsDbl_Lst extends Activity {
 
 			// finally change the color
 			window.setStatusBarColor(Color.TRANSPARENT);
-		} else if (Build.VERSION.SDK_INT >= 19) {// 19表示4.4
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {// 19表示4.4
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 	}

@@ -255,7 +255,7 @@ public class Yd_PbKsDbl_RyLst extends Activity {
     protected void setStatusBarFullTransparent() {
         // On API 21 and above the bar is drawn fully transparent with content laid out under it.
         // On API 19–20 only the translucent flag is available.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
              Window window = getWindow();
              window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.getDecorView().setSystemUiVisibility(
@@ -264,7 +264,7 @@ public class Yd_PbKsDbl_RyLst extends Activity {
                             
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);//透明
-        }else if(Build.VERSION.SDK_INT >= 19){                      
+        }else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){                      
              getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }

@@ -204,7 +204,7 @@ public class Yd_Stu_View extends Activity  {
 		imgVip = (ImageView) findViewById(R.id.Yd_Lc_Lst_Ls_ImgVipBs);
 		imgClubBadge = (ImageView) findViewById(R.id.Yd_Lc_Lst_Ls_ImgCb);
 		setStatusBarFullTransparent();
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			View decorView = getWindow().getDecorView();
 			int option = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
 			decorView.setSystemUiVisibility(option);
@@ -415,7 +415,7 @@ public class Yd_Stu_View extends Activity  {
 	 * can only be made translucent, and older versions are left unchanged.
 	 */
 	protected void setStatusBarFullTransparent() {
-		if (Build.VERSION.SDK_INT >= 21) {// 21表示5.0
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {// 21表示5.0
 			Window window = getWindow();
 			// 两个 flag 要结合使用，表示让应用的主体内容占用系统状态栏的空间
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -426,7 +426,7 @@ public class Yd_Stu_View extends Activity  {
 			// 把状态栏设置成透明色
 			window.setStatusBarColor(Color.TRANSPARENT);
 
-		} else if (Build.VERSION.SDK_INT >= 19) {// 19表示4.4
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {// 19表示4.4
 			// 只能改成透明色
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}

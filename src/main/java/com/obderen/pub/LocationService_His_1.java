@@ -219,7 +219,7 @@ public class LocationService_His_1 extends  Service {
 
 		Notification.Builder builder = null;
 		Notification notification = null;
-		if (android.os.Build.VERSION.SDK_INT >= 26) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 			//Android O上对Notification进行了修改，如果设置的targetSDKVersion>=26建议使用此种方式创建通知栏
 			if (null == notificationManager) {
 				notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);

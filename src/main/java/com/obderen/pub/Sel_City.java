@@ -94,7 +94,7 @@ public class Sel_City extends Activity implements AMapLocationListener {
 
 
     private boolean requestAllLocationPermissions() {
-        if (Build.VERSION.SDK_INT >= 30 && !requestBasicLocationPermissions()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !requestBasicLocationPermissions()) {
             return false;
         }
         missingPermissions.clear();
@@ -173,7 +173,7 @@ public class Sel_City extends Activity implements AMapLocationListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sel_city);
         setStatusBarFullTransparent();
-        if (Build.VERSION.SDK_INT >= 23) {// 设置状态栏白底黑字
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {// 设置状态栏白底黑字
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
@@ -205,7 +205,7 @@ public class Sel_City extends Activity implements AMapLocationListener {
         refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (android.os.Build.VERSION.SDK_INT < 29) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q) {
                     if (!requestBasicLocationPermissions()) {
                         Toast.makeText(Sel_City.this, "请先开启示例应用GPS定位权限", Toast.LENGTH_LONG).show();
                         return;
@@ -226,7 +226,7 @@ public class Sel_City extends Activity implements AMapLocationListener {
             public void onClick(View v) {
                 if (AppData.getP_MyInfo().get(0).getStrUserCs().equals("")
                         ) {
-                    if (android.os.Build.VERSION.SDK_INT < 29) {
+                    if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q) {
                         if (!requestBasicLocationPermissions()) {
                             Toast.makeText(Sel_City.this, "请先开启示例应用GPS定位权限", Toast.LENGTH_LONG).show();
                             return;

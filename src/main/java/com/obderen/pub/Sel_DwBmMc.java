@@ -44,7 +44,7 @@ public class Sel_DwBmMc extends Activity {
 		setContentView(R.layout.fy_lst);
 
 		setStatusBarFullTransparent();
-		if (Build.VERSION.SDK_INT >= 23) {// 设置状态栏白底黑字
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {// 设置状态栏白底黑字
 			getWindow().getDecorView().setSystemUiVisibility(
 					View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 		}

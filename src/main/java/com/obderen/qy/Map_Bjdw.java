@@ -597,14 +597,14 @@ public class Map_Bjdw extends Activity implements  AMap.OnMarkerClickListener{
 		Mp.onPause();
 	}
 	protected void setStatusBarFullTransparent() {  
-		if (Build.VERSION.SDK_INT >= 21) {//21表示5.0  
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//21表示5.0  
 			View decorView = getWindow().getDecorView();  
 			int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;  
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);  
 			decorView.setSystemUiVisibility(option);  
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);  
 			getWindow().setStatusBarColor(Color.TRANSPARENT);  
-		} else if (Build.VERSION.SDK_INT >= 19) {//19表示4.4  
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//19表示4.4  
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);  
 		}  
 	} 

@@ -657,14 +657,14 @@ public  class Map_Zzdw extends Activity implements AMap.OnMarkerClickListener {
 	protected void setStatusBarFullTransparent() { 
 		// On API 21 and above, the status bar is made transparent and the layout extends under it.
 		// API 19 and 20 can only use the translucent flag.
-		if (Build.VERSION.SDK_INT >= 21) {//21表示5.0 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//21表示5.0 
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			View decorView = getWindow().getDecorView(); 
 			int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
 			decorView.setSystemUiVisibility(option); 
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			getWindow().setStatusBarColor(Color.TRANSPARENT);
-		} else if (Build.VERSION.SDK_INT >= 19) {//19表示4.4 
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//19表示4.4 
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS); 
 		} 
 	}
@@ -1283,7 +1283,7 @@ public  class Map_Zzdw extends Activity implements AMap.OnMarkerClickListener {
     
     //拨打电话权限
  	private boolean requestCallPermission() {
- 		if (android.os.Build.VERSION.SDK_INT >= 23) {
+ 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
  			String[] CallPhone = { Manifest.permission.CALL_PHONE };
  			if (checkSelfPermission(CallPhone[0]) != PackageManager.PERMISSION_GRANTED) {
  				// Request code 101 is the code for this permission request.

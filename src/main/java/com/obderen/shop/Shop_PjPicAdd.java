@@ -381,7 +381,7 @@ public class Shop_PjPicAdd extends Activity {
 	};
 
 	protected void setStatusBarFullTransparent() {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window=getWindow();
 			//remove FLAG_TRANSLUCENT_STATUS flag first
 			window.clearFlags(
@@ -393,7 +393,7 @@ public class Shop_PjPicAdd extends Activity {
 					WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			//calling setStatusBarColor will clear FLAG_TRANSLUCENT_STATUS flag again
 			window.setStatusBarColor(Color.TRANSPARENT);
-		} else if (Build.VERSION.SDK_INT>=19) {
+		} else if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 	}

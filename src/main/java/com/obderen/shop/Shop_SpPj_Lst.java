@@ -198,7 +198,7 @@ public class Shop_SpPj_Lst extends Activity {
 			AppData = (MyApplication) getApplication();
 			Con=this ; 
 			setStatusBarFullTransparent() ; 
-			if (Build.VERSION.SDK_INT >=23 )
+			if (Build.VERSION.SDK_INT >=Build.VERSION_CODES.M )
 		   	{
 		   		View decorView = getWindow().getDecorView();
 		   		decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN|View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -245,7 +245,7 @@ public class Shop_SpPj_Lst extends Activity {
 	
 		// 设置沉浸模式
 		protected void setStatusBarFullTransparent() {
-			if (Build.VERSION.SDK_INT >= 21) {//21表示5.0
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//21表示5.0
 				
 
 				 Window window = getWindow();
@@ -254,7 +254,7 @@ public class Shop_SpPj_Lst extends Activity {
 		            //添加Flag把状态栏设为可绘制模式
 		            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		            window.setStatusBarColor(Color.TRANSPARENT);
-			} else if (Build.VERSION.SDK_INT >= 19) {//19表示4.4
+			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//19表示4.4
 				getWindow()  
 				.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		

@@ -87,7 +87,7 @@ public class Cl_Td_Create extends Activity {
         Con = this;
 
         setStatusBarFullTransparent(); // 透明状态栏
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             // On API 23 and above this replaces the flags set just above with a light status bar
             // plus fullscreen layout, which drops LAYOUT_STABLE.
             this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);

@@ -263,7 +263,7 @@ public class User_Qd_Lst extends Activity {
 		// 设置全透状态栏
 	    setStatusBarFullTransparent();
 	    // 设置浅色状态栏（深色图标）
-	    if (Build.VERSION.SDK_INT >= 23) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 	        //让view不根据系统窗口来调整自己的布局
 	        View decorView = this.getWindow().getDecorView();
 	        // This overwrites the flags set in setStatusBarFullTransparent, so LAYOUT_STABLE is

@@ -100,7 +100,7 @@ public class TimeSelectorDialog extends Dialog {
         for (int i = 0; i < 5; i++) {
             pickers[i] = (NumberPicker) findViewById(ids[i]);
             pickers[i].setVisibility(shown[i] ? View.VISIBLE : View.GONE);
-            if (textSize > 0 && Build.VERSION.SDK_INT >= 29) {
+            if (textSize > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 pickers[i].setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize,
                         getContext().getResources().getDisplayMetrics()));
             }
