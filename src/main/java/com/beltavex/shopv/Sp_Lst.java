@@ -159,9 +159,9 @@ public class Sp_Lst extends Activity {
 			tabDbIcon;
 	
 	@Override
-	protected void onActivityResult(int arg0, int paramInt, Intent paramIntent) {
-		super.onActivityResult(arg0, paramInt, paramIntent);
-		if (paramInt == 88) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == 88) {
 			balanceText.setText("位动币:"
 					+ String.valueOf(this.AppData.getP_MyInfo().get(0)
 							.getIwdbSl()) + "个");
@@ -176,8 +176,8 @@ public class Sp_Lst extends Activity {
     }
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.shopv_lst);
 
 		AppData = (MyApplication) getApplication();
@@ -196,13 +196,13 @@ public class Sp_Lst extends Activity {
 		titleText = findViewById(R.id.ShopV_Lst_lblTitle);
 
 		// 主界面控件
-		this.backImage = paramBundle == null ? (ImageView) findViewById(R.id.ShopV_Lst_ImgFh)
+		this.backImage = savedInstanceState == null ? (ImageView) findViewById(R.id.ShopV_Lst_ImgFh)
 				: (ImageView) findViewById(R.id.ShopV_Lst_ImgFh);
 
-		balanceText = paramBundle == null ? (TextView) findViewById(R.id.ShopV_Lst_lblWdbSl)
+		balanceText = savedInstanceState == null ? (TextView) findViewById(R.id.ShopV_Lst_lblWdbSl)
 				: (TextView) findViewById(R.id.ShopV_Lst_lblWdbSl);
 
-		coinIcon = paramBundle == null ? (ImageView) findViewById(R.id.ShopV_Lst_imgWdbSl)
+		coinIcon = savedInstanceState == null ? (ImageView) findViewById(R.id.ShopV_Lst_imgWdbSl)
 				: (ImageView) findViewById(R.id.ShopV_Lst_imgWdbSl);
 		// 位动币数量控件赋值
 		balanceText.setText("位动币:"
@@ -210,54 +210,54 @@ public class Sp_Lst extends Activity {
 				+ "个");
 
 		// 数据列表
-		listView = paramBundle == null ? (RefreshListView) findViewById(R.id.ShopV_Lst_Lv)
+		listView = savedInstanceState == null ? (RefreshListView) findViewById(R.id.ShopV_Lst_Lv)
 				: (RefreshListView) findViewById(R.id.ShopV_Lst_Lv);
 
 		// 分类标签控件
-		selectAllText = paramBundle == null ? (TextView) findViewById(R.id.ShopV_Lst_lblSelAll)
+		selectAllText = savedInstanceState == null ? (TextView) findViewById(R.id.ShopV_Lst_lblSelAll)
 				: (TextView) findViewById(R.id.ShopV_Lst_lblSelAll);
 
-		tabTlText = paramBundle == null ? (TextView) findViewById(R.id.ShopV_Lst_lblSelTl)
+		tabTlText = savedInstanceState == null ? (TextView) findViewById(R.id.ShopV_Lst_lblSelTl)
 				: (TextView) findViewById(R.id.ShopV_Lst_lblSelTl);
 
-		tabPqText = paramBundle == null ? (TextView) findViewById(R.id.ShopV_Lst_lblSelPq)
+		tabPqText = savedInstanceState == null ? (TextView) findViewById(R.id.ShopV_Lst_lblSelPq)
 				: (TextView) findViewById(R.id.ShopV_Lst_lblSelPq);
 
-		tabZbText = paramBundle == null ? (TextView) findViewById(R.id.ShopV_Lst_lblSelZb)
+		tabZbText = savedInstanceState == null ? (TextView) findViewById(R.id.ShopV_Lst_lblSelZb)
 				: (TextView) findViewById(R.id.ShopV_Lst_lblSelZb);
 
-		tabDbText = paramBundle == null ? (TextView) findViewById(R.id.ShopV_Lst_lblSelDb)
+		tabDbText = savedInstanceState == null ? (TextView) findViewById(R.id.ShopV_Lst_lblSelDb)
 				: (TextView) findViewById(R.id.ShopV_Lst_lblSelDb);
 		
 		// 分类标签的指示图
-		selectAllIcon = paramBundle == null ? (ImageView) findViewById(R.id.ShopV_Lst_imgSelAll)
+		selectAllIcon = savedInstanceState == null ? (ImageView) findViewById(R.id.ShopV_Lst_imgSelAll)
 				: (ImageView) findViewById(R.id.ShopV_Lst_imgSelAll);
 
-		tabDlIcon = paramBundle == null ? (ImageView) findViewById(R.id.ShopV_Lst_imgDl)
+		tabDlIcon = savedInstanceState == null ? (ImageView) findViewById(R.id.ShopV_Lst_imgDl)
 				: (ImageView) findViewById(R.id.ShopV_Lst_imgDl);
 
-		tabZbIcon = paramBundle == null ? (ImageView) findViewById(R.id.ShopV_Lst_imgZb)
+		tabZbIcon = savedInstanceState == null ? (ImageView) findViewById(R.id.ShopV_Lst_imgZb)
 				: (ImageView) findViewById(R.id.ShopV_Lst_imgZb);
 
-		tabPqIcon = paramBundle == null ? (ImageView) findViewById(R.id.ShopV_Lst_imgPq)
+		tabPqIcon = savedInstanceState == null ? (ImageView) findViewById(R.id.ShopV_Lst_imgPq)
 				: (ImageView) findViewById(R.id.ShopV_Lst_imgPq);
 
-		tabDbIcon = paramBundle == null ? (ImageView) findViewById(R.id.ShopV_Lst_imgDb)
+		tabDbIcon = savedInstanceState == null ? (ImageView) findViewById(R.id.ShopV_Lst_imgDb)
 				: (ImageView) findViewById(R.id.ShopV_Lst_imgDb);
 		
 		balanceText.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				Intent localIntent = new Intent();
-				localIntent.setClass(Sp_Lst.this,My_Wdb_Cz.class);
-				Sp_Lst.this.startActivityForResult(localIntent, 0);
+				Intent intent = new Intent();
+				intent.setClass(Sp_Lst.this,My_Wdb_Cz.class);
+				Sp_Lst.this.startActivityForResult(intent, 0);
 			}
 		});
 
 		coinIcon.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				Intent localIntent = new Intent();
-				localIntent.setClass(Sp_Lst.this,My_Wdb_Cz.class);
-				Sp_Lst.this.startActivityForResult(localIntent, 0);
+				Intent intent = new Intent();
+				intent.setClass(Sp_Lst.this,My_Wdb_Cz.class);
+				Sp_Lst.this.startActivityForResult(intent, 0);
 			}
 		});
 		
@@ -318,9 +318,9 @@ public class Sp_Lst extends Activity {
 
 		topUpText.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				Intent localIntent = new Intent();
-				localIntent.setClass(Sp_Lst.this,My_Wdb_Cz.class);
-				Sp_Lst.this.startActivityForResult(localIntent, 0);
+				Intent intent = new Intent();
+				intent.setClass(Sp_Lst.this,My_Wdb_Cz.class);
+				Sp_Lst.this.startActivityForResult(intent, 0);
 			}
 		});
 
@@ -404,7 +404,7 @@ public class Sp_Lst extends Activity {
 		});
 
 		backImage.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				setResult(115);
 				finish();
 			}
@@ -594,9 +594,9 @@ public class Sp_Lst extends Activity {
 	
 	@SuppressLint("HandlerLeak")
 	public Handler mHandler = new Handler() {
-		public void handleMessage(Message paramMessage) {
+		public void handleMessage(Message msg) {
 			Intent intent = new Intent();
-			switch (paramMessage.what) {
+			switch (msg.what) {
 			default:
 				break;
 			case 1:
@@ -695,7 +695,7 @@ public class Sp_Lst extends Activity {
 				}				
 				break;
 			case 32:
-				selectedIndex=paramMessage.arg1;
+				selectedIndex=msg.arg1;
 				salePopup.showAtLocation(salePopupView,Gravity.CENTER, 0, 0);
 				productNameText.setText(items.get(selectedIndex).getstrSpMc());
 				quantity = 1;
@@ -725,7 +725,7 @@ public class Sp_Lst extends Activity {
 				}				
 				break;
 			case 37:
-				if (paramMessage.arg1 > 0) {
+				if (msg.arg1 > 0) {
 					successPopup.showAtLocation(successPopupView,Gravity.CENTER, 0, 0);
 					 // 减去当前的虚拟币数量
 				    int currentCoins = AppData.getP_MyInfo().get(0).getIwdbSl();
@@ -759,10 +759,10 @@ public class Sp_Lst extends Activity {
 							0, 0, "", "", "", 0, AppData.getP_MyInfo().get(0)
 									.getIdlsid(), Sp_Lst.this, mHandler, 0, AppData.getstrQm());
 					User_zj.start();
-					Intent intent1=new Intent();
-					intent1.setAction("com.obderen.pub.info");
-					intent1.putExtra("info", "userinfo");
-					sendBroadcast(intent1);					
+					Intent broadcastIntent=new Intent();
+					broadcastIntent.setAction("com.obderen.pub.info");
+					broadcastIntent.putExtra("info", "userinfo");
+					sendBroadcast(broadcastIntent);					
 				} else {
 					Toast.makeText(Sp_Lst.this,
 							"商品购买失败，请重新购买!", Toast.LENGTH_LONG).show();
@@ -789,7 +789,7 @@ public class Sp_Lst extends Activity {
 				isProcessing = false;
 				break;
 			}
-			super.handleMessage(paramMessage);
+			super.handleMessage(msg);
 		}
 	};
 }
