@@ -99,10 +99,10 @@ public class Bbq_MyLst extends Activity
     public Handler mHandler = new Handler()
     {
         @Override
-        public void handleMessage(Message paramMessage)
+        public void handleMessage(Message msg)
         {
-            Intent localIntent = new Intent();
-            switch (paramMessage.what)
+            Intent intent = new Intent();
+            switch (msg.what)
             {
                 case 1:
                     Bbq_MyLst.this.bbqList.clear();
@@ -130,26 +130,26 @@ public class Bbq_MyLst extends Activity
                 case 12:
                     if (Bbq_MyLst.this.busy)
                         return;
-                    Bbq_MyLst.this.selectedPos = paramMessage.arg1;
+                    Bbq_MyLst.this.selectedPos = msg.arg1;
                     Bbq_MyLst.this.deleteDialog = new AlertDialog.Builder(Bbq_MyLst.this.context).setTitle("询问")
                             .setMessage("您是否确认删除此条信息？")
                             .setPositiveButton("取消", null)
                             .setNegativeButton("立刻删除", new DialogInterface.OnClickListener()
                             {
                                 @Override
-                                public void onClick(DialogInterface paramDialogInterface, int paramInt)
+                                public void onClick(DialogInterface dialog, int which)
                                 {
                                     Bbq_MyLst.this.busy = true;
                                     if (Bbq_MyLst.this.bbqList.get(Bbq_MyLst.this.selectedPos).getIshzt() == -2)
                                     {
-                                        String str1 = Bbq_MyLst.this.secretUtil.encrypt("shzt=-5");
-                                        String str2 = Bbq_MyLst.this.secretUtil.encrypt("and id=" + String.valueOf(Bbq_MyLst.this.bbqList.get(Bbq_MyLst.this.selectedPos).getIid()));
-                                        new Data_GgEdit("822a4f31707cc1ad31d8cae7dd497fc2903f31732e091101e175d804d5b796b1", str2, str1, Bbq_MyLst.this.mHandler, Bbq_MyLst.this, 121, 0, Bbq_MyLst.this.AppData.getstrQm(), 0).start();
+                                        String setClause = Bbq_MyLst.this.secretUtil.encrypt("shzt=-5");
+                                        String whereClause = Bbq_MyLst.this.secretUtil.encrypt("and id=" + String.valueOf(Bbq_MyLst.this.bbqList.get(Bbq_MyLst.this.selectedPos).getIid()));
+                                        new Data_GgEdit("822a4f31707cc1ad31d8cae7dd497fc2903f31732e091101e175d804d5b796b1", whereClause, setClause, Bbq_MyLst.this.mHandler, Bbq_MyLst.this, 121, 0, Bbq_MyLst.this.AppData.getstrQm(), 0).start();
                                     }
                                     else
                                     {
-                                        String str = Bbq_MyLst.this.secretUtil.encrypt("and id=" + String.valueOf(Bbq_MyLst.this.bbqList.get(Bbq_MyLst.this.selectedPos).getIid()));
-                                        new Data_GgDel(str, "822a4f31707cc1ad31d8cae7dd497fc2903f31732e091101e175d804d5b796b1", Bbq_MyLst.this.mHandler, 121, 0, Bbq_MyLst.this.AppData.getstrQm(), 0).start();
+                                        String whereClause = Bbq_MyLst.this.secretUtil.encrypt("and id=" + String.valueOf(Bbq_MyLst.this.bbqList.get(Bbq_MyLst.this.selectedPos).getIid()));
+                                        new Data_GgDel(whereClause, "822a4f31707cc1ad31d8cae7dd497fc2903f31732e091101e175d804d5b796b1", Bbq_MyLst.this.mHandler, 121, 0, Bbq_MyLst.this.AppData.getstrQm(), 0).start();
                                     }
                                 }
                             }).create();
@@ -196,8 +196,8 @@ public class Bbq_MyLst extends Activity
                     break;
                 case 45:
                     // a type was picked in the type popup
-                    Bbq_MyLst.this.typeName = Bbq_MyLst.this.typeList.get(paramMessage.arg1).getstrLxMc();
-                    Bbq_MyLst.this.countText.setText("<" + Bbq_MyLst.this.typeName + "> 已上墙" + String.valueOf(Bbq_MyLst.this.typeList.get(paramMessage.arg1).getIZsl()) + "条信息");
+                    Bbq_MyLst.this.typeName = Bbq_MyLst.this.typeList.get(msg.arg1).getstrLxMc();
+                    Bbq_MyLst.this.countText.setText("<" + Bbq_MyLst.this.typeName + "> 已上墙" + String.valueOf(Bbq_MyLst.this.typeList.get(msg.arg1).getIZsl()) + "条信息");
                     Bbq_MyLst.this.tabIndex = 0;
                     Bbq_MyLst.this.resetTabStyles();
                     Bbq_MyLst.this.onWallText.setTextColor(Color.rgb(54, 54, 54));
@@ -267,25 +267,25 @@ public class Bbq_MyLst extends Activity
                     Bbq_MyLst.this.loadState = 0;
                     break;
                 case 47:
-                    Bbq_MyLst.this.selectedPos = paramMessage.arg1;
-                    localIntent.putExtra("id", Bbq_MyLst.this.bbqList.get(Bbq_MyLst.this.selectedPos).getIid());
-                    localIntent.setClass(Bbq_MyLst.this, Bbq_Ly_Lst.class);
-                    Bbq_MyLst.this.startActivityForResult(localIntent, 1);
+                    Bbq_MyLst.this.selectedPos = msg.arg1;
+                    intent.putExtra("id", Bbq_MyLst.this.bbqList.get(Bbq_MyLst.this.selectedPos).getIid());
+                    intent.setClass(Bbq_MyLst.this, Bbq_Ly_Lst.class);
+                    Bbq_MyLst.this.startActivityForResult(intent, 1);
                     break;
                 case 48:
                     // toggle the like state of the item
-                    Bbq_MyLst.this.selectedPos = paramMessage.arg1;
-                    if (Bbq_MyLst.this.bbqList.get(paramMessage.arg1).getIisdz() == 0)
+                    Bbq_MyLst.this.selectedPos = msg.arg1;
+                    if (Bbq_MyLst.this.bbqList.get(msg.arg1).getIisdz() == 0)
                     {
                         new Data_BbqDz_Add((int)Bbq_MyLst.this.AppData.getP_MyInfo().get(0).getIUserId(), Bbq_MyLst.this.bbqList.get(Bbq_MyLst.this.selectedPos).getIid(), Bbq_MyLst.this.mHandler, 0, Bbq_MyLst.this.AppData.getstrQm()).start();
-                        Bbq_MyLst.this.bbqList.get(paramMessage.arg1).setIisdz(1);
-                        Bbq_MyLst.this.bbqList.get(paramMessage.arg1).setIdzcs(Bbq_MyLst.this.bbqList.get(paramMessage.arg1).getIdzcs() + 1);
+                        Bbq_MyLst.this.bbqList.get(msg.arg1).setIisdz(1);
+                        Bbq_MyLst.this.bbqList.get(msg.arg1).setIdzcs(Bbq_MyLst.this.bbqList.get(msg.arg1).getIdzcs() + 1);
                         Bbq_MyLst.this.bbqAdapter.notifyDataSetChanged();
                     }
                     else
                     {
-                        SecretUtil localSecretUtil = new SecretUtil();
-                        new Data_GgDel(localSecretUtil.encrypt("and dzrid=" + String.valueOf(Bbq_MyLst.this.AppData.getP_MyInfo().get(0).getIUserId()) + " and xxid=" + String.valueOf(Bbq_MyLst.this.bbqList.get(Bbq_MyLst.this.selectedPos).getIid())), "822c7e537b8247b7c366b3e20ac69eb97a6409f070de8fe939d2a29a9a0ba985", Bbq_MyLst.this.mHandler, 0, 0, Bbq_MyLst.this.AppData.getstrQm(), 0).start();
+                        SecretUtil cryptoUtil = new SecretUtil();
+                        new Data_GgDel(cryptoUtil.encrypt("and dzrid=" + String.valueOf(Bbq_MyLst.this.AppData.getP_MyInfo().get(0).getIUserId()) + " and xxid=" + String.valueOf(Bbq_MyLst.this.bbqList.get(Bbq_MyLst.this.selectedPos).getIid())), "822c7e537b8247b7c366b3e20ac69eb97a6409f070de8fe939d2a29a9a0ba985", Bbq_MyLst.this.mHandler, 0, 0, Bbq_MyLst.this.AppData.getstrQm(), 0).start();
                         Bbq_MyLst.this.bbqList.get(Bbq_MyLst.this.selectedPos).setIisdz(0);
                         if (Bbq_MyLst.this.bbqList.get(Bbq_MyLst.this.selectedPos).getIdzcs() > 0)
                             Bbq_MyLst.this.bbqList.get(Bbq_MyLst.this.selectedPos).setIdzcs(Bbq_MyLst.this.bbqList.get(Bbq_MyLst.this.selectedPos).getIdzcs() - 1);
@@ -315,12 +315,12 @@ public class Bbq_MyLst extends Activity
                     break;
                 case 107:
                 {
-                    Bbq_MyLst.this.selectedPos = paramMessage.arg1;
-                    ArrayList<String> localArrayList = new ArrayList<>();
-                    String[] arrayOfString = Bbq_MyLst.this.bbqList.get(Bbq_MyLst.this.selectedPos).getstrPicUrl().split(",");
-                    for (int i = 0; i < arrayOfString.length; i++)
-                        localArrayList.add(arrayOfString[i]);
-                    Bbq_MyLst.this.imageBrower(0, localArrayList, localArrayList);
+                    Bbq_MyLst.this.selectedPos = msg.arg1;
+                    ArrayList<String> urls = new ArrayList<>();
+                    String[] picUrls = Bbq_MyLst.this.bbqList.get(Bbq_MyLst.this.selectedPos).getstrPicUrl().split(",");
+                    for (int i = 0; i < picUrls.length; i++)
+                        urls.add(picUrls[i]);
+                    Bbq_MyLst.this.imageBrower(0, urls, urls);
                     break;
                 }
                 case 116:
@@ -334,30 +334,30 @@ public class Bbq_MyLst extends Activity
                     Bbq_MyLst.this.countText.setText("全部类型 发布" + String.valueOf(Bbq_MyLst.this.typeList.get(0).getIZsl()) + "条信息");
                     break;
                 case 117:
-                    Bbq_MyLst.this.selectedPos = paramMessage.arg1;
-                    Intent localIntent1 = new Intent();
-                    localIntent1.putExtra("nr", Bbq_MyLst.this.bbqList.get(paramMessage.arg1).getstrXxNr());
-                    localIntent1.setClass(Bbq_MyLst.this, Gg_NrView.class);
-                    Bbq_MyLst.this.startActivityForResult(localIntent1, 1);
+                    Bbq_MyLst.this.selectedPos = msg.arg1;
+                    Intent textIntent = new Intent();
+                    textIntent.putExtra("nr", Bbq_MyLst.this.bbqList.get(msg.arg1).getstrXxNr());
+                    textIntent.setClass(Bbq_MyLst.this, Gg_NrView.class);
+                    Bbq_MyLst.this.startActivityForResult(textIntent, 1);
                     break;
                 default:
                     break;
             }
-            super.handleMessage(paramMessage);
+            super.handleMessage(msg);
         }
     };
 
-    private void loadData(int paramInt)
+    private void loadData(int mode)
     {
-        this.bbqLstTask = new Data_BbqLst(1, (int)this.AppData.getP_MyInfo().get(0).getIUserId(), this.AppData.getP_MyInfo().get(0).getIGxId(), this.typeName, this.searchKey, paramInt, 1, this.page, 30, this.mHandler, this.loadType == 1 ? 26 : 1, 0, this.AppData.getstrQm());
+        this.bbqLstTask = new Data_BbqLst(1, (int)this.AppData.getP_MyInfo().get(0).getIUserId(), this.AppData.getP_MyInfo().get(0).getIGxId(), this.typeName, this.searchKey, mode, 1, this.page, 30, this.mHandler, this.loadType == 1 ? 26 : 1, 0, this.AppData.getstrQm());
         this.loadType = 0;
         this.bbqLstTask.start();
     }
 
-    private void displayImage(String paramString, ImageView paramImageView)
+    private void displayImage(String url, ImageView imageView)
     {
-        DisplayImageOptions localDisplayImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(com.obderen.gxpb.R.drawable.t_gg_loading7).showImageOnFail(com.obderen.gxpb.R.drawable.t_gg_wrong7).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
-        ImageLoader.getInstance().displayImage(paramString, paramImageView, localDisplayImageOptions);
+        DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(com.obderen.gxpb.R.drawable.t_gg_loading7).showImageOnFail(com.obderen.gxpb.R.drawable.t_gg_wrong7).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+        ImageLoader.getInstance().displayImage(url, imageView, options);
     }
 
     private void resetTabStyles()
@@ -368,31 +368,31 @@ public class Bbq_MyLst extends Activity
         this.offWallLine.setBackgroundColor(Color.TRANSPARENT);
     }
 
-    protected void imageBrower(int paramInt1, ArrayList<String> paramArrayList, ArrayList<String> paramArrayList2)
+    protected void imageBrower(int position, ArrayList<String> urls, ArrayList<String> urldz)
     {
-        Intent localIntent = new Intent(this, ImagePagerActivity.class);
-        localIntent.putExtra("ipos", paramInt1);
-        localIntent.putExtra("iopt", 0);
-        localIntent.putExtra("image_urls", paramArrayList);
-        localIntent.putExtra("image_index", paramInt1);
-        localIntent.putExtra("urldz", paramArrayList2);
-        localIntent.putExtra("ilx", 0);
-        startActivityForResult(localIntent, 0);
+        Intent intent = new Intent(this, ImagePagerActivity.class);
+        intent.putExtra("ipos", position);
+        intent.putExtra("iopt", 0);
+        intent.putExtra("image_urls", urls);
+        intent.putExtra("image_index", position);
+        intent.putExtra("urldz", urldz);
+        intent.putExtra("ilx", 0);
+        startActivityForResult(intent, 0);
     }
 
     @Override
-    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
-        if (paramInt2 == 111)
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 111)
         {
-            this.searchKey = paramIntent.getStringExtra("search");
+            this.searchKey = data.getStringExtra("search");
             this.searchText.setText(this.searchKey);
             this.clearSearchImg.setVisibility(View.VISIBLE);
             this.page = 1;
             loadData(this.tabIndex);
         }
-        if (paramInt2 == 112)
+        if (resultCode == 112)
             if (this.tabIndex == 1)
             {
                 this.page = 1;
@@ -416,9 +416,9 @@ public class Bbq_MyLst extends Activity
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setContentView(com.obderen.gxpb.R.layout.bbq_lst_my);
         this.AppData = (MyApplication)getApplication();
         setStatusBarFullTransparent();
@@ -445,7 +445,7 @@ public class Bbq_MyLst extends Activity
         this.countText.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View paramView)
+            public void onClick(View v)
             {
                 Bbq_MyLst.this.typePopup.showAtLocation(Bbq_MyLst.this.typePopupView, Gravity.CENTER, 0, 0);
             }
@@ -453,18 +453,18 @@ public class Bbq_MyLst extends Activity
         this.addImg.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View paramView)
+            public void onClick(View v)
             {
-                Intent localIntent = new Intent();
-                localIntent.putStringArrayListExtra("arrcsmc", Bbq_MyLst.this.cityNames);
-                localIntent.setClass(Bbq_MyLst.this, Bbq_Add.class);
-                Bbq_MyLst.this.startActivityForResult(localIntent, 0);
+                Intent intent = new Intent();
+                intent.putStringArrayListExtra("arrcsmc", Bbq_MyLst.this.cityNames);
+                intent.setClass(Bbq_MyLst.this, Bbq_Add.class);
+                Bbq_MyLst.this.startActivityForResult(intent, 0);
             }
         });
         this.clearSearchImg.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View paramView)
+            public void onClick(View v)
             {
                 Bbq_MyLst.this.searchKey = "";
                 Bbq_MyLst.this.clearSearchImg.setVisibility(View.GONE);
@@ -476,18 +476,18 @@ public class Bbq_MyLst extends Activity
         this.searchText.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View paramView)
+            public void onClick(View v)
             {
-                Intent localIntent = new Intent();
-                localIntent.putExtra("ifh", 111);
-                localIntent.setClass(Bbq_MyLst.this, Gg_Search.class);
-                Bbq_MyLst.this.startActivityForResult(localIntent, 0);
+                Intent intent = new Intent();
+                intent.putExtra("ifh", 111);
+                intent.setClass(Bbq_MyLst.this, Gg_Search.class);
+                Bbq_MyLst.this.startActivityForResult(intent, 0);
             }
         });
         this.onWallText.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View paramView)
+            public void onClick(View v)
             {
                 Bbq_MyLst.this.resetTabStyles();
                 Bbq_MyLst.this.onWallText.setTextColor(Color.rgb(54, 54, 54));
@@ -500,7 +500,7 @@ public class Bbq_MyLst extends Activity
         this.offWallText.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View paramView)
+            public void onClick(View v)
             {
                 Bbq_MyLst.this.resetTabStyles();
                 Bbq_MyLst.this.offWallText.setTextColor(Color.rgb(54, 54, 54));
@@ -513,7 +513,7 @@ public class Bbq_MyLst extends Activity
         this.backImg.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View paramView)
+            public void onClick(View v)
             {
                 Bbq_MyLst.this.finish();
             }
@@ -523,10 +523,10 @@ public class Bbq_MyLst extends Activity
             @Override
             public void onDownPullRefresh()
             {
-                Message localMessage = new Message();
-                localMessage.what = 30;
+                Message msg = new Message();
+                msg.what = 30;
                 Bbq_MyLst.this.page = 1;
-                Bbq_MyLst.this.mHandler.sendMessage(localMessage);
+                Bbq_MyLst.this.mHandler.sendMessage(msg);
             }
 
             @Override
@@ -534,9 +534,9 @@ public class Bbq_MyLst extends Activity
             {
                 if (!Bbq_MyLst.this.noMoreData)
                 {
-                    Message localMessage = new Message();
-                    localMessage.what = 20;
-                    Bbq_MyLst.this.mHandler.sendMessage(localMessage);
+                    Message msg = new Message();
+                    msg.what = 20;
+                    Bbq_MyLst.this.mHandler.sendMessage(msg);
                 }
                 else
                 {
@@ -556,7 +556,7 @@ public class Bbq_MyLst extends Activity
         this.resultOkText.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View paramView)
+            public void onClick(View v)
             {
                 Bbq_MyLst.this.resultPopup.dismiss();
             }
@@ -574,7 +574,7 @@ public class Bbq_MyLst extends Activity
         this.typePopupBack.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View paramView)
+            public void onClick(View v)
             {
                 Bbq_MyLst.this.typePopup.dismiss();
             }
@@ -599,16 +599,16 @@ public class Bbq_MyLst extends Activity
 
     protected void setStatusBarFullTransparent()
     {
-        int i = Build.VERSION.SDK_INT;
-        if (i >= 21)
+        int sdkInt = Build.VERSION.SDK_INT;
+        if (sdkInt >= 21)
         {
-            Window localWindow = getWindow();
-            localWindow.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            localWindow.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-            localWindow.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            localWindow.setStatusBarColor(Color.TRANSPARENT);
+            Window window = getWindow();
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(Color.TRANSPARENT);
         }
-        else if (i >= 19)
+        else if (sdkInt >= 19)
         {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
