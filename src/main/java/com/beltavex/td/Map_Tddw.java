@@ -480,11 +480,11 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 	}
 
 	private void playFillAnimation(ImageView img_gzsf) {
-		AnimationUtils localAnimationUtils = new AnimationUtils();
-		Animation localAnimation = AnimationUtils.loadAnimation(this,
+		AnimationUtils animationUtils = new AnimationUtils();
+		Animation animation = AnimationUtils.loadAnimation(this,
 				R.anim.imgsf);
-		localAnimation.setFillAfter(true);
-		img_gzsf.startAnimation(localAnimation);
+		animation.setFillAfter(true);
+		img_gzsf.startAnimation(animation);
 	}
 
 	@SuppressLint("ResourceAsColor")
@@ -494,16 +494,16 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 			String dubRole) {
 		LatLng busLatLng = latLng;
 		LayoutInflater mInflater = LayoutInflater.from(getApplicationContext());
-		View localView = mInflater.inflate(R.layout.cl_mapview_item_a, null);
-		ImageView Cl_MapView_A_Img = (ImageView) localView
+		View markerView = mInflater.inflate(R.layout.cl_mapview_item_a, null);
+		ImageView Cl_MapView_A_Img = (ImageView) markerView
 				.findViewById(R.id.Cl_MapView_A_Img);
-		ImageView Cl_MapView_A_ImgNr = (ImageView) localView
+		ImageView Cl_MapView_A_ImgNr = (ImageView) markerView
 				.findViewById(R.id.Cl_MapView_A_ImgNr);
-		ImageView Cl_MapView_A_ImgCb = (ImageView) localView
+		ImageView Cl_MapView_A_ImgCb = (ImageView) markerView
 				.findViewById(R.id.Cl_MapView_A_ImgCb);
-		TextView Cl_MapView_A_lbl = (TextView) localView
+		TextView Cl_MapView_A_lbl = (TextView) markerView
 				.findViewById(R.id.Cl_MapView_A_lbl);
-		TextView Cl_MapView_A_lblLx = (TextView) localView
+		TextView Cl_MapView_A_lblLx = (TextView) markerView
 				.findViewById(R.id.Cl_MapView_A_lblLx);
 
 		if (friendState == 1) {
@@ -589,104 +589,104 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 			Cl_MapView_A_Img.setImageResource(R.drawable.jk_03);
 		}
 
-		BitmapDescriptor localBitmapDescriptor = BitmapDescriptorFactory
-				.fromBitmap(viewToBitmap(localView));
-		MarkerOptions localMarkerOptions = new MarkerOptions();
-		localMarkerOptions.position(busLatLng);
-		localMarkerOptions.title(nickname);
-		localMarkerOptions.icon(localBitmapDescriptor);
-		localMarkerOptions.snippet("好友");
-		localMarkerOptions.draggable(false);
-		return this.aMap.addMarker(localMarkerOptions);
+		BitmapDescriptor icon = BitmapDescriptorFactory
+				.fromBitmap(viewToBitmap(markerView));
+		MarkerOptions markerOptions = new MarkerOptions();
+		markerOptions.position(busLatLng);
+		markerOptions.title(nickname);
+		markerOptions.icon(icon);
+		markerOptions.snippet("好友");
+		markerOptions.draggable(false);
+		return this.aMap.addMarker(markerOptions);
 
 	}
 
-	private Marker createAdMarker2(String paramString1, LatLng paramLatLng,
-			String paramString2) {
-		LayoutInflater localLayoutInflater = LayoutInflater
+	private Marker createAdMarker2(String title, LatLng latLng,
+			String snippet) {
+		LayoutInflater inflater = LayoutInflater
 				.from(getApplicationContext());
-		View localView = localLayoutInflater.inflate(R.layout.gg_mark2, null);
-		TextView Gg_Mark_txt = (TextView) localView
+		View markerView = inflater.inflate(R.layout.gg_mark2, null);
+		TextView Gg_Mark_txt = (TextView) markerView
 				.findViewById(R.id.Gg_Mark_txt);
-		Gg_Mark_txt.setText(paramString1);
-		BitmapDescriptor localBitmapDescriptor = BitmapDescriptorFactory
-				.fromBitmap(viewToBitmap(localView));
-		MarkerOptions localMarkerOptions = new MarkerOptions();
-		localMarkerOptions.position(paramLatLng);
-		localMarkerOptions.title(paramString1);
-		localMarkerOptions.snippet(paramString2);
-		localMarkerOptions.icon(localBitmapDescriptor);
-		localMarkerOptions.draggable(false);
-		return this.aMap.addMarker(localMarkerOptions);
+		Gg_Mark_txt.setText(title);
+		BitmapDescriptor icon = BitmapDescriptorFactory
+				.fromBitmap(viewToBitmap(markerView));
+		MarkerOptions markerOptions = new MarkerOptions();
+		markerOptions.position(latLng);
+		markerOptions.title(title);
+		markerOptions.snippet(snippet);
+		markerOptions.icon(icon);
+		markerOptions.draggable(false);
+		return this.aMap.addMarker(markerOptions);
 	}
 
-	private Marker createAdMarker3(String paramString1, LatLng paramLatLng,
-			String paramString2) {
-		LayoutInflater localLayoutInflater = LayoutInflater
+	private Marker createAdMarker3(String title, LatLng latLng,
+			String snippet) {
+		LayoutInflater inflater = LayoutInflater
 				.from(getApplicationContext());
-		View localView = localLayoutInflater.inflate(R.layout.gg_mark3, null);
-		TextView Gg_Mark_txt = (TextView) localView
+		View markerView = inflater.inflate(R.layout.gg_mark3, null);
+		TextView Gg_Mark_txt = (TextView) markerView
 				.findViewById(R.id.Gg_Mark_txt);
-		Gg_Mark_txt.setText(paramString1);
-		BitmapDescriptor localBitmapDescriptor = BitmapDescriptorFactory
-				.fromBitmap(viewToBitmap(localView));
-		MarkerOptions localMarkerOptions = new MarkerOptions();
-		localMarkerOptions.position(paramLatLng);
-		localMarkerOptions.title(paramString1);
-		localMarkerOptions.snippet(paramString2);
-		localMarkerOptions.icon(localBitmapDescriptor);
-		localMarkerOptions.draggable(false);
-		return this.aMap.addMarker(localMarkerOptions);
+		Gg_Mark_txt.setText(title);
+		BitmapDescriptor icon = BitmapDescriptorFactory
+				.fromBitmap(viewToBitmap(markerView));
+		MarkerOptions markerOptions = new MarkerOptions();
+		markerOptions.position(latLng);
+		markerOptions.title(title);
+		markerOptions.snippet(snippet);
+		markerOptions.icon(icon);
+		markerOptions.draggable(false);
+		return this.aMap.addMarker(markerOptions);
 	}
 
-	private Marker createAdMarker4(String paramString1, LatLng paramLatLng,
-			String paramString2) {
-		LayoutInflater localLayoutInflater = LayoutInflater
+	private Marker createAdMarker4(String title, LatLng latLng,
+			String snippet) {
+		LayoutInflater inflater = LayoutInflater
 				.from(getApplicationContext());
-		View localView = localLayoutInflater.inflate(R.layout.gg_mark4, null);
-		TextView Gg_Mark_txt = (TextView) localView
+		View markerView = inflater.inflate(R.layout.gg_mark4, null);
+		TextView Gg_Mark_txt = (TextView) markerView
 				.findViewById(R.id.Gg_Mark_txt);
-		Gg_Mark_txt.setText(paramString1);
-		BitmapDescriptor localBitmapDescriptor = BitmapDescriptorFactory
-				.fromBitmap(viewToBitmap(localView));
-		MarkerOptions localMarkerOptions = new MarkerOptions();
-		localMarkerOptions.position(paramLatLng);
-		localMarkerOptions.title(paramString1);
-		localMarkerOptions.snippet(paramString2);
-		localMarkerOptions.icon(localBitmapDescriptor);
-		localMarkerOptions.draggable(false);
-		return this.aMap.addMarker(localMarkerOptions);
+		Gg_Mark_txt.setText(title);
+		BitmapDescriptor icon = BitmapDescriptorFactory
+				.fromBitmap(viewToBitmap(markerView));
+		MarkerOptions markerOptions = new MarkerOptions();
+		markerOptions.position(latLng);
+		markerOptions.title(title);
+		markerOptions.snippet(snippet);
+		markerOptions.icon(icon);
+		markerOptions.draggable(false);
+		return this.aMap.addMarker(markerOptions);
 	}
 
 	private void drawRoutePolyline() {
 		if (this.routePolyline != null) {
 			this.routePolyline.remove();
 		}
-		PathSmoothTool localPathSmoothTool = new PathSmoothTool();
+		PathSmoothTool pathSmoothTool = new PathSmoothTool();
 		// Smooths the raw route points before drawing. The single texture index 0 makes every
 		// segment use the one texture in the list.
-		localPathSmoothTool.setIntensity(4);
-		List<LatLng> pathoptimize = localPathSmoothTool
+		pathSmoothTool.setIntensity(4);
+		List<LatLng> pathoptimize = pathSmoothTool
 				.pathOptimize(this.routePoints);
-		ArrayList localArrayList1 = new ArrayList();
+		ArrayList textureList = new ArrayList();
 		BitmapDescriptor bt = BitmapDescriptorFactory.fromResource(R.drawable.map_alr_night);
-		localArrayList1.add(bt);
-		ArrayList localArrayList2 = new ArrayList();
-		localArrayList2.add(Integer.valueOf(0));
-		PolylineOptions localPolylineOptions = new PolylineOptions();
-		localPolylineOptions.addAll(pathoptimize);
-		localPolylineOptions.color(-65536);
-		localPolylineOptions.zIndex(10.0F);
-		localPolylineOptions.width(20.0F);
-		localPolylineOptions.setCustomTextureList(localArrayList1);
-		localPolylineOptions.setCustomTextureIndex(localArrayList2);
-		this.routePolyline = this.aMap.addPolyline(localPolylineOptions);
+		textureList.add(bt);
+		ArrayList textureIndex = new ArrayList();
+		textureIndex.add(Integer.valueOf(0));
+		PolylineOptions polylineOptions = new PolylineOptions();
+		polylineOptions.addAll(pathoptimize);
+		polylineOptions.color(-65536);
+		polylineOptions.zIndex(10.0F);
+		polylineOptions.width(20.0F);
+		polylineOptions.setCustomTextureList(textureList);
+		polylineOptions.setCustomTextureIndex(textureIndex);
+		this.routePolyline = this.aMap.addPolyline(polylineOptions);
 		this.routePolyline.setZIndex(100.0F);
 	}
 
-	private void moveCameraTo(LatLng paramLatLng, float paramFloat) {
-		this.aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(paramLatLng,
-				paramFloat));
+	private void moveCameraTo(LatLng latLng, float zoom) {
+		this.aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng,
+				zoom));
 	}
 
 	/**
@@ -695,16 +695,16 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 	 */
 	private boolean checkCallPermission() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			String[] arrayOfString = { "android.permission.CALL_PHONE" };
-			if (checkSelfPermission(arrayOfString[0]) != PackageManager.PERMISSION_GRANTED) {
-				requestPermissions(arrayOfString, 101);
+			String[] permissions = { "android.permission.CALL_PHONE" };
+			if (checkSelfPermission(permissions[0]) != PackageManager.PERMISSION_GRANTED) {
+				requestPermissions(permissions, 101);
 				return false;
 			}
 		}
 		return true;
 	}
 
-	private void showJkInfoDialog(int paramInt1, int paramInt2) {
+	private void showJkInfoDialog(int position, int type) {
 		this.jkInfoDialogView = null;
 		this.jkInfoDialogView = LayoutInflater.from(this).inflate(
 				R.layout.map_cl_jkinfo_td, null);
@@ -726,7 +726,7 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 				.findViewById(R.id.Map_Cl_JkInfo_Td_txtWd));
 		this.jkInfoLocationText = ((TextView) this.jkInfoDialogView
 				.findViewById(R.id.Map_Cl_JkInfo_Td_txtWz));
-		Item_MapJkInfo info = this.jkList.get(paramInt1);
+		Item_MapJkInfo info = this.jkList.get(position);
 		this.jkInfoNameLabel.setText("姓名");
 		this.jkInfoTypeLabel.setText("类型");
 		this.jkInfoFlEdit.setText(info.getStrPp());
@@ -743,7 +743,7 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 				.valueOf((info.getLg()).latitude));
 		this.jkInfoLocationText.setText("");
 		this.wzInfo = new GPS_WzInfo(this.jkInfoLocationText,
-				this.jkList.get(paramInt1).getLg(),
+				this.jkList.get(position).getLg(),
 				this, 0);
 		this.wzInfo.F_GetWz();
 
@@ -752,8 +752,8 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 				.setView(this.jkInfoDialogView)
 				.setPositiveButton("确定",
 						new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface param1DialogInterface,
-									int param1Int) {
+							public void onClick(DialogInterface dialog,
+									int which) {
 								Map_Tddw.this.confirmDialog.dismiss();
 							}
 						}).create();
@@ -761,24 +761,24 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 		this.moreOptPopup.dismiss();
 	}
 
-	private void loadImage(String paramString, ImageView paramImageView) {
-		DisplayImageOptions localDisplayImageOptions = new DisplayImageOptions.Builder()
+	private void loadImage(String url, ImageView imageView) {
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.t_myinfo_tx_mr)
 				.showImageOnFail(R.drawable.t_myinfo_tx_mr).cacheInMemory(true)
 				.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
-		ImageLoader.getInstance().displayImage(paramString, paramImageView,
-				localDisplayImageOptions);
+		ImageLoader.getInstance().displayImage(url, imageView,
+				options);
 	}
 
 	/**
 	 * Stops any sound still playing before a new player is created, so sounds never overlap.
 	 */
-	private void playSound(int paramInt) {
+	private void playSound(int resId) {
 		if ((this.mediaPlayer != null) && (this.mediaPlayer.isPlaying())) {
 			this.mediaPlayer.stop();
 		}
-		this.mediaPlayer = MediaPlayer.create(this, paramInt);
+		this.mediaPlayer = MediaPlayer.create(this, resId);
 		this.mediaPlayer.setLooping(false);
 		this.mediaPlayer.start();
 	}
@@ -799,11 +799,11 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 	 * Sorts the caller's array in place. Only the first index at which binarySearch lands on a
 	 * value is counted.
 	 */
-	private int countDistinct(double[] paramArrayOfDouble) {
-		Arrays.sort(paramArrayOfDouble);
+	private int countDistinct(double[] values) {
+		Arrays.sort(values);
 		int i = 0;
-		for (int j = 0; j < paramArrayOfDouble.length; j++) {
-			if (Arrays.binarySearch(paramArrayOfDouble, paramArrayOfDouble[j]) == j)
+		for (int j = 0; j < values.length; j++) {
+			if (Arrays.binarySearch(values, values[j]) == j)
 				i++;
 		}
 		return i;
@@ -813,14 +813,14 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 	 * MeasureSpec mode 0 is UNSPECIFIED, so the view takes its natural wrap size, not 1×1. It must
 	 * be measured and laid out before the drawing cache can produce a bitmap for the marker icon.
 	 */
-	private Bitmap viewToBitmap(View paramView) {
-		paramView.measure(
+	private Bitmap viewToBitmap(View view) {
+		view.measure(
 				View.MeasureSpec.makeMeasureSpec(1, 0),
 				View.MeasureSpec.makeMeasureSpec(1, 0));
-		paramView.layout(0, 0, paramView.getMeasuredWidth(),
-				paramView.getMeasuredHeight());
-		paramView.buildDrawingCache();
-		return paramView.getDrawingCache();
+		view.layout(0, 0, view.getMeasuredWidth(),
+				view.getMeasuredHeight());
+		view.buildDrawingCache();
+		return view.getDrawingCache();
 	}
 
 	private void initLocation() {
@@ -854,13 +854,13 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 	 * skipped. Returns 1 for an odd crossing count or zero crossings, 0 for a nonzero even count,
 	 * and 0 if any exception occurs.
 	 */
-	private int isPointInPolygon(double paramDouble1, double paramDouble2,
-			ArrayList<LatLng> paramArrayList) {
+	private int isPointInPolygon(double lat, double lng,
+			ArrayList<LatLng> polygon) {
 		int j = 0;
 		try {
 			int i = 0;
 			for (int k = 0;; k++) {
-				if (k >= paramArrayList.size()) {
+				if (k >= polygon.size()) {
 					if (i == 0) {
 						j = 1;
 					} else {
@@ -871,26 +871,26 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 					break;
 				}
 				int m = 0;
-				if (k == paramArrayList.size() - 1) {
+				if (k == polygon.size() - 1) {
 					m = 0;
 				} else {
 					m = k + 1;
 				}
-				if ((paramArrayList.get(k)).latitude != (paramArrayList
+				if ((polygon.get(k)).latitude != (polygon
 						.get(m)).latitude) {
-					if ((((paramDouble1 >= (paramArrayList.get(k)).latitude) && (paramDouble1 < (paramArrayList
+					if ((((lat >= (polygon.get(k)).latitude) && (lat < (polygon
 							.get(m)).latitude))
-							|| ((paramDouble1 >= (paramArrayList.get(m)).latitude)
-									&& (paramDouble1 < (paramArrayList.get(k)).latitude))) && (paramDouble2 < ((paramArrayList
+							|| ((lat >= (polygon.get(m)).latitude)
+									&& (lat < (polygon.get(k)).latitude))) && (lng < ((polygon
 										.get(m)).longitude
-									- (paramArrayList
+									- (polygon
 											.get(k)).longitude)
-									* (paramDouble1 - (paramArrayList
+									* (lat - (polygon
 											.get(k)).latitude)
-									/ ((paramArrayList
-											.get(m)).latitude - (paramArrayList
+									/ ((polygon
+											.get(m)).latitude - (polygon
 											.get(k)).latitude)
-									+ (paramArrayList
+									+ (polygon
 											.get(k)).longitude)) {
 						i++;
 					}
@@ -902,41 +902,41 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 	}
 
 	private void initMyLocationStyle() {
-		MyLocationStyle localMyLocationStyle = new MyLocationStyle();
-		localMyLocationStyle.strokeColor(routeStrokeColor);
-		localMyLocationStyle.strokeWidth(5.0F);
-		localMyLocationStyle.radiusFillColor(locationFillColor);
-		localMyLocationStyle.myLocationType(5);
-		localMyLocationStyle.interval(10000L);
-		this.aMap.setMyLocationStyle(localMyLocationStyle);
+		MyLocationStyle myLocationStyle = new MyLocationStyle();
+		myLocationStyle.strokeColor(routeStrokeColor);
+		myLocationStyle.strokeWidth(5.0F);
+		myLocationStyle.radiusFillColor(locationFillColor);
+		myLocationStyle.myLocationType(5);
+		myLocationStyle.interval(10000L);
+		this.aMap.setMyLocationStyle(myLocationStyle);
 	}
 
 	// 路径规划
-	public void F_LjGh(LatLonPoint paramlt1, LatLonPoint paramlt2) {
+	public void F_LjGh(LatLonPoint startPoint, LatLonPoint endPoint) {
 		// A null end point shows a toast but still reaches the query below.
-		if (paramlt1 == null) {
+		if (startPoint == null) {
 			Toast.makeText(this, "起点未设置！", Toast.LENGTH_LONG).show();
 			return;
 		}
-		if (paramlt2 == null) {
+		if (endPoint == null) {
 			Toast.makeText(this, "终点未设置！", Toast.LENGTH_LONG).show();
 		}
 
-		RouteSearch.FromAndTo localFromAndTo = new RouteSearch.FromAndTo(
-				paramlt1, paramlt2);
-		RouteSearch.DriveRouteQuery localDriveRouteQuery = null;
+		RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(
+				startPoint, endPoint);
+		RouteSearch.DriveRouteQuery query = null;
 		// Drive mode 0 with no waypoints or avoid areas. The result arrives asynchronously in
 		// onDriveRouteSearched.
-		localDriveRouteQuery = new RouteSearch.DriveRouteQuery(localFromAndTo, 0, null,
+		query = new RouteSearch.DriveRouteQuery(fromAndTo, 0, null,
 				null, "");
-		this.routeSearch.calculateDriveRouteAsyn(localDriveRouteQuery);
+		this.routeSearch.calculateDriveRouteAsyn(query);
 	}
 
 	// 更新已有监控对象标记的位置和图标
 	@SuppressLint("ResourceAsColor")
 	public void F_MoveCar_E_A(String strCh, int ifl, int ijklx, int izxzt,
-			LatLng paramLngLat, int isydl, String paramurl, String strPp,
-			int idxid, int istd, String paramVipCb) {
+			LatLng latLng, int isydl, String headImageUrl, String strPp,
+			int idxid, int istd, String vipCb) {
 		// Markers are matched to entries only by title, the name from getStrCh. Two entries with
 		// the same name update the same marker. A name with no marker is ignored, apart from the
 		// follow-camera step below.
@@ -957,31 +957,31 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 		}
 
 		if (marker != null) {
-			marker.setPosition(paramLngLat);
+			marker.setPosition(latLng);
 
 			LayoutInflater mInflater = LayoutInflater
 					.from(getApplicationContext());
-			View localView = mInflater.inflate(R.layout.cl_mapview_item_a, null);
-			ImageView Cl_MapView_A_Img = (ImageView) localView
+			View markerView = mInflater.inflate(R.layout.cl_mapview_item_a, null);
+			ImageView Cl_MapView_A_Img = (ImageView) markerView
 					.findViewById(R.id.Cl_MapView_A_Img);
-			ImageView Cl_MapView_A_ImgNr = (ImageView) localView
+			ImageView Cl_MapView_A_ImgNr = (ImageView) markerView
 					.findViewById(R.id.Cl_MapView_A_ImgNr);
-			ImageView Cl_MapView_A_ImgCb = (ImageView) localView
+			ImageView Cl_MapView_A_ImgCb = (ImageView) markerView
 					.findViewById(R.id.Cl_MapView_A_ImgCb);
-			TextView Cl_MapView_A_lbl = (TextView) localView
+			TextView Cl_MapView_A_lbl = (TextView) markerView
 					.findViewById(R.id.Cl_MapView_A_lbl);
-			TextView Cl_MapView_A_lblLx = (TextView) localView
+			TextView Cl_MapView_A_lblLx = (TextView) markerView
 					.findViewById(R.id.Cl_MapView_A_lblLx);
 
 			if (istd > 0) {
 				Cl_MapView_A_lbl.setTextColor(Color.rgb(214, 0, 57));
-				if (paramVipCb.equals(""))
+				if (vipCb.equals(""))
 					Cl_MapView_A_ImgCb.setVisibility(View.GONE);
 				else {
 					try {
-						Field field = reflDrawableClass.getField(paramVipCb);
-						int i2 = field.getInt(field.getName());
-						Cl_MapView_A_ImgCb.setImageResource(i2);
+						Field field = reflDrawableClass.getField(vipCb);
+						int sourceID = field.getInt(field.getName());
+						Cl_MapView_A_ImgCb.setImageResource(sourceID);
 					} catch (Exception e) {
 						Cl_MapView_A_ImgCb.setVisibility(View.GONE);
 					}
@@ -997,7 +997,7 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 			} else {
 				Cl_MapView_A_lbl.setText(marker.getTitle());
 			}
-			if (paramurl.equals("")) {
+			if (headImageUrl.equals("")) {
 				if (isydl == 0)
 					Cl_MapView_A_ImgNr
 							.setImageResource(R.drawable.t_myinfo_tx_mr);
@@ -1005,7 +1005,7 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 					Cl_MapView_A_ImgNr
 							.setImageResource(R.drawable.t_myinfo_tx_mr_gril);
 			} else {
-				loadImage(paramurl, Cl_MapView_A_ImgNr);
+				loadImage(headImageUrl, Cl_MapView_A_ImgNr);
 			}
 
 			if (izxzt == 1) {
@@ -1043,14 +1043,14 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 					.setObject(String.valueOf(izxzt));
 			this.jkMarkers.get(i)
 					.setIcon(BitmapDescriptorFactory
-							.fromBitmap(viewToBitmap(localView)));
+							.fromBitmap(viewToBitmap(markerView)));
 		}
 
 		// followName is empty unless set elsewhere. When it matches, the camera recentres on this
 		// entry at the current zoom on every update.
 		if ((!this.followName.equals(""))
 				&& (strCh.equals(this.followName)))
-			moveCameraTo(paramLngLat, this.aMap.getCameraPosition().zoom);
+			moveCameraTo(latLng, this.aMap.getCameraPosition().zoom);
 	}
 
 	/**
@@ -1065,10 +1065,10 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 			jkMarkers.get(j).remove();
 		}
 		jkMarkers.clear();
-		Marker localMarker = null;
+		Marker marker = null;
 		for (int i = 0; i < this.jkList.size(); i++) {
 			if (this.jkList.get(i).getIzxzt() == 0) {
-				localMarker = createFriendMarker(
+				marker = createFriendMarker(
 						this.jkList.get(i).getStrCh(),
 						this.jkList.get(i).getIfl(),
 						this.jkList.get(i).getIjklx(), 1,
@@ -1079,9 +1079,9 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 						this.jkList.get(i).getIdxid(),
 						this.jkList.get(i).getIdlbjzt(),
 						this.jkList.get(i).getstrVipCb());
-				this.jkMarkers.add(localMarker);
+				this.jkMarkers.add(marker);
 			} else if (this.jkList.get(i).getIzxzt() == 1) {
-				localMarker = createFriendMarker(
+				marker = createFriendMarker(
 						this.jkList.get(i).getStrCh(),
 						this.jkList.get(i).getIfl(),
 						this.jkList.get(i).getIjklx(), 2,
@@ -1092,9 +1092,9 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 						this.jkList.get(i).getIdxid(),
 						this.jkList.get(i).getIdlbjzt(),
 						this.jkList.get(i).getstrVipCb());
-				this.jkMarkers.add(localMarker);
+				this.jkMarkers.add(marker);
 			} else if (this.jkList.get(i).getIyjzt() == 1) {
-				localMarker = createFriendMarker(
+				marker = createFriendMarker(
 						this.jkList.get(i).getStrCh(),
 						this.jkList.get(i).getIfl(),
 						this.jkList.get(i).getIjklx(), 4,
@@ -1105,9 +1105,9 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 						this.jkList.get(i).getIdxid(),
 						this.jkList.get(i).getIdlbjzt(),
 						this.jkList.get(i).getstrVipCb());
-				this.jkMarkers.add(localMarker);
+				this.jkMarkers.add(marker);
 			} else if (this.jkList.get(i).getICjZt() == 1) {
-				localMarker = createFriendMarker(
+				marker = createFriendMarker(
 						this.jkList.get(i).getStrCh(),
 						this.jkList.get(i).getIfl(),
 						this.jkList.get(i).getIjklx(), 3,
@@ -1118,10 +1118,10 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 						this.jkList.get(i).getIdxid(),
 						this.jkList.get(i).getIdlbjzt(),
 						this.jkList.get(i).getstrVipCb());
-				this.jkMarkers.add(localMarker);
+				this.jkMarkers.add(marker);
 			} else if ((this.jkList.get(i).getICjZt() == 1)
 					&& (this.jkList.get(i).getIyjzt() == 1)) {
-				localMarker = createFriendMarker(
+				marker = createFriendMarker(
 						this.jkList.get(i).getStrCh(),
 						this.jkList.get(i).getIfl(),
 						this.jkList.get(i).getIjklx(), 5,
@@ -1132,9 +1132,9 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 						this.jkList.get(i).getIdxid(),
 						this.jkList.get(i).getIdlbjzt(),
 						this.jkList.get(i).getstrVipCb());
-				this.jkMarkers.add(localMarker);
+				this.jkMarkers.add(marker);
 			} else {
-				localMarker = createFriendMarker(
+				marker = createFriendMarker(
 						this.jkList.get(i).getStrCh(),
 						this.jkList.get(i).getIfl(),
 						this.jkList.get(i).getIjklx(), 1,
@@ -1145,7 +1145,7 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 						this.jkList.get(i).getIdxid(),
 						this.jkList.get(i).getIdlbjzt(),
 						this.jkList.get(i).getstrVipCb());
-				this.jkMarkers.add(localMarker);
+				this.jkMarkers.add(marker);
 			}
 		}
 		updateCountLabels();
@@ -1163,40 +1163,40 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 		showJkInfoDialog(i, 3);
 	}
 
-	protected void onActivityResult(int paramInt1, int paramInt2, Intent data) {
-		super.onActivityResult(paramInt1, paramInt2, data);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		int i = 0;
-		double hl;
-		double od;
+		double lat;
+		double lng;
 		// Result code 15 plans a route from the user to the chosen entry. If the name is not
 		// found, the destination stays at 0,0. Result code 155 only recentres the camera on the
 		// chosen entry.
-		if (paramInt2 == 15) {
+		if (resultCode == 15) {
 			this.P_Str_MkName = data.getStringExtra("jkdx");
 			i = 0;
 			while (true) {
 				if (i >= this.jkList.size()) {
 					i = 0;
-					od = 0;
-					hl = 0;
+					lng = 0;
+					lat = 0;
 					break;
 				}
 				if (this.jkList.get(i).getStrCh().equals(
 						this.P_Str_MkName)) {
-					hl = this.jkList.get(i).getLg().latitude;
-					od = this.jkList.get(i).getLg().longitude;
+					lat = this.jkList.get(i).getLg().latitude;
+					lng = this.jkList.get(i).getLg().longitude;
 					break;
 				}
 				i++;
 			}
-			LatLonPoint localLatLonPoint1 = new LatLonPoint(this.userLatitude,
+			LatLonPoint startPoint = new LatLonPoint(this.userLatitude,
 					this.userLongitude);
-			LatLonPoint localLatLonPoint2 = new LatLonPoint(hl, od);
+			LatLonPoint endPoint = new LatLonPoint(lat, lng);
 			this.routeStrategy = 10;
-			F_LjGh(localLatLonPoint1, localLatLonPoint2);
+			F_LjGh(startPoint, endPoint);
 		}
 
-		if (paramInt2 == 155) {
+		if (resultCode == 155) {
 			String mkname = data.getStringExtra("jkdx");
 			for (i = 0; i < this.jkList.size(); i++) {
 				if (this.jkList.get(i).getStrCh().equals(
@@ -1210,9 +1210,9 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 
 	}
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
-		LayoutInflater localLayoutInflater = LayoutInflater.from(this);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		LayoutInflater inflater = LayoutInflater.from(this);
 		setContentView(R.layout.main_dwmap);
 		this.AppData = ((MyApplication) getApplication());
 
@@ -1248,19 +1248,19 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 		this.alarmCountText = ((TextView) findViewById(R.id.Main_DwMap_lblBjSl));
 
 		this.onlineCountText.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				Map_Tddw.this.startSearchActivity();
 			}
 		});
 
 		this.offlineCountText.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				Map_Tddw.this.startSearchActivity();
 			}
 		});
 
 		this.alarmCountText.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				Map_Tddw.this.startSearchActivity();
 			}
 		});
@@ -1270,78 +1270,78 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 			ServiceSettings.updatePrivacyShow(this, true, true);
 			ServiceSettings.updatePrivacyAgree(this, true);
 			this.routeSearch = new RouteSearch(this);
-		} catch (AMapException localAMapException) {
-			localAMapException.printStackTrace();
+		} catch (AMapException e) {
+			e.printStackTrace();
 		}
 
 		//回调获取路线查询
 		this.routeSearch
 				.setRouteSearchListener(new RouteSearch.OnRouteSearchListener() {
 					public void onBusRouteSearched(
-							BusRouteResult paramAnonymousBusRouteResult,
-							int paramAnonymousInt) {
+							BusRouteResult result,
+							int errorCode) {
 					}
 
 					public void onDriveRouteSearched(
-							DriveRouteResult paramAnonymousDriveRouteResult,
-							int paramAnonymousInt) {
-						double d = 0.0D;
-						LatLng localLatLng = null;
+							DriveRouteResult result,
+							int errorCode) {
+						double distance = 0.0D;
+						LatLng latLng = null;
 						// 1000 is the route service's success code. The polyline is built as: the
 						// query's start point, then every step's points of the first path, then
 						// the end point.
-						if (paramAnonymousInt == 1000) {
-							if ((paramAnonymousDriveRouteResult != null)
-									&& (paramAnonymousDriveRouteResult
+						if (errorCode == 1000) {
+							if ((result != null)
+									&& (result
 											.getPaths() != null)
-									&& (paramAnonymousDriveRouteResult
+									&& (result
 											.getPaths().size() > 0)) {
 								Map_Tddw.this.routePoints.clear();
-								localLatLng = new LatLng(
-										paramAnonymousDriveRouteResult
+								latLng = new LatLng(
+										result
 												.getDriveQuery()
 												.getFromAndTo().getFrom()
 												.getLatitude(),
-										paramAnonymousDriveRouteResult
+										result
 												.getDriveQuery()
 												.getFromAndTo().getFrom()
 												.getLongitude());
-								Map_Tddw.this.routePoints.add(localLatLng);
-								for (int i = 0; i < paramAnonymousDriveRouteResult
+								Map_Tddw.this.routePoints.add(latLng);
+								for (int i = 0; i < result
 										.getPaths().get(0).getSteps().size(); i++) {
-									for (int j = 0; j < paramAnonymousDriveRouteResult
+									for (int j = 0; j < result
 											.getPaths().get(0).getSteps()
 											.get(i).getPolyline().size(); j++) {
-										localLatLng = new LatLng(
-												paramAnonymousDriveRouteResult
+										latLng = new LatLng(
+												result
 														.getPaths().get(0)
 														.getSteps().get(i)
 														.getPolyline().get(j)
 														.getLatitude(),
-												paramAnonymousDriveRouteResult
+												result
 														.getPaths().get(0)
 														.getSteps().get(i)
 														.getPolyline().get(j)
 														.getLongitude());
 										Map_Tddw.this.routePoints
-												.add(localLatLng);
+												.add(latLng);
 									}
 								}
-								localLatLng = new LatLng(
-										paramAnonymousDriveRouteResult
+								latLng = new LatLng(
+										result
 												.getDriveQuery().getFromAndTo()
 												.getTo().getLatitude(),
-										paramAnonymousDriveRouteResult
+										result
 												.getDriveQuery().getFromAndTo()
 												.getTo().getLongitude());
-								Map_Tddw.this.routePoints.add(localLatLng);
-								d = 0.0D;
+								Map_Tddw.this.routePoints.add(latLng);
+								distance = 0.0D;
 								// Sums the straight-line distances between consecutive points, in
 								// metres. Example: 1234.5 m total is shown as "1.23 公里".
 								for (int i = 0; i < Map_Tddw.this.routePoints
 										.size(); i++) {
 									if (i < Map_Tddw.this.routePoints.size() - 1) {
-										d = d
+										distance = distance
 												+ AMapUtils
 														.calculateLineDistance(
 																Map_Tddw.this.routePoints
@@ -1354,7 +1354,7 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 										.setVisibility(View.VISIBLE);
 								Map_Tddw.this.distanceText.setText(String
 										.format("%.2f", new Object[] { Double
-												.valueOf(d / 1000.0D) })
+												.valueOf(distance / 1000.0D) })
 										+ " 公里");
 								// Removes the previous start marker, end marker and line so that
 								// only one route is ever on the map.
@@ -1387,17 +1387,17 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 					}
 
 					public void onRideRouteSearched(
-							RideRouteResult paramAnonymousRideRouteResult,
-							int paramAnonymousInt) {
+							RideRouteResult result,
+							int errorCode) {
 					}
 
 					public void onWalkRouteSearched(
-							WalkRouteResult paramAnonymousWalkRouteResult,
-							int paramAnonymousInt) {
+							WalkRouteResult result,
+							int errorCode) {
 					}
 				});
 
-		this.moreOptView = localLayoutInflater.inflate(R.layout.cl_moreopt,
+		this.moreOptView = inflater.inflate(R.layout.cl_moreopt,
 				null);
 		// An empty background drawable lets the focusable popup close on an outside tap or the
 		// back key.
@@ -1445,7 +1445,7 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 				.findViewById(R.id.Cl_MoreOpt_ImgSex));
 
 		this.moreOptJkInfoText.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				if (Map_Tddw.this.vipTq == 1) {
 					Toast.makeText(Map_Tddw.this, "此团员已开启VIP隐私特权，无法查阅!",
 							Toast.LENGTH_LONG).show();
@@ -1457,7 +1457,7 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 		});
 
 		this.moreOptCallText.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				if (Map_Tddw.this.telgxFlag == 0) {
 					Toast.makeText(Map_Tddw.this, "此团员未公开联系电话，无法拨打!",
 							Toast.LENGTH_LONG).show();
@@ -1470,8 +1470,8 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 							.setCancelable(false)
 							.setPositiveButton("确定",
 									new DialogInterface.OnClickListener() {
-										public void onClick(DialogInterface paramAnonymous2DialogInterface,
-												int paramAnonymous2Int) {
+										public void onClick(DialogInterface dialog,
+												int which) {
 											// Finds the entry by the clicked marker's name. If
 											// none matches, the number of the first entry is
 											// dialled.
@@ -1490,17 +1490,17 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 												}
 											}
 
-											Intent localIntent = new Intent();
-											localIntent = new Intent(
+											Intent intent = new Intent();
+											intent = new Intent(
 													"android.intent.action.CALL");
-											localIntent
+											intent
 													.setData(Uri
 															.parse("tel:"
 																	+ Map_Tddw.this.jkList
 																			.get(i)
 																			.getStrSbh()));
 											Map_Tddw.this.startActivityForResult(
-													localIntent, 1);
+													intent, 1);
 										}
 									})
 							.setNegativeButton("取消", null).create();
@@ -1511,34 +1511,34 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 
 		// 导航至此
 		this.moreOptRouteText.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				Map_Tddw.this.moreOptPopup.dismiss();
-				double d2 = 0;
-				double d1 = 0;
+				double lat = 0;
+				double lng = 0;
 				for (int i = 0;; i++) {
 					if (i >= Map_Tddw.this.jkList.size()) {
 						break;
 					} else if (Map_Tddw.this.jkList.get(i)
 							.getStrCh().equals(Map_Tddw.this.P_Str_MkName)) {
-						d2 = Map_Tddw.this.jkList.get(i)
+						lat = Map_Tddw.this.jkList.get(i)
 								.getLg().latitude;
-						d1 = Map_Tddw.this.jkList.get(i)
+						lng = Map_Tddw.this.jkList.get(i)
 								.getLg().longitude;
 						break;
 					}
 				}
-				LatLonPoint localLatLonPoint1 = new LatLonPoint(
+				LatLonPoint startPoint = new LatLonPoint(
 						Map_Tddw.this.userLatitude, Map_Tddw.this.userLongitude);
-				LatLonPoint lng = new LatLonPoint(d2, d1);
+				LatLonPoint endPoint = new LatLonPoint(lat, lng);
 				Map_Tddw.this.routeStrategy = 10;
-				Map_Tddw.this.F_LjGh(localLatLonPoint1, lng);
+				Map_Tddw.this.F_LjGh(startPoint, endPoint);
 				Map_Tddw.this.moreOptPopup.dismiss();
 			}
 		});
 
 		// 查看好友头像大图
 		this.avatarView.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				int i = 0;
 				for (i = 0;; i++) {
 					if (i >= Map_Tddw.this.jkList.size()) {
@@ -1577,7 +1577,7 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 
 		// 查看好友动态
 		this.moreOptStudentText.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				int i = 0;
 				for (i = 0;; i++) {
 					if (i >= Map_Tddw.this.jkList.size()) {
@@ -1588,20 +1588,20 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 						break;
 					}
 				}
-				Intent localIntent = new Intent();
-				localIntent.putExtra("opt", 0);
-				localIntent.putExtra("id",
+				Intent intent = new Intent();
+				intent.putExtra("opt", 0);
+				intent.putExtra("id",
 						Map_Tddw.this.jkList.get(i)
 								.getIuserid());
-				localIntent.setClass(Map_Tddw.this, Yd_Stu_Page.class);
-				Map_Tddw.this.startActivityForResult(localIntent, 0);
+				intent.setClass(Map_Tddw.this, Yd_Stu_Page.class);
+				Map_Tddw.this.startActivityForResult(intent, 0);
 				Map_Tddw.this.moreOptPopup.dismiss();
 			}
 		});
 
 		//发送站内信给团员
 		this.moreOptMessageText.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				int i = 0;
 				for (i = 0;; i++) {
 					if (i >= Map_Tddw.this.jkList.size()) {
@@ -1621,28 +1621,28 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 					Toast.makeText(Map_Tddw.this, "自己不需要给自己发飞信!",
 							Toast.LENGTH_LONG).show();
 				} else {
-					Intent localIntent = new Intent();
-					localIntent.putExtra("jsrid",
+					Intent intent = new Intent();
+					intent.putExtra("jsrid",
 							Map_Tddw.this.jkList.get(i)
 									.getIuserid());
-					localIntent
+					intent
 							.putExtra("jsrname",
 									Map_Tddw.this.jkList
 											.get(i).getStrCh());
 					if (Map_Tddw.this.jkList.get(i)
 							.getIsydl() == 0) {
-						localIntent.putExtra("jsrsex", "男");
+						intent.putExtra("jsrsex", "男");
 					} else {
-						localIntent.putExtra("jsrsex", "女");
+						intent.putExtra("jsrsex", "女");
 					}
-					localIntent
+					intent
 							.putExtra("jsrtx",
 									Map_Tddw.this.jkList
 											.get(i).getStrTx());
-					localIntent.putExtra("jsrly", "来自好友");
-					localIntent.putExtra("fxly", 4);
-					localIntent.setClass(Map_Tddw.this, Yd_Fx_Add.class);
-					Map_Tddw.this.startActivityForResult(localIntent, 0);
+					intent.putExtra("jsrly", "来自好友");
+					intent.putExtra("fxly", 4);
+					intent.setClass(Map_Tddw.this, Yd_Fx_Add.class);
+					Map_Tddw.this.startActivityForResult(intent, 0);
 					Map_Tddw.this.moreOptPopup.dismiss();
 				}
 			}
@@ -1664,15 +1664,15 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 		this.distanceText = ((TextView) findViewById(R.id.Main_DwMap_lblLxGls));
 		this.distanceText.setText("0.0 公里");
 		this.distanceLayout.setVisibility(View.GONE);
-		Typeface localTypeface = Typeface.createFromAsset(getAssets(),
+		Typeface typeface = Typeface.createFromAsset(getAssets(),
 				"fonts/font2.ttf");
-		this.distanceText.setTypeface(localTypeface);
+		this.distanceText.setTypeface(typeface);
 
 		this.mapView = ((MapView) findViewById(R.id.Main_DwMap_Map));
 
 		MapsInitializer.updatePrivacyShow(this, true, true);
 		MapsInitializer.updatePrivacyAgree(this, true);
-		this.mapView.onCreate(paramBundle);
+		this.mapView.onCreate(savedInstanceState);
 		this.aMap = this.mapView.getMap();
 		this.aMap.getUiSettings().setMyLocationButtonEnabled(false);
 		this.aMap.getUiSettings().setZoomControlsEnabled(false);
@@ -1684,23 +1684,23 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 				this.aMap.getCameraPosition().zoom);
 
 		this.backButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				Map_Tddw.this.finish();
 			}
 		});
 
 		this.carButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
-				Intent localIntent = new Intent();
-				localIntent.putExtra("tdmc", Map_Tddw.this.tdName);
-				localIntent.putExtra("tdno", Map_Tddw.this.tdNo);
-				localIntent.setClass(Map_Tddw.this, Cl_Td_MyCar_Set.class);
-				Map_Tddw.this.startActivityForResult(localIntent, 0);
+			public void onClick(View v) {
+				Intent intent = new Intent();
+				intent.putExtra("tdmc", Map_Tddw.this.tdName);
+				intent.putExtra("tdno", Map_Tddw.this.tdNo);
+				intent.setClass(Map_Tddw.this, Cl_Td_MyCar_Set.class);
+				Map_Tddw.this.startActivityForResult(intent, 0);
 			}
 		});
 
 		this.clearRouteButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				if (Map_Tddw.this.startMarker != null)
 					Map_Tddw.this.startMarker.remove();
 				if (Map_Tddw.this.endMarker != null)
@@ -1712,7 +1712,7 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 		});
 
 		this.refreshText.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				// A manual refresh needs at least 10 ticks since the last refresh. It resets the
 				// same counter the 60-second loop uses, so the automatic refresh is pushed back a
 				// full minute.
@@ -1749,7 +1749,7 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 		});
 
 		this.myLocationButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				Map_Tddw.this.moveCameraTo(
 						new LatLng(Map_Tddw.this.AppData
 								.getP_MyInfo().get(0).getUserDx(),
@@ -1760,7 +1760,7 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 		});
 
 		this.menuButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				Map_Tddw.this.mapTypePopup.showAtLocation(
 						Map_Tddw.this.mapTypeView, 16, 0, 0);
 				Map_Tddw.this.mapTypeStandardSelIcon
@@ -1785,7 +1785,7 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 			}
 		});
 
-		this.mapTypeView = localLayoutInflater.inflate(
+		this.mapTypeView = inflater.inflate(
 				R.layout.pop_pbmap_dtys, null);
 		this.mapTypeStandardBtn = ((ImageView) this.mapTypeView
 				.findViewById(R.id.Map_DtYs_ImgZc));
@@ -1810,7 +1810,7 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 		this.mapTypePopup = new PopupWindow(this.mapTypeView, -1, -1);
 		this.mapTypePopup.setFocusable(false);
 		this.mapTypeStandardBtn.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				Map_Tddw.this.mapTypeIndex = 0;
 				Map_Tddw.this.mapTypeStandardSelIcon
 						.setVisibility(View.VISIBLE);
@@ -1822,7 +1822,7 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 		});
 
 		this.mapTypeSatelliteBtn.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				Map_Tddw.this.mapTypeIndex = 1;
 				Map_Tddw.this.mapTypeStandardSelIcon
 						.setVisibility(View.GONE);
@@ -1835,7 +1835,7 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 
 		// 夜间地图
 		this.mapTypeTrafficBtn.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				Map_Tddw.this.mapTypeIndex = 2;
 				Map_Tddw.this.mapTypeStandardSelIcon
 						.setVisibility(View.GONE);
@@ -1848,13 +1848,13 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 
 		this.mapTypeCancelButton
 				.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View paramAnonymousView) {
+					public void onClick(View v) {
 						Map_Tddw.this.mapTypePopup.dismiss();
 					}
 				});
 
 		this.mapTypeOkButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				Map_Tddw.this.mapType = Map_Tddw.this.mapTypeIndex;
 				// Popup index 0, 1, 2 maps to AMap types 1 normal, 2 satellite, 3 night.
 				switch (Map_Tddw.this.mapType) {
@@ -1872,7 +1872,7 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 			}
 		});
 
-		this.photoView = localLayoutInflater.inflate(R.layout.gg_photo_c, null);
+		this.photoView = inflater.inflate(R.layout.gg_photo_c, null);
 		this.photoPopup = new PopupWindow(this.photoView, -1, -1);
 		this.photoPopup.setFocusable(true);
 		this.photoImage = ((ImageView) this.photoView
@@ -1880,7 +1880,7 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 		this.photoLayout = ((RelativeLayout) this.photoView
 				.findViewById(R.id.Gg_Rel_photo_C));
 		this.photoLayout.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				Map_Tddw.this.photoPopup.dismiss();
 			}
 		});
@@ -1917,15 +1917,15 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 		this.mapView.onDestroy();
 	}
 
-	public void onLocationChanged(AMapLocation paramAMapLocation) {
+	public void onLocationChanged(AMapLocation aMapLocation) {
 		// Fixes with latitude 0 or below are dropped. A fix is also kept only if its error code is
 		// 0. Accepted fixes are written back to the shared user record, which the "my location"
 		// button and new fetches then read.
-		if (paramAMapLocation.getLatitude() <= 0.0D)
+		if (aMapLocation.getLatitude() <= 0.0D)
 			return;
-		if (paramAMapLocation.getErrorCode() == 0) {
-			this.userLatitude = paramAMapLocation.getLatitude();
-			this.userLongitude = paramAMapLocation.getLongitude();
+		if (aMapLocation.getErrorCode() == 0) {
+			this.userLatitude = aMapLocation.getLatitude();
+			this.userLongitude = aMapLocation.getLongitude();
 			this.AppData.getP_MyInfo().get(0)
 					.setUserDx(this.userLatitude);
 			this.AppData.getP_MyInfo().get(0)
@@ -1934,14 +1934,14 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 	}
 
 	@SuppressLint("ResourceAsColor")
-	public boolean onMarkerClick(Marker paramMarker) {
-		paramMarker.hideInfoWindow();
-		this.P_Str_MkName = paramMarker.getTitle();
-		this.markerSnippet = paramMarker.getSnippet().toString();
-		this.markerLatitude = paramMarker.getPosition().latitude;
-		this.markerLongitude = paramMarker.getPosition().longitude;
-		moveCameraTo(new LatLng(paramMarker.getPosition().latitude,
-				paramMarker.getPosition().longitude), this.mapView.getMap()
+	public boolean onMarkerClick(Marker marker) {
+		marker.hideInfoWindow();
+		this.P_Str_MkName = marker.getTitle();
+		this.markerSnippet = marker.getSnippet().toString();
+		this.markerLatitude = marker.getPosition().latitude;
+		this.markerLongitude = marker.getPosition().longitude;
+		moveCameraTo(new LatLng(marker.getPosition().latitude,
+				marker.getPosition().longitude), this.mapView.getMap()
 				.getCameraPosition().zoom);
 		int i = 0;
 		while (true) {
@@ -2023,7 +2023,7 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 				}
 
 				this.wzInfo = new GPS_WzInfo(this.moreOptLocationText,
-						paramMarker.getPosition(), this, 0);
+						marker.getPosition(), this, 0);
 				this.wzInfo.F_GetWz();
 			}
 		} else {
@@ -2075,7 +2075,7 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 			}
 
 			this.wzInfo = new GPS_WzInfo(this.moreOptLocationText,
-					paramMarker.getPosition(), this, 0);
+					marker.getPosition(), this, 0);
 			this.wzInfo.F_GetWz();
 		}
 
@@ -2167,19 +2167,19 @@ public class Map_Tddw extends Activity implements AMap.OnMarkerClickListener,
 	protected void setStatusBarFullTransparent() {
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			Window localWindow = getWindow();
+			Window window = getWindow();
 			// On API 21 and above, clears TRANSLUCENT_STATUS, sets LAYOUT_FULLSCREEN with
 			// LAYOUT_STABLE (1280), and adds DRAWS_SYSTEM_BAR_BACKGROUNDS. This is done so the
 			// status bar colour 0 (transparent) takes effect.
-			localWindow.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-			localWindow.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-			localWindow.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-			localWindow.setStatusBarColor(Color.TRANSPARENT);
+			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+			window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+			window.setStatusBarColor(Color.TRANSPARENT);
 
 		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-			Window localWindow = getWindow();
+			Window window = getWindow();
 			// On API 19–20, only a translucent status bar is available.
-			localWindow.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+			window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
 		}
 	}
