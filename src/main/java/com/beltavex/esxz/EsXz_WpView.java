@@ -66,8 +66,7 @@ public class EsXz_WpView extends Activity {
 	private AlertDialog alertDialog;
 	
 	private boolean checkCallPermission() {
-		int currentapiVersion=android.os.Build.VERSION.SDK_INT;
-		if (currentapiVersion>=23) {
+		if (android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.M) {
 			String[] permissions = {Manifest.permission.CALL_PHONE};
 			if (checkSelfPermission(permissions[0]) != PackageManager.PERMISSION_GRANTED) {
 				requestPermissions(permissions,101);

@@ -214,8 +214,7 @@ public class Yd_Lst_Lw extends Activity {
      * 设置完全透明的状态栏，兼容Android 4.4及以上系统
      */
     protected void setStatusBarFullTransparent() {
-        int version = Build.VERSION.SDK_INT;
-        if (version >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Android 5.0 及以上版本
             Window window = getWindow();
             // 清除半透明状态栏标志
@@ -225,7 +224,7 @@ public class Yd_Lst_Lw extends Activity {
             // 设置状态栏颜色为完全透明
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(android.graphics.Color.TRANSPARENT);
-        } else if (version >= Build.VERSION_CODES.KITKAT) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Android 4.4 并兼容5.0以下
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

@@ -148,9 +148,8 @@ public class Qy_ZzJg_Lst extends Activity {
     }
 
     private boolean checkCallPermission() {
-        int currentApiVersion = Build.VERSION.SDK_INT;
         boolean flag = false;
-        if (currentApiVersion >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions = new String[]{"android.permission.CALL_PHONE"};
             if (this.checkSelfPermission(permissions[0]) != 0) {
                 this.requestPermissions(permissions, 101);
@@ -315,14 +314,13 @@ public class Qy_ZzJg_Lst extends Activity {
 
     // Lets the layout draw behind a fully transparent status bar.
     protected void setStatusBarFullTransparent() {
-        int sdkVersion = Build.VERSION.SDK_INT;
-        if (sdkVersion >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
-        } else if (sdkVersion >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }

@@ -224,8 +224,7 @@ public class Sys_Help_Lst extends Activity {
         // The M-and-above branch below overwrites the system UI flags set here. It keeps
         // LAYOUT_FULLSCREEN and swaps LAYOUT_STABLE for dark status-bar icons.
         this.setStatusBarFullTransparent();
-        int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-        if (currentapiVersion >= Build.VERSION_CODES.M) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
         this.backButton = (ImageView)this.findViewById(R.id.Cl_BjInfo_Lst_ImgFh);

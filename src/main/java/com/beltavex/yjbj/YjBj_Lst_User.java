@@ -48,9 +48,8 @@ public class YjBj_Lst_User extends Activity {
 
 	private boolean checkCallPermission() {
 		// 1.检查版本
-		int sdkVersion = android.os.Build.VERSION.SDK_INT;
 		// 2.如果版本达标
-		if (sdkVersion >= 23) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 			// 3.检查拨打电话权限
 			String[] permissions = { android.Manifest.permission.CALL_PHONE };
 			int result = checkSelfPermission(permissions[0]);

@@ -3374,10 +3374,9 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
 	 * Below API 19 nothing changes and the default status bar stays.
 	 */
 	protected void setStatusBarFullTransparent() {
-		int sdkInt = Build.VERSION.SDK_INT;
 		// On API 21 and later the status bar is made fully transparent while content is laid out
 		// beneath it.
-		if (sdkInt >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			// The translucent flag must be cleared first, since it would draw a system scrim over
 			// the bar and override the transparent color set below.
@@ -3391,7 +3390,7 @@ public class Yd_Lst_Ph_Ls_Jb extends Activity
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			// Zero is fully transparent ARGB, so the content laid out beneath shows through.
 			window.setStatusBarColor(Color.TRANSPARENT);
-		} else if (sdkInt >= 19) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 	}

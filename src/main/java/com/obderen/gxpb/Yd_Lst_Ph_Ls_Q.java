@@ -3566,8 +3566,7 @@ DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDate
 	protected void setStatusBarFullTransparent() {
 		// Each branch needs its own API level. Below 19 nothing is changed and the status bar
 		// keeps its default look.
-		int sdkInt = Build.VERSION.SDK_INT;
-		if (sdkInt >= 21) { //21表示5.0
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { //21表示5.0
 			// Clearing the translucent flag comes first. On 21 and above it would otherwise
 			// overlay its own tint, and the transparent color set below would not show.
 			Window window = this.getWindow();
@@ -3581,7 +3580,7 @@ DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDate
 			// before the color call.
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(Color.TRANSPARENT);
-		} else if (sdkInt >= 19) { //19表示4.4
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { //19表示4.4
 			// On 19 and 20 only the translucent flag is available, so the bar gets a system tint
 			// rather than full transparency.
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -863,15 +863,14 @@ public class Yd_Lst_Ph_Td extends Activity {
 	 * 19 and 20, a translucent status bar flag is used instead. Below API 19, nothing changes.
 	 */
 	protected void setStatusBarFullTransparent() {
-		int version = Build.VERSION.SDK_INT;
-		if (version >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 		Window window = getWindow();
 		window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 						| View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		window.setStatusBarColor(android.graphics.Color.TRANSPARENT);
-		} else if (version >= 19) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 		this.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 		}

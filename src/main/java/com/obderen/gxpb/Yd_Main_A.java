@@ -666,8 +666,7 @@ public class Yd_Main_A extends Activity {
 	}
 
 	protected void setStatusBarFullTransparent() {
-		int sdkVersion = Build.VERSION.SDK_INT;
-		if (sdkVersion >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			window.getDecorView().setSystemUiVisibility(
@@ -675,7 +674,7 @@ public class Yd_Main_A extends Activity {
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(Color.TRANSPARENT);
 
-		} else if (sdkVersion >= 19) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 	}

@@ -720,10 +720,9 @@ public class Yd_Main_WdYd extends Activity {
         //透明状态栏
         setStatusBarFullTransparent();
 
-        int currentapiVersion = android.os.Build.VERSION.SDK_INT;
         // On API 23 and later this replaces the flags set just above, keeping full-screen layout
         // and adding dark status-bar icons.
-        if (currentapiVersion >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 
