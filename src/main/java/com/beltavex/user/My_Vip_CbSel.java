@@ -66,7 +66,7 @@ public class My_Vip_CbSel extends Activity {
 		setStatusBarFullTransparent();//透明状态栏
 		
 		// 状态栏使用深色图标
-		if (android.os.Build.VERSION.SDK_INT > 22) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 		}
 		Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/font1.ttf");

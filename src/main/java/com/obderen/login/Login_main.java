@@ -1374,7 +1374,7 @@ public class Login_main extends Activity {
 							return;
 						}
 						Intent intentA = new Intent(Intent.ACTION_VIEW);
-						if (Build.VERSION.SDK_INT>=24){
+						if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
 							intentA.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							//授予读权限
 							intentA.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

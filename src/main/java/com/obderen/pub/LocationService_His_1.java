@@ -243,7 +243,7 @@ public class LocationService_His_1 extends  Service {
 				.setContentText("正在后台运行")
 				.setWhen(System.currentTimeMillis());
 
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			notification = builder.build();
 		} else {
 			return builder.getNotification();
