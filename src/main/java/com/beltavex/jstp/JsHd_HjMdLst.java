@@ -132,9 +132,9 @@ public class JsHd_HjMdLst extends Activity{
 	 */
 	public Handler mHandler = new Handler() {
 
-		public void handleMessage(Message paramMessage) {
-			Intent localIntent = new Intent();
-			switch (paramMessage.what) {
+		public void handleMessage(Message msg) {
+			Intent intent = new Intent();
+			switch (msg.what) {
 			// Message codes: 1 carries loaded rows, 99 and 100 are the two failure kinds; each
 			// failure shows a toast and clears loading.
 			case 100:
@@ -162,7 +162,7 @@ public class JsHd_HjMdLst extends Activity{
 				loading = false;
 				break;
 			}
-			super.handleMessage(paramMessage);
+			super.handleMessage(msg);
 		}
 	};
 }

@@ -118,9 +118,9 @@ public class JsHd_JsJpLst extends Activity {
 	 */
 	public Handler mHandler = new Handler() {
 
-		public void handleMessage(Message paramMessage) {
-			Intent localIntent = new Intent();
-			switch (paramMessage.what) {
+		public void handleMessage(Message msg) {
+			Intent intent = new Intent();
+			switch (msg.what) {
 			// Code 1 brings loaded rows; 99 and 100 are failures that show a toast and clear
 			// loading.
 			case 100:
@@ -147,7 +147,7 @@ public class JsHd_JsJpLst extends Activity {
 				loading = false;
 				break;
 			}
-			super.handleMessage(paramMessage);
+			super.handleMessage(msg);
 		}
 	};
 
