@@ -107,8 +107,8 @@ public class Data_Gx_YxPm extends Thread {
 		Call call = mOkHttpClient.newCall(request);
 		call.enqueue(new Callback() {
 			@Override
-			public void onResponse(Call paramCall, Response paramResponse) throws IOException {
-				String backMessage = paramResponse.body().string();
+			public void onResponse(Call call, Response response) throws IOException {
+				String backMessage = response.body().string();
 				try {
 					JSONObject json = new JSONObject(backMessage);
 					int arrLen = json.length();
