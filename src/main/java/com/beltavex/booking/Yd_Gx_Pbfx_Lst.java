@@ -78,14 +78,14 @@ public class Yd_Gx_Pbfx_Lst extends Activity {
         String htBegin;
         // Keeps only the text before the first space, so "2020-01-05 08:00" becomes "2020-01-05".
         // A missing "qsrq" extra throws NullPointerException here.
-        String[] arrayOfString = SqlQsrq.split(" ");
-        htBegin = arrayOfString[0];
+        String[] beginParts = SqlQsrq.split(" ");
+        htBegin = beginParts[0];
 
         SqlJsrq = i.getStringExtra("jsrq");
         String htEnd;
         // Same trimming for the end date. A missing "jsrq" extra also throws.
-        String[] arrayOfStrin = SqlJsrq.split(" ");
-        htEnd = arrayOfStrin[0];
+        String[] endParts = SqlJsrq.split(" ");
+        htEnd = endParts[0];
         SqlQsrq = htBegin;
         SqlJsrq = htEnd;
         m_cprs = i.getIntExtra("cprs",0);
