@@ -146,8 +146,8 @@ public class Game_Main extends Activity{
     private int Ipos=0;
     private Data_GgEdit_D D_e;
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.game_main);
         AppData = (MyApplication)getApplication();
         Itl=((Item_MyInfo) AppData.getP_MyInfo().get(0)).getIgamesytl();
@@ -1156,10 +1156,10 @@ public class Game_Main extends Activity{
         }
     }
 
-    private void PlayWsMusic(int paramInt) {
+    private void PlayWsMusic(int resId) {
         if ((this.mMediaPlayer != null) && (this.mMediaPlayer.isPlaying()))
             this.mMediaPlayer.stop();
-        this.mMediaPlayer = MediaPlayer.create(this, paramInt);
+        this.mMediaPlayer = MediaPlayer.create(this, resId);
         this.mMediaPlayer.setVolume(0.5F, 0.5F);
         this.mMediaPlayer.setLooping(true);
         this.mMediaPlayer.start();
