@@ -674,7 +674,7 @@ public class Yd_Gx_BjXsPhLst extends Activity
 		backButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				Yd_Gx_BjXsPhLst.this.finish();
 			}
 		});
