@@ -199,26 +199,26 @@ public class Opt_Menu_Lst_Sc extends Activity {
 			return;
 		}
 
-		WXWebpageObject localWXWebpageObject = new WXWebpageObject();
-		localWXWebpageObject.webpageUrl = strUrl;
-		WXMediaMessage localWXMediaMessage = new WXMediaMessage(
-				localWXWebpageObject);
-		localWXMediaMessage.title = strTitle;
-		localWXMediaMessage.description = strMs;
-		Resources localResources = getResources();
-		localWXMediaMessage.setThumbImage(BitmapFactory.decodeResource(
-				localResources, R.drawable.t_wdkp_logo128));
-		SendMessageToWX.Req localReq = new SendMessageToWX.Req();
-		localReq.transaction = String.valueOf(System.currentTimeMillis());
-		localReq.message = localWXMediaMessage;
+		WXWebpageObject webpage = new WXWebpageObject();
+		webpage.webpageUrl = strUrl;
+		WXMediaMessage msg = new WXMediaMessage(
+				webpage);
+		msg.title = strTitle;
+		msg.description = strMs;
+		Resources resources = getResources();
+		msg.setThumbImage(BitmapFactory.decodeResource(
+				resources, R.drawable.t_wdkp_logo128));
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
+		req.transaction = String.valueOf(System.currentTimeMillis());
+		req.message = msg;
 
 		if (iLx == 1) {
-			localReq.scene = 1; // 分享给朋友圈
+			req.scene = 1; // 分享给朋友圈
 		} else {
-			localReq.scene = 0;
+			req.scene = 0;
 		}
 
-		msgApi.sendReq(localReq);
+		msgApi.sendReq(req);
 	}
 
 	protected void setStatusBarFullTransparent() {
