@@ -91,7 +91,7 @@ public class Yd_Lst_GzMy extends Activity {
     private TextView moreMenuQxlbl;
     private RelativeLayout.LayoutParams lay;
     private Adp_MoreMenu moreMenuAdp;
-    private Item_Fs localItem_Fs;
+    private Item_Fs item;
     private int localint_Positon = 0;
     private int idHy = 0;
     private String userName = "";
@@ -396,40 +396,40 @@ public class Yd_Lst_GzMy extends Activity {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            localItem_Fs = list_FsPj.get(position);
-            holder.user.setText(localItem_Fs.getstrUserName());
-            holder.lblSj.setText(localItem_Fs.getstrGzSj().replace("/", "-"));
+            item = list_FsPj.get(position);
+            holder.user.setText(item.getstrUserName());
+            holder.lblSj.setText(item.getstrGzSj().replace("/", "-"));
 
-            if (localItem_Fs.getIgzzt() == 0) {
+            if (item.getIgzzt() == 0) {
                 holder.imgNew.setVisibility(View.VISIBLE);
             } else {
                 holder.imgNew.setVisibility(View.GONE);
             }
 
-            if (localItem_Fs.getstrUserTx().equals("")) {
-                if (localItem_Fs.getstrUserXb().equals("男")) {
+            if (item.getstrUserTx().equals("")) {
+                if (item.getstrUserXb().equals("男")) {
                     holder.imgT.setImageResource(R.drawable.t_myinfo_tx_mr);
                 } else {
                     holder.imgT.setImageResource(R.drawable.t_myinfo_tx_mr_gril);
                 }
             } else {
-                loadImage("http://pic.example:8803/" + localItem_Fs.getstrUserTx(), holder.imgT);
+                loadImage("http://pic.example:8803/" + item.getstrUserTx(), holder.imgT);
             }
 
-            if (localItem_Fs.getstrUserXb().equals("男")) {
+            if (item.getstrUserXb().equals("男")) {
                 holder.imgXb.setImageResource(R.drawable.t_usersex_man);
             } else {
                 holder.imgXb.setImageResource(R.drawable.t_usersex_gril);
             }
 
-            if (localItem_Fs.getIvipTs() > 0) {
+            if (item.getIvipTs() > 0) {
 
                 holder.ImgVipBs.setVisibility(View.VISIBLE);
                 holder.ImgVipCb.setVisibility(View.VISIBLE);
                 holder.ImgVip.setVisibility(View.VISIBLE);
                 holder.user.setTextColor(Color.rgb(214, 0, 57));
 
-                switch (localItem_Fs.getIhylx()) {
+                switch (item.getIhylx()) {
                     case 1:
                         holder.ImgVip.setImageResource(R.drawable.t_user_vip1);
                         break;
@@ -450,9 +450,9 @@ public class Yd_Lst_GzMy extends Activity {
                         break;
                 }
 
-                if (!localItem_Fs.getstrUserCb().equals("")) {
+                if (!item.getstrUserCb().equals("")) {
                     try {
-                        Field field1 = drawable.getField(localItem_Fs.getstrUserCb());
+                        Field field1 = drawable.getField(item.getstrUserCb());
                         int i = field1.getInt(field1.getName());
                         holder.ImgVipCb.setImageResource(i);
                     } catch (Exception e) {
@@ -469,7 +469,7 @@ public class Yd_Lst_GzMy extends Activity {
                 holder.user.setTextColor(Color.rgb(0, 0, 0));
             }
 
-            if (localItem_Fs.getIisxhgz() == 0) {
+            if (item.getIisxhgz() == 0) {
                 holder.lblGzQk.setBackgroundColor(Color.rgb(255, 99, 71));
                 holder.lblGzQk.setTextColor(Color.rgb(255, 255, 255));
             } else {
