@@ -51,8 +51,8 @@ public class Data_ZcQdLst extends Thread {
     private int reserved=0;
     private String uploadTime="";
     private String token="";
-    private String paramA;
-    private String paramB;
+    private String queryPb;
+    private String selPb;
     private int pageIndex=1;
     private int pageSize=30;
     private int status=0;
@@ -75,8 +75,8 @@ public class Data_ZcQdLst extends Thread {
         this.token =token;
         this.pageIndex=pageIndex;
         this.pageSize=pageSize;
-        this.paramA=queryPb;
-        this.paramB=selPb;
+        this.queryPb=queryPb;
+        this.selPb=selPb;
     }
 
 
