@@ -64,10 +64,10 @@ public class JsHd_TpLst_A extends Activity {
     private View infoView;
     private TextView infoText;
     private PopupWindow infoPopup;
-    private View signupView;
-    private TextView signupName;
-    private TextView signupConfirm;
-    private PopupWindow signupPopup;
+    private View voteView;
+    private TextView voteText;
+    private TextView voteConfirm;
+    private PopupWindow votePopup;
 
     public Handler mHandler = new Handler() {
         @SuppressLint("HandlerLeak")
@@ -115,9 +115,9 @@ public class JsHd_TpLst_A extends Activity {
                         infoText.setText("您可以给一个人最多投票 " + String.valueOf(maxVotes) + " 次！");
                         infoPopup.showAtLocation(infoView, Gravity.CENTER, 0, 0);
                     } else {
-                        signupName.setText("您确定给：" + "【" + itemList.get(selectedIndex).getstrCsrBj() + ":" +
+                        voteText.setText("您确定给：" + "【" + itemList.get(selectedIndex).getstrCsrBj() + ":" +
                                 itemList.get(selectedIndex).getstrCsrName() + "】" + "投出您宝贵的一票吗？每张票10个位动币。");
-                        signupPopup.showAtLocation(signupView, Gravity.CENTER, 0, 0);
+                        votePopup.showAtLocation(voteView, Gravity.CENTER, 0, 0);
                     }
                     break;
                 case 14://投票成功
@@ -290,22 +290,22 @@ public class JsHd_TpLst_A extends Activity {
             }
         });
 
-        signupView = View.inflate(this, R.layout.shhd_pop_bm, null);
-        signupPopup = new PopupWindow(signupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        signupPopup.setBackgroundDrawable(new BitmapDrawable());
-        signupName = (TextView) signupView.findViewById(R.id.Shhd_Pop_Bm_lblBmXm);
-        signupConfirm = (TextView) signupView.findViewById(R.id.Shhd_Pop_Bm_lblBm);
-        signupConfirm.setText("立刻投票");
-        ((TextView) signupView.findViewById(R.id.Shhd_Pop_Bm_lblQx)).setOnClickListener(new View.OnClickListener() {
+        voteView = View.inflate(this, R.layout.shhd_pop_bm, null);
+        votePopup = new PopupWindow(voteView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        votePopup.setBackgroundDrawable(new BitmapDrawable());
+        voteText = (TextView) voteView.findViewById(R.id.Shhd_Pop_Bm_lblBmXm);
+        voteConfirm = (TextView) voteView.findViewById(R.id.Shhd_Pop_Bm_lblBm);
+        voteConfirm.setText("立刻投票");
+        ((TextView) voteView.findViewById(R.id.Shhd_Pop_Bm_lblQx)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                signupPopup.dismiss();
+                votePopup.dismiss();
             }
         });
-        signupConfirm.setOnClickListener(new View.OnClickListener() {
+        voteConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                signupPopup.dismiss();
+                votePopup.dismiss();
                 if (busy) {
                     Toast.makeText(context, "数据正在处理中......", Toast.LENGTH_LONG).show();
                     return;
