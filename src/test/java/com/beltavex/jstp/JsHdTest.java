@@ -117,9 +117,9 @@ public class JsHdTest {
         int before = StandInServer.requests().size();
         holder.itemView.findViewById(R.id.jxTp_TpLst_Item_lblTp).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        java.lang.reflect.Field popup = JsHd_TpLst_A.class.getDeclaredField("infoView");
-        popup.setAccessible(true);
-        TextView info = ((android.view.View) popup.get(board)).findViewById(R.id.Map_Pop_NewInfo_lblInfo);
+        java.lang.reflect.Field infoViewField = JsHd_TpLst_A.class.getDeclaredField("infoView");
+        infoViewField.setAccessible(true);
+        TextView info = ((android.view.View) infoViewField.get(board)).findViewById(R.id.Map_Pop_NewInfo_lblInfo);
         assertEquals("您的剩余位动币已不足10个，每张票需要10个位动币！", info.getText().toString());
         assertEquals(before, StandInServer.requests().size());
     }
