@@ -148,15 +148,15 @@ public class Yd_Lst_Ph extends Activity {
 				}
 				break;
 			case 39: // 飞信Ta
-				Intent shareIntent = new Intent();
-				shareIntent.putExtra("jsrid", items.get(msg.arg1).getIuserId());
-				shareIntent.putExtra("jsrname", items.get(msg.arg1).getstrUserName());
-				shareIntent.putExtra("jsrsex", items.get(msg.arg1).getStrUserSex());
-				shareIntent.putExtra("jsrtx", items.get(msg.arg1).getstrUserTx());
-				shareIntent.putExtra("jsrly", "来自好友");
-				shareIntent.putExtra("fxly", 0);
-				shareIntent.setClass(Yd_Lst_Ph.this, Yd_Fx_Add.class);
-				startActivityForResult(shareIntent, 0);
+				Intent messageIntent = new Intent();
+				messageIntent.putExtra("jsrid", items.get(msg.arg1).getIuserId());
+				messageIntent.putExtra("jsrname", items.get(msg.arg1).getstrUserName());
+				messageIntent.putExtra("jsrsex", items.get(msg.arg1).getStrUserSex());
+				messageIntent.putExtra("jsrtx", items.get(msg.arg1).getstrUserTx());
+				messageIntent.putExtra("jsrly", "来自好友");
+				messageIntent.putExtra("fxly", 0);
+				messageIntent.setClass(Yd_Lst_Ph.this, Yd_Fx_Add.class);
+				startActivityForResult(messageIntent, 0);
 				break;
 			case 40: // 赠送礼物
 				Intent giftIntent = new Intent();
