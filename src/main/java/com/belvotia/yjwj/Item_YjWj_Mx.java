@@ -10,7 +10,7 @@ public class Item_YjWj_Mx implements Serializable {
 	private int IWjid;
 	private int INrid;
 	private String strNrMc;
-	private int strSelId;
+	private int ISelId;
 	private String strSelNr;
 	private int ImySel;
 
@@ -18,7 +18,7 @@ public class Item_YjWj_Mx implements Serializable {
 		IWjid = wjid;
 		INrid = nrid;
 		strNrMc = nrMc;
-		strSelId = selId;
+		ISelId = selId;
 		strSelNr = selNr;
 		ImySel = mySel;
 	}
@@ -32,7 +32,7 @@ public class Item_YjWj_Mx implements Serializable {
 		return strNrMc;
 	}
 	public int getstrSelId(){
-		return strSelId;
+		return ISelId;
 	}
 	public String getstrSelNr(){
 		return strSelNr;
