@@ -54,9 +54,9 @@ public class Data_BbqDz_Add extends Thread {
         map.put("SetCols", secretUtil.encrypt("dzrid,xxid,dzsj"));
         map.put("tablename", "822a4f31707cc1ad31d8cae7dd497fc248234d1acb23018e0909eb04d7432203");
         map.put("SetValue", secretUtil.encrypt(String.valueOf(userId) + "," + String.valueOf(xxId) + ",getdate()"));
-        String item = JSON.toJSONString(map);
+        String body = JSON.toJSONString(map);
         //签名：时间戳加请求体的字符排序后取 MD5
-        char[] chars = (strTimeStamp + item).toCharArray();
+        char[] chars = (strTimeStamp + body).toCharArray();
         Arrays.sort(chars);
         String signature = DigestUtils.md5Hex(String.valueOf(chars));
 
@@ -68,7 +68,7 @@ public class Data_BbqDz_Add extends Thread {
         Request request = new Request.Builder()
                 .url("http://api.example:7702/App/InsertID")
                 .headers(headers.build())
-                .post(RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), item))
+                .post(RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), body))
                 .build();
         new OkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
