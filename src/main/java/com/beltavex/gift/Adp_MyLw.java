@@ -57,18 +57,18 @@ public class Adp_MyLw extends BaseAdapter {
 		} else {
 			hv = (ViewHolder) view.getTag();
 		}
-		Item_WdLw xFw = xInfo.get(i);
-		hv.lblLwMc.setText(xFw.getstrLwMc());
-		hv.lblLwJz.setText("价值" + xFw.getstrLwJz() + "位动币");
-		hv.lblLwSl.setText("x" + xFw.getstrLwSl());
-		if (xFw.getInewLwSl() > 0) {
-			hv.lblNewSl.setText("新收到" + String.valueOf(xFw.getInewLwSl()) + "个");
+		Item_WdLw gift = xInfo.get(i);
+		hv.lblLwMc.setText(gift.getstrLwMc());
+		hv.lblLwJz.setText("价值" + gift.getstrLwJz() + "位动币");
+		hv.lblLwSl.setText("x" + gift.getstrLwSl());
+		if (gift.getInewLwSl() > 0) {
+			hv.lblNewSl.setText("新收到" + String.valueOf(gift.getInewLwSl()) + "个");
 			hv.lblNewSl.setVisibility(View.VISIBLE);
 		} else {
 			hv.lblNewSl.setVisibility(View.GONE);
 		}
 		try {
-			Field field = R.drawable.class.getField("t_ydlw_" + String.valueOf(xFw.getIlwNo()));
+			Field field = R.drawable.class.getField("t_ydlw_" + String.valueOf(gift.getIlwNo()));
 			hv.ImgPic.setImageResource(field.getInt(null));
 		} catch (Exception e) {
 			hv.ImgPic.setImageResource(R.drawable.gg_placeholder);
