@@ -35,7 +35,7 @@ public class Data_Error_Add extends Thread {
     private String tokenSign = "";
 
     /**
-     * @param xport 旧的 SOAP 地址序号(Config.P_Iface),错误记录不再用它
+     * @param xport SOAP 地址序号(Config.P_Iface);错误记录不使用它
      */
     public Data_Error_Add(String strErr, String strTmp, Context context, Handler mHandler, int what, int xport) {
         this.strErr = strErr;
