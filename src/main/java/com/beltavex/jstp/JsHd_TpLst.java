@@ -44,12 +44,12 @@ public class JsHd_TpLst extends Activity {
     private Context hostContext;
     //弹出框视图
     @SuppressLint("InflateParams")
-    private View signupView,successView,infoView;
-    private PopupWindow signupPopup,successPopup,infoPopup;
+    private View voteView,successView,infoView;
+    private PopupWindow votePopup,successPopup,infoPopup;
     //定义控件列表
-    private ImageView backButton,successIcon,clearSearchButton,myButton,signupImage;
+    private ImageView backButton,successIcon,clearSearchButton,myButton,voteImage;
     private TextView titleText,participantCountText,filterText,successMessage,successOkButton;
-    private TextView signupTitle,signupConfirmButton,signupName,signupCancelButton,infoText,infoOkButton,infoTitle;
+    private TextView voteTitle,voteConfirmButton,voteText,voteCancelButton,infoText,infoOkButton,infoTitle;
     private RefreshListView listView;
     //定义信息适配器对象
     private Adp_JsTp adapter;
@@ -148,11 +148,11 @@ public class JsHd_TpLst extends Activity {
                         infoPopup.showAtLocation(infoView, Gravity.CENTER, 0, 0);
                         done =false;
                     }else{
-                        signupName.setText("您确定给：【"+p_Item.get(selectedPosition).getstrCsrBj()+":"+p_Item.get(selectedPosition).getstrCsrName()
+                        voteText.setText("您确定给：【"+p_Item.get(selectedPosition).getstrCsrBj()+":"+p_Item.get(selectedPosition).getstrCsrName()
                                 +"】投出您宝贵的一票吗？每张票10个位动币。");
-                        signupTitle.setText("竞选投票");
-                        signupConfirmButton.setText("立刻投票");
-                        signupPopup.showAtLocation(signupView, Gravity.CENTER, 0, 0);
+                        voteTitle.setText("竞选投票");
+                        voteConfirmButton.setText("立刻投票");
+                        votePopup.showAtLocation(voteView, Gravity.CENTER, 0, 0);
                     }
                     break;
                 case  14:// 投票成功
@@ -485,31 +485,31 @@ public class JsHd_TpLst extends Activity {
             }
         });
         //投票确认
-        signupView = View.inflate(this, R.layout.shhd_pop_bm, null);
+        voteView = View.inflate(this, R.layout.shhd_pop_bm, null);
         //popupwindow 初始化
-        signupPopup = new PopupWindow(signupView,LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
-        signupPopup.setFocusable(false);
-        signupPopup.setBackgroundDrawable(new BitmapDrawable());
-        signupName = (TextView) signupView.findViewById(R.id.Shhd_Pop_Bm_lblBmXm);
-        signupTitle = (TextView) signupView.findViewById(R.id.Shhd_Pop_Bm_lblTitle);
-        signupConfirmButton = (TextView) signupView.findViewById(R.id.Shhd_Pop_Bm_lblBm);
-        signupCancelButton = (TextView) signupView.findViewById(R.id.Shhd_Pop_Bm_lblQx);
-        signupImage = (ImageView) signupView.findViewById(R.id.Shhd_Pop_Bm_ImgPic);
-        signupImage.setImageResource(R.drawable.t_shopv_pq_pq);
+        votePopup = new PopupWindow(voteView,LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
+        votePopup.setFocusable(false);
+        votePopup.setBackgroundDrawable(new BitmapDrawable());
+        voteText = (TextView) voteView.findViewById(R.id.Shhd_Pop_Bm_lblBmXm);
+        voteTitle = (TextView) voteView.findViewById(R.id.Shhd_Pop_Bm_lblTitle);
+        voteConfirmButton = (TextView) voteView.findViewById(R.id.Shhd_Pop_Bm_lblBm);
+        voteCancelButton = (TextView) voteView.findViewById(R.id.Shhd_Pop_Bm_lblQx);
+        voteImage = (ImageView) voteView.findViewById(R.id.Shhd_Pop_Bm_ImgPic);
+        voteImage.setImageResource(R.drawable.t_shopv_pq_pq);
         //按钮逻辑
-        signupCancelButton.setOnClickListener(new View.OnClickListener() {
+        voteCancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                signupPopup.dismiss();
+                votePopup.dismiss();
             }
         });
-        signupConfirmButton.setOnClickListener(new View.OnClickListener() {
+        voteConfirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(done){
                     Toast.makeText(hostContext, "数据正在处理中......", Toast.LENGTH_LONG).show();
                 }else{
-                    if(signupConfirmButton.getText().equals("立刻投票")){
+                    if(voteConfirmButton.getText().equals("立刻投票")){
                         done=true;
                         //添加投票纪录
                         String dtjson = String.valueOf(p_Item.get(selectedPosition).getIid())
@@ -522,7 +522,7 @@ public class JsHd_TpLst extends Activity {
                                 secretUtil.encrypt(dtjson),"56dc180ca2defe9eed147a31248d0caf4516054a682e8a42cd25530cb0d5916f",mHandler,14,99,0,AppData.getstrQm());
                         bmPost.start();
                     }
-                    signupPopup.dismiss();
+                    votePopup.dismiss();
                 }
             }
         });

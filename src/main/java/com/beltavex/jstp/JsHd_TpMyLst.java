@@ -72,13 +72,13 @@ public class JsHd_TpMyLst extends Activity{
 	private TextView infoOk;//确认	
 	private PopupWindow infoPopup;//提示框	
 	
-	private View signupView;//投票确认框	
-	private TextView signupName;//名称	
-	private TextView signupConfirm;//确认
-	private TextView signupCancel;//取消	
-	private ImageView signupImage;//图像	
+	private View voteView;//投票确认框	
+	private TextView voteText;//名称	
+	private TextView voteConfirm;//确认
+	private TextView voteCancel;//取消	
+	private ImageView voteImage;//图像	
 	
-	private PopupWindow signupPopup;//投票确认框	
+	private PopupWindow votePopup;//投票确认框	
 	
 	private View successView;//成功提示框	
 	private TextView successText;//成功提示内容	
@@ -237,9 +237,9 @@ public class JsHd_TpMyLst extends Activity{
 					     busy = false;//清除繁忙标志
 					     break;
 				    }
-					signupName.setText("您确定给："+"【"+itemList.get(selectedIndex).getstrCsrBj()+":"+itemList.get(selectedIndex).getstrCsrName()+"】"+"投出您宝贵的一票吗？每张票10个位动币。");
-					signupConfirm.setText("立刻投票");
-					signupPopup.showAtLocation(signupView,Gravity.CENTER, 0, 0);
+					voteText.setText("您确定给："+"【"+itemList.get(selectedIndex).getstrCsrBj()+":"+itemList.get(selectedIndex).getstrCsrName()+"】"+"投出您宝贵的一票吗？每张票10个位动币。");
+					voteConfirm.setText("立刻投票");
+					votePopup.showAtLocation(voteView,Gravity.CENTER, 0, 0);
 					break;
 				case 14:
 					 successText.setText("您已投票完成！");
@@ -411,36 +411,36 @@ public class JsHd_TpMyLst extends Activity{
 			}
 		});
 		//投票确认对话框
-		signupView = View.inflate(this, R.layout.shhd_pop_bm, null);
-		signupPopup = new PopupWindow(signupView, LayoutParams.MATCH_PARENT,  LayoutParams.MATCH_PARENT);
-		signupPopup.setFocusable(false);// 去除按中其它地方消失功能		
+		voteView = View.inflate(this, R.layout.shhd_pop_bm, null);
+		votePopup = new PopupWindow(voteView, LayoutParams.MATCH_PARENT,  LayoutParams.MATCH_PARENT);
+		votePopup.setFocusable(false);// 去除按中其它地方消失功能		
 		// 设置背景，才能响应物理返回键
-		signupPopup.setBackgroundDrawable(new BitmapDrawable());
-		signupName = (TextView) signupView.findViewById(R.id.Shhd_Pop_Bm_lblBmXm);
-		signupConfirm = (TextView) signupView.findViewById(R.id.Shhd_Pop_Bm_lblBm);
-		signupCancel = (TextView) signupView.findViewById(R.id.Shhd_Pop_Bm_lblQx);
-		signupImage = (ImageView) signupView.findViewById(R.id.Shhd_Pop_Bm_ImgPic);
-	    signupImage.setImageResource(R.drawable.t_shopv_pq_pq);
-		signupCancel.setOnClickListener(new OnClickListener() {
+		votePopup.setBackgroundDrawable(new BitmapDrawable());
+		voteText = (TextView) voteView.findViewById(R.id.Shhd_Pop_Bm_lblBmXm);
+		voteConfirm = (TextView) voteView.findViewById(R.id.Shhd_Pop_Bm_lblBm);
+		voteCancel = (TextView) voteView.findViewById(R.id.Shhd_Pop_Bm_lblQx);
+		voteImage = (ImageView) voteView.findViewById(R.id.Shhd_Pop_Bm_ImgPic);
+	    voteImage.setImageResource(R.drawable.t_shopv_pq_pq);
+		voteCancel.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				signupPopup.dismiss();
+				votePopup.dismiss();
 			}
 		});
-		signupConfirm.setOnClickListener(new OnClickListener() {
+		voteConfirm.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if(busy){
 		        	Toast.makeText(context, "数据正在处理中......", Toast.LENGTH_LONG).show();
 		        }else{
-		        	if(signupConfirm.getText().equals("立刻投票")){
+		        	if(voteConfirm.getText().equals("立刻投票")){
 		        		busy = true;//设置繁忙标志
 		        		//插入投票情况						        		
 		        		String sx = crypto.encrypt(String.valueOf(itemList.get(selectedIndex).getIid())+","+String.valueOf(AppData.getP_MyInfo().get(0).getIUserId())+",getdate(),'"+String.valueOf(activityId)+"','"+String.valueOf(AppData.getP_MyInfo().get(0).getstrBjMc()+"："+AppData.getP_MyInfo().get(0).getStrUserName()).replace("'", "''")+"'");		        		 
 		        		Data_GgInsert insertTask = new Data_GgInsert((int)AppData.getP_MyInfo().get(0).getIUserId(),"eacf0da777ca6ecdc70f03d8eea00f271bb5d87a1a1bfeec95230b2e6a699e37cdee286e08d0f39d480a447dbb920063",sx,"56d83e23a310b603a550e4b0daa5f2003a78866b71cb8f631e2d9256bec689fb",mHandler,14,99,0,AppData.getstrQm());
 		        		insertTask.start();
 		        	}
-		        	signupPopup.dismiss();
+		        	votePopup.dismiss();
 		        }
 			}
 		});

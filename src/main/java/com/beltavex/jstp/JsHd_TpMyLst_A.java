@@ -90,12 +90,12 @@ public class JsHd_TpMyLst_A extends Activity {
     private TextView infoTitle;
     private View infoView;
     private PopupWindow infoPopup;
-    private TextView signupName;
-    private TextView signupConfirm;
-    private TextView signupCancel;
-    private ImageView signupImage;
-    private View signupView;
-    private PopupWindow signupPopup;
+    private TextView voteText;
+    private TextView voteConfirm;
+    private TextView voteCancel;
+    private ImageView voteImage;
+    private View voteView;
+    private PopupWindow votePopup;
     private ArrayList<String> imageList = new ArrayList();
     public Handler mHandler = new Handler() {
         @SuppressLint("HandlerLeak")
@@ -179,10 +179,10 @@ public class JsHd_TpMyLst_A extends Activity {
                     }
                     //检查投票张数
                     if (itemList.get(selectedIndex).getIMyTpSl()<maxVotes) {
-                        signupName.setText("您确定给："+"【"+itemList.get(selectedIndex).getstrCsrBj()+":"+
+                        voteText.setText("您确定给："+"【"+itemList.get(selectedIndex).getstrCsrBj()+":"+
                                 itemList.get(selectedIndex).getstrCsrName()+"】"+"投出您宝贵的一票吗？每张票10个位动币。");
-                        signupConfirm.setText("立刻投票");
-                        signupPopup.showAtLocation(signupView, Gravity.CENTER, 0, 0);
+                        voteConfirm.setText("立刻投票");
+                        votePopup.showAtLocation(voteView, Gravity.CENTER, 0, 0);
                     }
                     else
                         {
@@ -486,22 +486,22 @@ public class JsHd_TpMyLst_A extends Activity {
         });
 
         //投票确认框
-        signupView = View.inflate(this, R.layout.shhd_pop_bm, null);
-        signupPopup = new PopupWindow(signupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        signupPopup.setFocusable(false);
-        signupPopup.setBackgroundDrawable(new BitmapDrawable());
-        signupName = (TextView) signupView.findViewById(R.id.Shhd_Pop_Bm_lblBmXm);
-        signupConfirm= (TextView) signupView.findViewById(R.id.Shhd_Pop_Bm_lblBm);
-        signupCancel = (TextView) signupView.findViewById(R.id.Shhd_Pop_Bm_lblQx);
-        signupImage=(ImageView) signupView.findViewById(R.id.Shhd_Pop_Bm_ImgPic);
-        signupImage.setImageResource(R.drawable.t_shopv_pq_pq);
-        signupCancel.setOnClickListener(new View.OnClickListener() {
+        voteView = View.inflate(this, R.layout.shhd_pop_bm, null);
+        votePopup = new PopupWindow(voteView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        votePopup.setFocusable(false);
+        votePopup.setBackgroundDrawable(new BitmapDrawable());
+        voteText = (TextView) voteView.findViewById(R.id.Shhd_Pop_Bm_lblBmXm);
+        voteConfirm= (TextView) voteView.findViewById(R.id.Shhd_Pop_Bm_lblBm);
+        voteCancel = (TextView) voteView.findViewById(R.id.Shhd_Pop_Bm_lblQx);
+        voteImage=(ImageView) voteView.findViewById(R.id.Shhd_Pop_Bm_ImgPic);
+        voteImage.setImageResource(R.drawable.t_shopv_pq_pq);
+        voteCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                signupPopup.dismiss();
+                votePopup.dismiss();
             }
         });
-        signupConfirm.setOnClickListener(new View.OnClickListener() {
+        voteConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (busy)
@@ -509,7 +509,7 @@ public class JsHd_TpMyLst_A extends Activity {
                     Toast.makeText(context, "数据正在处理中......", Toast.LENGTH_LONG).show();
                     return;
                 }
-                if (signupConfirm.getText().equals("立刻投票"))
+                if (voteConfirm.getText().equals("立刻投票"))
                 {
                     busy=true;
                     //编号，人员，时间，活动，班级与姓名
@@ -522,7 +522,7 @@ public class JsHd_TpMyLst_A extends Activity {
                             "56d83e23a310b603a550e4b0daa5f2003a78866b71cb8f631e2d9256bec689fb", mHandler, 14,99, 0,AppData.getstrQm());
                     xTask.start();
                 }
-                signupPopup.dismiss();
+                votePopup.dismiss();
             }
         });
 
