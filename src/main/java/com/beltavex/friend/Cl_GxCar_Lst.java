@@ -367,7 +367,7 @@ public class Cl_GxCar_Lst extends Activity{
                     }).setCancelable(false).setNegativeButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            (friendList.get(selectedIndex)).setIdwgx(sharePerm);
+                            friendList.get(selectedIndex).setIdwgx(sharePerm);
                             adapter.notifyDataSetChanged();
                             editRequest = new Data_GgEdit("6ed2088603b888882df2d6bf59415a820048ce984e21b770a8724fd06cb215ef", crypto.encrypt("and ClGxID=" + String.valueOf(friendList.get(selectedIndex).getIgxid())), crypto.encrypt("DwGx=" + String.valueOf(sharePerm)), handler, Cl_GxCar_Lst.this, 0, selectedIndex, app.getstrQm(), 0);
                             editRequest.start();
@@ -596,13 +596,13 @@ public class Cl_GxCar_Lst extends Activity{
                     }).setCancelable(false).setNegativeButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            (friendList.get(selectedIndex)).setIdwgx(sharePerm);
+                            friendList.get(selectedIndex).setIdwgx(sharePerm);
                             adapter.notifyDataSetChanged();
                             editRequest = new Data_GgEdit("6ed2088603b888882df2d6bf59415a820048ce984e21b770a8724fd06cb215ef", crypto.encrypt("and ClGxID=" + String.valueOf(friendList.get(selectedIndex).getIgxid())), crypto.encrypt("DwGx=" + String.valueOf(sharePerm)), handler, Cl_GxCar_Lst.this, 0, selectedIndex, app.getstrQm(), 0);
                             editRequest.start();
                             editRequest = new Data_GgEdit("6ed2088603b888882df2d6bf59415a820048ce984e21b770a8724fd06cb215ef", crypto.encrypt("and GxClID=" + String.valueOf(app.getP_MyInfo().get(0).getIUserId()) + " and userid=" + String.valueOf(friendList.get(selectedIndex).getIuserId())), crypto.encrypt("WgGx=" + String.valueOf(sharePerm)), handler, Cl_GxCar_Lst.this, 0, selectedIndex, app.getstrQm(), 0);
                             editRequest.start();
-                            (friendList.get(selectedIndex)).setIdwgx(sharePerm);
+                            friendList.get(selectedIndex).setIdwgx(sharePerm);
                             adapter.notifyDataSetChanged();
                         }
                     }).setPositiveButton("取消", null).create();

@@ -975,7 +975,7 @@ public class Yd_Lst_JkGl_A extends Activity {
                     Toast.makeText(Yd_Lst_JkGl_A.this, "请填写健康检测类型", Toast.LENGTH_LONG).show();
                     return;
                 }
-                String deCondition = "and id=" + String.valueOf((otherItems.get(selectedIndex).getIid()));
+                String deCondition = "and id=" + String.valueOf(otherItems.get(selectedIndex).getIid());
                 deCondition = secretUtil.encrypt(deCondition);
                 String setCondition = "MName='" + escapeSql(firstEdit.getText().toString()) + "', Remarks='" + escapeSql(remarkEdit.getText().toString()) + "'";
                 setCondition = secretUtil.encrypt(setCondition);
@@ -1014,7 +1014,7 @@ public class Yd_Lst_JkGl_A extends Activity {
                 if (temperature > 37.0f || temperature < 36.0f) {
                     mState = 1;
                 }
-                String deCondition = "and id=" + String.valueOf((temperatureItems.get(selectedIndex).getIid()));
+                String deCondition = "and id=" + String.valueOf(temperatureItems.get(selectedIndex).getIid());
                 deCondition = secretUtil.encrypt(deCondition);
                 String setCondition = "MValA=" + String.valueOf(temperature) + ",Remarks='" + escapeSql(remarkEdit.getText().toString()) + "',MState=" + String.valueOf(mState);
                 setCondition = secretUtil.encrypt(setCondition);
@@ -1054,7 +1054,7 @@ public class Yd_Lst_JkGl_A extends Activity {
                 if (heartRate > 100.0f || heartRate < 60.0f) {
                     mState = 1;
                 }
-                String deCondition = "and id=" + String.valueOf((heartItems.get(selectedIndex).getIid()));
+                String deCondition = "and id=" + String.valueOf(heartItems.get(selectedIndex).getIid());
                 deCondition = secretUtil.encrypt(deCondition);
                 String setCondition = "MValA=" + String.valueOf(heartRate) + ",Remarks='" + escapeSql(remarkEdit.getText().toString()) + "',MState=" + String.valueOf(mState);
                 setCondition = secretUtil.encrypt(setCondition);
@@ -1106,7 +1106,7 @@ public class Yd_Lst_JkGl_A extends Activity {
                 } else {
                     mState = 1;
                 }
-                String deCondition = "and id=" + String.valueOf((bpItems.get(selectedIndex).getIid()));
+                String deCondition = "and id=" + String.valueOf(bpItems.get(selectedIndex).getIid());
                 deCondition = secretUtil.encrypt(deCondition);
                 String setCondition = "MValA=" + String.valueOf(lowPressure) + ",MValB=" + String.valueOf(highPressure) + ", Remarks='" + escapeSql(remarkEdit.getText().toString()) + "',MState=" + String.valueOf(mState);
                 setCondition = secretUtil.encrypt(setCondition);
@@ -1259,7 +1259,7 @@ public class Yd_Lst_JkGl_A extends Activity {
                                             iid = otherItems.get(selectedIndex).getIid();
                                             break;
                                     }
-                                    String innerCondition="and id=" + String.valueOf((iid));
+                                    String innerCondition="and id=" + String.valueOf(iid);
                                     innerCondition= secretUtil.encrypt(innerCondition);
                                     Data_GgDel delData = new Data_GgDel(innerCondition, "822a4f31707cc1ad31d8cae7dd497fc29973b0852d248add9836388075168d6f", messageHandler, 0, 0, AppData.getstrQm(), 0);
                                     delData.start();

@@ -251,8 +251,8 @@ public class Data_Yd_Pm_Ls extends Thread {
                                 if(examCount0==0){
                                     percent = 0.0;
                                 }else{
-                                    percent = (dbrs0/examCount0);
-                                    percent = (percent * 100);
+                                    percent = dbrs0/examCount0;
+                                    percent = percent * 100;
                                 }
                             }
                         }

@@ -122,12 +122,12 @@ public class Data_getQnYdMb extends Thread{
 	                    	setPbYear(ToolFun.F_StringToInt(jsonObj.getString("ydnmb").toString()));
 	                    	
 	                    	if(readPbYear()>0)
-	                    		setPbYear((readPbYear()/1000));
+	                    		setPbYear(readPbYear()/1000);
 	                    	
 	                    	setPbDay(ToolFun.F_StringToInt(jsonObj.getString("ydrmb").toString()));
 	                    	
 	                    	if(readPbDay()>0)
-	                    		setPbDay((readPbDay()/1000));
+	                    		setPbDay(readPbDay()/1000);
 	                    	
 	                    	setJbYear(ToolFun.F_StringToInt(jsonObj.getString("ydnjbmb").toString()));
 	                    	setFwcYear(ToolFun.F_StringToInt(jsonObj.getString("ydnfwcmb").toString()));

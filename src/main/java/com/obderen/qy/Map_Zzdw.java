@@ -1143,7 +1143,7 @@ public  class Map_Zzdw extends Activity implements AMap.OnMarkerClickListener {
             double dtmpI = aMapU.calculateLineDistance(
                     new LatLng(AppData.getP_MyInfo().get(0).getUserDy(), AppData.getP_MyInfo().get(0).getUserDx()),
                     new LatLng(itemJkdx.get(i).getDy(), itemJkdx.get(i).getDx()));
-            lblClOpt_Sd.setText("距我:"+String.format("%.2f", (dtmpI / 1000))+"公里");//地址距离
+            lblClOpt_Sd.setText("距我:"+String.format("%.2f", dtmpI / 1000)+"公里");//地址距离
             lblClOpt_Name.setText(itemJkdx.get(i).getstrUserName());
             lblClOpt_JkSj.setText("上线时间:" + itemJkdx.get(i).getstrSxSj());
             if (!P_Str_View_Tx.equals("")) {
@@ -1182,7 +1182,7 @@ public  class Map_Zzdw extends Activity implements AMap.OnMarkerClickListener {
 					// The displayed distance is replaced with the value provided by the member
 					// item rather than the one just computed.
 					dtmpI = itemJkdx.get(i).getDlwjl();
-					lblClOpt_Sd.setText("距我"+String.format("%.2f", (dtmpI / 1000))+"公里");
+					lblClOpt_Sd.setText("距我"+String.format("%.2f", dtmpI / 1000)+"公里");
 					// The alarm flags are over-distance (Ibjcj) and out-of-bounds (Ibjyj). A value
 					// of 1 means triggered, and the text lists each flag that is set.
 					if (itemJkdx.get(i).getIbjcj() != 1 && itemJkdx.get(i).getIbjyj() != 1) {
@@ -1209,7 +1209,7 @@ public  class Map_Zzdw extends Activity implements AMap.OnMarkerClickListener {
 
 				lblClOpt_JkSj.setText("上线时间："+itemJkdx.get(i).getstrSxSj());
 				dtmpI = itemJkdx.get(i).getDlwjl();
-            	lblClOpt_Sd.setText("距我"+String.format("%.2f", (dtmpI / 1000))+"公里");
+            	lblClOpt_Sd.setText("距我"+String.format("%.2f", dtmpI / 1000)+"公里");
             	lblClOpt_Sd.setVisibility(View.VISIBLE);
 				if (itemJkdx.get(i).getIbjcj() != 1 && itemJkdx.get(i).getIbjyj() != 1) {
 					lblClOpt_BjZt.setText("监控报警："+"未报警");
