@@ -62,7 +62,7 @@ public class LoginTest {
 	}
 
 	/** The server's log-in answer for 13800000001 / pw123456: the user Runner, id 42. */
-	private static void theServerKnowsTheRunner() {
+	static void theServerKnowsTheRunner() {
 		Map<String, Object> row = new HashMap<>();
 		for (String col : new String[] { "userdzyj", "userlxdh", "usersf", "usercs", "usercq", "yqm", "usercsny",
 				"zhye", "jtsl", "hysl", "hycj", "tdcj", "hyyj", "tdyj", "tdrs", "x", "y", "userzt", "wechatid", "weunid",
