@@ -218,12 +218,12 @@ public class Data_GetHdXm extends Thread {
                                 }else{                                            //第二次级>0  第三次级<=0
                                     remainingSlots = 0;
                                     ibmymsxrs = tertiaryLimit;
-                                    ibmymlx =1;
+                                    ibmymlx =2;
                                 }
                             }else{                                                  // 第二次级<=0
                                 remainingSlots = 0;                    //剩余人数没有
                                 ibmymsxrs =secondaryLimit;
-                                ibmymlx =2;
+                                ibmymlx =1;
                             }
                         }
                         else{               //第一步 第一次级<=0                          剩余人数没有

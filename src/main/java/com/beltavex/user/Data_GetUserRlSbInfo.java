@@ -158,7 +158,7 @@ public class Data_GetUserRlSbInfo extends Thread{
 					System.out.print(e.getMessage());
 					e.printStackTrace();
 					Message message=new Message();
-					message.what=100;
+					message.what=99;
 					mHandler.sendMessage(message);
 				}
 			}

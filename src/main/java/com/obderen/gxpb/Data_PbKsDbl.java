@@ -204,7 +204,7 @@ public class Data_PbKsDbl extends Thread {
                         unDoneNum = retdata.getString("undonenum").toString();
 
                         // 处理记录索引
-                        index = i + 1;
+                        index = (pageIndex - 1) * 100 + i + 1;
 
                         examId = ToolFun.F_StringToInt(retdata.getString("examid").toString());
                         item = new Item_BjPbDbl(index, insName, standardName,

@@ -187,7 +187,7 @@ public class Data_GetHdXm extends Thread {
 						if(Izsxrs-Iybrs>0) {
 							if(Iyxsxrs-Iyxbmrs>0){
 								if(Ibjsxrs-Ibjbmrs>0)
-									Isyrs=Ibjsxrs-Ibjbmrs;
+									Isyrs=Math.min(Izsxrs-Iybrs, Math.min(Iyxsxrs-Iyxbmrs, Ibjsxrs-Ibjbmrs));
 								else
 									Isyrs=0;
 							}else{

@@ -217,7 +217,7 @@ public class Data_QyUserSearCh extends Thread {
 			                	  System.out.println(e.getMessage());
 			                	  e.printStackTrace();
 		                	   Message msg = new Message();  
-		                	   msg.what =2;
+		                	   msg.what =35;
 		               		   mHandler.sendMessage(msg);        
 			     			  
 		                }

@@ -99,12 +99,42 @@ public class HdSs_LstTest {
         e.put("joinsession", "全部");
         e.put("joinins2", "文学院");
         e.put("grbmxmsx", "3");
+        signUp(e, project(), project());
+        String refused = "您没有报名资格，此次活动能参加的院系是：“文学院”!";
+        AppEnv.waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(refused, ShadowToast.getTextOfLatestToast());
+        Thread.sleep(1000);
+        assertTrue(StandInServer.requests().stream().noneMatch(r -> r.path.equals("/App/InsertID")));
+    }
+
+    @Test
+    public void aFullClassIsNamedAsTheClassWithItsLimit() throws Exception {
+        Map<String, Object> e = event(1, "校运会", 1);
+        e.put("joincampus", "全部");
+        e.put("joinsession", "全部");
+        e.put("joinins2", "全部");
+        e.put("grbmxmsx", "3");
+        Map<String, Object> full = project();
+        full.put("limitrsins3", 2);
+        full.put("joinrsins3", 2);
+        signUp(e, project(), full);
+        AppEnv.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.Map_Pop_NewInfo_lblInfo) != null);
+        TextView info = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.Map_Pop_NewInfo_lblInfo);
+        assertEquals("您晚了一步，此项目您所在的班级已报满,限制：2人", info.getText().toString());
+    }
+
+    static Map<String, Object> project() {
         Map<String, Object> xm = new HashMap<>();
         for (String c : "calctype icon isjoined isquit joinrs joinrsins2 joinrsins3 joinstate jointime lcsl limitrs limitrsins2 limitrsins3 xmms xmtype".split(" ")) {
             xm.put(c, "");
         }
         xm.put("id", 7);
         xm.put("xmmc", "跳远");
+        return xm;
+    }
+
+    /** Opens the event's projects and signs up for the first one, which the server holds as {@code xmAtSignUp} by then. */
+    static void signUp(Map<String, Object> e, Map<String, Object> xm, Map<String, Object> xmAtSignUp) throws Exception {
         SecretUtil secret = new SecretUtil();
         StandInServer.put(secret.encrypt("WdhlSport.dbo.IFN_HdSs(0," + AppEnv.USER + ")"), Arrays.asList(e));
         StandInServer.put(secret.encrypt("WdhlSport.dbo.IFN_HdSs_Xm(1," + AppEnv.USER + ",0,0,'')"), Arrays.asList(xm));
@@ -121,11 +151,7 @@ public class HdSs_LstTest {
         AppEnv.waitFor(() -> projects.getAdapter() != null);
         ((HeaderViewListAdapter) projects.getAdapter()).getWrappedAdapter().getView(0, null, projects).findViewById(R.id.ShHd_XmLst_Item_lblBm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        StandInServer.put(secret.encrypt("WdhlSport.dbo.IFN_HdSs_Xm(1," + AppEnv.USER + ",0,0,'')"), Arrays.asList(xmAtSignUp));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.Shhd_Pop_Bm_lblBm).performClick();
-        String refused = "您没有报名资格，此次活动能参加的院系是：“文学院”!";
-        AppEnv.waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(refused, ShadowToast.getTextOfLatestToast());
-        Thread.sleep(1000);
-        assertTrue(StandInServer.requests().stream().noneMatch(r -> r.path.equals("/App/InsertID")));
     }
 }
