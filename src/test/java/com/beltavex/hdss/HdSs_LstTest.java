@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Supplier;
 
 import server.StandInServer;
 
@@ -118,9 +119,9 @@ public class HdSs_LstTest {
         full.put("limitrsins3", 2);
         full.put("joinrsins3", 2);
         signUp(e, project(), full);
-        AppEnv.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.Map_Pop_NewInfo_lblInfo) != null);
-        TextView info = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.Map_Pop_NewInfo_lblInfo);
-        assertEquals("您晚了一步，此项目您所在的班级已报满,限制：2人", info.getText().toString());
+        Supplier<TextView> info = () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.Map_Pop_NewInfo_lblInfo);
+        AppEnv.waitFor(() -> info.get() != null);
+        assertEquals("您晚了一步，此项目您所在的班级已报满,限制：2人", info.get().getText().toString());
     }
 
     static Map<String, Object> project() {
@@ -136,8 +137,9 @@ public class HdSs_LstTest {
     /** Opens the event's projects and signs up for the first one, which the server holds as {@code xmAtSignUp} by then. */
     static void signUp(Map<String, Object> e, Map<String, Object> xm, Map<String, Object> xmAtSignUp) throws Exception {
         SecretUtil secret = new SecretUtil();
+        String projectsToken = secret.encrypt("WdhlSport.dbo.IFN_HdSs_Xm(1," + AppEnv.USER + ",0,0,'')");
         StandInServer.put(secret.encrypt("WdhlSport.dbo.IFN_HdSs(0," + AppEnv.USER + ")"), Arrays.asList(e));
-        StandInServer.put(secret.encrypt("WdhlSport.dbo.IFN_HdSs_Xm(1," + AppEnv.USER + ",0,0,'')"), Arrays.asList(xm));
+        StandInServer.put(projectsToken, Arrays.asList(xm));
 
         HdSs_Lst a = Robolectric.buildActivity(HdSs_Lst.class).setup().get();
         final ListView events = a.findViewById(R.id.ShHd_Lst_Lv);
@@ -151,7 +153,7 @@ public class HdSs_LstTest {
         AppEnv.waitFor(() -> projects.getAdapter() != null);
         ((HeaderViewListAdapter) projects.getAdapter()).getWrappedAdapter().getView(0, null, projects).findViewById(R.id.ShHd_XmLst_Item_lblBm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        StandInServer.put(secret.encrypt("WdhlSport.dbo.IFN_HdSs_Xm(1," + AppEnv.USER + ",0,0,'')"), Arrays.asList(xmAtSignUp));
+        StandInServer.put(projectsToken, Arrays.asList(xmAtSignUp));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.Shhd_Pop_Bm_lblBm).performClick();
     }
 }

@@ -61,7 +61,6 @@ public class Yd_PbKsDbl_LstTest {
     }
 
     private static ListAdapter rows(ListView lv) {
-        ListAdapter adapter = lv.getAdapter();
-        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+        return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
     }
 }
