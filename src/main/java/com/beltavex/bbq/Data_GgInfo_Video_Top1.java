@@ -104,7 +104,7 @@ public class Data_GgInfo_Video_Top1 extends Thread
         _schemeParam.put("uuid",su.encrypt(_uuid));
         _schemeParam.put("cols","9f1c4eeca7b039a1d2618271579b7ee4eae8730a03fc461cff399f345fa573e5ee7c5f639d67eaa2a3194c36f040b321c82225e775a62afefe4bee4b37c593386b4069fccd4f0c681f758ac2db4bd283636b746c1e21093575acb434b73117f6a2efbd0a400b7f91ec033e4f587bbf1a2efcc2a70100ebebbfab69c6b66362225f6b45e1c6ae6e6616eeb8952e00f00a41855c3b90a3ef44869be0dcfccfb592");
         _schemeParam.put("tablename",su.encrypt(_table));
-        _schemeParam.put("strwhere",su.encrypt("and zt=1 and "));
+        _schemeParam.put("strwhere",su.encrypt("and zt=1"));
         _schemeParam.put("OrderBy","3c467dba91329c8dd97efefdaeeea2db");
         _schemeParam.put("PageIndex",su.encrypt(_pageIndex));
         _schemeParam.put("PageSize",su.encrypt(_pageSize));

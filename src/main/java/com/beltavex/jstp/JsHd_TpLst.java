@@ -175,7 +175,7 @@ public class JsHd_TpLst extends Activity {
                     sendBroadcast(intent);
                     //更新服务器数据
                     pub_Data_GgEdit = new Data_GgEdit("430f69a203543aca7813f70fa7864076d52d622663b96764ee1d1225c975933d",secretUtil.encrypt("and userid="+String.valueOf(AppData.getP_MyInfo().get(0).getIUserId())),
-                            secretUtil.encrypt("zhye="+String.valueOf(AppData.getP_MyInfo().get(0).getIwdbSl())),mHandler,hostContext,0,0,AppData.getstrQm(),0);
+                            secretUtil.encrypt("zhye=zhye-10"),mHandler,hostContext,0,0,AppData.getstrQm(),0);
                     pub_Data_GgEdit.start();
                     break;
                 case  15:

@@ -130,7 +130,7 @@ public class JsHd_TpLst_A extends Activity {
                     AppData.getP_MyInfo().get(0).setIwdbsl(AppData.getP_MyInfo().get(0).getIwdbSl() - 10);
                     new Data_GgEdit("430f69a203543aca7813f70fa7864076d52d622663b96764ee1d1225c975933d",
                             secretUtil.encrypt("and userid=" + String.valueOf(AppData.getP_MyInfo().get(0).getIUserId())),
-                            secretUtil.encrypt("zhye=" + String.valueOf(AppData.getP_MyInfo().get(0).getIwdbSl())), mHandler,
+                            secretUtil.encrypt("zhye=zhye-10"), mHandler,
                             context, 0, 0, AppData.getstrQm(), 0).start();
                     break;
                 case 16://图片浏览

@@ -252,7 +252,7 @@ public class JsHd_TpMyLst extends Activity{
 					 adapter.notifyDataSetChanged();
 					 //更新我的位动币总数
 					 AppData.getP_MyInfo().get(0).setIwdbsl(AppData.getP_MyInfo().get(0).getIwdbSl()-10);
-					 editTask = new Data_GgEdit("43019154b46bacc41369b8b86d0338f105fdeebfc70a87f40e55545e58748e0d", crypto.encrypt("and userid="+String.valueOf(AppData.getP_MyInfo().get(0).getIUserId())),crypto.encrypt("zhye="+String.valueOf(AppData.getP_MyInfo().get(0).getIwdbSl())), mHandler, context, 0, 0,AppData.getstrQm(),0);
+					 editTask = new Data_GgEdit("43019154b46bacc41369b8b86d0338f105fdeebfc70a87f40e55545e58748e0d", crypto.encrypt("and userid="+String.valueOf(AppData.getP_MyInfo().get(0).getIUserId())),crypto.encrypt("zhye=zhye-10"), mHandler, context, 0, 0,AppData.getstrQm(),0);
 					 editTask.start();//提交更改
 					 break;
 				case 15:

@@ -203,7 +203,7 @@ public class JsHd_TpMyLst_A extends Activity {
 
                     editTask = new Data_GgEdit("43019154b46bacc41369b8b86d0338f105fdeebfc70a87f40e55545e58748e0d",
                             secretUtil.encrypt("and userid=" + String.valueOf(AppData.getP_MyInfo().get(0).getIUserId())),
-                            secretUtil.encrypt("zhye=" + String.valueOf(AppData.getP_MyInfo().get(0).getIwdbSl())), mHandler,
+                            secretUtil.encrypt("zhye=zhye-10"), mHandler,
                             context, 0, 0, AppData.getstrQm(),0);
                     editTask.start();
 

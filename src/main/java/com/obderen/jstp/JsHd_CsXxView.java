@@ -102,7 +102,7 @@ public class JsHd_CsXxView extends Activity {
 
                         D_xg = new Data_GgEdit("JYAC_HYT.dbo.user_info",
                                 "userid=" + String.valueOf(AppData.getP_MyInfo().get(0).getIUserId()),//条件
-                                "zhye=" + String.valueOf(AppData.getP_MyInfo().get(0).getIwdbSl()), //赋值
+                                "zhye=zhye-10", //赋值
                                 mHandler, Con, 0, 0);
                         D_xg.start();
 

@@ -327,6 +327,14 @@ public class BbqTest {
     }
 
     @Test
+    public void theMainPageAsksForItsFirstVideoWithACompleteCondition() throws Exception {
+        String videos = secret.encrypt("WdhlMall.dbo.INF_Vedio(42)");
+        Robolectric.buildActivity(Bbq_Main.class).setup();
+        AppEnv.waitFor(() -> !sent(videos).isEmpty());
+        assertEquals(secret.encrypt("and zt=1"), sent(videos).get(0).field("strwhere"));
+    }
+
+    @Test
     public void aSearchAfterAFailedFirstLoadOfFollowedVideosDoesNotCrash() throws Exception {
         StandInServer.stop();
         Gg_MyGzVideoLst screen = Robolectric.buildActivity(Gg_MyGzVideoLst.class).setup().get();

@@ -69,6 +69,8 @@ public class JsHd_CsXxViewTest {
         AppEnv.waitFor(() -> ((TextView) page.findViewById(R.id.JxTp_TpXxView_lblTpXx)).getText().toString().endsWith("我已投1票"));
         String vote = new SecretUtil().encrypt("1,42,getdate(),'4','" + me.getstrBjMc() + "：" + me.getStrUserName() + "'");
         assertEquals(vote, StandInServer.requests().stream().filter(r -> r.path.equals("/App/InsertID")).findFirst().get().field("SetValue"));
+        AppEnv.waitFor(() -> StandInServer.requests().stream().anyMatch(r -> r.path.equals("/App/Update")));
+        assertEquals(new SecretUtil().encrypt("zhye=zhye-10"), StandInServer.requests().stream().filter(r -> r.path.equals("/App/Update")).findFirst().get().field("SetValue"));
 
         page.findViewById(R.id.JxTp_TpXxView_ImgFh).performClick();
         shadowOf(board).receiveResult(pageIntent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
