@@ -49,7 +49,7 @@ public class Data_ShopSpLst extends Thread{
 
     //商品具体属性值业务
     private int itemId,shopId,shopLevel,limitBuyNum,shipHours,urlLength=0;
-    private int postageCount,state,goodRate,wdbPrice,dealCount,shippingMode,isGuarantee,reviewCount,remainingDays;
+    private int postageCount,state,goodRate,wdbPrice,dealCount,shippingMode,isGuarantee,reviewCount,displayMode;
     private double price,goodsScore,longitude,latitude,packageFee,postage;
     private String shopShortName,shopCode,servicePhone,goodsName,typeName,description,salesInfo,notice,detailUrl,imageUrl;
     private String scoreText,estimatedDate,lastConsumeDate,reviewer,reviewTime,comment,reviewExtraA,reviewExtraB;
@@ -296,7 +296,7 @@ public class Data_ShopSpLst extends Thread{
 
                         estimatedDate = ToolFun.F_StringDealNull(object.getString("yjxjrq").toString());					//预计下架时间
                         lastConsumeDate = ToolFun.F_StringDealNull(object.getString("zwxfrq").toString());				//最后一次被消费日期
-                        remainingDays = ToolFun.F_StringToInt(object.getString("syxfts").toString());
+                        displayMode = ToolFun.F_StringToInt(object.getString("xxms").toString());
                         agentId = ToolFun.F_StringToInt(object.getString("dlsid").toString());							//代理商id
                         myDealCount = ToolFun.F_StringToInt(object.getString("myjysl").toString());						//当前用户交易数量
 
@@ -344,7 +344,7 @@ public class Data_ShopSpLst extends Thread{
                                 wxKfUrl,
                                 estimatedDate,
                                 lastConsumeDate,
-                                remainingDays,
+                                displayMode,
                                 agentId,
                                 myDealCount);
                         xlInfo.add(shopInfo);

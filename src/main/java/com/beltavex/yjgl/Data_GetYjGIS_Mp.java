@@ -144,6 +144,9 @@ public class Data_GetYjGIS_Mp extends Thread {
                 } catch (Exception e) {
                     System.out.println(e.getMessage());
                     e.printStackTrace();
+                    Message result = new Message();
+                    result.what=100;
+                    mHandler.sendMessage(result);
                 }
             }
         });

@@ -2,6 +2,7 @@ package com.beltavex.shop;
 
 import com.belvotia.pub.AppEnv;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,5 +60,17 @@ public class Shop_Sp_LstTest {
             AppEnv.waitFor(() -> list.getAdapter() != shown);
             assertNotSame("pull " + pull, shown, list.getAdapter());
         }
+    }
+
+    @Test
+    public void theShopsGoodsAreListed() throws Exception {
+        Shop_Sp_Lst screen = Robolectric.buildActivity(Shop_Sp_Lst.class, new Intent().putExtra("shopid", 7)).setup().get();
+        RefreshListView list = screen.findViewById(R.id.Shop_ShSpLst_Lv);
+        AppEnv.waitFor(() -> ShopEnv.token(ShopGoodsTest.GOODS_COLS) != null && list.getAdapter() != null);
+        StandInServer.put(ShopEnv.token(ShopGoodsTest.GOODS_COLS), Arrays.asList(ShopGoodsTest.goods(1, "跳绳")));
+        ListAdapter empty = list.getAdapter();
+        AppEnv.pullDown(list);
+        AppEnv.waitFor(() -> list.getAdapter() != empty);
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 }

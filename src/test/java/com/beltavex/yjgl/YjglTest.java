@@ -141,4 +141,15 @@ public class YjglTest {
         assertFalse(add.isFinishing());
         assertEquals("数据处理失败!", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aMapWhosePointsCannotBeReadSaysSo() throws Exception {
+        Map<String, Object> point = new HashMap<>();
+        point.put("yjx", "");
+        point.put("yjy", "");
+        StandInServer.put("6ed2088603b888882df2d6bf59415a826d67ade0b130a865daf302d4ca8fb554", Arrays.asList(point));
+        Robolectric.buildActivity(Yj_MapView.class, new Intent().putExtra("id", 3)).setup();
+        AppEnv.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("数据查询失败!", ShadowToast.getTextOfLatestToast());
+    }
 }
